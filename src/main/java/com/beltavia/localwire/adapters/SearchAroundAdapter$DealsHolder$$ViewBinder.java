@@ -1,0 +1,34 @@
+package com.beltavia.localwire.adapters;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.beltavia.localwire.R;
+
+/**
+ * Fills DealsHolder fields from the layout. Every view is required, so a missing id throws here,
+ * at bind time.
+ */
+public class SearchAroundAdapter$DealsHolder$$ViewBinder<T extends SearchAroundAdapter.DealsHolder> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.deals, "field 'list'");
+    target.list = finder.castView(view, R.id.deals, "field 'list'");
+    view = finder.findRequiredView(source, R.id.llDeal, "field 'llDeal'");
+    target.llDeal = finder.castView(view, R.id.llDeal, "field 'llDeal'");
+    view = finder.findRequiredView(source, R.id.space, "field 'space'");
+    target.space = view;
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.list = null;
+    target.llDeal = null;
+    target.space = null;
+    target.title = null;
+  }
+}

@@ -1,0 +1,139 @@
+package com.beltavia.localwire.adapters.home;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.beltavia.localwire.MyApplication;
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.adapters.DealsEventsAdapter;
+import com.beltavia.localwire.api.ApiCallback;
+import com.beltavia.localwire.api.ResultListener;
+import com.beltavia.localwire.model.EventModel;
+import com.beltavia.localwire.preferences.PrefUtils;
+import com.beltavia.localwire.utils.AppUtils;
+
+import e.g.e.f_2;
+import e.g.e.z.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Home-feed row that loads nearby events into a horizontal list and hides itself when there are
+ * none or the request fails.
+ */
+public class EventsHolder extends RecyclerView.ViewHolder {
+    /**
+     * Sent as event_id; it stays -1 because nothing in this class changes it.
+     */
+    private int itemId = -1;
+    @Bind(R.id.deals)
+    RecyclerView list;
+    @Bind(R.id.title)
+    TextView title;
+    @Bind(R.id.llDeal)
+    LinearLayout llDeal;
+    @Bind(R.id.space)
+    View space;
+
+    public EventsHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+
+        hideContent();
+    }
+
+    private void hideContent() {
+        llDeal.setVisibility(View.GONE);
+        space.setVisibility(View.GONE);
+    }
+
+    /**
+     * On an empty resultSet or any parse error the row is hidden, so a bad response never shows a
+     * partial section.
+     */
+    private void showResults(Activity activity, String response) {
+
+        JSONObject jsonObject;
+        try {
+            jsonObject = new JSONObject(response);
+
+            if (jsonObject.getJSONArray("resultSet").length() > 0) {
+                title.setText(R.string.txt_events_around);
+                List<EventModel> eventModels = new f_2().j(jsonObject.getJSONArray("resultSet").toString(),
+                        new a<ArrayList<EventModel>>() {
+                        }.e());
+                showContent();
+                list.setAdapter(new DealsEventsAdapter(activity, eventModels, false));
+            } else {
+                hideContent();
+            }
+
+        } catch (Exception e) {
+            hideContent();
+            e.printStackTrace();
+        }
+    }
+
+    private void showContent() {
+        llDeal.setVisibility(View.VISIBLE);
+        space.setVisibility(View.GONE);
+    }
+
+    public void loadEvents(final Activity activity) {
+        list.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        // Clears the previous adapter so a recycled row does not show stale items while the
+        // request runs.
+        list.setAdapter(null);
+        String[] k = {
+                "user_id",
+                "session_id",
+                "lat",
+                "longtd",
+                "radius",
+                "direction",
+                "search_string",
+                "event_id",
+                "count"
+        };
+        // The "0,0" default splits into lat "0" and lng "0"; a stored value without a comma makes
+        // index 1 throw.
+        String LatLng = PrefUtils.getString(activity.getResources().getString(R.string.PREF_LAT_LNG), "0,0");
+        // Order must match k. The fixed values are radius 100, direction 0, an empty search string
+        // and a count of 15.
+        String[] v = {
+                PrefUtils.getString(activity.getResources().getString(R.string.PREF_USER_ID), ""),
+                PrefUtils.getString(activity.getResources().getString(R.string.PREF_SESSION_TOKEN), ""),
+                (LatLng.split(","))[0],
+                (LatLng.split(","))[1].trim(),
+                "100",
+                "0",
+                "",
+                itemId + "",
+                "15",
+        };
+
+        MyApplication.getApiService().getEvents(AppUtils.toStringMap(k, v)).k0(
+                new ApiCallback(new ResultListener() {
+                    @Override
+                    public void onResult(String response, int statusCode, Throwable error) {
+                        // A status of 0 counts as success; every other status hides the row.
+                        if (statusCode == 0) {
+                            showResults(activity, response);
+                        } else {
+                            hideContent();
+                        }
+                    }
+                }, null, false, activity, ""));
+    }
+}

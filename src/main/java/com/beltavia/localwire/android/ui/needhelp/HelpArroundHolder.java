@@ -1,0 +1,115 @@
+package com.beltavia.localwire.android.ui.needhelp;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.custom.MyButton;
+import com.beltavia.localwire.interfaces.FeedClickListener;
+import com.beltavia.localwire.model.NeedHelp;
+import com.beltavia.localwire.preferences.PrefUtils;
+import com.beltavia.localwire.utils.AppUtils;
+
+import java.util.List;
+
+/**
+ * Holds one help request row; showMenu controls whether the status menu is visible for every row.
+ */
+public class HelpArroundHolder extends RecyclerView.ViewHolder {
+    @Bind(R.id.ll_main_help)
+    LinearLayout llMainHelp;
+    @Bind(R.id.menu)
+    RelativeLayout menu;
+
+    @Bind(R.id.btn_need_hrlp)
+    MyButton btnNeedHrlp;
+    @Bind(R.id.btn_complted)
+    MyButton btnComplted;
+    private Context context;
+    private HelpArroundAdapter adapter;
+    private boolean showMenu;
+
+
+    public HelpArroundHolder(Context context, HelpArroundAdapter adapter, View view, boolean showMenu) {
+        super(view);
+        this.context = context;
+        this.adapter = adapter;
+        this.showMenu = showMenu;
+        ButterKnife.bind(this, itemView);
+    }
+
+    /**
+     * Listeners capture position at bind time, so after an item is removed, earlier closures may
+     * refer to the wrong index.
+     */
+    public void bindItem(final List<NeedHelp> items, int position, FeedClickListener listener) {
+        HelpArroundOperations operations;
+        final NeedHelp item = items.get(position);
+        operations = new HelpArroundOperations(context, llMainHelp, item, (objects, isSuccess) -> {
+
+
+        });
+        if (showMenu) {
+
+            menu.setVisibility(View.VISIBLE);
+        } else {
+            menu.setVisibility(View.GONE);
+        }
+        btnNeedHrlp.setOnClickListener(v -> {
+
+            // Only the post owner, matched by user id ignoring case, can change the status.
+            if (!PrefUtils.getString(context.getResources().getString(R.string.PREF_USER_ID), "").equalsIgnoreCase(item.getUserId())) {
+                AppUtils.showToastBottom(context, "Only post owner can change the status to completed.");
+            } else {
+                operations.showMenu(item, position, (o, isSucccess) -> {
+                    if (isSucccess) {
+                        // A "completed" result sets status 0 and keeps the row; any other success
+                        // removes the row from both items and the adapter.
+                        if (((String) o).equalsIgnoreCase("completed")) {
+                            item.setStatus(0);
+                            adapter.updateItem(position, items.size());
+                        } else {
+
+                            // items and the adapter are updated separately, so both must stay in
+                            // step for later positions to be correct.
+                            items.remove(position);
+                            adapter.removeItem(position);
+                            adapter.updateItem(position, items.size());
+
+
+                        }
+                    }
+
+                });
+            }
+        });
+
+        // The menu path skips the owner check used by the button.
+        this.menu.setOnClickListener(view ->
+                operations.showMenu(item, position, (o, isSuccess) -> {
+                    if (isSuccess) {
+                        if (((String) o).equalsIgnoreCase("completed")) {
+                            item.setStatus(0);
+                            adapter.updateItem(position, items.size());
+                        } else {
+
+                            items.remove(position);
+                            adapter.removeItem(position);
+                            adapter.updateItem(position, items.size());
+
+
+                        }
+                    }
+                }));
+    }
+
+
+
+}

@@ -1,0 +1,53 @@
+package com.beltavia.localwire.android.ui.topics;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.custom.MyTextview;
+import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
+
+/**
+ * Binds the annotated views to the activity fields. Each lookup is required, so a layout missing
+ * any of these ids fails when bind runs instead of leaving a null field.
+ */
+public class TopicsSearchActivity$$ViewBinder<T extends TopicsSearchActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = (MyTextview) finder.castView(view, R.id.title, "field 'title'");
+    view = (View) finder.findRequiredView(source, R.id.backlayout, "field 'backlayout'");
+    target.backlayout = view;
+    view = (View) finder.findRequiredView(source, R.id.edt_search_posts, "field 'edtSearchPosts'");
+    target.edtSearchPosts = (EditText) finder.castView(view, R.id.edt_search_posts, "field 'edtSearchPosts'");
+    view = (View) finder.findRequiredView(source, R.id.clear, "field 'clear' and method 'clearVal'");
+    target.clear = (ImageView) finder.castView(view, R.id.clear, "field 'clear'");
+    // The debouncing listener drops rapid repeat taps, so clearVal runs once per burst of taps.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clearVal();
+      }
+    });
+    view = (View) finder.findRequiredView(source, R.id.list, "field 'mList'");
+    target.mList = (SuperRecyclerView) finder.castView(view, R.id.list, "field 'mList'");
+    view = (View) finder.findRequiredView(source, R.id.croton_space, "field 'crotonSpace'");
+    target.crotonSpace = (LinearLayout) finder.castView(view, R.id.croton_space, "field 'crotonSpace'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.title = null;
+    target.backlayout = null;
+    target.edtSearchPosts = null;
+    target.clear = null;
+    target.mList = null;
+    target.crotonSpace = null;
+  }
+}

@@ -1,0 +1,348 @@
+package com.beltavia.localwire.downloadfiles;
+
+import android.annotation.SuppressLint;
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.StrictMode;
+import android.util.Log;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.api.ApiService;
+import com.beltavia.localwire.profile.upload.NotificationConfig;
+import com.beltavia.localwire.utils.MediaScanner;
+import com.beltavia.localwire.videos.VideoFileHelper;
+
+import e.e.a.f.g_2;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
+
+import l.d0;
+import l.j0;
+
+import o.d_2;
+import o.f_2;
+import o.t;
+import o.u;
+
+public class DownloadService extends IntentService {
+
+    private DownloadNotification notifications;
+
+    private String downloadUrl;
+
+    private String fileName;
+
+
+
+    private File videoFile;
+
+    private String outputPath;
+
+    private int totalMb;
+
+    private Context context = this;
+
+
+    public DownloadService() {
+        super("Download Service");
+    }
+
+    private void writeResponseBody(j0 body) throws IOException {
+
+        Log.d("DownloadService", "Got the body for the file->1_1");
+        byte[] buffer = new byte[4 * 1024];
+
+        long size = body.i();
+        BufferedInputStream input = new BufferedInputStream(body.b(), 8192);
+        String videoPath=VideoFileHelper.getLocalwireVideoPath("VID_LW_" + fileName+ ".mp4");
+        OutputStream output = new FileOutputStream(videoPath);
+
+        long startTime = System.currentTimeMillis();
+        long timeCount = 1;
+        long total = 0;
+        double current = 0;
+        int progress;
+        int count;
+
+        while ((count = input.read(buffer)) != -1) {
+            Log.d("DownloadService", "Got the body for the file->1_2");
+            total += count;
+            // Both megabyte figures use integer division by 1048576, so a 3.5 MB body shows a
+            // total of 3 MB and a downloaded count that rounds to the nearest whole MB.
+            totalMb = (int) (size / (Math.pow(1024, 2)));
+            current = Math.round(total / (Math.pow(1024, 2)));
+
+            // Percent of the body read, for example 2,097,152 of 4,194,304 bytes gives 50; a body
+            // with no known length (size 0 or -1) makes this divide by zero or go negative.
+            progress = (int) ((total * 100) / size);
+
+            long currentTime = System.currentTimeMillis() - startTime;
+
+            // A new DownloadProgress is built on each read but never sent anywhere; only the
+            // notification shows progress.
+            DownloadProgress download = new DownloadProgress();
+            download.setTotal(totalMb);
+
+            // update the notification at most once per second
+            if (currentTime > 1000 * timeCount) {
+                download.setDownloaded((int) current);
+                download.setPercent(progress);
+                notifications.showProgress(progress);
+                timeCount++;
+            }
+
+            output.write(buffer, 0, count);
+        }
+
+        // The scan is requested before the output stream is flushed and closed, so the scanner may
+        // see a file that is not fully written.
+        try
+        { Log.d("DownloadService", "Got the body for the file->1_1");
+            MediaScannerConnection.scanFile(this,
+                    new String[]{videoPath}, null,
+                    new MediaScannerConnection.OnScanCompletedListener() {
+                        public void onScanCompleted(String path, Uri uri) {
+                            Log.i("ExternalStorage", "Scanned " + path + ":");
+                            Log.i("ExternalStorage", "-> uri=" + uri);
+                        }
+                    });}
+        catch (Exception e)
+        {e.printStackTrace();}
+
+
+
+
+
+
+        // The streams are closed only on the normal path; an IOException from read or write leaves
+        // both open.
+        output.flush();
+        output.close();
+        input.close();
+
+
+    }
+
+
+    @SuppressLint("StaticFieldLeak")
+    private void startDownload() {
+        // The base URL only satisfies the builder; the call passes its own downloadUrl.
+        ApiService service = createRetrofitService(ApiService.class, "https://videos.example/post_videos/");
+        d_2<j0> call = service.fetchUrl(downloadUrl);
+        notifications.showNotification();
+
+        // The call is asynchronous, so onHandleIntent returns and the IntentService may stop while
+        // the download is still running on other threads.
+        call.k0(new f_2<j0>() {
+            @Override
+            public void a(d_2<j0> call, Throwable t) {
+                t.printStackTrace();
+                Log.e("DownloadService", t.getMessage());
+            }
+
+            @Override
+            public void b(final d_2<j0> call, final t<j0> response) {
+                // A non-success HTTP status only logs, so the notification stays in its
+                // indeterminate state.
+                if (response.e()) {
+                    Log.d("DownloadService", "Got the body for the file");
+                    // Lifting StrictMode on the callback thread lets later disk and network work
+                    // on it run without policy errors; the write itself runs in the AsyncTask
+                    // below.
+                    if (Build.VERSION.SDK_INT > 8) {
+                        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+
+                        StrictMode.setThreadPolicy(policy);
+
+                        Log.d("DownloadService", "Got the body for the file->1");
+
+                    }
+                    new AsyncTask<Void, Void, Void>() {
+                        @Override
+                        protected Void doInBackground(Void... voids) {
+                            Log.d("DownloadService", "Got the body for the file->2");
+                            try {
+                                // A null body skips writing, yet onPostExecute still tries to
+                                // re-encode the missing file.
+                                if (response.a() != null) {
+                                    Log.d("DownloadService", "Got the body for the file->3");
+                                    writeResponseBody(response.a());
+                                }
+                            } catch (IOException e) {
+                                Log.d("DownloadService", "Got the body for the file->4");
+                                e.printStackTrace();
+                                // After a failure onPostExecute still runs and starts re-encoding
+                                // whatever partial file exists.
+                                notifications.showFailure();
+                            }
+                            return null;
+                        }
+
+
+                        @Override
+                        protected void onPostExecute(Void v)
+                        {super.onPostExecute(v);
+                            Log.d("DownloadService", "Got the body for the file->5");
+
+                               MediaMetadataRetriever med = null;
+                        try {
+                            Log.d("DownloadService", "Got the body for the file->6");
+
+
+                            // The appended 1 keeps the re-encoded output apart from the downloaded
+                            // file, for example name "abc" gives VID_LW_abc1.mp4 beside
+                            // VID_LW_abc.mp4.
+                            outputPath = VideoFileHelper.getLocalwireVideoPath("VID_LW_" + fileName+1+ ".mp4");
+
+
+
+                            med = new MediaMetadataRetriever();
+
+                            Bitmap logo_bitmap;
+                            med.setDataSource(context, Uri.parse(videoFile.getPath()));
+                            String OriginalBitrateString = med.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                            String heightOfVideo = med.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                            String widthOfVideo = med.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                            // Any missing metadata key gives null here and parseInt throws, which
+                            // the catch below swallows with no notification change.
+                            int hight = Integer.parseInt(heightOfVideo);
+                            int width = Integer.parseInt(widthOfVideo);
+                            int originalBitRate = Integer.parseInt(OriginalBitrateString);
+
+                            // Only landscape videos wider than 720 pixels get the big logo;
+                            // portrait videos always get the small one.
+                            if (width > hight) {
+                                if (width <= 720)
+                                    logo_bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.video_logo);
+                                else
+                                    logo_bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.video_logo_big);
+
+                            } else
+                                logo_bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.video_logo);
+
+                            // re-encode the downloaded video with the logo as a watermark
+                            g_2 compressor = new g_2(videoFile.getPath(),new File(outputPath).getAbsolutePath());
+
+                            compressor.L(e.e.a.a.PRESERVE_ASPECT_FIT);
+                            // The bitrate is capped at 1,000,000 so a higher-bitrate source is
+                            // shrunk while a lower one is kept as is.
+                            compressor.T(Math.min(originalBitRate
+                                    , 1000000));
+                            compressor.M(new e.e.a.g.c_2(logo_bitmap, e.e.a.g.c_2.b_2.RIGHT_BOTTOM));
+
+                            compressor.Q(new g_2.c_2() {
+                                @Override
+                                public void a(double percent) {
+
+                                    // encoding fills the second half of the progress bar
+                                    notifications.showProgress((int) (percent*100) + 100);
+                                }
+                                @Override
+                                public void b() {    notifications.showSuccess();
+
+                                    // The source download is removed only on successful encoding;
+                                    // both paths are rescanned so the gallery drops the old file
+                                    // and lists the new one.
+                                    videoFile.delete();
+                                    new MediaScanner(context,videoFile);
+                                    new MediaScanner(context,new File(outputPath));
+                                }
+
+                                @Override
+                                public void c() {
+
+                                    notifications.showSuccess();
+
+                                }
+
+                                @Override
+                                public void d(Exception e) {
+
+                                    // An encoding error also shows the success text, and the
+                                    // unencoded download is kept.
+                                    notifications.showSuccess();
+
+                                }
+                            });
+
+                            compressor.S();
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            // The retriever is released even when reading metadata or starting the
+                            // encoder throws.
+                            if (med != null)
+                                med.release();
+                        }
+
+
+
+                        }
+
+                        @Override
+                        protected void onPreExecute() {
+                            super.onPreExecute();
+                            Log.d("DownloadService", "Got the body for the file->1");
+                            // Any earlier file of the same name is removed on the main thread
+                            // before the background write reopens that path.
+                            videoFile = new File(VideoFileHelper.getLocalwireVideoPath("VID_LW_" + fileName + ".mp4"));
+                            if (videoFile.exists()) {
+                                videoFile.delete();
+                            }
+                        }
+                    }.execute();
+                } else {
+                    Log.d("DownloadService", "Connection failed " + response.d());
+                }
+            }
+        });
+    }
+
+
+    public <T> T createRetrofitService(final Class<T> clazz, final String endPoint) {
+        d0.b_2 builder = new d0.b_2();
+         // Connect and read time out after 10 seconds, the third limit after 30.
+         builder.c(10L, TimeUnit.SECONDS);
+         builder.g(10L, TimeUnit.SECONDS);
+         builder.e(30L, TimeUnit.SECONDS);
+        final d0 client = builder.b();
+        u.b_2 builder1 = new u.b_2();
+        builder1.g(client);
+        builder1.c(endPoint);
+        final u retrofit = builder1.e();
+
+        return retrofit.b(clazz);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        NotificationConfig notificationConfig = new NotificationConfig();
+        notificationConfig.setIconId(R.drawable.ic_launcher);
+        notificationConfig.setTitle(context.getString(R.string.app_name));
+        notificationConfig.setMessage("Downloading");
+        notificationConfig.setCompleted("Downloaded Successfully");
+        notificationConfig.setError("Network unstable, please check the progress or try again.");
+        notificationConfig.setAutoClearOnSuccess(false);
+
+        // Both extras may be null; a null fileName becomes the text "null" in the file names
+        // above.
+        fileName = intent.getStringExtra("file_name");
+        downloadUrl = intent.getStringExtra("download_url");
+        notifications = new DownloadNotification(this, notificationConfig);
+        startDownload();
+    }
+}

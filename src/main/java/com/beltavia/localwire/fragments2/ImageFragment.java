@@ -1,0 +1,105 @@
+package com.beltavia.localwire.fragments2;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.activity.PostDetailview;
+import com.beltavia.localwire.myphotoview.PhotoView;
+import com.beltavia.localwire.myphotoview.PhotoViewGestures;
+import com.beltavia.localwire.utils.AppUtils;
+
+import e.l.a.b.d_2;
+import e.l.a.b.j.b_2;
+import e.l.a.b.o.a;
+import e.n.a.u;
+import e.n.a.y;
+
+/**
+ * Shows one image, remote or local, with pinch zoom; tapping it inside PostDetailview toggles the
+ * comments.
+ */
+public class ImageFragment extends Fragment {
+    private String imageUrl;
+    private ProgressBar progressBar;
+
+    /**
+     * The URL travels in the arguments under "param1" so it survives recreation of the fragment.
+     */
+    public static ImageFragment newInstance(String url) {
+        ImageFragment ImageFragment = new ImageFragment();
+        Bundle args = new Bundle();
+        args.putString("param1", url);
+        ImageFragment.setArguments(args);
+        return ImageFragment;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            this.imageUrl = getArguments().getString("param1");
+            PhotoView photoView = (PhotoView) getView().findViewById(R.id.detailimage);
+            if (photoView != null) {
+                // Remote URLs go through the image loader, anything else is treated as a local file
+                if (this.imageUrl == null || (!this.imageUrl.startsWith("http:") && !this.imageUrl.startsWith("https:"))) {
+                    y request = u.p(getActivity()).j("file://" + imageUrl);
+                    request.j(AppUtils.createPlaceholderDrawable("loading..."));
+                    request.c(AppUtils.createPlaceholderDrawable("Error..."));
+                    request.g(photoView);
+                } else {
+                    // Progress is shown when loading starts and hidden once the bitmap arrives; on
+                    // failure it stays visible.
+                    d_2.g().d(this.imageUrl, photoView, new a() {
+                        @Override
+                        public void c(String imageUri, View view, b_2 failReason) {
+                        }
+
+                        @Override
+                        public void a(String imageUri, View view) {
+                            // 0 is View.VISIBLE.
+                            progressBar.setVisibility(0);
+                        }
+
+                        @Override
+                        public void b(String imageUri, View view, Bitmap loadedImage) {
+                            // 8 is View.GONE.
+                            progressBar.setVisibility(8);
+                        }
+
+                        @Override
+                        public void d(String imageUri, View view) {
+                        }
+                    });
+                }
+                photoView.setOnPhotoTapListener(new PhotoViewGestures.OnPhotoTapListener() {
+                    @Override
+                    public void onPhotoTap(View view, float x, float y) {
+                        if (getActivity() instanceof PostDetailview) {
+                            // Zoom resets to 1.0 with animation before the comment layout toggles.
+                            photoView.setScale(1.0f, true);
+                            ((PostDetailview) getActivity()).toggleCommentLayout();
+                        }
+                    }
+
+                    @Override
+                    public void onOutsidePhotoTap() {
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_page, container, false);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        return view;
+    }
+}

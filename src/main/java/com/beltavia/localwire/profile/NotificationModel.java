@@ -1,0 +1,31 @@
+package com.beltavia.localwire.profile;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import lombok.Data;
+
+@Data
+public class NotificationModel {
+    @Expose
+    @SerializedName("postid")
+    private String postid;
+    @Expose
+    @SerializedName("displaypic")
+    private String displaypic;
+    @Expose
+    @SerializedName("source")
+    private String source;
+    @Expose
+    @SerializedName("usertype")
+    private String usertype;
+    @Expose
+    @SerializedName("title")
+    private String title;
+    @Expose
+    @SerializedName("message")
+    private String message;
+    @Expose
+    @SerializedName("postimage")
+    private String postimage;
+}

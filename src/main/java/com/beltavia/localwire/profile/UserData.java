@@ -1,0 +1,114 @@
+package com.beltavia.localwire.profile;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.ToString;
+
+/**
+ * Lombok generates getters only for fields with no hand-written getter, so the two explicit
+ * getters below replace the generated ones. Gson fills the fields by reflection, so only notfonoff
+ * can be changed after parsing.
+ */
+@Getter
+@EqualsAndHashCode
+@ToString
+public class UserData {
+
+    /**
+     * This is the only setter. It lets the notification flag be changed locally without parsing
+     * the JSON again.
+     */
+    public void setNotfonoff(int notfonoff) {
+        this.notfonoff = notfonoff;
+    }
+
+    public int getAccesstovisitor() {
+        return accesstovisitor;
+    }
+
+    public int getBlockedbyowner() {
+        return blockedbyowner;
+    }
+
+    @SerializedName("userId")
+    @Expose
+    private int userId;
+    @SerializedName("profilepic")
+    @Expose
+    private String profilepic;
+    @SerializedName("coverpic")
+    @Expose
+    private String coverpic;
+    @SerializedName("followers")
+    @Expose
+    private int followers;
+    @SerializedName("following")
+    @Expose
+    private int following;
+    @SerializedName("isfollowing")
+    @Expose
+    private int isfollowing;
+    @SerializedName("username")
+    @Expose
+    private String username;
+    @SerializedName("busname")
+    @Expose
+    private String busname ;
+    @SerializedName("tagline")
+    @Expose
+    private String tagline;
+    @SerializedName("uniqueid")
+    @Expose
+    private String uniqueid;
+    @SerializedName("from")
+    @Expose
+    private String from;
+    @SerializedName("contactno")
+    @Expose
+    private String contactno;
+    @SerializedName("contact")
+    @Expose
+    private String contact;
+    @SerializedName("busemail")
+    @Expose
+    private String busemail;
+    @SerializedName("website")
+    @Expose
+    private String website;
+    @SerializedName("buslat")
+    @Expose
+    private String buslat;
+    @SerializedName("buslong")
+    @Expose
+    private String buslong;
+    @SerializedName("city")
+    @Expose
+    private String city;
+    @SerializedName("interests")
+    @Expose
+    private String interests;
+    @SerializedName("about")
+    @Expose
+    private String about;
+    @SerializedName("verifiedUser")
+    @Expose
+    private int verifiedUser;
+    /**
+     * The JSON key is all lowercase ("postscount"), unlike the field name.
+     */
+    @SerializedName("postscount")
+    @Expose
+    private int postsCount;
+    @SerializedName("notfonoff")
+    @Expose
+    private int notfonoff;
+    @SerializedName("blockedbyowner")
+    @Expose
+    private int blockedbyowner;
+    @SerializedName("accesstovisitor")
+    @Expose
+    private int accesstovisitor;
+}

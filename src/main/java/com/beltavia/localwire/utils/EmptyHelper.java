@@ -1,0 +1,7 @@
+package com.beltavia.localwire.utils;
+
+/**
+ * Holds no members.
+ */
+public class EmptyHelper {
+}

@@ -1,0 +1,28 @@
+package com.moengage.geofence.internal.repository;
+
+import com.moengage.core.rest.HttpResponse;
+import com.moengage.geofence.internal.model.FetchGeofenceRequest;
+import com.moengage.geofence.internal.model.GeofenceFetchResponse;
+import com.moengage.geofence.internal.model.GeofenceHitRequest;
+import com.moengage.geofence.internal.model.GeofenceHitResponse;
+
+public class GeofenceNetworkClient {
+
+    private GeofenceApiManager apiManager;
+    private ResponseParser responseParser;
+
+    public GeofenceNetworkClient(GeofenceApiManager apiManager) {
+        this.apiManager = apiManager;
+        responseParser = new ResponseParser();
+    }
+
+    GeofenceFetchResponse fetchGeofence(FetchGeofenceRequest request) {
+        HttpResponse response = apiManager.fetchGeofence2(request);
+        return responseParser.parseFetchResponse2(response);
+    }
+
+    GeofenceHitResponse geofenceHit(GeofenceHitRequest request) {
+        HttpResponse response = apiManager.geofenceHit2(request);
+        return responseParser.parseHitResponse2(response);
+    }
+}
