@@ -30,10 +30,14 @@ unpack() { # $1 = dir with *.aar, $2 = class output dir
 }
 
 if [ "$MODE" = main ]; then
-  # the sources that compile: src/main/java less the files listed in src/build/excluded.txt
+  # the sources that compile: src/main/java and stubs/java, less the files listed in src/build/excluded.txt
   SRC_OUT="$TARGET/app-src"; rm -rf "$SRC_OUT"; mkdir -p "$SRC_OUT"
-  (cd "$BASEDIR/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' \
-    | { grep -vxF -f <(grep -v "^#" "$BASEDIR/src/build/excluded.txt"; echo //none) || true; } | tar -cf - -T - ) | tar -xf - -C "$SRC_OUT"
+  for root in src/main/java stubs/java; do
+    [ -d "$BASEDIR/$root" ] || continue
+    (cd "$BASEDIR" && find "$root" -type f \( -name '*.java' -o -name '*.kt' \) \
+      | { grep -vxF -f <(grep -v "^#" "$BASEDIR/src/build/excluded.txt"; echo //none) || true; } \
+      | sed "s|^$root/||" | (cd "$BASEDIR/$root" && tar -cf - -T -)) | tar -xf - -C "$SRC_OUT"
+  done
   command -v "$AAPT" >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res" >&2; exit 1; }
   [ -f "$FRAMEWORK_RES" ] || { echo "$FRAMEWORK_RES missing: apt-get install android-framework-res" >&2; exit 1; }
   AAR_DIR="$TARGET/aar"; R_DIR="$TARGET/generated-sources/r"; OUT_APK="$TARGET/resources.ap_"

@@ -21,9 +21,9 @@ import com.beltavia.localwire.utils.AppUtils;
 
 import e.g.b.a.k1.k0.s;
 import e.g.b.a.k1.k0.t;
-import e.h.b.a.a.g_2;
-import e.l.a.b.c_2;
-import e.l.a.b.j.d_2;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import h.a.a.f.n_2;
 
@@ -34,16 +34,16 @@ import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import l.d0;
-import l.e0;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 
-import o.u;
+import retrofit2.Retrofit;
 
 public class MyApplication extends Application implements
         Application.ActivityLifecycleCallbacks {
 
     static ApiService apiService;
-    static u retrofit;
+    static Retrofit retrofit;
     private FirebaseAnalytics firebaseAnalytics;
 
     public static h.a.a.f.b_2 proxyCache;
@@ -61,7 +61,7 @@ public class MyApplication extends Application implements
      */
     public static ApiService getApiService() {
         if (apiService == null) {
-            apiService = getRetrofit().b(ApiService.class);
+            apiService = getRetrofit().create(ApiService.class);
         }
         return apiService;
     }
@@ -72,26 +72,26 @@ public class MyApplication extends Application implements
      * Lazily builds the single Retrofit instance. BASE_URL is set in onCreate, so a call before
      * onCreate runs passes a null base URL to the builder.
      */
-    public static u getRetrofit() {
+    public static Retrofit getRetrofit() {
         if (retrofit == null) {
-            l.n0.a logging = new l.n0.a();
+            okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
             // set your desired log level
-            logging.d(l.n0.a.a_2.BODY);
+            logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 
-            d0.b_2 httpClient = new d0.b_2();
+            OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
             // Both timeouts are 180 seconds so slow uploads and downloads are not cut off early.
-            httpClient.c(180L, TimeUnit.SECONDS);
-            httpClient.e(180L, TimeUnit.SECONDS);
+            httpClient.connectTimeout(180L, TimeUnit.SECONDS);
+            httpClient.writeTimeout(180L, TimeUnit.SECONDS);
             // add logging as last interceptor
-            httpClient.a(logging);
+            httpClient.addInterceptor(logging);
 
-            d0 httpClient2 = httpClient.b();
-            u.b_2 builder = new u.b_2();
-            builder.c(BASE_URL);
-            builder.g(httpClient2);
-            builder.b(o.z.a.a.f());
-            builder.a(g_2.d());
-            retrofit = builder.e();
+            OkHttpClient httpClient2 = httpClient.build();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(BASE_URL);
+            builder.client(httpClient2);
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofit = builder.build();
         }
         return retrofit;
     }
@@ -108,28 +108,28 @@ public class MyApplication extends Application implements
      * The final call installs the configuration into the loader singleton.
      */
     public static void initImageLoader(Context context) {
-        c_2 options = new c_2.b_2()
-                .D(AppUtils.createPlaceholder("loading..."))
-                .B(AppUtils.createPlaceholder("Error..."))
-                .C(AppUtils.createPlaceholder("Error..."))
-                .A(d_2.EXACTLY)
-                .v(true)
-                .w(true)
-                .t(Bitmap.Config.ARGB_8888)
-                .z(new e.l.a.b.l.b_2())
-                .y(true)
-                .u();
-        e.l.a.b.e_2.b_2 config = new e.l.a.b.e_2.b_2(context);
-        config.u(options);
-        config.z(10);
-        config.A(9);
-        config.v(new e.l.a.a.a.c.c_2());
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(AppUtils.createPlaceholder("loading..."))
+                .showImageForEmptyUri(AppUtils.createPlaceholder("Error..."))
+                .showImageOnFail(AppUtils.createPlaceholder("Error..."))
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                .considerExifParams(true)
+                .build();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context);
+        config.defaultDisplayImageOptions(options);
+        config.threadPoolSize(10);
+        config.threadPriority(9);
+        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         // LIFO makes the most recently requested images load first, which favours what is
         // currently on screen while scrolling.
-        config.y(e.l.a.b.j.g_2.LIFO);
-        config.w(new e.l.a.b.k.a(true));
-        config.B();
-        e.l.a.b.d_2.g().h(config.t());
+        config.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
+        config.imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(true));
+        config.writeDebugLogs();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config.build());
     }
 
     /**
@@ -282,14 +282,14 @@ public class MyApplication extends Application implements
         BASE_URL = getString(R.string.URL);
         taskScheduler = GcmNetworkManager.getInstance(this);
 
-        d0.b_2 builder = new d0.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Restricts this client to HTTP/1.1 only, for the image downloader.
-        builder.d(Collections.singletonList(e0.HTTP_1_1));
-        d0 client = builder.b();
+        builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        OkHttpClient client = builder.build();
         // image downloader backed by the HTTP/1.1-only client
-        e.n.a.u.b_2 configBuilder = new e.n.a.u.b_2(this);
-        configBuilder.b(new e.h.a.a(client));
-        e.n.a.u.m(configBuilder.a());
+        com.squareup.picasso.Picasso.Builder configBuilder = new com.squareup.picasso.Picasso.Builder(this);
+        configBuilder.downloader(new com.jakewharton.picasso.OkHttp3Downloader(client));
+        com.squareup.picasso.Picasso.setSingletonInstance(configBuilder.build());
 
         registerActivityLifecycleCallbacks(this);
 

@@ -29,7 +29,7 @@ import butterknife.OnClick;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.custom.MyTextview;
 import com.beltavia.localwire.libs.circleimageview.CircularImageView;
-import com.beltavia.localwire.prefs.PrefUtils;
+import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.utils.DateUtils;
 import com.beltavia.localwire.utils.AppUtils;
 

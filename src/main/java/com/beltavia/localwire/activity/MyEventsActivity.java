@@ -21,7 +21,7 @@ import com.beltavia.localwire.api.ResultListener;
 import com.beltavia.localwire.custom.MyTextview;
 import com.beltavia.localwire.fragments.home.DealsAroundTab;
 import com.beltavia.localwire.model.EventModel;
-import com.beltavia.localwire.prefs.PrefUtils;
+import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.superrecyclerview.LoadMoreListener;
 import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 import com.beltavia.localwire.utils.AppUtils;

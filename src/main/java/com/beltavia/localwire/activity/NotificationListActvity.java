@@ -13,7 +13,7 @@ import com.beltavia.localwire.adapters.NotificationAdapter;
 import com.beltavia.localwire.imageloader.cache.CacheCleaner;
 import com.beltavia.localwire.listeners.UserEventListener;
 import com.beltavia.localwire.model.DetailsPojo;
-import com.beltavia.localwire.prefs.PrefUtils;
+import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.services.ApiRequestHelper;
 import com.beltavia.localwire.superlistview.OnLoadMoreListener;
 import com.beltavia.localwire.superlistview.SuperListview;

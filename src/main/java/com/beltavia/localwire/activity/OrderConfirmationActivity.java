@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.model.DealModel;
-import com.beltavia.localwire.prefs.PrefUtils;
+import com.beltavia.localwire.preferences.PrefUtils;
 
 /**
  * Shows the transaction result for two seconds, then closes. On success it opens the deal details.

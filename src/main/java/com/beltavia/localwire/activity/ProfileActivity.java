@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.adapters.TabPagerAdapter;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.custom.MyTextview;
 import com.beltavia.localwire.fragments.ProfilePostsFragment;
 import com.beltavia.localwire.fragments.home.FavPostsFragment;
@@ -187,7 +187,7 @@ public class ProfileActivity extends BaseActivity implements
         } else {
             fragments.add(AllUserProfileFragment.newInstance(userId, profilePicUrl, businessUser, new ResultCallback() {
                 @Override
-                public void onProfileChanged(Object result, boolean changed) {
+                public void onResult(Object result, boolean changed) {
                     ProfileActivity.this.mViewPager.setCurrentItem(1);
                 }
             }));

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.beltavia.localwire.MainActivity;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.android.ui.needhelp.HelpAroundDetailsActivity;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.network.ServerRequests;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.utils.ApiKeys;

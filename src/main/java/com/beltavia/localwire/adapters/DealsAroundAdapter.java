@@ -31,7 +31,7 @@ import com.beltavia.localwire.libs.circleimageview.CircularImageView;
 import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.model.DealModel;
 import com.beltavia.localwire.ppltagging.MentionHighlighter;
-import com.beltavia.localwire.prefs.PrefUtils;
+import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.utils.AppUtils;
 
 import java.util.ArrayList;

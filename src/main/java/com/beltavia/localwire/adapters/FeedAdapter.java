@@ -20,7 +20,7 @@ import com.beltavia.localwire.adapters.home.PostHolder;
 import com.beltavia.localwire.adapters.home.VideoHolder;
 import com.beltavia.localwire.adapters.home.BannerViewHolder;
 import com.beltavia.localwire.adapters.home.ComposeViewHolder;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.custom.MyTextview;
 import com.beltavia.localwire.database.PeopleDbHelper;
 import com.beltavia.localwire.fragments.ProfilePostsFragment;

@@ -1,6 +1,6 @@
 package com.beltavia.localwire.adapters;
 
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 
 /**
  * Applies the menu's result: broadcasts deletes and favorite toggles on success, and rolls back a

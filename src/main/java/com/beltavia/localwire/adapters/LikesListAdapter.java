@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.activity.ProfileActivity;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.commonoperations.BadgeCacheManager;
 import com.beltavia.localwire.custom.MyButton;
 import com.beltavia.localwire.libs.circleimageview.CircularImageView;

@@ -1,6 +1,6 @@
 package com.beltavia.localwire.adapters;
 
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.model.FeedPost;
 
 class PostActionCallback implements ResultCallback {

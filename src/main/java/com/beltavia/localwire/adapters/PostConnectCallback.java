@@ -2,7 +2,7 @@ package com.beltavia.localwire.adapters;
 
 import android.view.View;
 
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.model.FeedPost;
 
 class PostConnectCallback implements ResultCallback {

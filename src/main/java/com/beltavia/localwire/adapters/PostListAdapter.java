@@ -24,7 +24,7 @@ import com.beltavia.localwire.activity.DetailedPostActivity;
 import com.beltavia.localwire.activity.PostDetailview;
 import com.beltavia.localwire.activity.ProfileActivity;
 import com.beltavia.localwire.activity.ShowPostOnMap;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.commonoperations.BadgeCacheManager;
 import com.beltavia.localwire.commonoperations.PostAdapterOperations;
 import com.beltavia.localwire.custom.MyTextview;

@@ -7,11 +7,11 @@ import com.beltavia.localwire.utils.LoadingDialog;
 
 import java.io.IOException;
 
-import l.ResponseBody;
+import okhttp3.ResponseBody;
 
-import o.Call;
-import o.Callback;
-import o.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * response callback class
@@ -62,7 +62,7 @@ public class ApiCallback implements Callback<ResponseBody> {
                 listener.onResult(response.message(), 2, null);
             } else {
                 // The body can be read only once; reading it again elsewhere after this fails.
-                String result = response.a().string();
+                String result = response.body().string();
                 Logger.log("response-->", result);
                 listener.onResult(result, 0, null);
             }

@@ -6,20 +6,23 @@ import com.beltavia.localwire.response.ResultList;
 import java.util.List;
 import java.util.Map;
 
-import l.MultipartBody;
-import l.RequestBody;
-import l.ResponseBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import o.a0.e_2;
-import o.a0.j_2;
-import o.a0.m_2;
-import o.a0.o_2;
-import o.a0.p;
-import o.a0.s;
-import o.a0.u;
-import o.a0.v;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 
-import o.Call;
+import retrofit2.Call;
 
 /**
  * Form-encoded calls send their map entries as fields; calls whose annotation has no path take the
@@ -27,356 +30,356 @@ import o.Call;
  */
 public interface ApiService {
 
-    @o.a0.d_2
-    @m_2("insertHelpAroundPost")
-    Call<ResponseBody> insertHelpAroundPost(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("insertHelpAroundPost")
+    Call<ResponseBody> insertHelpAroundPost(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("hashTagFeed")
-    Call<ResponseBody> hashTagFeed(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("hashTagFeed")
+    Call<ResponseBody> hashTagFeed(@FieldMap Map<String, Object> param);
 
-    @j_2
-    @m_2("uploadPostVideo.php")
+    @Multipart
+    @POST("uploadPostVideo.php")
     Call<ResponseBody> uploadPostVideo(
-            @p Map<String, RequestBody> someData,
-            @o_2 List<MultipartBody.Part> file
+            @PartMap Map<String, RequestBody> someData,
+            @Part List<MultipartBody.Part> file
     );
 
 
-    @o.a0.d_2
-    @m_2("MyDealClaimStatus")
-    Call<ResponseBody> myDealClaimStatus(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("MyDealClaimStatus")
+    Call<ResponseBody> myDealClaimStatus(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("ShowMyEvents")
-    Call<ResponseBody> showMyEvents(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("ShowMyEvents")
+    Call<ResponseBody> showMyEvents(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("getBusProfileDetails")
-    Call<ResponseBody> getBusProfileDetails(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("getBusProfileDetails")
+    Call<ResponseBody> getBusProfileDetails(@FieldMap Map<String, Object> param);
 
     /**
      * The address comes entirely from the caller, so this can reach any host and not only the base
      * address.
      */
-    @e_2
-    @u
+    @GET
+    @Streaming
     Call<ResponseBody> fetchUrl(
-            @v String url
+            @Url String url
     );
 
-    @o.a0.d_2
-    @m_2("getPostImagesPath")
-    Call<ResponseBody> getPostImagesPath(@o.a0.b_2("postid") String postId);
+    @FormUrlEncoded
+    @POST("getPostImagesPath")
+    Call<ResponseBody> getPostImagesPath(@Field("postid") String postId);
 
-    @o.a0.d_2
-    @m_2("BuyDeal")
-    Call<ResponseBody> buyDeal(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("BuyDeal")
+    Call<ResponseBody> buyDeal(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("ShowMyDeals")
-    Call<ResponseBody> showMyDeals(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("ShowMyDeals")
+    Call<ResponseBody> showMyDeals(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("BuyEventemail")
-    Call<ResponseBody> buyEventEmail(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("BuyEventemail")
+    Call<ResponseBody> buyEventEmail(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("StopReceiveNotificationsFromUser")
-    Call<ResponseBody> stopReceiveNotificationsFromUser(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("StopReceiveNotificationsFromUser")
+    Call<ResponseBody> stopReceiveNotificationsFromUser(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("login")
-    Call<ResponseBody> login(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("login")
+    Call<ResponseBody> login(@FieldMap Map<String, Object> param);
 
 
     /**
      * These calls put their map into the query string instead of a form body, so the server reads
      * them as parameters.
      */
-    @m_2("getComments")
-    Call<ResponseBody> getComments(@s Map<String, Object> params);
+    @POST("getComments")
+    Call<ResponseBody> getComments(@QueryMap Map<String, Object> params);
 
 
-    @o.a0.d_2
-    @m_2("showPeopleInMyCircle")
-    Call<ResponseBody> showPeopleInMyCircle(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("showPeopleInMyCircle")
+    Call<ResponseBody> showPeopleInMyCircle(@FieldMap Map<String, Object> param);
 
     /**
      * Three methods post to this same path with form fields; they differ only by name, so callers
      * choose one by name and the request is the same.
      */
-    @o.a0.d_2
-    @m_2("fileupload/mediauploadVOne.php")
-    Call<ResponseBody> uploadMediaFileOne(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("fileupload/mediauploadVOne.php")
+    Call<ResponseBody> uploadMediaFileOne(@FieldMap Map<String, Object> param);
 
-    @m_2("reportUser")
-    Call<ResponseBody> reportUser(@s Map<String, Object> params);
+    @POST("reportUser")
+    Call<ResponseBody> reportUser(@QueryMap Map<String, Object> params);
 
-    @o.a0.d_2
-    @m_2("fileupload/mediauploadVOne.php")
-    Call<ResponseBody> uploadMediaFileTwo(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("fileupload/mediauploadVOne.php")
+    Call<ResponseBody> uploadMediaFileTwo(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("uniqueIdCheck")
-    Call<ResponseBody> uniqueIdCheck(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("uniqueIdCheck")
+    Call<ResponseBody> uniqueIdCheck(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("AvailableTicketsUpdated")
-    Call<ResponseBody> availableTicketsUpdated(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("AvailableTicketsUpdated")
+    Call<ResponseBody> availableTicketsUpdated(@FieldMap Map<String, Object> param);
 
-    @m_2("getCategories")
-    Call<ResponseBody> getCategories(@s Map<String, Object> params);
+    @POST("getCategories")
+    Call<ResponseBody> getCategories(@QueryMap Map<String, Object> params);
 
-    @o.a0.d_2
-    @m_2("getNotfEventDetails")
-    Call<ResponseBody> getNotfEventDetails(@o.a0.c_2 Map<String, Object> param);
-
-
-    @o.a0.d_2
-    @m_2("followUnfollow")
-    Call<ResponseBody> followUnfollow(@o.a0.c_2 Map<String, Object> param);
-
-    @o.a0.d_2
-    @m_2("ClaimMyDeal")
-    Call<ResponseBody> claimMyDeal(@o.a0.c_2 Map<String, Object> param);
-
-    @o.a0.d_2
-    @m_2("fileupload/mediauploadVOne.php")
-    Call<ResponseBody> uploadMediaFileThree(@o.a0.c_2 Map<String, Object> param);
-
-    @o.a0.d_2
-    @m_2("postTagFeed")
-    Call<ResponseBody> postTagFeed(@o.a0.c_2 Map<String, Object> param);
-
-    @o.a0.d_2
-    @m_2("getEventsAround")
-    Call<ResponseBody> getEventsAround(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("getNotfEventDetails")
+    Call<ResponseBody> getNotfEventDetails(@FieldMap Map<String, Object> param);
 
 
-    @o.a0.d_2
-    @m_2("updateShareCount")
-    Call<ResponseBody> updateShareCount(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("followUnfollow")
+    Call<ResponseBody> followUnfollow(@FieldMap Map<String, Object> param);
+
+    @FormUrlEncoded
+    @POST("ClaimMyDeal")
+    Call<ResponseBody> claimMyDeal(@FieldMap Map<String, Object> param);
+
+    @FormUrlEncoded
+    @POST("fileupload/mediauploadVOne.php")
+    Call<ResponseBody> uploadMediaFileThree(@FieldMap Map<String, Object> param);
+
+    @FormUrlEncoded
+    @POST("postTagFeed")
+    Call<ResponseBody> postTagFeed(@FieldMap Map<String, Object> param);
+
+    @FormUrlEncoded
+    @POST("getEventsAround")
+    Call<ResponseBody> getEventsAround(@FieldMap Map<String, Object> param);
+
+
+    @FormUrlEncoded
+    @POST("updateShareCount")
+    Call<ResponseBody> updateShareCount(@FieldMap Map<String, Object> param);
 
     /**
      * The path comes from the url argument at call time; the params map is sent as form fields
      * like the named calls.
      */
-    @o.a0.d_2
-    @m_2
-    Call<ResponseBody> requestUrl(@v String url, @o.a0.c_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> requestUrl(@Url String url, @FieldMap Map<String, String> params);
 
 
-    @o.a0.d_2
-    @m_2("searchService")
-    Call<ResponseBody> searchService(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("searchService")
+    Call<ResponseBody> searchService(@FieldMap Map<String, Object> param);
 
     /**
      * Multipart upload to the same path as the form-encoded media uploads; each RequestBody in
      * someData becomes one part and each file part is added as is.
      */
-    @j_2
-    @m_2("fileupload/mediauploadVOne.php")
+    @Multipart
+    @POST("fileupload/mediauploadVOne.php")
     Call<ResponseBody> uploadMediaFileMultipart(
-            @p Map<String, RequestBody> someData,
-            @o_2 List<MultipartBody.Part> file
+            @PartMap Map<String, RequestBody> someData,
+            @Part List<MultipartBody.Part> file
     );
 
-    @o.a0.d_2
-    @m_2("helpAroundPostFeed")
-    Call<ResponseBody> helpAroundPostFeed(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("helpAroundPostFeed")
+    Call<ResponseBody> helpAroundPostFeed(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("searchFeed")
-    Call<ResponseBody> searchFeed(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("searchFeed")
+    Call<ResponseBody> searchFeed(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("helpAroundGenerateOTP")
-    Call<ResponseBody> helpAroundGenerateOtp(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("helpAroundGenerateOTP")
+    Call<ResponseBody> helpAroundGenerateOtp(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("helpAroundTimeline")
-    Call<ResponseBody> helpAroundTimeline(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("helpAroundTimeline")
+    Call<ResponseBody> helpAroundTimeline(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("deleteProfilePic")
-    Call<ResponseBody> deleteProfilePic(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("deleteProfilePic")
+    Call<ResponseBody> deleteProfilePic(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("editNormalUser")
-    Call<ResponseBody> editNormalUser(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("editNormalUser")
+    Call<ResponseBody> editNormalUser(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("MyEventClaimStatus")
-    Call<ResponseBody> myEventClaimStatus(@o.a0.c_2 Map<String, Object> param);
-
-
-    @o.a0.d_2
-    @m_2("deleteCoverPic")
-    Call<ResponseBody> deleteCoverPic(@o.a0.c_2 Map<String, Object> param);
-
-    @o.a0.d_2
-    @m_2("EventShareClickCount")
-    Call<ResponseBody> eventShareClickCount(@o.a0.c_2 Map<String, Object> param);
-
-    @o.a0.d_2
-    @m_2("EventTimingsAndPricing")
-    Call<ResponseBody> eventTimingsAndPricing(@o.a0.c_2 Map<String, String> param);
-
-    @o.a0.d_2
-    @m_2("ValidateCouponCodeUpdated")
-    Call<ResponseBody> validateCouponCodeUpdated(@o.a0.c_2 Map<String, Object> param);
-
-    @o.a0.d_2
-    @m_2("getDealsAround")
-    Call<ResponseBody> getDealsAround(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("MyEventClaimStatus")
+    Call<ResponseBody> myEventClaimStatus(@FieldMap Map<String, Object> param);
 
 
-    @o.a0.d_2
-    @m_2("FetchTags")
-    Call<ResponseBody> fetchTags(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("deleteCoverPic")
+    Call<ResponseBody> deleteCoverPic(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("DealCallClickCount")
-    Call<ResponseBody> dealCallClickCount(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("EventShareClickCount")
+    Call<ResponseBody> eventShareClickCount(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("VerifyOTPUpdated")
-    Call<ResponseBody> verifyOtpUpdated(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("EventTimingsAndPricing")
+    Call<ResponseBody> eventTimingsAndPricing(@FieldMap Map<String, String> param);
 
-    @j_2
-    @m_2("uploadPostVideoData.php")
+    @FormUrlEncoded
+    @POST("ValidateCouponCodeUpdated")
+    Call<ResponseBody> validateCouponCodeUpdated(@FieldMap Map<String, Object> param);
+
+    @FormUrlEncoded
+    @POST("getDealsAround")
+    Call<ResponseBody> getDealsAround(@FieldMap Map<String, Object> param);
+
+
+    @FormUrlEncoded
+    @POST("FetchTags")
+    Call<ResponseBody> fetchTags(@FieldMap Map<String, Object> param);
+
+    @FormUrlEncoded
+    @POST("DealCallClickCount")
+    Call<ResponseBody> dealCallClickCount(@FieldMap Map<String, Object> param);
+
+    @FormUrlEncoded
+    @POST("VerifyOTPUpdated")
+    Call<ResponseBody> verifyOtpUpdated(@FieldMap Map<String, Object> param);
+
+    @Multipart
+    @POST("uploadPostVideoData.php")
     Call<ResponseBody> uploadPostVideoData(
-            @p Map<String, RequestBody> someData,
-            @o_2 List<MultipartBody.Part> file
+            @PartMap Map<String, RequestBody> someData,
+            @Part List<MultipartBody.Part> file
     );
 
-    @o.a0.d_2
-    @m_2("ClaimMyEvent")
-    Call<ResponseBody> claimMyEvent(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("ClaimMyEvent")
+    Call<ResponseBody> claimMyEvent(@FieldMap Map<String, Object> param);
 
 
-    @j_2
-    @m_2("uploadPostPic176.php")
+    @Multipart
+    @POST("uploadPostPic176.php")
     Call<ResponseBody> uploadPostPic176(
-            @p Map<String, RequestBody> someData,
-            @o_2 List<MultipartBody.Part> file
+            @PartMap Map<String, RequestBody> someData,
+            @Part List<MultipartBody.Part> file
     );
 
 
-    @o.a0.d_2
-    @m_2("addDeleteFav")
-    Call<ResponseBody> addDeleteFav(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("addDeleteFav")
+    Call<ResponseBody> addDeleteFav(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("deletePost")
-    Call<ResponseBody> deletePost(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("deletePost")
+    Call<ResponseBody> deletePost(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("UpdateVideoViews")
-    Call<ResponseBody> updateVideoViews(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("UpdateVideoViews")
+    Call<ResponseBody> updateVideoViews(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("helpAroundVerifyOTP")
-    Call<ResponseBody> helpAroundVerifyOtp(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("helpAroundVerifyOTP")
+    Call<ResponseBody> helpAroundVerifyOtp(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("editBusUser")
-    Call<ResponseBody> editBusUser(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("editBusUser")
+    Call<ResponseBody> editBusUser(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("helpAroundFeed")
-    Call<ResponseBody> helpAroundFeed(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("helpAroundFeed")
+    Call<ResponseBody> helpAroundFeed(@FieldMap Map<String, Object> param);
 
-    @m_2("activeLocality")
-    Call<ResponseBody> activeLocality(@s Map<String, Object> params);
+    @POST("activeLocality")
+    Call<ResponseBody> activeLocality(@QueryMap Map<String, Object> params);
 
-    @o.a0.d_2
-    @m_2("getusercontacts")
-    Call<ResponseBody> getUserContacts(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("getusercontacts")
+    Call<ResponseBody> getUserContacts(@FieldMap Map<String, Object> param);
 
 
     /**
      * Same shape as requestUrl, but returns a typed stream of the parsed list instead of a raw
      * body.
      */
-    @o.a0.d_2
-    @m_2
-    i.b.e_2<ResultList<PeopleUser>> requestUrlObservable(@v String url, @o.a0.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST
+    io.reactivex.Observable<ResultList<PeopleUser>> requestUrlObservable(@Url String url, @FieldMap Map<String, Object> params);
 
 
-    @o.a0.d_2
-    @m_2("EventCallClickCount")
-    Call<ResponseBody> eventCallClickCount(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("EventCallClickCount")
+    Call<ResponseBody> eventCallClickCount(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("getNotfDealDetails")
-    Call<ResponseBody> getNotfDealDetails(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("getNotfDealDetails")
+    Call<ResponseBody> getNotfDealDetails(@FieldMap Map<String, Object> param);
 
 
     /**
      * No file parts here; everything the server needs has to be in someData.
      */
-    @j_2
-    @m_2("uploadPostPic176.php")
+    @Multipart
+    @POST("uploadPostPic176.php")
     Call<ResponseBody> uploadPostPic176Single(
-            @p Map<String, RequestBody> someData
+            @PartMap Map<String, RequestBody> someData
     );
 
-    @o.a0.d_2
-    @m_2("SuggestedVideos")
-    Call<ResponseBody> suggestedVideos(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("SuggestedVideos")
+    Call<ResponseBody> suggestedVideos(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("UpdateHelpAroundStatus")
-    Call<ResponseBody> updateHelpAroundStatus(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("UpdateHelpAroundStatus")
+    Call<ResponseBody> updateHelpAroundStatus(@FieldMap Map<String, Object> param);
 
 
-    @o.a0.d_2
-    @m_2("DealShareClickCount")
-    Call<ResponseBody> dealShareClickCount(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("DealShareClickCount")
+    Call<ResponseBody> dealShareClickCount(@FieldMap Map<String, Object> param);
 
     /**
      * Same path as getEventsAround but takes string-only values.
      */
-    @o.a0.d_2
-    @m_2("getEventsAround")
-    Call<ResponseBody> getEventsAroundByParams(@o.a0.c_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("getEventsAround")
+    Call<ResponseBody> getEventsAroundByParams(@FieldMap Map<String, String> params);
 
 
-    @o.a0.d_2
-    @m_2("BuyEvent")
-    Call<ResponseBody> buyEvent(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("BuyEvent")
+    Call<ResponseBody> buyEvent(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("notificationOnOff")
-    Call<ResponseBody> notificationOnOff(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("notificationOnOff")
+    Call<ResponseBody> notificationOnOff(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("GetAllTrending")
-    Call<ResponseBody> getAllTrending(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("GetAllTrending")
+    Call<ResponseBody> getAllTrending(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("EventRegistration")
-    Call<ResponseBody> eventRegistration(@o.a0.c_2 Map<String, String> param);
+    @FormUrlEncoded
+    @POST("EventRegistration")
+    Call<ResponseBody> eventRegistration(@FieldMap Map<String, String> param);
 
 
-    @o.a0.d_2
-    @m_2("UserInfo")
-    Call<ResponseBody> getUserInfo(@o.a0.c_2 Map<String, String> param);
+    @FormUrlEncoded
+    @POST("UserInfo")
+    Call<ResponseBody> getUserInfo(@FieldMap Map<String, String> param);
 
-    @o.a0.d_2
-    @m_2("getNormalProfileDetails")
-    Call<ResponseBody> getNormalProfileDetails(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("getNormalProfileDetails")
+    Call<ResponseBody> getNormalProfileDetails(@FieldMap Map<String, Object> param);
 
     /**
      * The path keeps a trailing space, so this sends a different path from postTagFeed.
      */
-    @o.a0.d_2
-    @m_2("postTagFeed ")
-    Call<ResponseBody> postTagFeedAlt(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("postTagFeed ")
+    Call<ResponseBody> postTagFeedAlt(@FieldMap Map<String, Object> param);
 
-    @o.a0.d_2
-    @m_2("getUserProfileDetailsWithUsername")
-    Call<ResponseBody> getUserProfileDetailsWithUsername(@o.a0.c_2 Map<String, Object> param);
+    @FormUrlEncoded
+    @POST("getUserProfileDetailsWithUsername")
+    Call<ResponseBody> getUserProfileDetailsWithUsername(@FieldMap Map<String, Object> param);
 }

@@ -7,10 +7,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import l.MediaType;
-import l.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import m.BufferedSink;
+import okio.BufferedSink;
 
 /**
  * custom request body to report progress ratio while a file is uploading
@@ -36,7 +36,7 @@ public class FileRequestBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        return MediaType.d("*/*");
+        return MediaType.parse("*/*");
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.beltavia.localwire.android.ui.topics.TopicsSearchActivity;
 import com.beltavia.localwire.api.ApiCallback;
 import com.beltavia.localwire.api.ResultListener;
 import com.beltavia.localwire.callbacks.PlaylistListener;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.custom.MyTextview;
 import com.beltavia.localwire.database.PeopleDbHelper;
 import com.beltavia.localwire.dialog.ViewMoreFeedsDialogFragment;

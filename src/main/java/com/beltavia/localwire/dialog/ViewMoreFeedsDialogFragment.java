@@ -123,7 +123,7 @@ public class ViewMoreFeedsDialogFragment extends BottomSheetDialogFragment {
         }, 200);
         adapter.setViewCallback(new PlaylistListener() {
             @Override
-            public void onPlaylistDestroyed(int position, FeedPost feedPost, h.a.a.h.a playbackState) {
+            public void onSaveState(int position, FeedPost feedPost, h.a.a.h.a playbackState) {
                 Logger.log("PlayCreated-->", "onPlaylistDestroyed");
                 // Hands the closed playlist's playback state back to the list before selection is
                 // restored.
@@ -134,7 +134,7 @@ public class ViewMoreFeedsDialogFragment extends BottomSheetDialogFragment {
             }
 
             @Override
-            public void onPlaylistCreated() {
+            public void onViewReady() {
                 Logger.log("PlayCreated-->", "onPlaylistCreated");
                 playerSelector = c_2.b;
                 mList.setPlayerSelector(playerSelector);

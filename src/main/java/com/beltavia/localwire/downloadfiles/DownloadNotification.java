@@ -63,10 +63,10 @@ public class DownloadNotification {
         } else {
             builder = new NotificationCompat.Builder(context);
         }
-        builder.z(null);
-        builder.D(null);
-        builder.u(true);
-        builder.g(true);
+        builder.setSound(null);
+        builder.setVibrate(null);
+        builder.setOnlyAlertOnce(true);
+        builder.setAutoCancel(true);
     }
 
 
@@ -137,35 +137,35 @@ public class DownloadNotification {
             Log.w("createNotification", builder + "-----" + config);
             return;
         }
-        builder.l(config.getTitle());
+        builder.setContentTitle(config.getTitle());
         NotificationCompat.BigTextStyle bigTextStyle =
                 new NotificationCompat.BigTextStyle();
-        bigTextStyle.g(config.getMessage());
+        bigTextStyle.bigText(config.getMessage());
         builder.setStyle(bigTextStyle);
-        builder.k(config.getMessage());
-        builder.y(R.drawable.ic_launcher);
+        builder.setContentText(config.getMessage());
+        builder.setSmallIcon(R.drawable.ic_launcher);
         // The bar is indeterminate until the first byte count arrives.
         builder.setProgress(100, 0, true);
-        builder.t(true);
+        builder.setOngoing(true);
         // Progress updates reuse id 4321 so each replaces the last; the final messages use 5321 so
         // cancelling 4321 leaves them shown.
-        manager.notify(4321, builder.c());
+        manager.notify(4321, builder.build());
     }
 
     public void showProgress(int progress) {
         if (builder == null || config == null) {
             return;
         }
-        builder.l(config.getTitle());
+        builder.setContentTitle(config.getTitle());
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.g(config.getMessage());
+        bigTextStyle.bigText(config.getMessage());
         builder.setStyle(bigTextStyle);
-        builder.k(config.getMessage());
-        builder.y(R.drawable.ic_launcher);
+        builder.setContentText(config.getMessage());
+        builder.setSmallIcon(R.drawable.ic_launcher);
         // download and re-encoding each take half of the bar
         builder.setProgress(100 * 2, progress, false);
-        builder.t(true);
-        manager.notify(4321, builder.c());
+        builder.setOngoing(true);
+        manager.notify(4321, builder.build());
     }
 
     public void showSuccess() {
@@ -179,39 +179,39 @@ public class DownloadNotification {
         if (config.isAutoClearOnSuccess()) {
             return;
         }
-        builder.l(config.getTitle());
+        builder.setContentTitle(config.getTitle());
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.g(config.getCompleted());
+        bigTextStyle.bigText(config.getCompleted());
         builder.setStyle(bigTextStyle);
-        builder.k(config.getCompleted());
-        builder.y(R.drawable.ic_launcher);
+        builder.setContentText(config.getCompleted());
+        builder.setSmallIcon(R.drawable.ic_launcher);
         builder.setProgress(0, 0, false);
-        builder.t(false);
+        builder.setOngoing(false);
         // Action buttons attached during progress are cleared so the final notification shows
         // none.
-        builder.b.clear();
-        manager.notify(4321 + 1000, builder.c());
+        builder.mActions.clear();
+        manager.notify(4321 + 1000, builder.build());
     }
 
     public void showFailure() {
         if (this.builder == null || config == null) {
             return;
         }
-        builder.l(config.getTitle());
+        builder.setContentTitle(config.getTitle());
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.g(config.getError());
+        bigTextStyle.bigText(config.getError());
         builder.setStyle(bigTextStyle);
 
-        builder.k(config.getError());
-        builder.y(R.drawable.ic_launcher);
+        builder.setContentText(config.getError());
+        builder.setSmallIcon(R.drawable.ic_launcher);
         builder.setProgress(
                 0,
                 0,
                 false);
-        builder.t(false
+        builder.setOngoing(false
         );
-        builder.b.clear();
-        manager.notify(4321 + 1000, builder.c());
+        builder.mActions.clear();
+        manager.notify(4321 + 1000, builder.build());
     }
 
 

@@ -25,7 +25,7 @@ import com.beltavia.localwire.R;
 import com.beltavia.localwire.activity.EditCommentActivity;
 import com.beltavia.localwire.adapters.CommentsAdapter;
 import com.beltavia.localwire.adapters.UniqueIdsAdapter;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.custom.MyTextview;
 import com.beltavia.localwire.database.PeopleDbHelper;
 import com.beltavia.localwire.libs.crouton.CroutonStyle;

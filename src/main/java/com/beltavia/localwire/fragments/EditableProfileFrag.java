@@ -47,7 +47,7 @@ import com.beltavia.localwire.activity.ProfileActivity;
 import com.beltavia.localwire.activity.ProfileConnectionsActivity;
 import com.beltavia.localwire.activity.ShowPostOnMap;
 import com.beltavia.localwire.adapters.FontArrayAdapter;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.commonoperations.BadgeCacheManager;
 import com.beltavia.localwire.custom.MyButton;
 import com.beltavia.localwire.custom.MyEdittext;

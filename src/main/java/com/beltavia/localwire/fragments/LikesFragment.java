@@ -20,7 +20,7 @@ import com.beltavia.localwire.crouton.style.CroutonStyle;
 import com.beltavia.localwire.listeners.UserEventListener;
 import com.beltavia.localwire.listeners.LikesListener;
 import com.beltavia.localwire.model.LikeData;
-import com.beltavia.localwire.prefs.PrefUtils;
+import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.services.ApiRequestHelper;
 import com.beltavia.localwire.utils.NetworkUtils;
 

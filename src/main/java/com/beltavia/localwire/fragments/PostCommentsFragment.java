@@ -28,7 +28,7 @@ import com.beltavia.localwire.adapters.CommentsListAdapter;
 import com.beltavia.localwire.adapters.UniqueIdsAdapter;
 import com.beltavia.localwire.listeners.ConnectionListener;
 import com.beltavia.localwire.listeners.UserEventListener;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.model.Comment;
 import com.beltavia.localwire.model.FeedPost;
 import com.beltavia.localwire.preferences.PrefUtils;

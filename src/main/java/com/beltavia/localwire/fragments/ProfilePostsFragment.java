@@ -35,7 +35,7 @@ import com.beltavia.localwire.fragments.home.CurrentLocationTab;
 import com.beltavia.localwire.fragments.home.FollwingPosts;
 import com.beltavia.localwire.listeners.ActivityCallbacks;
 import com.beltavia.localwire.listeners.UserEventListener;
-import com.beltavia.localwire.playback.PlaylistListener;
+import com.beltavia.localwire.callbacks.PlaylistListener;
 import com.beltavia.localwire.locationservices.FusedLocationProvider;
 import com.beltavia.localwire.model.FeedPost;
 import com.beltavia.localwire.networkchangereceiver.NetworkChangeReceiver;
@@ -588,14 +588,14 @@ public class ProfilePostsFragment extends Fragment implements SwipeRefreshLayout
         }, 200);
         adapter.setViewCallback(new PlaylistListener() {
             @Override
-            public void onPlayRequested(int position, FeedPost item, h.a.a.h.a playerView) {
+            public void onSaveState(int position, FeedPost item, h.a.a.h.a playerView) {
                 recyclerView.playVideo(position, playerView);
                 recyclerView.getContainer().setPlayerSelector(playerSelector);
 
             }
 
             @Override
-            public void onPlayStopped() {
+            public void onViewReady() {
                 // Stopping playback switches to the b selector, the same one used when the page is
                 // hidden.
                 recyclerView.getContainer().setPlayerSelector(h.a.a.c_2.b);

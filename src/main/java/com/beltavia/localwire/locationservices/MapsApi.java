@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 
 import com.beltavia.localwire.R;
-import com.beltavia.localwire.prefs.PrefUtils;
+import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.profile.PlacePrediction;
 import com.beltavia.localwire.utils.Logger;
 

@@ -40,7 +40,7 @@ public class BooleanPreferences {
 
 
 
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return getPrefs().getBoolean(key, defValue);
     }
 }

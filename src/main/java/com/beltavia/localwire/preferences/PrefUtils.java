@@ -113,15 +113,15 @@ public class PrefUtils {
     }
 
 
-    public static boolean getBoolean3(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return getPrefs().getBoolean(key, defValue);
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return getPrefs().getString(key, defValue);
     }
 
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         return getPrefs().getInt(key, defValue);
     }
 
@@ -129,10 +129,41 @@ public class PrefUtils {
      * Passing null to putString removes the key, so video_id and upload_request are cleared rather
      * than set.
      */
-    public static void resetUploadState() {
+    public static void clearUploadState() {
         putBoolean("is_file_upload_completed", true);
         putBoolean("is_file_upload_intrupted", false);
         putString("video_id", null);
         putString("upload_request", null);
+    }
+
+    public static String getPref(String key, String defValue) {
+        return getString(key, defValue);
+    }
+
+    public static SharedPreferences getPreferences() {
+        return getPrefs();
+    }
+
+    public static void setString(String key, String value) {
+        putString(key, value);
+    }
+
+    public static void setBoolean(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public static void saveBoolean(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public static void saveInt(String key, int value) {
+        putInt(key, value);
+    }
+
+    /**
+     * Clears every key of the preferences file.
+     */
+    public static void clearPrefs() {
+        getPrefs().edit().clear().apply();
     }
 }

@@ -44,23 +44,23 @@ public class NotificationGrouper {
         if(commentCount>1) {
             if(commentCount-1 == 1)
             {
-                notificationBuilder.B("+1 commented");
+                notificationBuilder.setSubText("+1 commented");
                 String notificationMsg = message +  " +1  other also commented on your wire";
                 NotificationCompat.BigTextStyle bigTextStyle2 = new NotificationCompat.BigTextStyle();
-                bigTextStyle2.g(notificationMsg);
+                bigTextStyle2.bigText(notificationMsg);
                 notificationBuilder.setStyle(bigTextStyle2);
-                notificationBuilder.k(notificationMsg);
+                notificationBuilder.setContentText(notificationMsg);
             }
             else
             {
-                notificationBuilder.B("+" + (commentCount-1) + " commented");
+                notificationBuilder.setSubText("+" + (commentCount-1) + " commented");
                 String notificationMsg = message +  " +" + (commentCount-1) + "" +
                         " others also commented on your wire";
 
                 NotificationCompat.BigTextStyle bigTextStyle2 = new NotificationCompat.BigTextStyle();
-                bigTextStyle2.g(notificationMsg);
+                bigTextStyle2.bigText(notificationMsg);
                 notificationBuilder.setStyle(bigTextStyle2);
-                notificationBuilder.k(notificationMsg);
+                notificationBuilder.setContentText(notificationMsg);
             }
         }
 
@@ -71,17 +71,17 @@ public class NotificationGrouper {
                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                     Bitmap bitMap = Picasso.with(context)
                             .load(postImage).get();
-                    bigPictureStyle.h(bitMap);
+                    bigPictureStyle.bigPicture(bitMap);
                     notificationBuilder.setStyle(bigPictureStyle);
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
             }else{
                 NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-                bigTextStyle.g(message);
+                bigTextStyle.bigText(message);
                 notificationBuilder.setStyle(bigTextStyle);
             }
-            notificationBuilder.k(message);
+            notificationBuilder.setContentText(message);
         }
         if(POST_ID.equalsIgnoreCase(lastCommentedId)) {
             // Both branches post with id postId + 2, so each new comment replaces that post's
@@ -110,32 +110,32 @@ public class NotificationGrouper {
         if(FollowCount>1) {
             if(FollowCount-1 == 1)
             {
-                notificationBuilder.B("+1 following");
+                notificationBuilder.setSubText("+1 following");
                 String notificationMsg = message +  " +1 other also following";
                 NotificationCompat.BigTextStyle bigTextStyle2 = new NotificationCompat.BigTextStyle();
-                bigTextStyle2.g(notificationMsg);
+                bigTextStyle2.bigText(notificationMsg);
                 notificationBuilder.setStyle(bigTextStyle2);
-                notificationBuilder.k(notificationMsg);
+                notificationBuilder.setContentText(notificationMsg);
             }
             else
             {
-                notificationBuilder.B("+" + (FollowCount-1) + " following");
+                notificationBuilder.setSubText("+" + (FollowCount-1) + " following");
                 String notificationMsg = message +  " +" + (FollowCount-1) + "" +
                         " others also following";
 
                 NotificationCompat.BigTextStyle bigTextStyle2 = new NotificationCompat.BigTextStyle();
-                bigTextStyle2.g(notificationMsg);
+                bigTextStyle2.bigText(notificationMsg);
                 notificationBuilder.setStyle(bigTextStyle2);
-                notificationBuilder.k(notificationMsg);
+                notificationBuilder.setContentText(notificationMsg);
             }
         }
 
         else
         {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.g(message);
+            bigTextStyle.bigText(message);
             notificationBuilder.setStyle(bigTextStyle);
-            notificationBuilder.k(message);
+            notificationBuilder.setContentText(message);
         }
 
         if(USER_ID.equalsIgnoreCase(lastFollowedId)) {
@@ -164,23 +164,23 @@ public class NotificationGrouper {
             if(likeCount>1) {
                 if(likeCount-1 == 1)
                 {
-                    notificationBuilder.B("+1 Liked");
+                    notificationBuilder.setSubText("+1 Liked");
                     String notificationMsg = message +  " +1 other also liked your wire ";
                     NotificationCompat.BigTextStyle bigTextStyle2 = new NotificationCompat.BigTextStyle();
-                    bigTextStyle2.g(notificationMsg);
+                    bigTextStyle2.bigText(notificationMsg);
                     notificationBuilder.setStyle(bigTextStyle2);
-                    notificationBuilder.k(notificationMsg);
+                    notificationBuilder.setContentText(notificationMsg);
                 }
                 else
                 {
-                    notificationBuilder.B("+" + (likeCount-1) + " Liked");
+                    notificationBuilder.setSubText("+" + (likeCount-1) + " Liked");
                     String notificationMsg = message +  " +" + (likeCount-1) + "" +
                             "  others also liked your wire";
 
                     NotificationCompat.BigTextStyle bigTextStyle2 = new NotificationCompat.BigTextStyle();
-                    bigTextStyle2.g(notificationMsg);
+                    bigTextStyle2.bigText(notificationMsg);
                     notificationBuilder.setStyle(bigTextStyle2);
-                    notificationBuilder.k(notificationMsg);
+                    notificationBuilder.setContentText(notificationMsg);
                 }
             }
 
@@ -191,17 +191,17 @@ public class NotificationGrouper {
                             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                             Bitmap bitMap = Picasso.with(context)
                                     .load(postImage).get();
-                            bigPictureStyle.h(bitMap);
+                            bigPictureStyle.bigPicture(bitMap);
                             notificationBuilder.setStyle(bigPictureStyle);
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         }
                     }else{
                         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-                        bigTextStyle.g(message);
+                        bigTextStyle.bigText(message);
                         notificationBuilder.setStyle(bigTextStyle);
                     }
-                    notificationBuilder.k(message);
+                    notificationBuilder.setContentText(message);
                 }
             if(POST_ID.equalsIgnoreCase(lastLikedId)) {
                 // Both branches post the same id, so repeat likes on a post replace its earlier

@@ -32,7 +32,7 @@ import com.beltavia.localwire.activity.SplashScreen;
 import com.beltavia.localwire.android.ui.connector.ConnectorsActivity;
 import com.beltavia.localwire.android.ui.needhelp.HelpAroundDetailsActivity;
 import com.beltavia.localwire.profile.NotificationModel;
-import com.beltavia.localwire.util.PrefUtils;
+import com.beltavia.localwire.preferences.PrefUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
@@ -100,8 +100,8 @@ public class NotificationMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void k(String s) {
-        super.k(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
 
 
         Log.d("Refreshed token: ", s);
@@ -117,7 +117,7 @@ public class NotificationMessagingService extends FirebaseMessagingService {
     public void showSimpleNotification(NotificationCompat.Builder mBuilder, String message,
                                         NotificationManager mNotifyMgr, NotificationModel notificationModel) {
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.g(message);
+        bigTextStyle.bigText(message);
         mBuilder.setStyle(bigTextStyle);
         if (!TextUtils.isEmpty(notificationModel.getPostImage())) {
             try {
@@ -126,13 +126,13 @@ public class NotificationMessagingService extends FirebaseMessagingService {
                 // thread, not the main thread.
                 Bitmap bitMap = Picasso.with(NotificationMessagingService.this)
                         .load(notificationModel.getPostImage()).get();
-                bigPictureStyle.h(bitMap);
+                bigPictureStyle.bigPicture(bitMap);
                 mBuilder.setStyle(bigPictureStyle);
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
         }
-        mBuilder.k(message);
+        mBuilder.setContentText(message);
         mNotifyMgr.notify(NotificationIdGenerator.nextId(), mBuilder.build());
 
     }
@@ -304,14 +304,14 @@ public class NotificationMessagingService extends FirebaseMessagingService {
         }
         if (android.os.Build.VERSION.SDK_INT
                 >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder.y(R.drawable.ic_launcher);
-            mBuilder.i(ContextCompat.d(this, R.color.app_bg_color));
+            mBuilder.setSmallIcon(R.drawable.ic_launcher);
+            mBuilder.setColor(ContextCompat.getColor(this, R.color.app_bg_color));
         } else {
-            mBuilder.y(R.drawable.ic_launcher);
+            mBuilder.setSmallIcon(R.drawable.ic_launcher);
         }
-        mBuilder.l(title);
-        mBuilder.g(true);
-        mBuilder.v(4);
+        mBuilder.setContentTitle(title);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setPriority(4);
         // Same parse as the channel block, repeated because that block runs only on Android O and
         // later.
         int notificationTypeToInt = 0;
@@ -322,10 +322,10 @@ public class NotificationMessagingService extends FirebaseMessagingService {
         }
         // Likes get a silent builder setup; other types get a different builder value.
         if (notificationTypeToInt == 1) {
-            mBuilder.m(20);
-            mBuilder.z(null);
+            mBuilder.setDefaults(20);
+            mBuilder.setSound(null);
         }else{
-            mBuilder.m(29);
+            mBuilder.setDefaults(29);
         }
         try {
             Bitmap bitMap = null;
@@ -344,7 +344,7 @@ public class NotificationMessagingService extends FirebaseMessagingService {
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher));
         }
         Log.d("notificationModel", notificationModel.getPostImage() + "---->");
-        mBuilder.j(intent);
+        mBuilder.setContentIntent(intent);
         if (mNotifyMgr != null) {
 
                 // Only exact codes "1", "2" and "3" are grouped; a new NotificationGrouper is made

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.beltavia.localwire.MyApplication;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.android.ui.createpost.CreatePostActivity;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.dialog.PeopleAroundDialog;
 import com.beltavia.localwire.network.ServerRequests;
 import com.beltavia.localwire.preferences.PrefUtils;

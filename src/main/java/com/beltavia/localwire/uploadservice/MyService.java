@@ -79,17 +79,17 @@ public class MyService extends Service {
             builder = new NotificationCompat.Builder(this);
         }
 
-        builder.l("ssss");
+        builder.setContentTitle("ssss");
         // The bar is indeterminate, so max 100 and progress 0 are not shown as a fraction.
         builder.setProgress(100, 0, true);
-        builder.k(verNumber);
-        builder.y(R.drawable.ic_launcher);
+        builder.setContentText(verNumber);
+        builder.setSmallIcon(R.drawable.ic_launcher);
         // The icon is scaled to 128x128 without filtering.
         builder.setLargeIcon(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), 128, 128, false));
-        builder.j(pIntent);
-        builder.t(true);
+        builder.setContentIntent(pIntent);
+        builder.setOngoing(true);
 
-        builder.c();
+        builder.build();
 
         return builder;
     }
@@ -110,7 +110,7 @@ public class MyService extends Service {
                     NotificationCompat.Builder notificationBuilder = buildNotification();
                     // Reusing id 101 replaces the same foreground notification instead of posting
                     // a new one.
-                    startForeground(101, notificationBuilder.c());
+                    startForeground(101, notificationBuilder.build());
                     // Re-posting itself keeps the loop running until removeCallbacks runs in the
                     // stop branch.
                     handler.postDelayed(this, 1000);

@@ -20,7 +20,7 @@ public class VideoUploadNotificationOperations {
     private Context context;
     private NotificationManager notificationManager;
     private NotificationChannel mChannel;
-    private androidx.core.app.i_2.e_2 notification;
+    private androidx.core.app.NotificationCompat.Builder notification;
     private NotificationConfig notificationConfig;
     String name = "3.6";
     String description = "VideoUploadNotificationOperations";
@@ -57,17 +57,17 @@ public class VideoUploadNotificationOperations {
 
 
         if (mChannel != null) {
-            notification = new androidx.core.app.i_2.e_2(context, mChannel.getId());
+            notification = new androidx.core.app.NotificationCompat.Builder(context, mChannel.getId());
         } else {
-            notification = new androidx.core.app.i_2.e_2(context);
+            notification = new androidx.core.app.NotificationCompat.Builder(context);
 
         }
 
 
-        notification.z(null);
-        notification.D(null);
-        notification.u(true);
-        notification.g(true);
+        notification.setSound(null);
+        notification.setVibrate(null);
+        notification.setOnlyAlertOnce(true);
+        notification.setAutoCancel(true);
 
 
         Intent resultIntent = new Intent(context, DummyScreen.class);
@@ -85,10 +85,10 @@ public class VideoUploadNotificationOperations {
         PendingIntent cancelpendingIntent = PendingIntent.getBroadcast(context,
                 1, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notification.a(R.drawable.cancel, "Cancel", cancelpendingIntent);
+        notification.addAction(R.drawable.cancel, "Cancel", cancelpendingIntent);
 
-        notification.F(0);
-        notification.j(pendingIntent);
+        notification.setWhen(0);
+        notification.setContentIntent(pendingIntent);
 
     }
 
@@ -103,15 +103,15 @@ public class VideoUploadNotificationOperations {
 
     public void startForegroundNotification(int key) {
         if (notification != null && notificationConfig != null) {
-            notification.l(notificationConfig.getTitle());
-            androidx.core.app.i_2.c_2 bigTextStyle = new androidx.core.app.i_2.c_2();
-            bigTextStyle.g(notificationConfig.getMessage());
-            notification.A(bigTextStyle);
-            notification.k(notificationConfig.getMessage());
-            notification.y(R.drawable.ic_launcher); // notification icon
-            notification.w(key, 0, true);
-            notification.t(true);
-            uploadVideoService.startForeground(1234, notification.c());
+            notification.setContentTitle(notificationConfig.getTitle());
+            androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(notificationConfig.getMessage());
+            notification.setStyle(bigTextStyle);
+            notification.setContentText(notificationConfig.getMessage());
+            notification.setSmallIcon(R.drawable.ic_launcher); // notification icon
+            notification.setProgress(key, 0, true);
+            notification.setOngoing(true);
+            uploadVideoService.startForeground(1234, notification.build());
         } else {
             Log.w("createNotification", notification + "-----" + notificationConfig);
         }
@@ -119,17 +119,17 @@ public class VideoUploadNotificationOperations {
 
     public void showStoppedNotification() {
         if (notification != null && notificationConfig != null) {
-            notification.l(notificationConfig.getTitle());
-            androidx.core.app.i_2.c_2 bigTextStyle = new androidx.core.app.i_2.c_2();
-            bigTextStyle.g(notificationConfig.getError());
-            notification.A(bigTextStyle);
-            notification.k(notificationConfig.getError());
-            notification.y(R.drawable.ic_launcher);
-            notification.w(0, 0, false);
-            notification.t(false);
-            notification.b.clear();
+            notification.setContentTitle(notificationConfig.getTitle());
+            androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(notificationConfig.getError());
+            notification.setStyle(bigTextStyle);
+            notification.setContentText(notificationConfig.getError());
+            notification.setSmallIcon(R.drawable.ic_launcher);
+            notification.setProgress(0, 0, false);
+            notification.setOngoing(false);
+            notification.mActions.clear();
 
-            notificationManager.notify(1234, notification.c());
+            notificationManager.notify(1234, notification.build());
         }
     }
 
@@ -138,15 +138,15 @@ public class VideoUploadNotificationOperations {
         NumberFormatter.getLogger().log("updateNotificationError Found");
 
         if (notification != null && notificationConfig != null) {
-            notification.l(notificationConfig.getTitle());
-            androidx.core.app.i_2.c_2 bigTextStyle = new androidx.core.app.i_2.c_2();
-            bigTextStyle.g(mError);
-            notification.A(bigTextStyle);
-            notification.k(mError);
-            notification.y(R.drawable.ic_launcher);
-            notification.w(0, 0, false);
-            notification.t(false);
-            notificationManager.notify(1234, notification.c());
+            notification.setContentTitle(notificationConfig.getTitle());
+            androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(mError);
+            notification.setStyle(bigTextStyle);
+            notification.setContentText(mError);
+            notification.setSmallIcon(R.drawable.ic_launcher);
+            notification.setProgress(0, 0, false);
+            notification.setOngoing(false);
+            notificationManager.notify(1234, notification.build());
 
         }
 
@@ -156,18 +156,18 @@ public class VideoUploadNotificationOperations {
         if (notification != null && notificationConfig != null
                 && !notificationConfig.isAutoClearOnSuccess()) {
 
-            notification.l(notificationConfig.getTitle());
-            androidx.core.app.i_2.c_2 bigTextStyle = new androidx.core.app.i_2.c_2();
-            bigTextStyle.g(notificationConfig.getCompleted());
-            notification.A(bigTextStyle);
-            notification.k(notificationConfig.getCompleted());
-            notification.y(R.drawable.ic_launcher);
-            notification.w(0, 0, false);
-            notification.t(false);
-            notification.b.clear();
+            notification.setContentTitle(notificationConfig.getTitle());
+            androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(notificationConfig.getCompleted());
+            notification.setStyle(bigTextStyle);
+            notification.setContentText(notificationConfig.getCompleted());
+            notification.setSmallIcon(R.drawable.ic_launcher);
+            notification.setProgress(0, 0, false);
+            notification.setOngoing(false);
+            notification.mActions.clear();
 
-            notificationManager.notify(1234, notification.c());
-            notificationManager.notify(1235, notification.c());
+            notificationManager.notify(1234, notification.build());
+            notificationManager.notify(1235, notification.build());
 
 
         }
@@ -183,15 +183,15 @@ public class VideoUploadNotificationOperations {
 
 
             NumberFormatter.getLogger().log("Video-->percencentage->" + percemtage + "%-->currentCout" + currentCout + "----->prof" + oldProg + "---->total-->(" + total + ")");
-            notification.l(notificationConfig.getTitle());
-            androidx.core.app.i_2.c_2 bigTextStyle = new androidx.core.app.i_2.c_2();
-            bigTextStyle.g(notificationConfig.getMessage());
-            notification.A(bigTextStyle);
-            notification.k(notificationConfig.getMessage());
-            notification.y(R.drawable.ic_launcher);
-            notification.w(percemtage, total, false);
-            notification.t(true);
-            notificationManager.notify(1234, notification.c());
+            notification.setContentTitle(notificationConfig.getTitle());
+            androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(notificationConfig.getMessage());
+            notification.setStyle(bigTextStyle);
+            notification.setContentText(notificationConfig.getMessage());
+            notification.setSmallIcon(R.drawable.ic_launcher);
+            notification.setProgress(percemtage, total, false);
+            notification.setOngoing(true);
+            notificationManager.notify(1234, notification.build());
 
         }
     }

@@ -2,7 +2,7 @@ package com.moengage.pushbase.model;
 
 import android.content.Intent;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
 public class NotificationIntent {
 
@@ -11,7 +11,7 @@ public class NotificationIntent {
     /**
      * Only the intent is kept; the payload, builder and id arguments are not stored.
      */
-    public NotificationIntent(NotificationPayload notificationPayload, i_2.e_2 notificationBuilder,
+    public NotificationIntent(NotificationPayload notificationPayload, NotificationCompat.Builder notificationBuilder,
                               Intent intent, int notificationId){
         this.intent = intent;
     }

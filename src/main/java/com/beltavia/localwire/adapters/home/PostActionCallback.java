@@ -1,6 +1,6 @@
 package com.beltavia.localwire.adapters.home;
 
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.model.FeedPost;
 
 import java.util.List;

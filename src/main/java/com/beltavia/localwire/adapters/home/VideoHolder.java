@@ -56,7 +56,7 @@ import com.beltavia.localwire.fragments.home.FollwingPosts;
 import com.beltavia.localwire.fragments.videos_more_playlist.MoreVideosActivity;
 import com.beltavia.localwire.fragments.videos_more_playlist.VideoDetails;
 import com.beltavia.localwire.listeners.FeedClickListener;
-import com.beltavia.localwire.listeners.PlaylistListener;
+import com.beltavia.localwire.callbacks.PlaylistListener;
 import com.beltavia.localwire.libs.circleimageview.CircularImageView;
 import com.beltavia.localwire.model.FeedPost;
 import com.beltavia.localwire.preferences.PrefUtils;

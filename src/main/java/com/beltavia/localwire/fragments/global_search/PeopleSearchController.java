@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.adapters.ProfileSearchAdapter2;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.listeners.UserEventListener;
 import com.beltavia.localwire.model.PeopleUser;
 import com.beltavia.localwire.network.ServerRequests;

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.adapters.SearchAroundAdapter;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.crouton.style.CroutonStyle;
 import com.beltavia.localwire.model.FeedPost;
 import com.beltavia.localwire.network.ServerRequests;

@@ -38,7 +38,7 @@ import com.beltavia.localwire.services.ApiRequestHelper;
 import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 import com.beltavia.localwire.superrecyclerview.LoadMoreListener;
 import com.beltavia.localwire.ui.crouton.CroutonStyle;
-import com.beltavia.localwire.playback.PlaylistListener;
+import com.beltavia.localwire.callbacks.PlaylistListener;
 import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.Logger;
 import com.beltavia.localwire.utils.NetworkUtils;
@@ -510,12 +510,12 @@ public class BusinessLocationTab extends Fragment implements SwipeRefreshLayout.
         }, 200);
         adapter.setViewCallback(new PlaylistListener() {
             @Override
-            public void onPlayVideo(int currentVisibility, FeedPost feedPost, h.a.a.h.a playerView) {
+            public void onSaveState(int currentVisibility, FeedPost feedPost, h.a.a.h.a playerView) {
                 recyclerView.setActivePlayer(currentVisibility,playerView);
                 recyclerView.getContainer().setPlayerSelector(playerSelector);
             }
             @Override
-            public void onStopVideo() {
+            public void onViewReady() {
                 // Stopping a video switches to the c_2.b selector, the same one used when the tab
                 // is not visible.
                 recyclerView.getContainer().setPlayerSelector(h.a.a.c_2.b);

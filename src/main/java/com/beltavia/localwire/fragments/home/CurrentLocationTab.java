@@ -33,7 +33,7 @@ import com.beltavia.localwire.R;
 import com.beltavia.localwire.activity.EditCommentActivity;
 import com.beltavia.localwire.adapters.FeedAdapter;
 import com.beltavia.localwire.callbacks.PlaylistListener;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.dialog.ActiveLocalityDialog;
 import com.beltavia.localwire.dialog.LaunchTracker;
 import com.beltavia.localwire.fragments.OnPostSelectedListener;
@@ -713,9 +713,9 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
             }
         }, 200);
         Logger.log("sneyhebaghsjas->", PrefUtils.getBoolean("feeds_mute", true) + "----");
-        postAdapter.setPlaylistListener(new PlaylistListener() {
+        postAdapter.setViewCallback(new PlaylistListener() {
             @Override
-            public void onPlaylistDestroyed(int pos, FeedPost item, a playbackInfo) {
+            public void onSaveState(int pos, FeedPost item, a playbackInfo) {
                 Logger.log("PlayCreated-->", "onPlaylistDestroyed");
                 feedList.savePlaybackState(pos, playbackInfo);
                 playerContainer.setPlayerSelector(playerSelector);
@@ -723,7 +723,7 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
             }
 
             @Override
-            public void onPlaylistCreated() {
+            public void onViewReady() {
                 Logger.log("PlayCreated-->", "onPlaylistCreated");
                 // Once a playlist is created, the selector is set to c_2.b, whatever the
                 // visibility set earlier.

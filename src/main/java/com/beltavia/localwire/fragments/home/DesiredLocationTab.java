@@ -33,7 +33,7 @@ import com.beltavia.localwire.fragments.OnPostSelectedListener;
 import com.beltavia.localwire.listeners.ActivityCallbacks;
 import com.beltavia.localwire.listeners.UserEventListener;
 import com.beltavia.localwire.widget.crouton.CroutonStyle;
-import com.beltavia.localwire.player.PlaylistListener;
+import com.beltavia.localwire.callbacks.PlaylistListener;
 import com.beltavia.localwire.locationservices.AddressResolver;
 import com.beltavia.localwire.model.FeedPost;
 import com.beltavia.localwire.networkchangereceiver.NetworkChangeReceiver;
@@ -545,13 +545,13 @@ public class DesiredLocationTab extends Fragment implements SwipeRefreshLayout.j
         }
         adapter.setViewCallback(new PlaylistListener() {
             @Override
-            public void onItemSelected(int position, FeedPost model, h.a.a.h.a v) {
+            public void onSaveState(int position, FeedPost model, h.a.a.h.a v) {
                 recyclerView.playVideoAt(position, v);
                 recyclerView.getContainer().setPlayerSelector(playerSelector);
             }
 
             @Override
-            public void onPlayerReset() {
+            public void onViewReady() {
                 // Switches to the b selector on reset, the same value used while the tab is
                 // hidden.
                 recyclerView.getContainer().setPlayerSelector(h.a.a.c_2.b);

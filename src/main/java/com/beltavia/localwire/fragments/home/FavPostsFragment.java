@@ -30,7 +30,7 @@ import com.beltavia.localwire.listeners.ActivityCallbacks;
 import com.beltavia.localwire.listeners.UserEventListener;
 import com.beltavia.localwire.model.FeedPost;
 import com.beltavia.localwire.networkchangereceiver.NetworkChangeReceiver;
-import com.beltavia.localwire.prefs.PrefUtils;
+import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.services.ApiRequestHelper;
 import com.beltavia.localwire.sheet.BottomSheetHelper;
 import com.beltavia.localwire.superrecyclerview.LoadMoreListener;
@@ -559,13 +559,13 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
 
         adapter.setViewCallback(new PlaylistListener() {
             @Override
-            public void onPlayerSelected(int i, FeedPost feed, h.a.a.h.a exoPlayerView) {
+            public void onSaveState(int i, FeedPost feed, h.a.a.h.a exoPlayerView) {
                 recyclerView.setActivePlayer(i, exoPlayerView);
                 recyclerView.getContainer().setPlayerSelector(playerSelector);
             }
 
             @Override
-            public void onPlayerReleased() {
+            public void onViewReady() {
                 // After a player is released selector b is applied, the same one used while the
                 // fragment is hidden.
                 recyclerView.getContainer().setPlayerSelector(h.a.a.c_2.b);

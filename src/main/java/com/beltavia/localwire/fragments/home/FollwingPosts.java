@@ -33,14 +33,14 @@ import com.beltavia.localwire.listeners.ActivityCallbacks;
 import com.beltavia.localwire.listeners.UserEventListener;
 import com.beltavia.localwire.model.FeedPost;
 import com.beltavia.localwire.networkchangereceiver.NetworkChangeReceiver;
-import com.beltavia.localwire.prefs.PrefUtils;
+import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.services.ApiRequestHelper;
 import com.beltavia.localwire.superrecyclerview.LoadMoreListener;
 import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 import com.beltavia.localwire.utils.LocationUtils;
 import com.beltavia.localwire.utils.Logger;
 import com.beltavia.localwire.utils.NetworkUtils;
-import com.beltavia.localwire.video.PlaylistListener;
+import com.beltavia.localwire.callbacks.PlaylistListener;
 import com.beltavia.localwire.widget.crouton.CroutonStyle;
 
 import java.util.ArrayList;
@@ -487,13 +487,13 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
 
         adapter.setViewCallback(new PlaylistListener() {
             @Override
-            public void onPlayStart(int position, FeedPost postImageData, h.a.a.h.a videoView) {
+            public void onSaveState(int position, FeedPost postImageData, h.a.a.h.a videoView) {
                 superRecyclerView.setActivePlayer(position, videoView);
                 superRecyclerView.getContainer().setPlayerSelector(playerSelector);
             }
 
             @Override
-            public void onPlayStop() {
+            public void onViewReady() {
                 // Playback stopped, so the selector is switched to h.a.a.c_2.b.
                 superRecyclerView.getContainer().setPlayerSelector(h.a.a.c_2.b);
             }

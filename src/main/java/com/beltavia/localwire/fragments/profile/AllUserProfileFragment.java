@@ -28,7 +28,7 @@ import butterknife.OnClick;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.beltavia.localwire.R;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.commonoperations.BadgeCacheManager;
 import com.beltavia.localwire.custom.MyButton;
 import com.beltavia.localwire.custom.MyTextview;

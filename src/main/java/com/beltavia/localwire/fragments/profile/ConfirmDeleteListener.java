@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.network.ServerRequests;
-import com.beltavia.localwire.prefs.Prefs;
+import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.utils.ApiKeys;
 import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.NetworkUtils;
@@ -37,9 +37,9 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
       dialog.cancel();
       HashMap<String, Object> postMap = new HashMap<String, Object>();
       postMap.put(ApiKeys.USER_ID,
-          Prefs.getString(context.getResources().getString(R.string.PREF_USER_ID), ""));
+          PrefUtils.getString(context.getResources().getString(R.string.PREF_USER_ID), ""));
       postMap.put(ApiKeys.SESSION_ID,
-          Prefs.getString(context.getResources().getString(R.string.PREF_SESSION_TOKEN), ""));
+          PrefUtils.getString(context.getResources().getString(R.string.PREF_SESSION_TOKEN), ""));
       ServerRequests serverRequests = ServerRequests.getInstance();
       serverRequests.requestConditional(context, postMap, new DeleteCallback(this), isProfilePic);
     } else {

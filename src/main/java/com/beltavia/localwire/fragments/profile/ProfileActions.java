@@ -19,7 +19,7 @@ import com.beltavia.localwire.api.ResultListener;
 import com.beltavia.localwire.database.PeopleDbHelper;
 import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.network.ServerRequests;
-import com.beltavia.localwire.prefs.Prefs;
+import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.uploadservice.UploadRequest;
 import com.beltavia.localwire.uploadservice.UploadService;
 import com.beltavia.localwire.utils.AppUtils;
@@ -155,8 +155,8 @@ public class ProfileActions {
   public void toggleFollow(Context context, String followUserId, String checkedValue,
       ResultCallback followcallback) {
     HashMap<String, Object> map = new HashMap<String, Object>();
-    map.put("user_id", Prefs.getString("localwire.usersid", ""));
-    map.put("session_id", Prefs.getString("localwire.usersessionToken", ""));
+    map.put("user_id", PrefUtils.getString("localwire.usersid", ""));
+    map.put("session_id", PrefUtils.getString("localwire.usersessionToken", ""));
     map.put("follow_user_id", followUserId);
     map.put("option", checkedValue);
 
@@ -248,8 +248,8 @@ public class ProfileActions {
    */
   public d_2<j0> fetchUserDetails(Context context, String uid, ResultCallback callback) {
     HashMap<String, Object> map = new HashMap<>();
-    map.put("user_id", Prefs.getString("localwire.usersid", ""));
-    map.put("session_id", Prefs.getString("localwire.usersessionToken", ""));
+    map.put("user_id", PrefUtils.getString("localwire.usersid", ""));
+    map.put("session_id", PrefUtils.getString("localwire.usersessionToken", ""));
     map.put("uid", uid);
 
     d_2<j0> serverCall = MyApplication.getApiService().getUserDetails(map);
@@ -281,9 +281,9 @@ public class ProfileActions {
 
     UploadRequest request = new UploadRequest(mContext, UUID.randomUUID().toString(), url);
     request.addParameter("user_id",
-        Prefs.getString(mContext.getResources().getString(R.string.PREF_USER_ID), ""));
+        PrefUtils.getString(mContext.getResources().getString(R.string.PREF_USER_ID), ""));
     request.addParameter("session_id",
-        Prefs.getString(mContext.getResources().getString(R.string.PREF_SESSION_TOKEN), ""));
+        PrefUtils.getString(mContext.getResources().getString(R.string.PREF_SESSION_TOKEN), ""));
 
     // Content URIs are turned into file paths first, because the upload needs a filesystem path.
     if (imagePath.contains("content://")) {

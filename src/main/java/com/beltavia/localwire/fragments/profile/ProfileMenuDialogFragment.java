@@ -16,7 +16,7 @@ import com.beltavia.localwire.custom.MyTextview;
 import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.profile.UserData;
 import com.beltavia.localwire.network.ServerRequests;
-import com.beltavia.localwire.prefs.Prefs;
+import com.beltavia.localwire.preferences.PrefUtils;
 
 import java.util.HashMap;
 
@@ -54,9 +54,9 @@ public class ProfileMenuDialogFragment extends BottomSheetDialogFragment {
       dismiss();
 
       HashMap<String, Object> map = new HashMap<>();
-      map.put("user_id", Prefs.getString(
+      map.put("user_id", PrefUtils.getString(
           getActivity().getResources().getString(R.string.PREF_USER_ID), ""));
-      map.put("session_id", Prefs.getString(
+      map.put("session_id", PrefUtils.getString(
           getActivity().getResources().getString(R.string.PREF_SESSION_TOKEN), ""));
       map.put("target_user_id", user.getUserId());
       // Block and unblock share the reportUser endpoint: issue_reported -1 lifts a block and 1

@@ -15,7 +15,7 @@ import com.beltavia.localwire.R;
 import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.profile.UserData;
 import com.beltavia.localwire.network.ServerRequests;
-import com.beltavia.localwire.prefs.Prefs;
+import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.utils.AppUtils;
 
 import java.util.HashMap;
@@ -49,8 +49,8 @@ public class ReportDialogFragment extends BottomSheetDialogFragment {
 
       HashMap<String, Object> map = new HashMap<>();
       map.put("user_id",
-          Prefs.getString(getActivity().getResources().getString(R.string.PREF_USER_ID), ""));
-      map.put("session_id", Prefs.getString(
+          PrefUtils.getString(getActivity().getResources().getString(R.string.PREF_USER_ID), ""));
+      map.put("session_id", PrefUtils.getString(
           getActivity().getResources().getString(R.string.PREF_SESSION_TOKEN), ""));
       // user is assumed non-null here, since setup does not check it as the profile menu does.
       map.put("target_user_id", user.getUserId());

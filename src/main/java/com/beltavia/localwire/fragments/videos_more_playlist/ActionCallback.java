@@ -1,6 +1,6 @@
 package com.beltavia.localwire.fragments.videos_more_playlist;
 
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.model.FeedPost;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.beltavia.localwire.MyApplication;
 import com.beltavia.localwire.R;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.model.FeedPost;
 import com.beltavia.localwire.network.ServerRequests;
 import com.beltavia.localwire.preferences.PrefUtils;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.adapters.home.BannerViewHolder;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.database.PeopleDbHelper;
 import com.beltavia.localwire.fragments.OnPostSelectedListener;
 import com.beltavia.localwire.model.FeedPost;

@@ -322,7 +322,7 @@ public class CategorySearchActivity extends AppCompatActivity implements LoadMor
 
         adapter.setViewCallback(new PlaylistListener() {
             @Override
-            public void onPlaylistDestroyed(int pos, FeedPost feedPost, h.a.a.h.a playerView) {
+            public void onSaveState(int pos, FeedPost feedPost, h.a.a.h.a playerView) {
                 Logger.debug("PlayCreated-->", "onPlaylistDestroyed");
                 mList.detachPlayer(pos, playerView);
                 container.setPlayerSelector(playerSelector);
@@ -330,7 +330,7 @@ public class CategorySearchActivity extends AppCompatActivity implements LoadMor
             }
 
             @Override
-            public void onPlaylistCreated() {
+            public void onViewReady() {
                 Logger.debug("PlayCreated-->", "onPlaylistCreated");
                 // Once a playlist exists, the player selector is set and applied to the container.
                 playerSelector = h.a.a.c_2.b;

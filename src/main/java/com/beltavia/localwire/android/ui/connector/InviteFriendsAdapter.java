@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.custom.MyButton;
 import com.beltavia.localwire.custom.MyTextview;
-import com.beltavia.localwire.l.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.libs.circleimageview.CircularImageView;
 import com.beltavia.localwire.profile.Contact;
 import com.beltavia.localwire.utils.AppUtils;

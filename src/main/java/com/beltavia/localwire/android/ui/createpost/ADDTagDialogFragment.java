@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.custom.MyTextview;
-import com.beltavia.localwire.l.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.utils.AppUtils;
 
 /**

@@ -82,10 +82,10 @@ public class CompressVideoNotificationOperations {
         } else {
             notification = new NotificationCompat.Builder(context);
         }
-        notification.z(null);
-        notification.D(null);
-        notification.u(true);
-        notification.g(true);
+        notification.setSound(null);
+        notification.setVibrate(null);
+        notification.setOnlyAlertOnce(true);
+        notification.setAutoCancel(true);
 
 
         Intent cancelIntent = new Intent(context, NotificationActionReceiver.class);
@@ -95,7 +95,7 @@ public class CompressVideoNotificationOperations {
         // and its extras are replaced by the latest ones.
         PendingIntent intent1 = PendingIntent.getBroadcast(context, 1, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.addAction(R.drawable.cancel, "Cancel", intent1);
-        notification.F(0L);
+        notification.setWhen(0L);
     }
 
 
@@ -107,19 +107,19 @@ public class CompressVideoNotificationOperations {
             return;
         }
 
-        notification.l(notificationConfig.getTitle());
+        notification.setContentTitle(notificationConfig.getTitle());
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.g(notificationConfig.getMessage());
+        bigTextStyle.bigText(notificationConfig.getMessage());
         notification.setStyle(bigTextStyle);
-        notification.k(notificationConfig.getMessage());
-        notification.y(R.drawable.ic_launcher);
+        notification.setContentText(notificationConfig.getMessage());
+        notification.setSmallIcon(R.drawable.ic_launcher);
         // The bar is indeterminate until updateProgress supplies real values.
         notification.setProgress(percentage, 0, true);
-        notification.t(true);
+        notification.setOngoing(true);
 
         // Id 1111 ties the foreground notification to the later notify and cancel calls, so
         // updates replace it in place.
-        compressVideoService.startForeground(1111, notification.c());
+        compressVideoService.startForeground(1111, notification.build());
     }
 
     public void updateProgress(double percentage) {
@@ -128,8 +128,8 @@ public class CompressVideoNotificationOperations {
 
             // percentage is a fraction from 0 to 1, for example 0.456 rounds to 46 out of 100.
             notification.setProgress(100, (int) Math.round(percentage * 100), false);
-            notification.t(true);
-            notificationManager.notify(1111, notification.c());
+            notification.setOngoing(true);
+            notificationManager.notify(1111, notification.build());
         }
 
     }

@@ -43,7 +43,7 @@ import butterknife.OnClick;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.activity.MapMarker;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.commonoperations.LinkPreviewOperations;
 import com.beltavia.localwire.commonoperations.PostUploadHelper;
 import com.beltavia.localwire.custom.MyButton;
@@ -55,7 +55,7 @@ import com.beltavia.localwire.locationservices.TrackingService;
 import com.beltavia.localwire.ppltagging.MentionTokenizer;
 import com.beltavia.localwire.ppltagging.MyAutoCompleteTextView;
 import com.beltavia.localwire.ppltagging.PeopleSuggestionAdapter;
-import com.beltavia.localwire.prefs.PrefUtils;
+import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.profile.UrlMetaData;
 import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.CustomImageView;

@@ -17,7 +17,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.beltavia.localwire.R;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.commonoperations.VideoThumbnailCreator;
 import com.beltavia.localwire.commonoperations.PostUploadHelper;
 import com.beltavia.localwire.profile.UrlMetaData;

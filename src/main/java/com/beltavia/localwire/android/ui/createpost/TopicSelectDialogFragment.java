@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.beltavia.localwire.R;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.custom.MyTextview;
 import com.beltavia.localwire.network.ServerRequests;
 import com.beltavia.localwire.preferences.PrefUtils;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.custom.MyButton;
-import com.beltavia.localwire.interfaces.FeedClickListener;
+import com.beltavia.localwire.listeners.FeedClickListener;
 import com.beltavia.localwire.model.NeedHelp;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.utils.AppUtils;

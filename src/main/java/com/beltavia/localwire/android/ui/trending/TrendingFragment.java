@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.airbnb.lottie.LottieAnimationView;
 import com.beltavia.localwire.MyApplication;
 import com.beltavia.localwire.R;
-import com.beltavia.localwire.callbacks.ResultCallback;
+import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.commonoperations.ShareImageHelper;
 import com.beltavia.localwire.crouton.style.CroutonStyle;
 import com.beltavia.localwire.listeners.ActivityCallbacks;

@@ -1,0 +1,117 @@
+// Stand-in for TranscoderOptions (com.otaliastudios.transcoder, not served by any registry). Its
+// Builder (b_2) passes the video through: g copies the data source to the output path on a worker
+// thread instead of re-encoding it. a = data source, e = listener, f = video strategy.
+package e.m.b;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InterruptedIOException;
+import java.io.OutputStream;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
+
+public final class c_2 {
+
+    private c_2() {
+    }
+
+    public static final class b_2 {
+
+        /** Completion code for a video written unchanged. */
+        private static final int SUCCESS_PASSED_THROUGH = 1;
+
+        private final String outPath;
+        private Context context;
+        private Uri source;
+        private e.m.b.b_2 listener;
+        private e.m.b.j.c_2 videoStrategy;
+
+        b_2(String outPath) {
+            this.outPath = outPath;
+        }
+
+        public b_2 a(Context context, Uri source) {
+            this.context = context.getApplicationContext();
+            this.source = source;
+            return this;
+        }
+
+        public b_2 e(e.m.b.b_2 listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public b_2 f(e.m.b.j.c_2 videoStrategy) {
+            this.videoStrategy = videoStrategy;
+            return this;
+        }
+
+        public Future<Void> g() {
+            Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
+            Handler handler = new Handler(looper);
+            FutureTask<Void> task = new FutureTask<Void>(() -> {
+                copy(handler);
+                return null;
+            }) {
+                @Override
+                protected void done() {
+                    if (isCancelled()) {
+                        handler.post(listener::b);
+                        return;
+                    }
+                    try {
+                        get();
+                        handler.post(() -> listener.c(SUCCESS_PASSED_THROUGH));
+                    } catch (ExecutionException e) {
+                        handler.post(() -> listener.d(e.getCause()));
+                    } catch (InterruptedException e) {
+                        handler.post(listener::b);
+                    }
+                }
+            };
+            Executors.newSingleThreadExecutor(r -> new Thread(r, "Transcoder")).execute(task);
+            return task;
+        }
+
+        /** Copies into a temporary file beside the output, then moves it into place. */
+        private void copy(Handler handler) throws IOException {
+            File out = new File(outPath);
+            File tmp = new File(outPath + ".part");
+            try (InputStream in = context.getContentResolver().openInputStream(source);
+                 OutputStream os = new FileOutputStream(tmp)) {
+                if (in == null) {
+                    throw new IOException("Cannot open " + source);
+                }
+                long total = Math.max(1, in.available());
+                long done = 0;
+                byte[] buffer = new byte[64 * 1024];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    if (Thread.interrupted()) {
+                        throw new InterruptedIOException();
+                    }
+                    double progress = Math.min(1.0, (double) done / total);
+                    handler.post(() -> listener.a(progress));
+                    os.write(buffer, 0, n);
+                    done += n;
+                }
+            } catch (IOException e) {
+                tmp.delete();
+                throw e;
+            }
+            if (!tmp.renameTo(out)) {
+                tmp.delete();
+                throw new IOException("Cannot write " + outPath);
+            }
+        }
+    }
+}
