@@ -57,7 +57,7 @@ if [ "$MODE" = main ]; then
   java "$BASEDIR/src/build/AarResFixer.java" fix "$TARGET/framework-attrs.txt" "$TARGET/aar-removed-attrs.txt" "${aar_res[@]}"
   extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx "$APP_PKG" | paste -sd: -)
   "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
-    -M "$BASEDIR/src/main/AndroidManifest.xml" "${res_args[@]}" -I "$FRAMEWORK_RES" \
+    -M "$BASEDIR/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$BASEDIR/src/main/assets" -I "$FRAMEWORK_RES" \
     --custom-package "$APP_PKG" --extra-packages "$extra" \
     -J "$R_DIR" -F "$OUT_APK"
   java "$BASEDIR/src/build/AarResFixer.java" patch-r "$TARGET/aar-removed-attrs.txt" "$R_DIR"
@@ -69,10 +69,10 @@ if [ "$MODE" = main ]; then
 else
   unpack "$TARGET/aar-test" "$TARGET/test-classes"
   TLS="$TARGET/test-tls"
-  if [ ! -f "$TLS/truststore.p12" ]; then
+  if [ ! -f "$TLS/truststore.p12" ] || [ "$BASEDIR/stubs/hosts" -nt "$TLS/truststore.p12" ]; then
     rm -rf "$TLS"; mkdir -p "$TLS"
     keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 \
-      -dname "CN=api.example" -ext "SAN=dns:api.example,dns:localhost,ip:127.0.0.1" \
+      -dname "CN=api.example" -ext "SAN=dns:api.example,dns:app.example,dns:backend.example,dns:feed.example,dns:feedapp.example,dns:feedhost.example,dns:feedhub.example,dns:feeds.example,dns:social.example,dns:search-host.example,dns:vendors.example,dns:news-service.example,dns:newsapp.example,dns:api.areanews.example,dns:api.newsfeed.example,dns:videos.example,dns:orders-api.example,dns:app-host.example,dns:www.app.example,dns:postshare.example,dns:www.neighborhub.example,dns:go.neighborhub.example,dns:links.example,dns:install.example,dns:areanews.example,dns:nearbyfeed.example,dns:townbeat.example,dns:news-app.example,dns:helpapp.example,dns:maps.google.com,dns:maps.googleapis.com,dns:translate.googleapis.com,dns:apiv2.moengage.com,dns:apiv2eu.moengage.com,dns:sdk-serv3.moengage.com,dns:localhost,ip:127.0.0.1" \
       -keystore "$TLS/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit -noprompt
     keytool -exportcert -alias server -keystore "$TLS/server.p12" -storepass changeit -file "$TLS/server.cer"
     keytool -importcert -alias server -file "$TLS/server.cer" -keystore "$TLS/truststore.p12" \

@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
@@ -78,7 +79,9 @@ public final class c_2 {
                     }
                 }
             };
-            Executors.newSingleThreadExecutor(r -> new Thread(r, "Transcoder")).execute(task);
+            ExecutorService executor = Executors.newSingleThreadExecutor(r -> new Thread(r, "Transcoder"));
+            executor.execute(task);
+            executor.shutdown();
             return task;
         }
 

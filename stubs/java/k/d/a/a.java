@@ -25,7 +25,11 @@ public final class a {
 
     private static a instance;
 
-    private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> new Thread(r, "MediaTranscoder"));
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "MediaTranscoder");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private a() {
     }

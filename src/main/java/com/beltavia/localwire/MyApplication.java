@@ -19,8 +19,8 @@ import com.beltavia.localwire.startup.AppSetup;
 import com.beltavia.localwire.startup.ResourceSetup;
 import com.beltavia.localwire.utils.AppUtils;
 
-import e.g.b.a.k1.k0.s;
-import e.g.b.a.k1.k0.t;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -167,9 +167,9 @@ public class MyApplication extends Application implements
      * installs the proxy built from it.
      */
     private void initVideoCache() {
-        t cache = new t(
+        SimpleCache cache = new SimpleCache(
                 new File(getCacheDir().getAbsolutePath() + "/toro_cache"),
-                new s(CacheSize.longValue()), new e.g.b.a.z0.c_2(this));
+                new LeastRecentlyUsedCacheEvictor(CacheSize.longValue()), new com.google.android.exoplayer2.database.ExoDatabaseProvider(this));
         h.a.a.f.b_2.a configBuilder = new h.a.a.f.b_2.a(this);
         configBuilder.c(h.a.a.f.g_2.a);
         configBuilder.b(cache);

@@ -98,7 +98,7 @@ public class MoEDispatcher implements TaskListener {
         List appBackgroundHookList = ActivityLifecycleManager.getInstance().getAppBackgroundHooks();
         for (Object hook : appBackgroundHookList) {
             try {
-                ((AppBackgroundHook) hook).onAppBackground(context);
+                ((AppBackgroundHook) hook).goingToBackground(context);
             } catch (Exception e) {
                 Logger.error("Core_MoEDispatcher notifyOnAppBackground() : ", e);
             }
@@ -235,7 +235,7 @@ public class MoEDispatcher implements TaskListener {
                 // completion then resends.
                 if (!taskResult.isSuccess()) {
                     isLogoutPending = true;
-                    pendingLogoutPayload = (JSONObject) taskResult.getPayload();
+                    pendingLogoutPayload = (JSONObject) taskResult.getData();
                 }
                 break;
         }
@@ -403,7 +403,7 @@ public class MoEDispatcher implements TaskListener {
     }
 
     public void sendPushPayload(JSONObject object) {
-        MoEHelper.getInstance(context).getUserAttributeHandler().setUserAttribute(object);
+        MoEHelper.getInstance(context).getUserAttributeHandler().trackUserAttribute(object);
     }
 
     /**
@@ -427,7 +427,7 @@ public class MoEDispatcher implements TaskListener {
     public void trackAppOpenEvents() {
         // The next sync time is the last config sync time plus the sync interval. The
         // unconditional startTask below also starts a config sync on every open.
-        long lastUpdateTime = RepositoryProvider.getInstance(context, InitConfig.getInstance()).getLastConfigSyncTime() + CardDefaults.CONFIG_SYNC_INTERVAL;
+        long lastUpdateTime = RepositoryProvider.INSTANCE.getRepository(context, InitConfig.getInstance()).getLastConfigSyncTime() + CardDefaults.CONFIG_SYNC_INTERVAL;
         long currentTime = Utils.currentTime();
         if (lastUpdateTime < currentTime) {
             TaskManager.getInstance().startTask(new ConfigSyncTask(context));
@@ -444,12 +444,12 @@ public class MoEDispatcher implements TaskListener {
         // Data-tracking opt-out switches off carrier, device-attribute, GAID, Android ID and
         // location tracking, and disables location services.
         if (config.isDataTrackingOptedOut()) {
-            InitConfig.getInstance().trackingOptOut.setCarrierTrackingOptedOut(true);
+            InitConfig.getInstance().trackingOptOut = new com.moengage.core.config.TrackingOptOut(true, true, true, true);
             InitConfig.getInstance().trackingOptOut.setDeviceAttributeTrackingOptedOut(true);
-            InitConfig.getInstance().isGaidTrackingOptedOut = true;
-            InitConfig.getInstance().isAndroidIdTrackingOptedOut = true;
-            InitConfig.getInstance().trackingOptOut.setLocationTrackingOptedOut(true);
-            InitConfig.getInstance().isLocationServicesEnabled = false;
+            InitConfig.getInstance().trackingOptOut.setGaidTrackingOptedOut(true);
+            InitConfig.getInstance().trackingOptOut.setAndroidIdTrackingOptedOut(true);
+            InitConfig.getInstance().isLocationTrackingOptedOut = true;
+            InitConfig.getInstance().isLocationServiceEnabled = false;
         }
 
         if (config.isPushNotificationOptedOut()) {

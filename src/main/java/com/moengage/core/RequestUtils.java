@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.moengage.core.json.JsonPayload;
 import com.moengage.core.model.device.AdvertisingIdInfo;
 import com.moengage.core.internal.crypto.InstanceType;
-import com.moengage.core.request.SdkRequest;
+import com.moengage.core.model.SdkRequest;
 import com.moengage.core.rest.RestRequest;
 
 import java.util.TimeZone;
@@ -47,7 +47,7 @@ public class RequestUtils {
      * Throws before building anything when appId is null or empty, so a request never goes out
      * without the MOE-APPKEY header.
      */
-    public static RestRequest createRestRequest(Uri baseUri, RestRequest.RequestType requestType, String appId)
+    public static RestRequest createRestRequest(Uri baseUri, RestRequest.RequestMethod requestType, String appId)
             throws com.moengage.core.exception.SdkException {
         if (TextUtils.isEmpty(appId)) {
             throw new com.moengage.core.exception.SdkException("App ID has not been set");

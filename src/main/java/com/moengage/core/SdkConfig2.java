@@ -51,7 +51,7 @@ public class SdkConfig2 {
         if (instance == null) {
             synchronized (SdkConfig2.class) {
                 if (instance == null) {
-                    instance = new SdkConfig2();
+                    instance = new InitConfig();
                 }
             }
         }

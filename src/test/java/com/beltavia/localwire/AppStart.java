@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.beltavia.localwire.activity.SplashScreen;
 
 import org.junit.Test;
+import standin.StandInServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +25,7 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start (README): Robolectric creates MyApplication from the manifest, then SplashScreen is launched as the
+ * The app's start (README): the stand-in server starts, Robolectric creates MyApplication from the manifest, then SplashScreen is launched as the
  * launcher would; every activity it starts is followed. Prints the activity showing and its visible texts, and writes
  * a PNG of that screen to target/screenshots/start.png. Run on its own: it is left out of the test suite.
  */
@@ -35,6 +36,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StandInServer.start();
         Activity activity = Robolectric.buildActivity(SplashScreen.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         for (int hops = 0; hops < 10; hops++) {

@@ -35,8 +35,8 @@ import com.beltavia.localwire.widget.crouton.CroutonStyle;
 import com.beltavia.localwire.services.ApiRequestHelper;
 import com.beltavia.localwire.services.ServiceConstants;
 
-import e.f.a.a.c_2;
-import e.g.e.f_2;
+import com.daimajia.androidanimations.library.YoYo;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -338,9 +338,9 @@ public class AdminNotificationDetailedView extends Activity implements UserEvent
                 public void onClick(View v) {
                     // Runs the icon animation for 700 ms before opening the map with "lat,long"
                     // text.
-                    c_2.b_2 animation = c_2.c(e.f.a.a.b_2.StandUp);
-                    animation.g(700L);
-                    animation.h(findViewById(R.id.location));
+                    YoYo.AnimationComposer animation = YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp);
+                    animation.duration(700L);
+                    animation.playOn(findViewById(R.id.location));
                     Intent intent = new Intent(activity, ShowPostOnMap.class);
                     intent.putExtra("lat_long", currentFeed.getLatitude() + "," + currentFeed.getLongitude());
                     intent.putExtra("title", "Post Location");
@@ -494,7 +494,7 @@ public class AdminNotificationDetailedView extends Activity implements UserEvent
     private void loadPostImages(int position, String postId, ImageView contentImage, LinearLayout contentImages) {
         // The response callback reads and updates the static currentFeed, so the images go to
         // whatever feed is current when the response arrives.
-        MyApplication.getApiService().getPostImages(postId).enqueue(new ApiCallback(new ResultListener() {
+        MyApplication.getApiService().getPostImagesPath(postId).enqueue(new ApiCallback(new ResultListener() {
             @Override
             public void onResult(String object, int status, Throwable error) {
                 if (status == 0) {
@@ -503,8 +503,8 @@ public class AdminNotificationDetailedView extends Activity implements UserEvent
                         // The image list is saved on the feed, so populateViews runs later use it
                         // and do not fetch again.
                         if (object1.getJSONArray("resultSet").length() > 0) {
-                            List<PostImage> postImagesList = new f_2().j(object1.getJSONArray("resultSet").toString(),
-                                    new e.g.e.z.a<ArrayList<PostImage>>() { }.e());
+                            List<PostImage> postImagesList = new Gson().fromJson(object1.getJSONArray("resultSet").toString(),
+                                    new com.google.gson.reflect.TypeToken<ArrayList<PostImage>>() { }.getType());
                             currentFeed.setMediaList(postImagesList);
 
                             showPostImages(position, postImagesList, contentImage, contentImages);

@@ -44,8 +44,8 @@ import com.beltavia.localwire.utils.Logger;
 import com.beltavia.localwire.utils.MediaScanner;
 import com.beltavia.localwire.utils.NumberFormatter;
 
-import lib.permissions.runtime.helper.PermissionCallback;
-import lib.permissions.runtime.helper.PermissionHelper;
+import external.common.android.permissions.PermissionCallback;
+import external.common.android.permissions.PermissionHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -180,12 +180,12 @@ public class EventDetailActivity extends FragmentActivity {
                     "android.permission.WRITE_EXTERNAL_STORAGE"};
             permissionHelper.requestPermissions(perDescriptions, permissions, new PermissionCallback() {
                 @Override
-                public void onPermissionsDenied() {
+                public void onDenied() {
 
                 }
 
                 @Override
-                public void onPermissionsGranted() {
+                public void onGranted() {
 
 
                     saveScreenshot();
@@ -208,7 +208,7 @@ public class EventDetailActivity extends FragmentActivity {
                 getIntent().getStringExtra("post_id"),
                 1
         };
-        MyApplication.getApiService().getEventDetails(AppUtils.toMap(params, vals)).enqueue(new ApiCallback(new
+        MyApplication.getApiService().getNotfEventDetails(AppUtils.toMap(params, vals)).enqueue(new ApiCallback(new
                 ResultListener() {
             @Override
             public void onResult(String result, int statusCode, Throwable error) {
@@ -274,7 +274,7 @@ public class EventDetailActivity extends FragmentActivity {
         params.put("event_url_id", event.getEventUrlId());
         params.put("source", "1");
 
-        ServerRequests.getInstance().sendCallEnquiry(this, params, false);
+        ServerRequests.getInstance().requestSilentWithFlag(this, params, false);
     }
 
     // The action button's behaviour depends on the event's partner type.
@@ -303,7 +303,7 @@ public class EventDetailActivity extends FragmentActivity {
         params.put("event_url_id", event.getEventUrlId());
         params.put("source", "1");
 
-        ServerRequests.getInstance().sendShareCount(this, params, false);
+        ServerRequests.getInstance().requestSilentAlt(this, params, false);
     }
 
     private void saveScreenshot() {

@@ -12,8 +12,8 @@ import android.widget.Toast;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.dialog.NotificationSelectionDialog;
 import com.beltavia.localwire.listeners.UserEventListener;
-import com.beltavia.localwire.ui.alert.CroutonStyle;
-import com.beltavia.localwire.ui.alert.CacheCleaner;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
+import com.beltavia.localwire.widget.crouton.CacheCleaner;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.services.ApiRequestHelper;
 import com.beltavia.localwire.togglebutton.ToggleButton;
@@ -91,7 +91,7 @@ public class FbBusSettings extends BaseActivity implements UserEventListener {
 		});
 		TableCell c = new TableCell(trendingLayout);
 		c.setClickable(false);
-		uiTableView.addCell(c);
+		uiTableView.addCustomItem(c);
 		// Trending defaults to false when the preference is unset.
 		if (PrefUtils.getBoolean("trending_selected", false))
 			settingToggle.setToggleOn();
@@ -121,7 +121,7 @@ public class FbBusSettings extends BaseActivity implements UserEventListener {
 		});
 		TableCell c = new TableCell(autoPlayVideoLayout);
 		c.setClickable(false);
-		uiTableView.addCell(c);
+		uiTableView.addCustomItem(c);
 		// Auto-play defaults to true when the preference is unset.
 		if (PrefUtils.getBoolean("auto_play_video", true))
 			settingToggle.setToggleOn();
@@ -167,7 +167,7 @@ public class FbBusSettings extends BaseActivity implements UserEventListener {
 		});
 		TableCell c = new TableCell(contactOnOffLayout);
 		c.setClickable(false);
-		uiTableView.addCell(c);
+		uiTableView.addCustomItem(c);
 		// An unset profile preference defaults to "1", so the profile toggle starts on.
 		if (PrefUtils.getString(getResources()
 				.getString(R.string.PREF_PROFILE_ON_OFF), "1")
@@ -230,7 +230,7 @@ public class FbBusSettings extends BaseActivity implements UserEventListener {
 		});
 		TableCell c = new TableCell(notificationOnOffLayout);
 		c.setClickable(false);
-		uiTableView.addCell(c);
+		uiTableView.addCustomItem(c);
 
 		RelativeLayout distanceLayout = (RelativeLayout) inflater.inflate(
 				R.layout.distance_units, null);
@@ -252,13 +252,13 @@ public class FbBusSettings extends BaseActivity implements UserEventListener {
 			notificationToggle.setToggleOff();
 
 		TableCell distanceCell = new TableCell(distanceLayout);
-		uiTableView.addCell(distanceCell);
+		uiTableView.addCustomItem(distanceCell);
 		setupShowProfileToggle();
 		setupTrendingToggle();
 		TableItem item = new TableItem("Deactivate account");
-		uiTableView.addItem(item);
+		uiTableView.addTextItem(item);
 		// The auto-play cell is added after commit, in setupAutoPlayToggle called below.
-		uiTableView.commit();
+		uiTableView.render();
 
 		backLayout = (RelativeLayout) findViewById(R.id.backlayout);
 		backLayout.setOnClickListener(new View.OnClickListener() {
@@ -282,7 +282,7 @@ public class FbBusSettings extends BaseActivity implements UserEventListener {
 	private class RowSelectionHandler implements UITableView.RowClickListener {
 
 		@Override
-		public void onClick(int index) {
+		public void onItemClick(int index) {
 			// Row indexes follow the order in which setupSettingsList adds cells and items, so
 			// reordering those calls changes which row opens which dialog.
 			switch (index) {

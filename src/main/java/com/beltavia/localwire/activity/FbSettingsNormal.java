@@ -13,8 +13,8 @@ import android.widget.Toast;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.dialog.NotificationSelectionDialog;
 import com.beltavia.localwire.listeners.UserEventListener;
-import com.beltavia.localwire.ui.crouton.CacheCleaner;
-import com.beltavia.localwire.ui.crouton.CroutonStyle;
+import com.beltavia.localwire.widget.crouton.CacheCleaner;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.services.ApiRequestHelper;
 import com.beltavia.localwire.togglebutton.ToggleButton;
@@ -65,13 +65,13 @@ public class FbSettingsNormal extends BaseActivity implements UserEventListener 
         title.setText("Make trending as default screen");
         trendingToggle.setOnToggleChanged(new ToggleButton.ToggleListener() {
             @Override
-            public void onToggleChanged(boolean on) {
+            public void onToggle(boolean on) {
                 PrefUtils.putBoolean("trending_selected",on);
             }
         });
         TableCell cell =  new TableCell(relativeLayout);
         cell.setClickable(false);
-        tableView.addViewItem(cell);
+        tableView.addCustomItem(cell);
 
         // The toggle state is set after the listener is attached. If setToggleOn or setToggleOff
         // fire the listener, the stored value is written back unchanged.
@@ -141,7 +141,7 @@ public class FbSettingsNormal extends BaseActivity implements UserEventListener 
         notificationToggle = (ToggleButton) relativeLayout.findViewById(R.id.notification_toggle);
         notificationToggle.setOnToggleChanged(new ToggleButton.ToggleListener() {
             @Override
-            public void onToggleChanged(boolean on) {
+            public void onToggle(boolean on) {
                 // Marks the reply as a notification change, so onUserSelected stores
                 // notificationValue only after the server answers.
                 requestType = 4;
@@ -168,7 +168,7 @@ public class FbSettingsNormal extends BaseActivity implements UserEventListener 
 
         TableCell cell = new TableCell(relativeLayout);
         cell.setClickable(false);
-        tableView.addViewItem(cell);
+        tableView.addCustomItem(cell);
         //distance units
         RelativeLayout unitsLayout = (RelativeLayout) inflater.inflate(R.layout.distance_units, null);
         unitsText = (TextView) unitsLayout.findViewById(R.id.units);
@@ -187,7 +187,7 @@ public class FbSettingsNormal extends BaseActivity implements UserEventListener 
 
         contactToggle.setOnToggleChanged(new ToggleButton.ToggleListener() {
             @Override
-            public void onToggleChanged(boolean on) {
+            public void onToggle(boolean on) {
                 // Marks the reply as a contact change, so the local preference is written only in
                 // onUserSelected.
                 requestType = 5;
@@ -214,7 +214,7 @@ public class FbSettingsNormal extends BaseActivity implements UserEventListener 
 
         TableCell contactCell = new TableCell(contactLayout);
         contactCell.setClickable(false);
-        tableView.addViewItem(contactCell);
+        tableView.addCustomItem(contactCell);
 
         //Init values
         if (PrefUtils.getString(getResources().getString(R.string.PREF_NOTIFICATION_ON_OFF), "0").
@@ -239,12 +239,12 @@ public class FbSettingsNormal extends BaseActivity implements UserEventListener 
         addAutoPlayRow();
 
         unitcell = new TableCell(unitsLayout);
-        tableView.addViewItem(unitcell);
+        tableView.addCustomItem(unitcell);
 
         TableItem item=new TableItem("Deactivate account");
-        tableView.addBasicItem(item);
+        tableView.addTextItem(item);
         // Called after all rows are added, so every row is in the table before it is committed.
-        tableView.commit();
+        tableView.render();
 
         backLayout = (RelativeLayout)findViewById(R.id.backlayout);
         backLayout.setOnClickListener(view -> finish());
@@ -381,7 +381,7 @@ public class FbSettingsNormal extends BaseActivity implements UserEventListener 
         profileToggle.setOnToggleChanged(on -> PrefUtils.putBoolean("auto_play_video",on));
         TableCell cell =  new TableCell(relativeLayout);
         cell.setClickable(false);
-        tableView.addViewItem(cell);
+        tableView.addCustomItem(cell);
 
         // Auto play defaults to on when the preference was never set.
         if(PrefUtils.getBoolean("auto_play_video",true))
@@ -400,7 +400,7 @@ public class FbSettingsNormal extends BaseActivity implements UserEventListener 
         title.setText("Show my profile in people around");
         profileToggle.setOnToggleChanged(new ToggleButton.ToggleListener() {
             @Override
-            public void onToggleChanged(boolean on) {
+            public void onToggle(boolean on) {
                 requestType = 7;
                 ApiRequestHelper helper = new ApiRequestHelper();
                 // Uses ApiKeys.CONTACT_ON for the parameter names, so it must list three names
@@ -418,7 +418,7 @@ public class FbSettingsNormal extends BaseActivity implements UserEventListener 
         });
         TableCell cell =  new TableCell(relativeLayout);
         cell.setClickable(false);
-        tableView.addViewItem(cell);
+        tableView.addCustomItem(cell);
 
         // Unlike the notification and contact rows, a missing value defaults to "1", so the
         // profile toggle starts on.
@@ -433,7 +433,7 @@ public class FbSettingsNormal extends BaseActivity implements UserEventListener 
     private class SettingsRowClickListener implements UITableView.RowClickListener {
 
         @Override
-        public void onRowClicked(int position) {
+        public void onItemClick(int position) {
 
             // Positions match the order rows are added in buildTable. The toggle rows are not
             // clickable, so here only 5 and 6 trigger an action.

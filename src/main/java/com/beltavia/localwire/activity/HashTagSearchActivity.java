@@ -27,8 +27,8 @@ import butterknife.OnClick;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.adapters.SearchAroundAdapter;
 import com.beltavia.localwire.custom.MyTextview;
-import com.beltavia.localwire.libs.crouton.CroutonStyle;
-import com.beltavia.localwire.libs.hashtag.HashTagHelper;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
+import com.beltavia.localwire.hashtag.helper.HashTagHelper;
 import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.locationservices.MapsApi;
 import com.beltavia.localwire.model.FeedPost;
@@ -73,7 +73,7 @@ public class HashTagSearchActivity extends AppCompatActivity implements LoadMore
         @Override
         public boolean handleMessage(Message message) {
             if (adapter != null)
-                adapter.clearItems();
+                adapter.clearPosts();
             loadPosts("intial", "-1");
             return false;
         }
@@ -251,7 +251,7 @@ public class HashTagSearchActivity extends AppCompatActivity implements LoadMore
                         if (task.equalsIgnoreCase("intial")) {
                             adapter = new SearchAroundAdapter(HashTagSearchActivity.this, HashTagSearchActivity.this, "ProfileSearch", edtSearchPosts.getText().toString().trim(), HashTagSearchActivity.this);
                             final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-                            mLayoutManager.E2(true);
+                            mLayoutManager.setStackFromEnd(true);
                             mList.setLayoutManager(mLayoutManager);
                             mList.setRefreshColors(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);
                             mList.setHasFixedSize(true);
@@ -259,12 +259,12 @@ public class HashTagSearchActivity extends AppCompatActivity implements LoadMore
                             mList.setDrawingCacheEnabled(true);
                             mList.setupLoadMore();
                             mList.setAdapter(adapter);
-                            adapter.setItems(items);
+                            adapter.setPosts(items);
                         } else {
-                            adapter.addItems(items);
+                            adapter.addPosts(items);
                         }
                         mList.hideProgress();
-                    } else if (adapter != null && adapter.getCount() > 0) {
+                    } else if (adapter != null && adapter.getPostCount() > 0) {
                         showMessage(getString(R.string.crouton_no_results_found), CroutonStyle.WARNING);
                     } else {
                         showStatus(3, true);
@@ -273,7 +273,7 @@ public class HashTagSearchActivity extends AppCompatActivity implements LoadMore
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                if (adapter != null && adapter.getCount() > 0) {
+                if (adapter != null && adapter.getPostCount() > 0) {
                     showMessage(getString(R.string.crouton_error_while_getting_poats), CroutonStyle.ERROR);
                 } else {
                     showStatus(4, true);
@@ -281,7 +281,7 @@ public class HashTagSearchActivity extends AppCompatActivity implements LoadMore
                 e.printStackTrace();
             }
         } else {
-            if (adapter != null && adapter.getCount() > 0) {
+            if (adapter != null && adapter.getPostCount() > 0) {
                 showMessage("Unstable network, please try again later.", CroutonStyle.ERROR);
             } else {
                 showStatus(5, true);
@@ -368,8 +368,8 @@ public class HashTagSearchActivity extends AppCompatActivity implements LoadMore
     @Override
     public void onLoadMore(int current_page, int skipped_posts, int queried_posts) {
         String postId = "-1";
-        if (adapter != null && adapter.getCount() > 0) {
-            postId = adapter.getItem(adapter.getCount() - 1).getPostId();
+        if (adapter != null && adapter.getPostCount() > 0) {
+            postId = adapter.getPost(adapter.getPostCount() - 1).getPostId();
         }
         loadPosts("on_more", postId);
     }
@@ -388,8 +388,8 @@ public class HashTagSearchActivity extends AppCompatActivity implements LoadMore
     @OnClick(R.id.clear)
     void clearVal() {
         edtSearchPosts.setText("");
-        if (adapter != null && adapter.getCount() > 0) {
-            adapter.clearItems();
+        if (adapter != null && adapter.getPostCount() > 0) {
+            adapter.clearPosts();
         }
         mList.showEmpty(-1, "Type to search");
     }
@@ -404,14 +404,14 @@ public class HashTagSearchActivity extends AppCompatActivity implements LoadMore
                 scheduleRefresh();
             } else {
                 if (adapter != null) {
-                    for (int i = 0; i < adapter.getCount(); i++) {
-                        FeedPost task = adapter.getItem(i);
+                    for (int i = 0; i < adapter.getPostCount(); i++) {
+                        FeedPost task = adapter.getPost(i);
                         if (task != null) {
                             // Only the first matching post is updated.
                             if (task.getPostId().equalsIgnoreCase(data.getStringExtra("post_id"))) {
                                 task.setPostContent(data.getStringExtra("content"));
                                 task.setPostEdited(1);
-                                adapter.notifyDataChanged();
+                                adapter.notifyDataSetChanged();
                                 break;
                             }
                         }

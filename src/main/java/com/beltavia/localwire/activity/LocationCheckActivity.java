@@ -35,7 +35,7 @@ import com.beltavia.localwire.locationservices.LocationResultListener;
 import com.beltavia.localwire.utils.CustomImageView;
 import com.beltavia.localwire.utils.Logger;
 
-import e.g.b.c.l.h_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,20 +162,20 @@ public class LocationCheckActivity extends AppCompatActivity {
      * dropped.
      */
     public void requestLocationSettings() {
-        locationRequest = LocationRequest.h();
-        locationRequest.C(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.A(30 * 1000);
-        locationRequest.r(5 * 1000);
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(30 * 1000);
+        locationRequest.setFastestInterval(5 * 1000);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
-        builder.c(true);
-        h_2<LocationSettingsResponse> result =
+        builder.setAlwaysShow(true);
+        Task<LocationSettingsResponse> result =
                 LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
-        result.b(new e.g.b.c.l.c_2<LocationSettingsResponse>() {
+        result.addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<LocationSettingsResponse>() {
             @Override
-            public void b(h_2<LocationSettingsResponse> task) {
+            public void onComplete(Task<LocationSettingsResponse> task) {
                 try {
-                    LocationSettingsResponse response = task.m(ApiException.class);
+                    LocationSettingsResponse response = task.getResult(ApiException.class);
                 } catch (ApiException exception) {
                     switch (exception.getStatusCode()) {
                         case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
@@ -228,7 +228,7 @@ public class LocationCheckActivity extends AppCompatActivity {
         locationService = FusedLocationProvider.getInstance(this);
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(LocationCheckActivity.this).addApi(LocationServices.API);
         googleApiClient = builder.build();
-        googleApiClient.d();
+        googleApiClient.connect();
         // Runtime permissions exist only from API 23; below that, only the location setting is
         // checked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -61,7 +61,7 @@ public class MapMarker extends FragmentActivity implements
 
     static {
         locationRequest = LocationRequest.create();
-        locationRequest.C(102);
+        locationRequest.setPriority(102);
 
     }
 
@@ -85,8 +85,8 @@ public class MapMarker extends FragmentActivity implements
         GoogleApiClient.Builder googleApiClient1 = new GoogleApiClient.Builder(this);
         googleApiClient1.addApi(LocationServices.API);
 
-        googleApiClient1.b(this);
-        googleApiClient1.c(this);
+        googleApiClient1.addConnectionCallbacks(this);
+        googleApiClient1.addOnConnectionFailedListener(this);
         googleApiClient = googleApiClient1.build();
 
         // map is null until onMapReady runs. The camera helpers and onCameraChange dereference it,
@@ -207,10 +207,10 @@ public class MapMarker extends FragmentActivity implements
         LatLng latLng = new LatLng(Double.parseDouble(latlngString
                 .split(",")[0]), Double.parseDouble(latlngString
                 .split(",")[1]));
-        map.d(CameraUpdateFactory.newLatLngZoom(latLng, 18));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
 
-        map.h(this);
-        map.g(true);
+        map.setOnCameraChangeListener(this);
+        map.setMyLocationEnabled(true);
 
     }
 
@@ -223,9 +223,9 @@ public class MapMarker extends FragmentActivity implements
 
         CameraPosition.Builder ca = new CameraPosition.Builder();
         ca.target(latLng);
-        ca.e(16);
+        ca.zoom(16);
         CameraPosition cp = ca.build();
-        map.b(CameraUpdateFactory.newCameraPosition(cp));
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(cp));
     }
 
 
@@ -264,7 +264,7 @@ public class MapMarker extends FragmentActivity implements
                     // parses. It is only written once the camera has reported a change. RESULT_OK
                     // is still returned when nothing was saved.
                     PrefUtils.putString(getResources().getString(R.string.PREF_NEW_POST_LAT_LNG),
-                            cameraTarget.a+","+cameraTarget.b);
+                            cameraTarget.latitude+","+cameraTarget.longitude);
                 }
                 setResult(RESULT_OK);
                 finish();
@@ -320,7 +320,7 @@ public class MapMarker extends FragmentActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        googleApiClient.d();
+        googleApiClient.connect();
     }
 
     @Override
@@ -333,7 +333,7 @@ public class MapMarker extends FragmentActivity implements
 
         double latitude = Double.parseDouble(latlngString.split(",")[0]);
         double longitude = Double.parseDouble(latlngString.split(",")[1]);
-        map.d(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 16));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 16));
 
         Bundle extras = getIntent().getExtras();
 
@@ -367,7 +367,7 @@ public class MapMarker extends FragmentActivity implements
         }
 
 
-        newMap.f(this);
-        newMap.g(true);
+        newMap.setLocationSource(this);
+        newMap.setMyLocationEnabled(true);
     }
 }

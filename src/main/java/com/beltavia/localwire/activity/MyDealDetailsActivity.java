@@ -40,13 +40,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import l.d0;
-import l.g0;
-import l.i0;
-import l.j_2;
-import l.k_2;
-import l.w;
-import l.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -137,22 +137,22 @@ public class MyDealDetailsActivity extends FragmentActivity {
             progressDialog.show();
         }
 
-        d0 client = new d0();
-        z.a urlBuilder = buildTokenUrl();
+        OkHttpClient client = new OkHttpClient();
+        HttpUrl.Builder urlBuilder = buildTokenUrl();
         // The "create" path segment is added to the base https URL from buildTokenUrl.
-        urlBuilder.b("create");
-        z url = urlBuilder.d();
-        w.a headersBuilder = new w.a();
+        urlBuilder.addPathSegment("create");
+        HttpUrl url = urlBuilder.build();
+        Headers.Builder headersBuilder = new Headers.Builder();
         // The env header is the environment name in lower case.
-        headersBuilder.a("env", environment.toLowerCase());
-        w headers = headersBuilder.c();
-        g0.a requestBuilder = new g0.a();
-        requestBuilder.k(url);
-        requestBuilder.g(headers);
-        final g0 request = requestBuilder.b();
-        client.a(request).R(new k_2() {
+        headersBuilder.add("env", environment.toLowerCase());
+        Headers headers = headersBuilder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.headers(headers);
+        final Request request = requestBuilder.build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void b(j_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -165,11 +165,11 @@ public class MyDealDetailsActivity extends FragmentActivity {
             }
 
             @Override
-            public void a(j_2 call, i0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The body is read in full into a string before it is closed, so the JSON parsing
                 // below no longer depends on the response.
-                String responseBody = response.a().o();
-                response.a().close();
+                String responseBody = response.body().string();
+                response.body().close();
                 // This default message stays in place if the body is not valid JSON or a required
                 // key is missing.
                 String error = "Failed to fetch Order tokens";
@@ -205,20 +205,20 @@ public class MyDealDetailsActivity extends FragmentActivity {
     }
 
     private Bitmap createQrBitmap(String qrData) {
-        k.b.a.a.c_2 barcodeEncoder;
+        net.glxn.qrgen.android.QRCode barcodeEncoder;
         // The "1-" prefix is part of the encoded content, so anything scanning the code sees it
         // ahead of the buyer and order ids.
-        barcodeEncoder = k.b.a.a.c_2.c("1-" + qrData);
-        barcodeEncoder.d(k.b.a.b.c.a.JPG);
+        barcodeEncoder = net.glxn.qrgen.android.QRCode.from("1-" + qrData);
+        barcodeEncoder.to(net.glxn.qrgen.core.image.ImageType.JPG);
         // The square size comes from qrSize, which onCreate sets from the screen width.
-        barcodeEncoder.e(qrSize, qrSize);
-        return barcodeEncoder.b();
+        barcodeEncoder.withSize(qrSize, qrSize);
+        return barcodeEncoder.bitmap();
     }
 
-    private z.a buildTokenUrl() {
-        z.a urlBuilder = new z.a();
-        urlBuilder.t("https");
-        urlBuilder.h("api.example");
+    private HttpUrl.Builder buildTokenUrl() {
+        HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
+        urlBuilder.scheme("https");
+        urlBuilder.host("api.example");
         return urlBuilder;
     }
 
@@ -272,12 +272,12 @@ public class MyDealDetailsActivity extends FragmentActivity {
 
             // The price block shows when either price parses to a nonzero value. It is hidden only
             // when both parse to 0.
-            if (AppUtils.parseDoubleSafe(deal.getActualPriceWhole()) != 0 || AppUtils.parseDoubleSafe(deal.getDealPriceWhole()) != 0) {
-                actualPrice.setText(deal.getActualPriceWhole());
+            if (AppUtils.parseDoubleSafe(deal.getActualPrice()) != 0 || AppUtils.parseDoubleSafe(deal.getDealPrice()) != 0) {
+                actualPrice.setText(deal.getActualPrice());
                 // The paint flags are OR-ed in, so the strike-through is added without clearing
                 // flags the view already has.
                 actualPrice.setPaintFlags(actualPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                dealPrice.setText(deal.getDealPriceWhole());
+                dealPrice.setText(deal.getDealPrice());
             } else {
                 llPriceLayout.setVisibility(View.GONE);
             }
@@ -341,7 +341,7 @@ public class MyDealDetailsActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_deal);
         ButterKnife.bind(this);
-        new e.c.a.a.c_2(this);
+        new external.common.android.permissions.PermissionHelper(this);
         // These formats are used in populateViews, so they must exist before the background task's
         // onPostExecute runs.
         apiDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

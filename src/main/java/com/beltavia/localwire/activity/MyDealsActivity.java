@@ -162,8 +162,8 @@ public class MyDealsActivity extends BaseActivity implements SwipeRefreshLayout.
         // Positional: params must be in this order, user id, session token, last deal number, page
         // size.
         final String keys[] = {"user_id", "session_id", "my_deal_sno", "count"};
-        MyApplication.getApiService().getMyDeals(AppUtils.buildParams(keys, params))
-                .k0(new ApiCallback(new ResultListener() {
+        MyApplication.getApiService().showMyDeals(AppUtils.buildParams(keys, params))
+                .enqueue(new ApiCallback(new ResultListener() {
                     @Override
                     public void onResult(String result, int status, Throwable error) {
                         // The refresh indicator is cleared for any status; only status 0 gets its
@@ -193,7 +193,7 @@ public class MyDealsActivity extends BaseActivity implements SwipeRefreshLayout.
         LinearLayoutManager llm = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         // Passing true makes the list fill from the bottom.
-        llm.E2(true);
+        llm.setStackFromEnd(true);
         //Set layout manager
         mList.setLayoutManager(llm);
         mList.setRefreshingColors(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);
@@ -205,7 +205,7 @@ public class MyDealsActivity extends BaseActivity implements SwipeRefreshLayout.
 
         //Set listener on scrolled list
         mList.setRefreshListener(this);
-        // Second argument is the item threshold from the end at which onMoreAsked fires.
+        // Second argument is the item threshold from the end at which onLoadMore fires.
         mList.setLoadMoreListener(this, 1);//set load more listener
         //set adapter
         mList.setAdapter(adapter);
@@ -351,7 +351,7 @@ public class MyDealsActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
+    public void onLoadMore(int numberOfItems, int numberBeforeMore, int currentItemPos) {
         // Same parameters as the first load, but lastDealId now holds the lowest deal number
         // received, so the next older page is asked for.
         final String params[] = {PrefUtils.getString(getResources().getString(R.string.PREF_USER_ID), ""), PrefUtils.getString(getResources().getString(R.string.PREF_SESSION_TOKEN), ""), String.valueOf(lastDealId), "10"};

@@ -70,40 +70,40 @@ public class MyEventsActivity extends BaseActivity implements SwipeRefreshLayout
                     // With location on, the list only waits for a fix, so tapping does nothing.
                     // With it off, a tap opens the location settings (action 6).
                     if (AppUtils.isLocationEnabled(this)) {
-                        mList.f(R.drawable.ic_launcher, getResources().getString(R.string.waiting_for_loaction));
+                        mList.showEmptyMessage(R.drawable.ic_launcher, getResources().getString(R.string.waiting_for_loaction));
                         PrefUtils.putInt("WAITINGFORLOCATION", 1);
                         setEmptyAction(-1);
 
                     } else {
-                        mList.f(R.drawable.ic_launcher, getResources().getString(R.string.turn_provider_on));
+                        mList.showEmptyMessage(R.drawable.ic_launcher, getResources().getString(R.string.turn_provider_on));
                         setEmptyAction(6);
                     }
                     break;
 
                 case 2:
-                    mList.f(R.drawable.ic_launcher, getResources().getString(R.string.no_network));
+                    mList.showEmptyMessage(R.drawable.ic_launcher, getResources().getString(R.string.no_network));
                     setEmptyAction(-1);
                     break;
 
                 case 3:
-                    mList.f(R.drawable.ic_launcher, "No Events");
+                    mList.showEmptyMessage(R.drawable.ic_launcher, "No Events");
                     setEmptyAction(3);
                     break;
                 case 5:
-                    mList.f(R.drawable.ic_senimental_unhappy_white, getResources().getString(R.string.problem_with_server));
+                    mList.showEmptyMessage(R.drawable.ic_senimental_unhappy_white, getResources().getString(R.string.problem_with_server));
                     setEmptyAction(5);
                     break;
                 case 4:
-                    mList.f(R.drawable.ic_senimental_unhappy_white, getResources().getString(R.string.somethingwentwrong));
+                    mList.showEmptyMessage(R.drawable.ic_senimental_unhappy_white, getResources().getString(R.string.somethingwentwrong));
                     setEmptyAction(4);
                     break;
             }
 
             if (flag) {
                 mList.setAdapter(adapter);
-                mList.k();
-                mList.l();
-                mList.m();
+                mList.hideProgress();
+                mList.hideMoreProgress();
+                mList.showList();
             }
 
         } catch (Exception exception) {
@@ -122,7 +122,7 @@ public class MyEventsActivity extends BaseActivity implements SwipeRefreshLayout
             case 1:
                 loadMode = -1;
                 if (NetworkUtils.isNetworkAvailable(this)) {
-                    mList.f(R.drawable.ic_launcher, getResources().getString(R.string.loading));
+                    mList.showEmptyMessage(R.drawable.ic_launcher, getResources().getString(R.string.loading));
                     requestEvents(key);
 
                 } else
@@ -157,14 +157,14 @@ public class MyEventsActivity extends BaseActivity implements SwipeRefreshLayout
         adapter = new MyEventsAdapter(this);
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.E2(true);
+        layoutManager.setStackFromEnd(true);
         mList.setLayoutManager(layoutManager);
-        mList.v(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);
+        mList.setRefreshingColors(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);
         mList.setHasFixedSize(true);
         mList.setItemViewCacheSize(20);
         mList.setDrawingCacheEnabled(true);
         mList.setRefreshListener(this);
-        mList.w(this, 1);
+        mList.setLoadMoreListener(this, 1);
         mList.setAdapter(adapter);
         loadFirstPage();
 
@@ -217,8 +217,8 @@ public class MyEventsActivity extends BaseActivity implements SwipeRefreshLayout
 
         String[] flags = {"user_id", "session_id", "my_event_sno", "count", "source"};
 
-        MyApplication.getApiService().getMyEvents(AppUtils.buildParams(flags, params))
-                .k0(new ApiCallback(new ResultListener() {
+        MyApplication.getApiService().showMyEvents(AppUtils.buildParams(flags, params))
+                .enqueue(new ApiCallback(new ResultListener() {
                     @Override
                     public void onResult(String result, int error, Throwable t) {
                         // The refresh spinner is cleared on every response, including errors.
@@ -239,7 +239,7 @@ public class MyEventsActivity extends BaseActivity implements SwipeRefreshLayout
 
         if (result.length() > 0)
             try {
-                mList.k();
+                mList.hideProgress();
                 final JSONObject object = new JSONObject(result);
                 final int messageid = object.getInt(getResources().getString(R.string.PARAM_MESSAGE_ID));
 
@@ -262,9 +262,9 @@ public class MyEventsActivity extends BaseActivity implements SwipeRefreshLayout
 
 
                         // A page with fewer than 10 items, the requested page size, is taken as
-                        // the last page, so mList.s() is called.
+                        // the last page, so mList.disableLoadMore() is called.
                         if (results.size() < 10)
-                            mList.s();
+                            mList.disableLoadMore();
 
                         if (loadMode == 0 && adapter != null) {
                             adapter.addEvents(results);
@@ -285,7 +285,7 @@ public class MyEventsActivity extends BaseActivity implements SwipeRefreshLayout
 
                     } else {
 
-                        mList.s();
+                        mList.disableLoadMore();
                         if (adapter != null && adapter.getItemCount() > 0)
                             stopLoading();
                         else
@@ -294,7 +294,7 @@ public class MyEventsActivity extends BaseActivity implements SwipeRefreshLayout
 
                 } else {
 
-                    mList.s();
+                    mList.disableLoadMore();
                     showState(3, true);
                 }
 
@@ -341,9 +341,9 @@ public class MyEventsActivity extends BaseActivity implements SwipeRefreshLayout
 
     private void stopLoading() {
         mList.setLoadingMore(false);
-        mList.k();
-        mList.l();
-        mList.m();
+        mList.hideProgress();
+        mList.hideMoreProgress();
+        mList.showList();
     }
 
     /**

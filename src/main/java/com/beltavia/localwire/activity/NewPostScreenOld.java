@@ -53,8 +53,8 @@ import com.beltavia.localwire.ppltagging.MentionTokenizer;
 import com.beltavia.localwire.ppltagging.MyAutoCompleteTextView;
 import com.beltavia.localwire.ppltagging.PeopleSuggestionAdapter;
 import com.beltavia.localwire.preferences.PrefUtils;
-import com.beltavia.localwire.ui.crouton.CroutonStyle;
-import com.beltavia.localwire.ui.hashtag.HashTagHelper;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
+import com.beltavia.localwire.hashtag.helper.HashTagHelper;
 import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.CustomImageView;
 import com.beltavia.localwire.utils.Logger;
@@ -137,7 +137,7 @@ public class NewPostScreenOld extends FragmentActivity implements
 				if (canPost()) {
 					if (contentEditText.getText().toString().trim().length() > 10
 							&& !linkPreview.isPreviewShowing()
-							&& !linkPreview.isCanceled()) {
+							&& !linkPreview.isCanceld()) {
 						ArrayList<String> urlstrings = NumberFormatter
 								.extractUrls(contentEditText.getText().toString());
 						// This uses a non-short-circuit &, so a null list would still throw on

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.adapters.NotificationAdapter;
-import com.beltavia.localwire.imageloader.cache.CacheCleaner;
+import com.beltavia.localwire.widget.crouton.CacheCleaner;
 import com.beltavia.localwire.listeners.UserEventListener;
 import com.beltavia.localwire.model.DetailsPojo;
 import com.beltavia.localwire.preferences.PrefUtils;
@@ -52,18 +52,18 @@ public class NotificationListActvity extends BaseActivity implements SwipeRefres
     private void showState(int type, boolean resetAdapter) {
 
         if (type == 5) {
-            listView.j(R.drawable.ic_senimental_unhappy_white, "Sorry, network unstable. Tap here to retry");
+            listView.showEmptyMessage(R.drawable.ic_senimental_unhappy_white, "Sorry, network unstable. Tap here to retry");
             setEmptyAction(5);
         }
 
         else if (type == 4) {
-            listView.j(R.drawable.ic_senimental_unhappy_white, "Error while getting Notifications");
+            listView.showEmptyMessage(R.drawable.ic_senimental_unhappy_white, "Error while getting Notifications");
             setEmptyAction(4);
         } else if (type == 2) {
-            listView.j(R.drawable.ic_launcher, "No network Found");
+            listView.showEmptyMessage(R.drawable.ic_launcher, "No network Found");
             setEmptyAction(-1);
         } else if (type == 3) {
-            listView.j(R.drawable.ic_launcher, "No Notifications Found");
+            listView.showEmptyMessage(R.drawable.ic_launcher, "No Notifications Found");
             setEmptyAction(3);
         }
 
@@ -71,9 +71,9 @@ public class NotificationListActvity extends BaseActivity implements SwipeRefres
 
             adapter = new NotificationAdapter(activity, new ArrayList<>());
             listView.setAdapter(adapter);
-            listView.b();
-            listView.c();
-            listView.k();
+            listView.hideProgress();
+            listView.hideMoreProgress();
+            listView.stopLoading();
         }
     }
 
@@ -91,7 +91,7 @@ public class NotificationListActvity extends BaseActivity implements SwipeRefres
                 case 1:
                     loadMode = -1;
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        listView.j(R.drawable.ic_launcher, "Loading...");
+                        listView.showEmptyMessage(R.drawable.ic_launcher, "Loading...");
                         new ApiRequestHelper().postWithProgress(activity, "https://api.example/service/api/getNotifications?", paramNames, params, false, false, this, "");
 
                     } else
@@ -127,13 +127,13 @@ public class NotificationListActvity extends BaseActivity implements SwipeRefres
         listView = (SuperListview) findViewById(R.id.notif_list);
         backLayout = (RelativeLayout) findViewById(R.id.backlayout);
 
-        listView.g(Color.WHITE, Color.MAGENTA, Color.BLUE, Color.YELLOW);
+        listView.setRefreshingColor(Color.WHITE, Color.MAGENTA, Color.BLUE, Color.YELLOW);
         // The first request passes id -1 and asks for 25 notifications.
         fetchNotifications(new String[]{PrefUtils.getString(getResources().getString(R.string.PREF_USER_ID), ""),
                 PrefUtils.getString(getResources().getString(R.string.PREF_SESSION_TOKEN), ""), "-1", "25", "0"}, 1);
 
         listView.setRefreshListener(this);
-        listView.h(this, 1);
+        listView.setupMoreListener(this, 1);
 
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,7 +195,7 @@ public class NotificationListActvity extends BaseActivity implements SwipeRefres
                         }
                     }
 
-                    listView.b();
+                    listView.hideProgress();
 
                 }
             } catch (JSONException ex) {
@@ -218,9 +218,9 @@ public class NotificationListActvity extends BaseActivity implements SwipeRefres
 
 
     private void setEmptyAction(int key) {
-        listView.e.setOnClickListener(null);
+        listView.emptyView.setOnClickListener(null);
         if (key != -1) {
-            listView.e.setOnClickListener(new View.OnClickListener() {
+            listView.emptyView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     onRefresh();
                 }
@@ -229,9 +229,9 @@ public class NotificationListActvity extends BaseActivity implements SwipeRefres
     }
 
     private void stopLoading() {
-        listView.b();
-        listView.c();
-        listView.k();
+        listView.hideProgress();
+        listView.hideMoreProgress();
+        listView.stopLoading();
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.beltavia.localwire.custom.MyTextview;
 import com.beltavia.localwire.fragments.ProfilePostsFragment;
 import com.beltavia.localwire.fragments.home.FavPostsFragment;
 import com.beltavia.localwire.fragments.profile.AllUserProfileFragment;
-import com.beltavia.localwire.helpers.cache.CacheCleaner;
+import com.beltavia.localwire.widget.crouton.CacheCleaner;
 import com.beltavia.localwire.locationservices.TrackingService;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.services.ServiceConstants;
@@ -307,7 +307,7 @@ public class ProfileActivity extends BaseActivity implements
             case R.id.backlayout:
                 if (fromScreen == 100) {
                     if (isFromDashboard)
-                        ServiceConstants.dashboardState = "";
+                        ServiceConstants.cachedValue = "";
                     finish();
                 } else {
                     Intent intent = new Intent(ProfileActivity.this, DashBoardActivity.class);
@@ -380,7 +380,7 @@ public class ProfileActivity extends BaseActivity implements
             refreshTabFragment(pos);
 
             tabWidget.setVisibility(View.VISIBLE);
-            e.k.c.b_2.b(tabWidget).c(300L).f(0f);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(tabWidget).setDuration(300L).translationY(0f);
             AppUtils.hideKeyboard(this);
 
             switch (pos) {

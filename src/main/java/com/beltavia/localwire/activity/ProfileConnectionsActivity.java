@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.adapters.ProfileSearchAdapter2;
 import com.beltavia.localwire.custom.MyTextview;
-import com.beltavia.localwire.helpers.cache.CacheCleaner;
+import com.beltavia.localwire.widget.crouton.CacheCleaner;
 import com.beltavia.localwire.listeners.UserEventListener;
 import com.beltavia.localwire.model.PeopleUser;
 import com.beltavia.localwire.preferences.PrefUtils;

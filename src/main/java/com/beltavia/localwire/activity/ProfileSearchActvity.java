@@ -30,8 +30,8 @@ import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.services.ApiRequestHelper;
 import com.beltavia.localwire.superlistview.OnLoadMoreListener;
 import com.beltavia.localwire.superlistview.SuperListview;
-import com.beltavia.localwire.ui.crouton.CacheCleaner;
-import com.beltavia.localwire.ui.crouton.CroutonStyle;
+import com.beltavia.localwire.widget.crouton.CacheCleaner;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
 import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.NetworkUtils;
 
@@ -71,6 +71,10 @@ public class ProfileSearchActvity extends BaseActivity implements
     String searchQuery;
 
     public static boolean isUserSearch = true;
+    /**
+     * Set while the deals tab is paused.
+     */
+    public static boolean isPaused;
 
     ChipsMultiAutoCompleteTextview searchEditText;
 
@@ -281,14 +285,14 @@ public class ProfileSearchActvity extends BaseActivity implements
      */
     private void setEmptyViewAction(int type) {
         // Any earlier listener is removed first, so a type of -1 leaves no click action at all.
-        resultsList.listView.setOnClickListener(null);
+        resultsList.emptyView.setOnClickListener(null);
         switch (type) {
             case -1:// no netweork
 
                 break;
 
             default:
-                resultsList.listView.setOnClickListener(new View.OnClickListener() {
+                resultsList.emptyView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -323,8 +327,8 @@ public class ProfileSearchActvity extends BaseActivity implements
         // -1 matches no case, so this call only installs the empty adapter and hides the loaders.
         showEmptyState(-1, true);
 
-        resultsList.listView.setGravity(Gravity.TOP);
-        resultsList.listView.setGravity(Gravity.CENTER_HORIZONTAL);
+        resultsList.emptyView.setGravity(Gravity.TOP);
+        resultsList.emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
         resultsList.setStatusMessage(-1, "Type to search");
         resultsList.showContent();
 

@@ -33,8 +33,8 @@ import com.beltavia.localwire.services.ApiRequestHelper;
 import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.NetworkUtils;
 import com.beltavia.localwire.utils.SampleProgress;
-import com.beltavia.localwire.widget.message.CacheCleaner;
-import com.beltavia.localwire.widget.message.CroutonStyle;
+import com.beltavia.localwire.widget.crouton.CacheCleaner;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
 
 import org.apmem.tools.layouts.FlowLayout;
 import org.json.JSONObject;

@@ -24,8 +24,8 @@ import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.Logger;
 import com.beltavia.localwire.utils.NetworkUtils;
 import com.beltavia.localwire.services.ApiRequestHelper;
-import com.beltavia.localwire.widget.message.CacheCleaner;
-import com.beltavia.localwire.widget.message.CroutonStyle;
+import com.beltavia.localwire.widget.crouton.CacheCleaner;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
 
 import java.util.Arrays;
 
@@ -49,10 +49,10 @@ public class ReportOnPost extends BaseActivity implements
         tableView.setClickListener((listener));
         TableItem t1 = new TableItem("Inappropriate post");
         t1.setImageResource(R.drawable.ic_launcher);
-        tableView.addItem(t1);
+        tableView.addTextItem(t1);
         TableItem t2 = new TableItem("Abuse post");
         t2.setImageResource(R.drawable.ic_launcher);
-        tableView.addItem(t2);
+        tableView.addTextItem(t2);
         progressBar = (ProgressBar) findViewById(R.id.progress);
         cancelButton = (ImageView) findViewById(R.id.cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class ReportOnPost extends BaseActivity implements
         setupTable();
         // The count is logged before commit is called.
         Logger.debug("LocationCheckActivity", "total items: " + tableView.getCount());
-        tableView.commit();
+        tableView.render();
     }
 
     @Override

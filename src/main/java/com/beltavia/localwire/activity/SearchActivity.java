@@ -51,7 +51,7 @@ public class SearchActivity extends AppCompatActivity implements ViewPager.OnPag
         // tabs, instead of being rebuilt.
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         // Called after setAdapter so the tab layout can build its tabs from the adapter's titles.
         tabLayout.setupWithViewPager(viewPager);
 
@@ -72,14 +72,14 @@ public class SearchActivity extends AppCompatActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void v(int position) {
+    public void onPageSelected(int position) {
         // The tab position is read back from the TabLayout, so this depends on the tabs already
         // being in sync with the pager.
         updateTabState();
     }
 
     @Override
-    public void r(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -95,7 +95,7 @@ public class SearchActivity extends AppCompatActivity implements ViewPager.OnPag
                 viewPager.setCurrentItem(currentselected);
             }
 
-            e.k.c.b_2.b(tabLayout).c(300).f(0);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(tabLayout).setDuration(300).translationY(0);
 
 
             if (currentselected == 0)

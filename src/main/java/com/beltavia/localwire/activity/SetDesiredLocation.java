@@ -38,17 +38,18 @@ import com.beltavia.localwire.locationservices.LatLng2;
 import com.beltavia.localwire.locationservices.MapsApi;
 import com.beltavia.localwire.profile.PlacePrediction;
 import com.beltavia.localwire.preferences.PrefUtils;
-import com.beltavia.localwire.ui.crouton.CacheCleaner;
-import com.beltavia.localwire.ui.crouton.CroutonStyle;
+import com.beltavia.localwire.widget.crouton.CacheCleaner;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
 import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.NetworkUtils;
 
-import e.c.a.a.b_2;
-import e.c.a.a.c_2;
+import external.common.android.permissions.PermissionCallback;
+import external.common.android.permissions.PermissionHelper;
 
 import java.io.IOException;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lets the user pan a map to pick a location. Save stores the camera centre in preferences and
@@ -68,7 +69,7 @@ public class SetDesiredLocation extends FragmentActivity implements View.OnClick
 
     static {
         locationRequest = LocationRequest.create();
-        locationRequest.C(102);
+        locationRequest.setPriority(102);
     }
 
     LatLng selectedLatLng;
@@ -77,7 +78,7 @@ public class SetDesiredLocation extends FragmentActivity implements View.OnClick
     ProgressBar progressBar;
     TextView windowText;
     RelativeLayout backLayout;
-    c_2 permissionHelper;
+    PermissionHelper permissionHelper;
     private LocationSource.OnLocationChangedListener locationListener = null;
     private GoogleApiClient apiClient;
     private SupportMapFragment mapFragment;
@@ -87,22 +88,22 @@ public class SetDesiredLocation extends FragmentActivity implements View.OnClick
     private void initMap() {
 
 
-        apiClient.d();
+        apiClient.connect();
         mapFragment.getMapAsync(new OnMapReadyCallback() {
 
             @Override
             public void onMapReady(GoogleMap map) {
                 googleMap = map;
-                googleMap.f(SetDesiredLocation.this);
-                googleMap.g(true);
-                googleMap.j(SetDesiredLocation.this);
+                googleMap.setLocationSource(SetDesiredLocation.this);
+                googleMap.setMyLocationEnabled(true);
+                googleMap.setOnMyLocationButtonClickListener(SetDesiredLocation.this);
 
                 // googleMap was already used in the lines above, so a null map would have failed
                 // before reaching this check.
                 if (googleMap != null) {
 
-                    googleMap.g(true);
-                    googleMap.h(SetDesiredLocation.this);
+                    googleMap.setMyLocationEnabled(true);
+                    googleMap.setOnCameraChangeListener(SetDesiredLocation.this);
 
                     // "0,0" acts as a marker for no stored location; a real point at exactly 0,0
                     // is treated the same and falls back to the device location.
@@ -116,8 +117,8 @@ public class SetDesiredLocation extends FragmentActivity implements View.OnClick
 
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(latLongPrefs[0]), Double.parseDouble(latLongPrefs[1])), 16f);
 
-                        SetDesiredLocation.this.googleMap.b(cameraUpdate);
-                        SetDesiredLocation.this.googleMap.d(cameraUpdate);
+                        SetDesiredLocation.this.googleMap.animateCamera(cameraUpdate);
+                        SetDesiredLocation.this.googleMap.moveCamera(cameraUpdate);
                     } else {
 
                         // getLastLocation can return null, for example when there is no fix yet or
@@ -128,8 +129,8 @@ public class SetDesiredLocation extends FragmentActivity implements View.OnClick
 
                             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(currentDeviceLocation.getLatitude(), currentDeviceLocation.getLongitude()), 16f);
 
-                            SetDesiredLocation.this.googleMap.b(cameraUpdate);
-                            SetDesiredLocation.this.googleMap.d(cameraUpdate);
+                            SetDesiredLocation.this.googleMap.animateCamera(cameraUpdate);
+                            SetDesiredLocation.this.googleMap.moveCamera(cameraUpdate);
 
                         }
                     }
@@ -154,11 +155,11 @@ public class SetDesiredLocation extends FragmentActivity implements View.OnClick
         LatLng latLng = new LatLng(latFixed, lonFixed);
         CameraPosition.Builder cameraBuilder = new CameraPosition.Builder();
         cameraBuilder.target(latLng);
-        cameraBuilder.e(16f);
+        cameraBuilder.zoom(16f);
         CameraPosition cameraPosition = cameraBuilder.build();
 
         if (googleMap != null) {
-            googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
     }
 
@@ -191,7 +192,7 @@ public class SetDesiredLocation extends FragmentActivity implements View.OnClick
     }
 
     @Override
-    public void onConnectionFailed(e.g.b.c.d.b_2 connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
 
     }
 
@@ -206,8 +207,8 @@ public class SetDesiredLocation extends FragmentActivity implements View.OnClick
         GoogleApiClient.Builder fBuilder =
                 new GoogleApiClient.Builder(this);
         fBuilder.addApi(LocationServices.API);
-        fBuilder.b(this);
-        fBuilder.c(this);
+        fBuilder.addConnectionCallbacks(this);
+        fBuilder.addOnConnectionFailedListener(this);
         apiClient = fBuilder.build();
 
         // Moves the map's built-in control view to the bottom left corner
@@ -284,7 +285,7 @@ public class SetDesiredLocation extends FragmentActivity implements View.OnClick
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String json;
+            JSONObject json;
             try {
                 json = MapsApi.fetchGeocodeJson(placeQuery, false);
                 loc = MapsApi.parseGeocodeResult(json);
@@ -336,7 +337,7 @@ public class SetDesiredLocation extends FragmentActivity implements View.OnClick
                 if (selectedLatLng != null) {
                     // Saved as "lat,lng" text, the same format that is split when the map starts
                     // up.
-                    PrefUtils.putString(getResources().getString(R.string.PREF_DESIRED_LAT_LNG), (selectedLatLng.a + "," + selectedLatLng.b));
+                    PrefUtils.putString(getResources().getString(R.string.PREF_DESIRED_LAT_LNG), (selectedLatLng.latitude + "," + selectedLatLng.longitude));
 
                 }
                 setResult(RESULT_OK);
@@ -357,7 +358,7 @@ public class SetDesiredLocation extends FragmentActivity implements View.OnClick
         // Must be called before setContentView, or the window feature request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        permissionHelper = new c_2(this);
+        permissionHelper = new PermissionHelper(this);
         setContentView(R.layout.mapmarker);
         initViews();
     }
@@ -366,7 +367,7 @@ public class SetDesiredLocation extends FragmentActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         CacheCleaner.clearAll();
-        permissionHelper.i();
+        permissionHelper.onDestroy();
     }
 
     @Override
@@ -381,7 +382,7 @@ public class SetDesiredLocation extends FragmentActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        permissionHelper.n(requestCode, resultCode, data);
+        permissionHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -398,13 +399,13 @@ public class SetDesiredLocation extends FragmentActivity implements View.OnClick
 
         // The client is disconnected only while it is connected; onResume calls initMap again, and
         // that connects it again.
-        if (apiClient.k())
-            apiClient.e();
+        if (apiClient.isConnected())
+            apiClient.disconnect();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        permissionHelper.o(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -414,14 +415,14 @@ public class SetDesiredLocation extends FragmentActivity implements View.OnClick
         // the permission is granted at install.
         if (Build.VERSION.SDK_INT >= 23) {
 
-            permissionHelper.s(new String[]{getString(R.string.permission_location)}, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, new b_2() {
+            permissionHelper.requestPermissions(new String[]{getString(R.string.permission_location)}, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, new PermissionCallback() {
                 @Override
-                public void a() {
+                public void onDenied() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onGranted() {
 
                     // The map starts only in this callback; the other callback does nothing, so
                     // the map stays uninitialised.

@@ -66,7 +66,7 @@ public class SettingsPage extends BaseActivity implements UserEventListener {
 		});
 		TableCell cell = new TableCell(layout);
 		cell.setClickable(false);
-		tableView.addViewItem(cell);
+		tableView.addCustomItem(cell);
 
 		// Defaults to off when the preference has never been written.
 		boolean isTrendingSelected = PrefUtils.getBoolean("trending_selected", false);
@@ -142,7 +142,7 @@ public class SettingsPage extends BaseActivity implements UserEventListener {
 
 		TableCell cell = new TableCell(ll);
 		cell.setClickable(false);
-		tableView.addViewItem(cell);
+		tableView.addCustomItem(cell);
 
 		RelativeLayout distance = (RelativeLayout) li.inflate(R.layout.distance_units, null);
 		distanceUnitsText = distance.findViewById(R.id.units);
@@ -174,7 +174,7 @@ public class SettingsPage extends BaseActivity implements UserEventListener {
 		});
 		TableCell contactNumberCell = new TableCell(contactNumberLayout);
 		contactNumberCell.setClickable(false);
-		tableView.addViewItem(contactNumberCell);
+		tableView.addCustomItem(contactNumberCell);
 
 		addProfileToggle();
 
@@ -229,14 +229,14 @@ public class SettingsPage extends BaseActivity implements UserEventListener {
 
 		TableCell distanceUnitCell = new TableCell(distance);
 
-		tableView.addViewItem(distanceUnitCell);
+		tableView.addCustomItem(distanceUnitCell);
 
 		TableItem updatePassword = new TableItem("Update password");
 		updatePassword.setClickable(true);
-		tableView.addBasicItem(updatePassword);
+		tableView.addTextItem(updatePassword);
 		TableItem deactivate = new TableItem("Deactivate account");
-		tableView.addBasicItem(deactivate);
-		tableView.commit();
+		tableView.addTextItem(deactivate);
+		tableView.render();
 
 		backLayout = (RelativeLayout) findViewById(R.id.backlayout);
 
@@ -260,7 +260,7 @@ public class SettingsPage extends BaseActivity implements UserEventListener {
 		autoPlayToggleButton.setOnToggleChanged(selected -> PrefUtils.putBoolean("auto_play_video", selected));
 		TableCell cell = new TableCell(layout);
 		cell.setClickable(false);
-		tableView.addViewItem(cell);
+		tableView.addCustomItem(cell);
 
 		// Auto play defaults to on when the preference has never been written, unlike trending.
 		boolean isAutoPlaySelected = PrefUtils.getBoolean("auto_play_video", true);
@@ -293,7 +293,7 @@ public class SettingsPage extends BaseActivity implements UserEventListener {
 		});
 		TableCell profileCell = new TableCell(layout);
 		profileCell.setClickable(false);
-		tableView.addViewItem(profileCell);
+		tableView.addCustomItem(profileCell);
 
 		// Profile visibility defaults to "1", so it shows as on until the server state says
 		// otherwise.
@@ -307,7 +307,7 @@ public class SettingsPage extends BaseActivity implements UserEventListener {
 	private class TableClickListener implements UITableView.RowClickListener {
 
 		@Override
-		public void onRowSelected(final int selectItem) {
+		public void onItemClick(final int selectItem) {
 			// Indexes follow the insertion order in setupItems. Rows 0 to 4 hold their own
 			// toggles, so clicks on them do nothing here. Any index not listed resets
 			// pendingRequest to -1.

@@ -38,8 +38,8 @@ public class SplashScreen extends BaseActivity implements UserEventListener {
         new StartupTasks(this).execute();
         routeUser();
         animationView = (LottieAnimationView) findViewById(R.id.animation_view);
-        // The single-letter method is called as it stands on the animation view.
-        animationView.h(true);
+        // The splash animation loops until the next screen opens.
+        animationView.loop(true);
         animationView.setImageAssetsFolder("images");
         animationView.setRepeatMode(ValueAnimator.RESTART);
     }

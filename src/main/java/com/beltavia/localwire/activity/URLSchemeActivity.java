@@ -188,7 +188,7 @@ public class URLSchemeActivity extends BaseActivity {
             valuePairs.put(ApiKeys.TYPE, "1");
 
 
-            ServerRequests.getInstance().requestWithCallback(mActivity, valuePairs, new ResultCallback() {
+            ServerRequests.getInstance().fetchByEndpointName(mActivity, valuePairs, new ResultCallback() {
                 @Override
                 public void onResult(Object result, boolean isSuccess) {
                     if (isSuccess) {
@@ -228,7 +228,7 @@ public class URLSchemeActivity extends BaseActivity {
                         Toast.makeText(mActivity, "Something went wrong try latexxr", Toast.LENGTH_LONG).show();
                     }
                 }
-            });
+            }, false, "getUserProfileDetailsWithUsername");
         }
     }
 

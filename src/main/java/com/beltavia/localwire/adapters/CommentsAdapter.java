@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.activity.ProfileActivity;
 import com.beltavia.localwire.commonoperations.BadgeCacheManager;
-import com.beltavia.localwire.crouton.style.CroutonStyle;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
 import com.beltavia.localwire.custom.MyTextview;
 import com.beltavia.localwire.fragments.CommentsFragment;
 import com.beltavia.localwire.fragments.OnPostSelectedListener;
@@ -166,7 +166,7 @@ public class CommentsAdapter extends ArrayAdapter<Comment> implements UserEventL
                     if(editListener!=null){
                         FeedPost data = new FeedPost();
                         data.setPostId(postId);
-                        data.setCommentText(commentText);
+                        data.setPostContent(commentText);
                         data.setCommentId(commentId);
                         // Hides the keyboard before handing the comment to the edit listener.
                         InputMethodManager imm = (InputMethodManager) arg1.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -230,11 +230,11 @@ public class CommentsAdapter extends ArrayAdapter<Comment> implements UserEventL
 
             // Only notifies the fragment when a static active instance is set; the removal from
             // the list happens either way.
-            if (CommentsFragment.activeFragment != null) {
+            if (CommentsFragment.connectionListener != null) {
                 boolean isByUser = PrefUtils.getString(activity.getResources().getString(
                         R.string.PREF_USER_ID), "-1").equalsIgnoreCase(comment.getUserId());
 
-                CommentsFragment.activeFragment.onCommentRemoved(false, sourcePosition,
+                CommentsFragment.connectionListener.onStatusUpdated(false, sourcePosition,
                         isByUser);
 
             }

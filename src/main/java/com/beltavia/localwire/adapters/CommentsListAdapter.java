@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.activity.ProfileActivity;
 import com.beltavia.localwire.commonoperations.BadgeCacheManager;
-import com.beltavia.localwire.crouton.style.CroutonStyle;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
 import com.beltavia.localwire.custom.MyTextview;
 import com.beltavia.localwire.fragments.OnPostSelectedListener;
 import com.beltavia.localwire.fragments.PostCommentsFragment;
@@ -124,7 +124,7 @@ public class CommentsListAdapter extends ArrayAdapter<Comment> implements UserEv
                     if(editListener!=null){
                         FeedPost data = new FeedPost();
                         data.setPostId(postId);
-                        data.setCommentText(commentText);
+                        data.setPostContent(commentText);
                         data.setCommentId(commentId);
                         editListener.onPostSelected(data);
                     }
@@ -158,7 +158,7 @@ public class CommentsListAdapter extends ArrayAdapter<Comment> implements UserEv
                 boolean isByUser = PrefUtils.getString(activity.getResources().getString(
                         R.string.PREF_USER_ID), "-1").equalsIgnoreCase(comment.getUserId());
 
-                PostCommentsFragment.activityRef.onCommentRemoved(false, sourcePosition,
+                PostCommentsFragment.activityRef.onStatusUpdated(false, sourcePosition,
                         isByUser);
             }
         }

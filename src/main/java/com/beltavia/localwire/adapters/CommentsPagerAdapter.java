@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.beltavia.localwire.fragments.CommentsFragment;
 import com.beltavia.localwire.fragments.PostLikesFragment;
@@ -13,7 +13,7 @@ import com.beltavia.localwire.fragments.PostLikesFragment;
 /**
  * Two pages over the same arguments: comments at 0, likes at 1.
  */
-public class CommentsPagerAdapter extends m_2 {
+public class CommentsPagerAdapter extends FragmentPagerAdapter {
     Fragment commentsFragment, secondaryFragment;
     Bundle arguments;
 
@@ -34,7 +34,7 @@ public class CommentsPagerAdapter extends m_2 {
 
     // Fragment shown on the given page
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 1:
                 return secondaryFragment;
@@ -48,7 +48,7 @@ public class CommentsPagerAdapter extends m_2 {
 
     // Number of pages
     @Override
-    public int d() {
+    public int getCount() {
         return 2;
     }
 }

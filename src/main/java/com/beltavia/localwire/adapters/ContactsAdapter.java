@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.custom.MyButton;
 import com.beltavia.localwire.custom.MyTextview;
-import com.beltavia.localwire.profile.Contact;
+import com.beltavia.localwire.profile.Contacts;
 
 import java.util.ArrayList;
 
@@ -28,13 +28,13 @@ import java.util.ArrayList;
  * that contact's number.
  */
 public class ContactsAdapter extends BaseAdapter implements Filterable {
-    private ArrayList<Contact> contacts = new ArrayList<>();
+    private ArrayList<Contacts> contacts = new ArrayList<>();
     private LayoutInflater inflater;
     private Context context;
-    private ArrayList<Contact> originalContacts;
+    private ArrayList<Contacts> originalContacts;
     private ContactFilter filter;
 
-    public ContactsAdapter(ArrayList<Contact> contacts, Context context) {
+    public ContactsAdapter(ArrayList<Contacts> contacts, Context context) {
         this.context = context;
         this.contacts = contacts;
         inflater = LayoutInflater.from(context);
@@ -47,7 +47,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
      * Rows with an empty name or phone number hide that view, so recycled rows never show a
      * previous contact's text.
      */
-    private void bindContact(final Contact contact, ViewHolder holder) {
+    private void bindContact(final Contacts contact, ViewHolder holder) {
         if (!TextUtils.isEmpty(contact.getName())) {
             holder.contachName.setVisibility(View.VISIBLE);
             holder.contachName.setText(contact.getName());
@@ -93,7 +93,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public Contact getItem(int i) {
+    public Contacts getItem(int i) {
         return contacts.get(i);
     }
 
@@ -120,7 +120,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
             // everything one by one.
             if (constraint != null && constraint.length() > 0) {
 
-                ArrayList<Contact> filteredList = new ArrayList<>();
+                ArrayList<Contacts> filteredList = new ArrayList<>();
                 for (int i = 0; i < originalContacts.size(); i++) {
                     // Case-insensitive substring match on the name only; a contact with a null
                     // name throws here.
@@ -139,7 +139,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             //noinspection unchecked
-            contacts = (ArrayList<Contact>) results.values;
+            contacts = (ArrayList<Contacts>) results.values;
             // Runs on the UI thread after filtering, so swapping the list and notifying here keeps
             // getCount and getItem consistent.
             notifyDataSetChanged();

@@ -107,14 +107,14 @@ public class DealsAroundAdapter extends RecyclerView.Adapter<DealsAroundAdapter.
             holder.location_name.setText(String.format("@%s", deal.getUniqueId()));
 
             // Check if actual price and deal price makes any sense
-            if (AppUtils.parseDoubleSafe(deal.getActualPriceWhole()) == 0 && AppUtils.parseDoubleSafe(deal.getDealPriceWhole()) == 0) {
+            if (AppUtils.parseDoubleSafe(deal.getActualPrice()) == 0 && AppUtils.parseDoubleSafe(deal.getDealPrice()) == 0) {
                 holder.llPriceLayout.setVisibility(View.GONE);
             } else {
                 holder.llPriceLayout.setVisibility(View.VISIBLE);
-                holder.actualPrice.setText(deal.getActualPriceWhole());
+                holder.actualPrice.setText(deal.getActualPrice());
                 // The actual price is struck through to show it as the pre-deal price.
                 holder.actualPrice.setPaintFlags(holder.actualPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                holder.dealPrice.setText(deal.getDealPriceWhole());
+                holder.dealPrice.setText(deal.getDealPrice());
             }
 
             AppUtils.loadImage(activity, deal.getImagePath(), holder.contentImage);

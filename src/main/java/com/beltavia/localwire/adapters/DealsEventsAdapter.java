@@ -28,11 +28,11 @@ import java.util.List;
  * DealModel or an EventModel, so the list must hold only the matching type.
  */
 public class DealsEventsAdapter extends RecyclerView.Adapter<DealsEventsAdapter.ItemHolder> {
-    private List<Object> items;
+    private List<?> items;
     Activity activity;
     private boolean showDeals;
 
-    public DealsEventsAdapter(Activity activity, List<Object> dealsList, boolean showDeals) {
+    public DealsEventsAdapter(Activity activity, List<?> dealsList, boolean showDeals) {
         this.activity = activity;
         this.items = dealsList;
         this.showDeals = showDeals;
@@ -75,13 +75,13 @@ public class DealsEventsAdapter extends RecyclerView.Adapter<DealsEventsAdapter.
                 holder .dealText.setText(deal.getTitle());
                 // Hides the price row only when both prices parse to zero; otherwise the actual
                 // price is struck through and the deal price sits beside it.
-                if(AppUtils.parseDoubleSafe(deal.getActualPriceWhole()) == 0 && AppUtils.parseDoubleSafe(deal.getDealPriceWhole())==0){
+                if(AppUtils.parseDoubleSafe(deal.getActualPrice()) == 0 && AppUtils.parseDoubleSafe(deal.getDealPrice())==0){
                     holder.priceLayout.setVisibility(View.GONE);
                 } else {
                     holder.priceLayout.setVisibility(View.VISIBLE);
-                    holder.actualPriceView.setText(deal.getActualPriceWhole());
+                    holder.actualPriceView.setText(deal.getActualPrice());
                     holder.actualPriceView.setPaintFlags(holder.actualPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                    holder.dealPriceView.setText(deal.getDealPriceWhole());
+                    holder.dealPriceView.setText(deal.getDealPrice());
                 }
                 AppUtils.loadProfileImage(activity, deal.getProfilePic(), holder.profileImage);
                 holder.profileNameView.setText(deal.getDisplayName());

@@ -182,7 +182,7 @@ public class EventsAroundAdapter extends RecyclerView.Adapter<EventsAroundAdapte
                         }
 
                         @Override
-                        public void onTagCrossClick(int position) {
+                        public void b(int position) {
 
                         }
 

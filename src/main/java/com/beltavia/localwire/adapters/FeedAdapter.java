@@ -159,7 +159,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                     // Every grouped post gets the same map that holds all users, not a list of its
                     // own.
-                    feedPost.setGroupedPosts(mapItems);
+                    feedPost.setCommentMap(mapItems);
                 }
             } else {
                 tempItems.add(feedPost);
@@ -229,27 +229,27 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         try {
 
             if (!screenName.equals(CurrentLocationTab.class.getSimpleName())) {
-                CurrentLocationTab.instance.updateFavourite(intent);
+                CurrentLocationTab.activeInstance.onIntentStarted(intent);
             }
 
             if (!screenName.equals(BusinessLocationTab.class.getSimpleName())) {
-                BusinessLocationTab.instance.updateFavourite(intent);
+                BusinessLocationTab.instance.onIntentStarted(intent);
             }
 
             if (!screenName.equals(FollwingPosts.class.getSimpleName())) {
-                FollwingPosts.instance.updateFavourite(intent);
+                FollwingPosts.activeInstance.onIntentStarted(intent);
             }
 
             if (!screenName.equals(DesiredLocationTab.class.getSimpleName())) {
-                DesiredLocationTab.instance.updateFavourite(intent);
+                DesiredLocationTab.instance.onIntentStarted(intent);
             }
 
             if (!screenName.equals(ProfilePostsFragment.class.getSimpleName())) {
-                ProfilePostsFragment.instance.updateFavourite(intent);
+                ProfilePostsFragment.currentInstance.onIntentStarted(intent);
             }
 
             if (!screenName.equals(FavPostsFragment.class.getSimpleName())) {
-                FavPostsFragment.instance.updateFavourite(intent);
+                FavPostsFragment.current.onIntentStarted(intent);
             }
         } catch (Exception e) {
 
@@ -271,27 +271,27 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         try {
 
             if (!screenName.equals(CurrentLocationTab.class.getSimpleName())) {
-                CurrentLocationTab.instance.updateLike(intent);
+                CurrentLocationTab.activeInstance.onShareIntent(intent);
             }
 
             if (!screenName.equals(BusinessLocationTab.class.getSimpleName())) {
-                BusinessLocationTab.instance.updateLike(intent);
+                BusinessLocationTab.instance.onShareIntent(intent);
             }
 
             if (!screenName.equals(FollwingPosts.class.getSimpleName())) {
-                FollwingPosts.instance.updateLike(intent);
+                FollwingPosts.activeInstance.onShareIntent(intent);
             }
 
             if (!screenName.equals(DesiredLocationTab.class.getSimpleName())) {
-                DesiredLocationTab.instance.updateLike(intent);
+                DesiredLocationTab.instance.onShareIntent(intent);
             }
 
             if (!screenName.equals(ProfilePostsFragment.class.getSimpleName())) {
-                ProfilePostsFragment.instance.updateLike(intent);
+                ProfilePostsFragment.currentInstance.onShareIntent(intent);
             }
 
             if (!screenName.equals(FavPostsFragment.class.getSimpleName())) {
-                FavPostsFragment.instance.updateLike(intent);
+                FavPostsFragment.current.onShareIntent(intent);
             }
         } catch (Exception e) {
 
@@ -313,7 +313,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // The post is marked pinned before m(position), so the row is rebound with the
                 // changed count.
                 items.get(position).setPinned(true);
-                m(position);
+                notifyItemChanged(position);
                 notifyLikeChanged(items.get(position).getPostId(), true);
             } else {
                 int likeCount = items.get(position).getLikeCount() - 1;
@@ -321,7 +321,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 items.get(position).setLiked(0);
                 items.get(position).setPinned(true);
                 Logger.log("notifyDataSetChanged", "notifyDataSetChanged7");
-                m(position);
+                notifyItemChanged(position);
                 notifyLikeChanged(items.get(position).getPostId(), false);
             }
         }
@@ -353,7 +353,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // The special rows may land inside rows that were already shown. Only the tail range is
         // reported to o(), so earlier rows that shifted are not announced.
         addSpecialItems(items);
-        o(currentSize, items.size() - currentSize);
+        notifyItemRangeInserted(currentSize, items.size() - currentSize);
         Logger.log("ADDFeedSize2-->", feedPosts.size() + "");
     }
 
@@ -444,7 +444,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 items.get(position).setFavorite(1);
                 Logger.log("notifyDataSetChanged", "notifyDataSetChanged8");
                 items.get(position).setPinned(true);
-                m(position);
+                notifyItemChanged(position);
                 notifyFavouriteChanged(items.get(position).getPostId(), true);
             } else {
 
@@ -452,7 +452,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Logger.log("notifyDataSetChanged", "notifyDataSetChanged9");
                 items.get(position).setPinned(true);
                 notifyFavouriteChanged(items.get(position).getPostId(), false);
-                m(position);
+                notifyItemChanged(position);
             }
         }
     }
@@ -581,7 +581,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else if (holder instanceof PeoplesHolder) {
             // People data is filled only when q() equals peoplesPosition. A people row that
             // shifted from that slot is left unpopulated.
-            if (holder.q() == peoplesPosition)
+            if (holder.getAdapterPosition() == peoplesPosition)
                 ((PeoplesHolder) holder).populate(context);
         } else if (holder instanceof EventsHolder) {
             ((EventsHolder) holder).loadEvents(activity);
@@ -635,7 +635,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onCommentChanged(boolean status, int position, boolean resetFavorite) {
+    public void onStatusUpdated(boolean status, int position, boolean resetFavorite) {
 
         if (items != null && items.size() > 0) {
 
@@ -645,7 +645,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 items.get(position).setCommented(1);
                 items.get(position).setPinned(true);
                 Logger.log("notifyDataSetChanged", "notifyDataSetChanged4---" + position + "--" + items.get(position).getPostContent());
-                m(position);
+                notifyItemChanged(position);
             } else {
                 // A decrement with no lower bound. The commented flag clears only when
                 // resetFavorite is true.
@@ -656,7 +656,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 items.get(position).setPinned(true);
                 Logger.log("notifyDataSetChanged", "notifyDataSetChanged5---");
 
-                m(position);
+                notifyItemChanged(position);
             }
         }
     }

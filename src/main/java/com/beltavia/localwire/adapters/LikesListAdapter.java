@@ -129,7 +129,7 @@ public class LikesListAdapter extends ArrayAdapter<LikeData> {
             map.put("follow_user_id", mData.getUserId());
             map.put("option", option);
 
-            ServerRequests.getInstance().followUser(activity, map, new ResultCallback() {
+            ServerRequests.getInstance().requestWithLog(activity, map, new ResultCallback() {
                 @Override
                 public void onResult(Object result, boolean isSuccess) {
                     if (isSuccess) {
@@ -213,7 +213,7 @@ public class LikesListAdapter extends ArrayAdapter<LikeData> {
                 // A new AdView is added each time an ad row is bound. Reused views keep the
                 // earlier ones, so banners pile up in bannerContainer.
                 AdView adView = new AdView(activity);
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.SMART_BANNER);
                 adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                 AdRequest adRequest = new AdRequest.Builder()
                         .build();
@@ -225,7 +225,7 @@ public class LikesListAdapter extends ArrayAdapter<LikeData> {
                 holder.mainLayout.setVisibility(View.VISIBLE);
                 holder.adsLayout.setVisibility(View.GONE);
                 // Setting all values in listview
-                BadgeCacheManager.getInstance().showBadge(activity, d.getVerifiedUser(), holder.tick);
+                BadgeCacheManager.getInstance().setBadgeIcon(activity, d.getVerifiedUser(), holder.tick);
                 holder.name.setText(d.getUserName());
                 AppUtils.loadImage(activity, d.getUserImage(), holder.profilePic);
                 // Follow shows only for users not yet connected who are not the signed-in user.

@@ -68,11 +68,11 @@ public class MyDealsAdapter extends RecyclerView.Adapter<MyDealsAdapter.DealHold
             dealHolder.contentText.setText(deal.getDesc());
             dealHolder.profileName.setText(deal.getDisplayName());
             dealHolder.location_name.setText("@"+deal.getUniqueId());
-            dealHolder.actualPrice.setText(deal.getActualPriceWhole());
+            dealHolder.actualPrice.setText(deal.getActualPrice());
             // OR-ing the strike-through flag keeps the view's existing paint flags. It is applied
             // on every bind, and repeating it is harmless.
             dealHolder.actualPrice.setPaintFlags(dealHolder.actualPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            dealHolder.dealPrice.setText(deal.getDealPriceWhole());
+            dealHolder.dealPrice.setText(deal.getDealPrice());
             AppUtils.loadImage(activity,deal.getImagePath(),dealHolder.contentImage);
             AppUtils.loadProfileImage(activity,deal.getProfilePic(),dealHolder.profilepic);
 

@@ -32,20 +32,20 @@ class PostActionCallback implements ResultCallback {
                 // The favorite flag is expected to be already toggled locally, so 0 means it was
                 // just unfavorited.
                 if (adapter.posts.get(position).getFavorite() == 0) {
-                    adapter.updateFavorite(adapter.posts.get(position).getPostId(), false);
+                    adapter.notifyFavorite(adapter.posts.get(position).getPostId(), false);
                 } else
-                    adapter.updateFavorite(adapter.posts.get(position).getPostId(), true);
+                    adapter.notifyFavorite(adapter.posts.get(position).getPostId(), true);
 
                 //this is only for FavPostsFragment
-                if (adapter.fragmentTag.trim().equals("FavPostsFragment")) {
+                if (adapter.tabName.trim().equals("FavPostsFragment")) {
                     if (adapter.posts.get(position).getFavorite() == 0) {
                         adapter.posts.remove(position);
                         adapter.notifyDataSetChanged();
                     }
                 }
             } else if (flag.equalsIgnoreCase("edit")) {
-                if (adapter.postEditListener != null) {
-                    adapter.postEditListener.onEditPost(post);
+                if (adapter.listener != null) {
+                    adapter.listener.onPostSelected(post);
                 }
             }
 

@@ -50,7 +50,7 @@ import com.beltavia.localwire.utils.Logger;
 import com.beltavia.localwire.utils.NetworkUtils;
 import com.beltavia.localwire.utils.NumberFormatter;
 
-import e.f.a.a.c_2;
+import com.daimajia.androidanimations.library.YoYo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -480,9 +480,9 @@ public class PostListAdapter extends ArrayAdapter<FeedPost>
             bound.locationLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.b_2 animation = c_2.c(e.f.a.a.b_2.StandUp);
-                    animation.g(700L);
-                    animation.h(currentView.findViewById(R.id.location));
+                    YoYo.AnimationComposer animation = YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp);
+                    animation.duration(700L);
+                    animation.playOn(currentView.findViewById(R.id.location));
                     Intent intent = new Intent(activity, ShowPostOnMap.class);
                     intent.putExtra("lat_long", posts.get(position).getLatitude() +
                             "," +
@@ -516,9 +516,9 @@ public class PostListAdapter extends ArrayAdapter<FeedPost>
             int count = 0;
             // Marks this as a like request so onUserUpdated handles the reply as one.
             pendingAction = -1;
-            c_2.b_2 animation = c_2.c(e.f.a.a.b_2.StandUp);
-            animation.g(700L);
-            animation.h(currentView.findViewById(R.id.like));
+            YoYo.AnimationComposer animation = YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp);
+            animation.duration(700L);
+            animation.playOn(currentView.findViewById(R.id.like));
             String[] requestContent;
             if (isChecked) {
                 // Optimistic update: count and flag change before the server answers and are
@@ -583,9 +583,9 @@ public class PostListAdapter extends ArrayAdapter<FeedPost>
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c_2.b_2 animation = c_2.c(e.f.a.a.b_2.StandUp);
-                        animation.g(700L);
-                        animation.h(currentView.findViewById(R.id.comment));
+                        YoYo.AnimationComposer animation = YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp);
+                        animation.duration(700L);
+                        animation.playOn(currentView.findViewById(R.id.comment));
                         Intent intent = new Intent(activity, CommentsActivity.class);
                         intent.putExtra("post_id", posts.get(position).getPostId());
                         intent.putExtra("user_id", posts.get(position).getUserId());
@@ -598,7 +598,7 @@ public class PostListAdapter extends ArrayAdapter<FeedPost>
                         activity.startActivity(intent);
                         // Set after launch; comment add/delete results come back through
                         // onStatusUpdated.
-                        CommentsFragment.commentUpdateListener = PostListAdapter.this;
+                        CommentsFragment.connectionListener = PostListAdapter.this;
 
                     }
                 });
@@ -607,9 +607,9 @@ public class PostListAdapter extends ArrayAdapter<FeedPost>
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c_2.b_2 animation = c_2.c(e.f.a.a.b_2.StandUp);
-                        animation.g(700L);
-                        animation.h(bound.favoriteIcon);
+                        YoYo.AnimationComposer animation = YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp);
+                        animation.duration(700L);
+                        animation.playOn(bound.favoriteIcon);
 
                         // Type 2 is treated as video when sharing.
                         boolean isVideo = post.getImageOrVideo() == 2;

@@ -221,7 +221,7 @@ public class ProfileSearchAdapter2 extends ArrayAdapter<PeopleUser> implements U
                 viewHolder.imageFrame.getLayoutParams().height=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, context.getResources().getDisplayMetrics());
                 viewHolder.imageFrame.getLayoutParams().width=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320, context.getResources().getDisplayMetrics());
                 AdView mAdView = new AdView(context);
-                mAdView.setAdSize(AdSize.g);
+                mAdView.setAdSize(AdSize.SMART_BANNER);
                 mAdView.setAdUnitId("YOUR_AD_UNIT_ID");
                 AdRequest adRequest = new AdRequest.Builder().build();
 

@@ -64,7 +64,7 @@ import com.beltavia.localwire.utils.Logger;
 import com.beltavia.localwire.utils.NetworkUtils;
 import com.beltavia.localwire.utils.NumberFormatter;
 
-import e.f.a.a.c_2;
+import com.daimajia.androidanimations.library.YoYo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -197,7 +197,7 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void bindLocationButton(final FeedPost post, final PostHolder holder, final int position) {
 
-        if ((post.getShowMap() != 0)) {
+        if ((post.getUserLocation() != 0)) {
 
             holder.locationIcon.setVisibility(View.VISIBLE);
             holder.distanceView.setVisibility(View.VISIBLE);
@@ -207,9 +207,9 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.locationLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.b_2 animator = c_2.c(e.f.a.a.b_2.StandUp);
-                    animator.g(700L);
-                    animator.h(holder.itemView.findViewById(R.id.location));
+                    YoYo.AnimationComposer animator = YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp);
+                    animator.duration(700L);
+                    animator.playOn(holder.itemView.findViewById(R.id.location));
                     Intent intent = new Intent(activity, ShowPostOnMap.class);
                     // The coordinates are read when the tap happens, using the position captured
                     // at bind time, not the post captured in the closure.
@@ -549,7 +549,7 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             postHolder.contentText.setTag(post);
             postHolder.itemView.setTag(post);
             BadgeCacheManager.getInstance().setBadgeIcon(activity, post.getVerifiedUser(), postHolder.tickIcon);
-            if (post.getEnabled() == 1) {
+            if (post.getPostEdited() == 1) {
                 postHolder.itemView.findViewById(R.id.edited).setVisibility(View.VISIBLE);
             } else {
                 postHolder.itemView.findViewById(R.id.edited).setVisibility(View.GONE);
@@ -624,8 +624,8 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onStringReceived(String string) {
                 }
             }, false);
-            postOperations.bindPost(post, position);
-            postOperations.setTagClickListener(activity, sourceTab, (clicked, countable) -> {
+            postOperations.bindMedia(post, position);
+            postOperations.bindHashTagClicks(activity, sourceTab, (clicked, countable) -> {
                 if (clicked instanceof String) {
                     if (clicked.toString().equalsIgnoreCase("unique_tags"))
                         tagClicked = true;
@@ -636,13 +636,13 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-            postOperations.bindTags(activity, sourceTab, post.getPostTags());
+            postOperations.bindTopics(activity, sourceTab, post.getPostTags());
             // The connect button is only offered for other users who are not connected yet
-            if (post.getIsConnected() || postOperations.isUserConnected(dbHelper, post.getUserId()) || hideConnect || PrefUtils.getString(activity.getResources().getString(R.string.PREF_USER_ID), "").equalsIgnoreCase(post.getUserId())) {
+            if (post.getEnabled() || postOperations.isUserBlocked(dbHelper, post.getUserId()) || hideConnect || PrefUtils.getString(activity.getResources().getString(R.string.PREF_USER_ID), "").equalsIgnoreCase(post.getUserId())) {
                 postHolder.connect.setVisibility(View.GONE);
             } else {
                 postHolder.connect.setVisibility(View.VISIBLE);
-                postHolder.connect.setOnClickListener(v -> postOperations.connectUser(activity, post.getUserId(), "1", new LikeSyncCallback(SearchAroundAdapter.this, post, postHolder)));
+                postHolder.connect.setOnClickListener(v -> postOperations.followUser(activity, post.getUserId(), "1", new PostConnectCallback(SearchAroundAdapter.this, post, postHolder)));
             }
             bindLocationButton(post, postHolder, position);
 
@@ -668,9 +668,9 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // one.
                     syncMode = -1;
                     String[] paramValues;
-                    c_2.b_2 animator = c_2.c(e.f.a.a.b_2.StandUp);
-                    animator.g(700L);
-                    animator.h(holder.itemView.findViewById(R.id.like));
+                    YoYo.AnimationComposer animator = YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp);
+                    animator.duration(700L);
+                    animator.playOn(holder.itemView.findViewById(R.id.like));
                     if (checked) {
 
                         int likeCount = posts.get(position).getLikeCount();
@@ -733,9 +733,9 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ( postHolder.commentCountView).setTextColor(color);
             }
             postHolder.commentClick.setOnClickListener(v -> {
-                c_2.b_2 animator = c_2.c(e.f.a.a.b_2.StandUp);
-                animator.g(700L);
-                animator.h(holder.itemView.findViewById(R.id.comment));
+                YoYo.AnimationComposer animator = YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp);
+                animator.duration(700L);
+                animator.playOn(holder.itemView.findViewById(R.id.comment));
                 Intent commentsIntent = new Intent(activity, CommentsActivity.class);
                 commentsIntent.putExtra("post_id", posts.get(position).getPostId());
                 commentsIntent.putExtra("user_id", posts.get(position).getUserId());
@@ -746,14 +746,14 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 commentsIntent.putExtra("image", posts.get(position).getUserImagePath());
                 commentsIntent.putExtra("name", posts.get(position).getUserName());
                 activity.startActivity(commentsIntent);
-                CommentsFragment.currentAdapter = SearchAroundAdapter.this;
+                CommentsFragment.connectionListener = SearchAroundAdapter.this;
             });
             postHolder.llShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    c_2.b_2 animator = c_2.c(e.f.a.a.b_2.StandUp);
-                    animator.g(700L);
-                    animator.h(holder.itemView.findViewById(R.id.favorite));
+                    YoYo.AnimationComposer animator = YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp);
+                    animator.duration(700L);
+                    animator.playOn(holder.itemView.findViewById(R.id.favorite));
 
                     boolean isVideo = post.getImageOrVideo() == 2;
                     AppUtils.sharePost(appContext, post.getPostContent(), post.getPostUrlId(), isVideo, post.getImageOrVideo(), postHolder.ll1, postHolder.ll2, postHolder.shareProgress);
@@ -787,7 +787,7 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             postHolder.menuLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogFragment dialog = FeedsMenuDialogFragment.newInstance(post, position, new FeedsMenuCallback(SearchAroundAdapter.this, position, post));
+                    DialogFragment dialog = FeedsMenuDialogFragment.newInstance(post, position, new PostActionCallback(SearchAroundAdapter.this, position, post));
                     // appContext must be a FragmentActivity. Any other Context throws
                     // ClassCastException here.
                     if (appContext instanceof AppCompatActivity)
@@ -836,7 +836,7 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 }
             });
-            holder.itemView.setId(holder.q());
+            holder.itemView.setId(holder.getAdapterPosition());
             postHolder.postIdView.setText(post.getPostId() + "\n" + post.getUserId());
             if (post.getUserId().equalsIgnoreCase(PrefUtils.getString(activity.getResources().getString(R.string.PREF_USER_ID), ""))) {
 

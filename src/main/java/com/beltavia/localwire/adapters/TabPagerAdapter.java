@@ -4,13 +4,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.beltavia.localwire.utils.ApiKeys;
 
 import java.util.List;
 
-public class TabPagerAdapter extends o_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
     String[] titles;

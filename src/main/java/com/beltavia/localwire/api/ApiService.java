@@ -1,6 +1,7 @@
 package com.beltavia.localwire.api;
 
 import com.beltavia.localwire.model.PeopleUser;
+import com.beltavia.localwire.profiles.Profile;
 import com.beltavia.localwire.response.ResultList;
 
 import java.util.List;
@@ -382,4 +383,18 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("getUserProfileDetailsWithUsername")
     Call<ResponseBody> getUserProfileDetailsWithUsername(@FieldMap Map<String, Object> param);
+
+    /**
+     * Same shape as requestUrlObservable, for the profile lists that fetchProfilesAround merges.
+     */
+    @FormUrlEncoded
+    @POST
+    io.reactivex.Observable<ResultList<Profile>> getProfilesAround(@Url String url, @FieldMap Map<String, Object> params);
+
+    /**
+     * Multipart upload to a full address; the parts keep their order and a name may repeat.
+     */
+    @Multipart
+    @POST
+    Call<ResponseBody> uploadToUrl(@Url String url, @Part List<MultipartBody.Part> parts);
 }

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import com.beltavia.localwire.listeners.ResultCallback;
 
-import e.l.a.b.d_2;
-import e.l.a.b.j.b_2;
-import e.l.a.b.o.a;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Stateless helper exposed as a single eagerly created instance; the private constructor keeps
@@ -32,7 +32,7 @@ public class ImageLoaderHelper {
      */
     public void displayImage(final Context context, String url, ImageView pleaImage) {
         try {
-            d_2.g().c(url, pleaImage);
+            ImageLoader.getInstance().displayImage(url, pleaImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -45,14 +45,14 @@ public class ImageLoaderHelper {
      */
     public void displayResizedImage(final Context context, String url, ImageView imageView, final ResultCallback resultCallback) {
         try {
-            d_2.g().d(url, imageView, new a() {
+            ImageLoader.getInstance().displayImage(url, imageView, new ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void b(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // Landscape images get a lower display height than portrait ones
                     if (loadedImage.getWidth() > loadedImage.getHeight())
                         resultCallback.onResult(250, true);
@@ -61,12 +61,12 @@ public class ImageLoaderHelper {
                 }
 
                 @Override
-                public void c(String imageUri, View view, b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                 }
 
                 @Override
-                public void d(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });
@@ -80,24 +80,24 @@ public class ImageLoaderHelper {
      * on failure or cancel. Unlike the other methods, exceptions from starting the load propagate.
      */
     public void displayImageWithResult(final Context context, String url, ImageView pleaImage, final ResultCallback resultCallback) {
-        d_2.g().d(url, pleaImage, new a() {
+        ImageLoader.getInstance().displayImage(url, pleaImage, new ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
 
             @Override
-            public void b(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 resultCallback.onResult(true, true);
             }
 
             @Override
-            public void c(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 resultCallback.onResult(false, false);
             }
 
             @Override
-            public void d(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 resultCallback.onResult(false, false);
             }
         });

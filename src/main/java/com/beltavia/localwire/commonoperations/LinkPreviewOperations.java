@@ -18,7 +18,7 @@ import com.beltavia.localwire.web.crawler.CrawledContent;
 import com.beltavia.localwire.web.crawler.UrlCrawler;
 import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.listeners.MetaDataListener;
-import com.beltavia.localwire.profile.UrlMetaData;
+import com.beltavia.localwire.profile.URLMetaData;
 import com.beltavia.localwire.utils.CustomImageView;
 import com.beltavia.localwire.utils.Logger;
 import com.beltavia.localwire.utils.NumberFormatter;
@@ -56,7 +56,7 @@ public class LinkPreviewOperations {
     private FrameLayout frameLayout;
     private UrlCrawler textCrawler;
     private MetaDataListener metaDataListner;
-    private UrlMetaData urlMetaData;
+    private URLMetaData urlMetaData;
 
     public LinkPreviewOperations(final Context context, FrameLayout frameLayout, MetaDataListener metaDataListner) {
         this.context = context;
@@ -100,7 +100,7 @@ public class LinkPreviewOperations {
             showPreviewCard();
             // A new metadata object is made per crawl, so the image callback below fills in the
             // object from this crawl.
-            urlMetaData = new UrlMetaData();
+            urlMetaData = new URLMetaData();
             title.setText(mdata.getTitle());
             urlMetaData.setMetadataTitle(mdata.getTitle());
             url.setText(mdata.getDisplayUrl());

@@ -725,7 +725,7 @@ public class PostAdapterOperations {
      * leaves the frame as it is.
      */
     private void fetchPostImages(final int position, final String postId, final ImageView imageView1, final LinearLayout layoutContentImages, final CardView image_frames) {
-        MyApplication.getApiService().requestPostImages(postId).enqueue(
+        MyApplication.getApiService().getPostImagesPath(postId).enqueue(
                 new ApiCallback(new ResultListener() {
                     @Override
                     public void onResult(String output, int errorStatus, Throwable error) {
@@ -933,14 +933,14 @@ public class PostAdapterOperations {
     }
 
     /**
-     * The edited label is shown only when getEnabled is 1. Like and comment counts above 999 show
+     * The edited label is shown only when getPostEdited is 1. Like and comment counts above 999 show
      * a fixed text instead of the number. Tapping likes opens the comments screen on pager 1, and
      * tapping comments opens it on pager 0.
      */
     public void bindCounts(FeedPost post) {
         BadgeCacheManager.getInstance().setBadgeIcon(context, post.getVerifiedUser(), ivVerified);
 
-        if (post.getEnabled() == 1) {
+        if (post.getPostEdited() == 1) {
             edited.setVisibility(View.VISIBLE);
         } else {
             edited.setVisibility(View.GONE);
@@ -1144,7 +1144,7 @@ public class PostAdapterOperations {
      * number itself.
      */
     public void recordView() {
-        MyApplication.getApiService().submitForm(AppUtils.buildParams(new String[]{"view_flag", "postid"}, new String[]{"1", post.getPostId()})).enqueue(
+        MyApplication.getApiService().updateVideoViews(AppUtils.buildParams(new String[]{"view_flag", "postid"}, new String[]{"1", post.getPostId()})).enqueue(
                 new ApiCallback((output, errorStatus, error) -> {
                     try {
                         if (errorStatus == 0) {

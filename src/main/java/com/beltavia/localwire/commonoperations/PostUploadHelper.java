@@ -17,8 +17,8 @@ import com.beltavia.localwire.android.ui.createpost.CreatePostActivity;
 import com.beltavia.localwire.android.ui.createpost.UploadMediaModel;
 import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.locationservices.FusedLocationProvider;
-import com.beltavia.localwire.widgets.crouton.CroutonStyle;
-import com.beltavia.localwire.profile.UrlMetaData;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
+import com.beltavia.localwire.profile.URLMetaData;
 import com.beltavia.localwire.profile.upload.NotificationConfig;
 import com.beltavia.localwire.profile.upload.PostUploadRequest;
 import com.beltavia.localwire.preferences.PrefUtils;
@@ -57,7 +57,7 @@ public class PostUploadHelper {
      * Checks the network first, then makes sure a location is stored before uploading, because
      * buildUploadRequest refuses a post at 0,0.
      */
-    public void submitPost(final CreatePostActivity activity, final String fileType, final ComposeVideoWrapper composeVideoWrapper, final boolean markOnMap, final String post, final String userPostPreference, final String firstUrl, final List<String> photos, final UrlMetaData urlMetaData, final String tag) {
+    public void submitPost(final CreatePostActivity activity, final String fileType, final ComposeVideoWrapper composeVideoWrapper, final boolean markOnMap, final String post, final String userPostPreference, final String firstUrl, final List<String> photos, final URLMetaData urlMetaData, final String tag) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             PostUploadHelper.getInstance().ensureLocation(activity, new ResultCallback() {
                 @Override
@@ -99,7 +99,7 @@ public class PostUploadHelper {
      * closes right away. Everything else is uploaded directly, and the screen closes only once the
      * upload has started.
      */
-    private void uploadOrCompress(final CreatePostActivity activity, String fileType, ComposeVideoWrapper composeVideoWrapper, boolean markOnMap, String post, String userPostPreference, String firstUrl, List<String> photos, UrlMetaData urlMetaData, String tag) {
+    private void uploadOrCompress(final CreatePostActivity activity, String fileType, ComposeVideoWrapper composeVideoWrapper, boolean markOnMap, String post, String userPostPreference, String firstUrl, List<String> photos, URLMetaData urlMetaData, String tag) {
         if (!TextUtils.isEmpty(fileType) && fileType.equalsIgnoreCase("video")) {
             UploadMediaModel model = new UploadMediaModel();
             model.setFileType(fileType);
@@ -137,7 +137,7 @@ public class PostUploadHelper {
      * Returns null when the resolved post location is 0,0; callers treat null as "location not
      * available".
      */
-    public UploadRequest buildUploadRequest(Context context, boolean markOnMap, String post, String userPostPreference, String firstUrl, List<String> imagePaths, UrlMetaData urlMetaData, String tag) {
+    public UploadRequest buildUploadRequest(Context context, boolean markOnMap, String post, String userPostPreference, String firstUrl, List<String> imagePaths, URLMetaData urlMetaData, String tag) {
 
         UploadRequest request = new UploadRequest(context, UUID.randomUUID().toString(), context.getResources().getString(R.string.URL_UPLOAD_POST_PIC));
         String latLng = PrefUtils.getString(context.getResources().getString(R.string.PREF_LAT_LNG), "0,0");
@@ -184,7 +184,7 @@ public class PostUploadHelper {
                 for (int i = 0; i < imagePaths.size(); i++) {
                     // File names combine a timestamp and the index, e.g. timestamp 1700 with i=2
                     // gives "17002.jpg", so names within one post differ.
-                    request.addFileToUpload(imagePaths.get(i), "post_image[]", DateUtils.getTimeStamp() + i + ".jpg", "image/jpeg");
+                    request.addFileToUpload(imagePaths.get(i), "post_image[]", DateUtils.getCurrentTimestamp() + i + ".jpg", "image/jpeg");
                     // Repeated once per image; each pass adds another "post_type"=1 entry.
                     request.addParameter("post_type", "1");
                     if (i == 0) {
@@ -203,26 +203,26 @@ public class PostUploadHelper {
             } else {
                 // A text-only post still sends a file part, with a null path, under "post_image"
                 // as type 0.
-                request.addFileToUpload(null, "post_image", DateUtils.getTimeStamp() + ".jpg", "image/jpeg");
+                request.addFileToUpload(null, "post_image", DateUtils.getCurrentTimestamp() + ".jpg", "image/jpeg");
                 request.addParameter("post_type", "0");
             }
             if (urlMetaData != null) {
                 // Link metadata adds "post_type"=3 after the image or text type, so the request
                 // can carry two post_type values.
                 request.addParameter("post_type", "3");
-                if (!TextUtils.isEmpty(urlMetaData.getLink())) {
-                    request.addParameter("metadata_link", urlMetaData.getLink());
+                if (!TextUtils.isEmpty(urlMetaData.getMetadataLink())) {
+                    request.addParameter("metadata_link", urlMetaData.getMetadataLink());
                 }
-                if (!TextUtils.isEmpty(urlMetaData.getTitle())) {
-                    request.addParameter("metadata_title", urlMetaData.getTitle());
+                if (!TextUtils.isEmpty(urlMetaData.getMetadataTitle())) {
+                    request.addParameter("metadata_title", urlMetaData.getMetadataTitle());
                 }
-                if (!TextUtils.isEmpty(urlMetaData.getDescription())) {
-                    request.addParameter("metadata_desc", urlMetaData.getDescription());
+                if (!TextUtils.isEmpty(urlMetaData.getMetadataDesc())) {
+                    request.addParameter("metadata_desc", urlMetaData.getMetadataDesc());
                 }
-                if (!TextUtils.isEmpty(urlMetaData.getImageUrl())) {
-                    request.addParameter("metadata_image_url", urlMetaData.getImageUrl());
+                if (!TextUtils.isEmpty(urlMetaData.getMetaImageUrl())) {
+                    request.addParameter("metadata_image_url", urlMetaData.getMetaImageUrl());
                 }
-                if (urlMetaData.isImageFlag()) {
+                if (urlMetaData.isMetadataImageFlag()) {
                     request.addParameter("metadata_image_flag", "1");
                 } else {
                     request.addParameter("metadata_image_flag", "0");
@@ -244,7 +244,7 @@ public class PostUploadHelper {
         request.setUrl(context.getResources().getString(R.string.URL_UPLOAD_POST_PIC));
         request.setMethod("2");
         NotificationConfig notification = new NotificationConfig();
-        notification.setIconId(R.drawable.ic_launcher);
+        notification.setIconResourceID(R.drawable.ic_launcher);
         notification.setTitle(context.getString(R.string.app_name));
         notification.setMessage("Posting");
         notification.setCompleted("Done, post is visible around pointed location and in your Timeline ");

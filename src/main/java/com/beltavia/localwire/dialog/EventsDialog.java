@@ -20,8 +20,8 @@ import com.beltavia.localwire.model.EventData;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.utils.AppUtils;
 
-import e.n.a.u;
-import e.n.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -55,12 +55,12 @@ public class EventsDialog extends Dialog {
             // Image" placeholder.
             if (event.getImagePath() != null && event.getImagePath().trim().length() > 5) {
 
-                y requestCreator = u.p(activity)
-                        .j(event.getImagePath());
+                RequestCreator requestCreator = Picasso.with(activity)
+                        .load(event.getImagePath());
 
-                requestCreator.j(AppUtils.createPlaceholderDrawable("loading"));
-                requestCreator.c(AppUtils.createPlaceholderDrawable("No Image"));
-                requestCreator.g(image);
+                requestCreator.placeholder(AppUtils.createPlaceholderDrawable("loading"));
+                requestCreator.error(AppUtils.createPlaceholderDrawable("No Image"));
+                requestCreator.into(image);
             } else {
                 image.setImageDrawable(AppUtils.createPlaceholderDrawable("No Image"));
             }

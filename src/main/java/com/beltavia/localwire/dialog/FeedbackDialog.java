@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.beltavia.localwire.R;
 
-import e.d.a.g_2;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 public class FeedbackDialog {
 
@@ -23,18 +23,18 @@ public class FeedbackDialog {
         // Without a context nothing is shown and no error is raised.
         if (context == null)
             return;
-        g_2.c_2 builder = new g_2.c_2(
+        RatingDialog.Builder builder = new RatingDialog.Builder(
                 context);
-        builder.F(3f);
-        builder.E(4);
-        builder.D(R.color.grey_500);
-        builder.B(R.color.grey_500);
-        builder.G("Help us with your feedback...");
+        builder.threshold(3f);
+        builder.session(4);
+        builder.negativeButtonTextColor(R.color.grey_500);
+        builder.feedbackTextColor(R.color.grey_500);
+        builder.formHint("Help us with your feedback...");
         // The submitted feedback is ignored by this handler.
-        builder.C(feedback ->
+        builder.onRatingBarFormSumbit(feedback ->
         {
         });
 
-        builder.z().show();
+        builder.build().show();
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.beltavia.localwire.R;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Dialog listing nearby people, filled from a first fetch and then extended page by page through
  * the load-more listener.
  */
-public class PeopleAroundDialog extends g_2 implements UserEventListener {
+public class PeopleAroundDialog extends AppCompatDialog implements UserEventListener {
     private Activity activity;
 
     private SuperListview listView;

@@ -76,7 +76,7 @@ public class ViewMoreFeedsDialogFragment extends BottomSheetDialogFragment {
                             if (adapter.getFeedItem(i) != null) {
                                 adapter.getFeedItem(i).setPostContent(data.getStringExtra("content"));
                                 adapter.getFeedItem(i).setPostEdited(1);
-                                adapter.l();
+                                adapter.notifyDataSetChanged();
                             }
                             // Stops after the first matching post, so duplicates further down keep
                             // old content.
@@ -129,7 +129,7 @@ public class ViewMoreFeedsDialogFragment extends BottomSheetDialogFragment {
                 // restored.
                 mList.f(position, playbackState);
                 mList.setPlayerSelector(playerSelector);
-                adapter.m(position);
+                adapter.notifyItemChanged(position);
 
             }
 
@@ -145,7 +145,7 @@ public class ViewMoreFeedsDialogFragment extends BottomSheetDialogFragment {
         if (feeds != null && feeds.size() > 0) {
             adapter.setSkipSorting(true);
             adapter.replaceFeed(feeds);
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
         backlayout.setOnClickListener(v -> {
             if (getActivity() != null)

@@ -29,13 +29,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
-import l.d0;
-import l.j0;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
-import o.d_2;
-import o.f_2;
-import o.t;
-import o.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class DownloadService extends IntentService {
 
@@ -60,13 +60,13 @@ public class DownloadService extends IntentService {
         super("Download Service");
     }
 
-    private void writeResponseBody(j0 body) throws IOException {
+    private void writeResponseBody(ResponseBody body) throws IOException {
 
         Log.d("DownloadService", "Got the body for the file->1_1");
         byte[] buffer = new byte[4 * 1024];
 
-        long size = body.i();
-        BufferedInputStream input = new BufferedInputStream(body.b(), 8192);
+        long size = body.contentLength();
+        BufferedInputStream input = new BufferedInputStream(body.byteStream(), 8192);
         String videoPath=VideoFileHelper.getLocalwireVideoPath("VID_LW_" + fileName+ ".mp4");
         OutputStream output = new FileOutputStream(videoPath);
 
@@ -141,23 +141,23 @@ public class DownloadService extends IntentService {
     private void startDownload() {
         // The base URL only satisfies the builder; the call passes its own downloadUrl.
         ApiService service = createRetrofitService(ApiService.class, "https://videos.example/post_videos/");
-        d_2<j0> call = service.fetchUrl(downloadUrl);
+        Call<ResponseBody> call = service.fetchUrl(downloadUrl);
         notifications.showNotification();
 
         // The call is asynchronous, so onHandleIntent returns and the IntentService may stop while
         // the download is still running on other threads.
-        call.k0(new f_2<j0>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d_2<j0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
                 Log.e("DownloadService", t.getMessage());
             }
 
             @Override
-            public void b(final d_2<j0> call, final t<j0> response) {
+            public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
                 // A non-success HTTP status only logs, so the notification stays in its
                 // indeterminate state.
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     Log.d("DownloadService", "Got the body for the file");
                     // Lifting StrictMode on the callback thread lets later disk and network work
                     // on it run without policy errors; the write itself runs in the AsyncTask
@@ -177,9 +177,9 @@ public class DownloadService extends IntentService {
                             try {
                                 // A null body skips writing, yet onPostExecute still tries to
                                 // re-encode the missing file.
-                                if (response.a() != null) {
+                                if (response.body() != null) {
                                     Log.d("DownloadService", "Got the body for the file->3");
-                                    writeResponseBody(response.a());
+                                    writeResponseBody(response.body());
                                 }
                             } catch (IOException e) {
                                 Log.d("DownloadService", "Got the body for the file->4");
@@ -286,7 +286,7 @@ public class DownloadService extends IntentService {
                             // The retriever is released even when reading metadata or starting the
                             // encoder throws.
                             if (med != null)
-                                med.release();
+                                try { med.release(); } catch (IOException releaseError) { releaseError.printStackTrace(); }
                         }
 
 
@@ -306,7 +306,7 @@ public class DownloadService extends IntentService {
                         }
                     }.execute();
                 } else {
-                    Log.d("DownloadService", "Connection failed " + response.d());
+                    Log.d("DownloadService", "Connection failed " + response.headers());
                 }
             }
         });
@@ -314,24 +314,24 @@ public class DownloadService extends IntentService {
 
 
     public <T> T createRetrofitService(final Class<T> clazz, final String endPoint) {
-        d0.b_2 builder = new d0.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
          // Connect and read time out after 10 seconds, the third limit after 30.
-         builder.c(10L, TimeUnit.SECONDS);
-         builder.g(10L, TimeUnit.SECONDS);
-         builder.e(30L, TimeUnit.SECONDS);
-        final d0 client = builder.b();
-        u.b_2 builder1 = new u.b_2();
-        builder1.g(client);
-        builder1.c(endPoint);
-        final u retrofit = builder1.e();
+         builder.connectTimeout(10L, TimeUnit.SECONDS);
+         builder.readTimeout(10L, TimeUnit.SECONDS);
+         builder.writeTimeout(30L, TimeUnit.SECONDS);
+        final OkHttpClient client = builder.build();
+        Retrofit.Builder builder1 = new Retrofit.Builder();
+        builder1.client(client);
+        builder1.baseUrl(endPoint);
+        final Retrofit retrofit = builder1.build();
 
-        return retrofit.b(clazz);
+        return retrofit.create(clazz);
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
         NotificationConfig notificationConfig = new NotificationConfig();
-        notificationConfig.setIconId(R.drawable.ic_launcher);
+        notificationConfig.setIconResourceID(R.drawable.ic_launcher);
         notificationConfig.setTitle(context.getString(R.string.app_name));
         notificationConfig.setMessage("Downloading");
         notificationConfig.setCompleted("Downloaded Successfully");

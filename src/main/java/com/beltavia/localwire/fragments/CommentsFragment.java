@@ -28,8 +28,8 @@ import com.beltavia.localwire.adapters.UniqueIdsAdapter;
 import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.custom.MyTextview;
 import com.beltavia.localwire.database.PeopleDbHelper;
-import com.beltavia.localwire.libs.crouton.CroutonStyle;
-import com.beltavia.localwire.libs.hashtag.HashTagHelper;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
+import com.beltavia.localwire.hashtag.helper.HashTagHelper;
 import com.beltavia.localwire.listeners.ConnectionListener;
 import com.beltavia.localwire.listeners.UserEventListener;
 import com.beltavia.localwire.model.Comment;
@@ -252,11 +252,11 @@ public class CommentsFragment extends Fragment implements SwipeRefreshLayout.OnR
                 if (arguments.getString("uid") != null) {
                     // Only the first "@" is removed here. collectUniqueIds later removes every "@"
                     // from the same value.
-                    person.uniqueId = arguments.getString("uid").replaceFirst("@", "");
+                    person.uId = arguments.getString("uid").replaceFirst("@", "");
                 }
-                uniqueUserId = person.uniqueId;
-                person.profilePicPath = arguments.getString("image");
-                person.name = arguments.getString("name");
+                uniqueUserId = person.uId;
+                person.userImage = arguments.getString("image");
+                person.userName = arguments.getString("name");
                 tagAdapter.addPerson(person);
 
             }
@@ -356,9 +356,9 @@ public class CommentsFragment extends Fragment implements SwipeRefreshLayout.OnR
                         // The current user is left out of the mention suggestions. Everyone else
                         // in the page is offered to tagAdapter as someone to tag.
                         if (!comment.getUserId().equalsIgnoreCase(PrefUtils.getString(getResources().getString(R.string.PREF_USER_ID), ""))) {
-                            person.uniqueId = comment.getUniqueId();
-                            person.name = comment.getUserName();
-                            person.profilePicPath = comment.getUserImage();
+                            person.uId = comment.getUniqueId();
+                            person.userName = comment.getUserName();
+                            person.userImage = comment.getUserImage();
                             tagAdapter.addPerson(person);
                         }
 
@@ -472,10 +472,10 @@ public class CommentsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         // The old retry handler is always removed first, so only the latest status decides whether
         // retry calls onRefresh.
-        listView.retryView.setOnClickListener(null);
+        listView.emptyView.setOnClickListener(null);
 
         if (status != -1) {
-            listView.retryView.setOnClickListener(new View.OnClickListener() {
+            listView.emptyView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

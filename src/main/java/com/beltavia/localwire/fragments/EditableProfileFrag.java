@@ -52,13 +52,12 @@ import com.beltavia.localwire.commonoperations.BadgeCacheManager;
 import com.beltavia.localwire.custom.MyButton;
 import com.beltavia.localwire.custom.MyEdittext;
 import com.beltavia.localwire.custom.MyTextview;
-import com.beltavia.localwire.helpers.crouton.CroutonStyle;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
 import com.beltavia.localwire.helpers.image.BitmapSaver;
 import com.beltavia.localwire.libs.circleimageview.CircularImageView;
 import com.beltavia.localwire.libs.cropimage.CropImageActivity;
 import com.beltavia.localwire.listeners.UserEventListener;
 import com.beltavia.localwire.network.ServerRequests;
-import com.beltavia.localwire.networkchangereceiver.NetworkStateReceiver;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.services.ApiRequestHelper;
 import com.beltavia.localwire.uploadservice.UploadCallback;
@@ -72,7 +71,7 @@ import com.beltavia.localwire.utils.NetworkUtils;
 import com.beltavia.localwire.utils.SampleProgress;
 import com.solbeto.telegramgallery.GalleryActivity;
 
-import e.c.a.a.c_2;
+import external.common.android.permissions.PermissionHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -162,7 +161,7 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
     ImageView addressIcon;
     int followersCount;
     int followingCount;
-    c_2 permissionHelper;
+    PermissionHelper permissionHelper;
     /**
      * Stored as year-month-day with a 1-based month and no zero padding, for example 1990-3-7;
      * showDatePicker splits it back on "-".
@@ -201,7 +200,7 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
      */
     private final UploadCallback uploadListener = new UploadCallback() {
         @Override
-        public void onUploadSuccess(final String uploadId, int code,
+        public void onUploadComplete(final String uploadId, int code,
                                     final String response) {
             if (response.length() > 0) {
                 try {
@@ -221,7 +220,7 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public void onUploadFailure(final String uploadId, final Exception exception) {
+        public void onUploadError(final String uploadId, final Exception exception) {
         }
     };
     /**
@@ -514,12 +513,12 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
                         , genderEdit.getText().toString(), phoneEdit.getText().toString().trim(), interestsEdit.getText().toString(),
                         aboutEdit.getText().toString()};
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    ((ProfileActivity) activity).progressBar.setVisibility(View.VISIBLE);
+                    ((ProfileActivity) activity).pb.setVisibility(View.VISIBLE);
                     requestType = 2;
                     new ApiRequestHelper().postWithProgress(activity, "https://app.example/app/api/editNormalUser?", normalUserParamKeys,
                             edittextArry, true, false, EditableProfileFrag.this, activity.getResources().getString(R.string.update_details));
                 } else {
-                    ((ProfileActivity) activity).progressBar.setVisibility(View.GONE);
+                    ((ProfileActivity) activity).pb.setVisibility(View.GONE);
                     AppUtils.showCrotonMessage(activity, "No network found", CroutonStyle.ERROR, true);
                 }
                 break;
@@ -539,8 +538,8 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
 
         UploadRequest request = new UploadRequest(activity, UUID.randomUUID().toString(), serverURL);
 
-        request.addParam("user_id", PrefUtils.getString(getResources().getString(R.string.PREF_USER_ID), ""));
-        request.addParam("session_id", PrefUtils.getString(getResources().getString(R.string.PREF_SESSION_TOKEN), ""));
+        request.addParameter("user_id", PrefUtils.getString(getResources().getString(R.string.PREF_USER_ID), ""));
+        request.addParameter("session_id", PrefUtils.getString(getResources().getString(R.string.PREF_SESSION_TOKEN), ""));
 
         if (photoPath.contains("content://")) {
             photoPath = getRealPathFromUri();
@@ -548,20 +547,20 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
 
         if (photoPath.length() > 0) {
             // The server file name is a random id with .png, whatever the real format.
-            request.addFile(photoPath, fileParameterName, DateUtils.getRandomId() + ".png", "image/png");
+            request.addFileToUpload(photoPath, fileParameterName, DateUtils.getRandomId() + ".png", "image/png");
         } else {
-            request.addFile(null, fileParameterName, DateUtils.getRandomId() + ".png", "image/png");
+            request.addFileToUpload(null, fileParameterName, DateUtils.getRandomId() + ".png", "image/png");
         }
 
         if (isProfilePicMode) {
-            request.setNotification(R.drawable.ic_launcher,
+            request.setNotificationConfig(R.drawable.ic_launcher,
                     getString(R.string.app_name),
                     "Updating profile pic",
                     "Updated profile pic successfully",
                     "Error uploading profile pic",
                     true);
         } else {
-            request.setNotification(R.drawable.ic_launcher,
+            request.setNotificationConfig(R.drawable.ic_launcher,
                     getString(R.string.app_name),
                     "Updating cover pic",
                     "Updated cover pic successfully",
@@ -569,7 +568,7 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
                     true);
         }
         try {
-            UploadService.p(request);
+            UploadService.startUpload(request);
 
         } catch (Exception exc) {
             exc.printStackTrace();
@@ -581,7 +580,7 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
      */
     private void openGallery() {
 
-        GalleryActivity.f(this, getActivity(), true, 100);
+        GalleryActivity.openActivity(this, getActivity(), true, 100);
     }
 
     private void confirmDeletePhoto() {
@@ -899,7 +898,7 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
     public void onUserSelected(String response) {
 
         if (requestType == 2) {
-            ((ProfileActivity) activity).progressBar.setVisibility(View.GONE);
+            ((ProfileActivity) activity).pb.setVisibility(View.GONE);
             AppUtils.showCrotonMessage(activity, "Profile details updated successfully", CroutonStyle.SUCCESS, true);
             followEditButton.setText("Edit");
 
@@ -1067,9 +1066,9 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
                             uniqueIdProgress.setVisibility(View.GONE);
                         } else {
                             // shake the field to flag it
-                            e.f.a.a.c_2.b_2 shake = e.f.a.a.c_2.c(e.f.a.a.b_2.Shake);
-                            shake.g(250L);
-                            shake.h(uniqueIdEdit);
+                            com.daimajia.androidanimations.library.YoYo.AnimationComposer shake = com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.Shake);
+                            shake.duration(250L);
+                            shake.playOn(uniqueIdEdit);
                             followEditButton.setEnabled(false);
                             uniqueIdProgress.setVisibility(View.GONE);
                             AppUtils.showToastTopMedium(activity, "username should not start or end with period(.) ");
@@ -1077,9 +1076,9 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
 
                     } else {
                         // shake the field to flag it
-                        e.f.a.a.c_2.b_2 shake = e.f.a.a.c_2.c(e.f.a.a.b_2.Shake);
-                        shake.g(250L);
-                        shake.h(uniqueIdEdit);
+                        com.daimajia.androidanimations.library.YoYo.AnimationComposer shake = com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.Shake);
+                        shake.duration(250L);
+                        shake.playOn(uniqueIdEdit);
                         followEditButton.setEnabled(false);
                         uniqueIdProgress.setVisibility(View.GONE);
                         if (!uniqueIdEdit.getText().toString().trim().startsWith(".") && !uniqueIdEdit.getText().toString().trim().endsWith(".")) {
@@ -1118,13 +1117,13 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
                 addressText.getText().toString(),
                 aboutEdit.getText().toString()};
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            ((ProfileActivity) activity).progressBar.setVisibility(View.VISIBLE);
+            ((ProfileActivity) activity).pb.setVisibility(View.VISIBLE);
 
             requestType = 2;
             new ApiRequestHelper().postWithProgress(activity, "https://app.example/app/api/editBusUser?", businessParamKeys, edittextArry, true, false,
                     EditableProfileFrag.this, activity.getResources().getString(R.string.update_details));
         } else {
-            ((ProfileActivity) activity).progressBar.setVisibility(View.GONE);
+            ((ProfileActivity) activity).pb.setVisibility(View.GONE);
             AppUtils.showCrotonMessage(activity, "No network found", CroutonStyle.ERROR, true);
         }
     }
@@ -1141,7 +1140,7 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
     public void onActivityCreated(Bundle savedInstanceState) {
         // The permission helper must exist before onActivityResult and permission callbacks, which
         // forward to it.
-        permissionHelper = c_2.k(getActivity());
+        permissionHelper = new PermissionHelper(getActivity());
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("chooser_type"))
                 chooserType = savedInstanceState.getInt("chooser_type");
@@ -1204,7 +1203,7 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
             }
         }
         // Every result is also passed to the permission helper.
-        permissionHelper.n(requestCode, resultCode, data);
+        permissionHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -1220,16 +1219,16 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] permissionInstructions = {getString(R.string.permission_camera), getString(R.string.permission_external_storage)};
                     String[] permissions = { android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE };
-                    permissionHelper.s(permissionInstructions, permissions, new e.c.a.a.b_2() {
+                    permissionHelper.requestPermissions(permissionInstructions, permissions, new external.common.android.permissions.PermissionCallback() {
                         // permissions granted
                         @Override
-                        public void b() {
+                        public void onGranted() {
 
                             showImageOptions();
                         }
                         // permissions denied
                         @Override
-                        public void a() {
+                        public void onDenied() {
                         }
                     });
                 } else {
@@ -1243,16 +1242,16 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] permissionInstructions = {getString(R.string.permission_camera), getString(R.string.permission_external_storage)};
                     String[] permissions = { android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE };
-                    permissionHelper.s(permissionInstructions, permissions, new e.c.a.a.b_2() {
+                    permissionHelper.requestPermissions(permissionInstructions, permissions, new external.common.android.permissions.PermissionCallback() {
                         // permissions granted
                         @Override
-                        public void b() {
+                        public void onGranted() {
 
                             showImageOptions();
                         }
                         // permissions denied
                         @Override
-                        public void a() {
+                        public void onDenied() {
                         }
                     });
                 } else {
@@ -1285,9 +1284,9 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
                         for (EditText editText : editextFieldsArray1) {
                             if (editText.getText().toString().length() <= 0) {
                                 // shake the empty field
-                                e.f.a.a.c_2.b_2 shake = e.f.a.a.c_2.c(e.f.a.a.b_2.Shake);
-                                shake.g(500L);
-                                shake.h(editText);
+                                com.daimajia.androidanimations.library.YoYo.AnimationComposer shake = com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.Shake);
+                                shake.duration(500L);
+                                shake.playOn(editText);
                             }
                         }
                     }
@@ -1378,7 +1377,7 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        permissionHelper.o(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -1433,7 +1432,7 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
                 }).start();
 
             } else {
-                ((ProfileActivity) activity).progressBar.setVisibility(View.GONE);
+                ((ProfileActivity) activity).pb.setVisibility(View.GONE);
                 AppUtils.showCrotonMessage(activity, "No network found", CroutonStyle.ERROR, true);
             }
         }
@@ -1522,7 +1521,7 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
                 int networkStateValue = intent.getExtras()
                         .getInt("NetworkState");
 
-                if (NetworkStateReceiver.state != networkStateValue) {
+                if (com.beltavia.localwire.networkchangereceiver.NetworkChangeReceiver.lastNetworkState != networkStateValue) {
 
                     if (!isLoading)
                         fetchProfile(businessUserType);

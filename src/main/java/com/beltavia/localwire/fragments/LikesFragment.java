@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.beltavia.localwire.MyApplication;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.adapters.LikesListAdapter;
-import com.beltavia.localwire.crouton.style.CroutonStyle;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
 import com.beltavia.localwire.listeners.UserEventListener;
 import com.beltavia.localwire.listeners.LikesListener;
 import com.beltavia.localwire.model.LikeData;

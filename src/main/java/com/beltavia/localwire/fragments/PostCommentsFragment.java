@@ -36,7 +36,7 @@ import com.beltavia.localwire.services.ApiRequestHelper;
 import com.beltavia.localwire.utils.Logger;
 import com.beltavia.localwire.utils.NetworkUtils;
 
-import e.f.a.a.c_2;
+import com.daimajia.androidanimations.library.YoYo;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -343,9 +343,9 @@ public class PostCommentsFragment extends Fragment implements UserEventListener,
 	private void openComments(String uniqueId) {
 
 		// Plays a 500 ms animation on the comment button before CommentsActivity opens.
-		c_2.b_2 animation = c_2.c(e.f.a.a.b_2.StandUp);
-		animation.g(500L);
-		animation.h(commentButton);
+		YoYo.AnimationComposer animation = YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp);
+		animation.duration(500L);
+		animation.playOn(commentButton);
 		Intent commentsIntent = new Intent(getActivity(),
 				CommentsActivity.class);
 		commentsIntent.putExtra("post_id", postId);
@@ -363,7 +363,7 @@ public class PostCommentsFragment extends Fragment implements UserEventListener,
 		getActivity().startActivity(commentsIntent);
 		// Sets the static activityRef on CommentsFragment, not on this class, so the opened screen
 		// can call back into the hosting DetailedPostActivity.
-		CommentsFragment.activityRef = (DetailedPostActivity) getActivity();
+		CommentsFragment.connectionListener = (DetailedPostActivity) getActivity();
 	}
 
 	/**

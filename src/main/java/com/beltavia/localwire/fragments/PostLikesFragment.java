@@ -124,26 +124,26 @@ public class PostLikesFragment extends Fragment implements
 
 			// no likes returned
 			case 3:
-				listView.j(R.drawable.ic_launcher,
+				listView.showEmptyMessage(R.drawable.ic_launcher,
 						"No Likes Found");
-				listView.i();
+				listView.showEmptyView();
 				setRetryListener(3);
 				break;
 
 			// no network connection
 			case 2:
-				listView.j(R.drawable.ic_launcher, "No network Found");
+				listView.showEmptyMessage(R.drawable.ic_launcher, "No network Found");
 				setRetryListener(-1);
 				break;
 			// empty response
 			case 5:
-				listView.j(
+				listView.showEmptyMessage(
 						R.drawable.common_signin_btn_icon_dark, "Unstable network, please try again later.");
 				setRetryListener(5);
 				break;
 			// unparsable response
 			case 4:
-				listView.j(
+				listView.showEmptyMessage(
 						R.drawable.common_signin_btn_icon_dark,
 						"Error while getting Likes");
 				setRetryListener(4);
@@ -155,9 +155,9 @@ public class PostLikesFragment extends Fragment implements
 						new ArrayList<LikeData>());
 				likesAdapter.setAdapterType("like_adapter");
 				listView.setAdapter(likesAdapter);
-				listView.b();
-				listView.c();
-				listView.k();
+				listView.hideProgress();
+				listView.hideMoreProgress();
+				listView.stopLoading();
 
 			}
 
@@ -172,7 +172,7 @@ public class PostLikesFragment extends Fragment implements
 		case 1:
 			loadMode = -1;
 			if (NetworkUtils.isNetworkAvailable(activity)) {
-				listView.j(R.drawable.ic_launcher,
+				listView.showEmptyMessage(R.drawable.ic_launcher,
 						"Loading...");
 				new ApiRequestHelper().postWithProgress(activity,
 						"https://backend.example/service/api/getLikes?", requestKeys,
@@ -215,7 +215,7 @@ public class PostLikesFragment extends Fragment implements
 		listView = (SuperListview) rootView.findViewById(R.id.likes_list);
 		// The negative ints are ARGB colors passed as signed values, for example -256 is
 		// 0xFFFFFF00, yellow.
-		listView.g(-1,
+		listView.setRefreshingColor(-1,
 				-65281, -16776961, -256);
 
 	
@@ -228,7 +228,7 @@ public class PostLikesFragment extends Fragment implements
 
 		listView.setRefreshListener(this);
 		// Registers this fragment for load-more callbacks.
-		listView.h(this, 1);
+		listView.setupMoreListener(this, 1);
 		MyApplication.getInstance().logScreenView("SCREEN_LIKES");
 
 	}
@@ -300,7 +300,7 @@ public class PostLikesFragment extends Fragment implements
 						}
 					}
 
-					listView.b();
+					listView.hideProgress();
 				}
 
 			} catch (JSONException e) {
@@ -328,15 +328,15 @@ public class PostLikesFragment extends Fragment implements
 	}
 
 	private void setRetryListener(int failureStatus) {
-		// listView.e is the view that gets a retry tap; with no network (-1) it has no listener.
-		listView.e.setOnClickListener(null);
+		// listView.emptyView is the view that gets a retry tap; with no network (-1) it has no listener.
+		listView.emptyView.setOnClickListener(null);
 		switch (failureStatus) {
 		case -1:
 
 			break;
 
 		default:
-			listView.e.setOnClickListener(new View.OnClickListener() {
+			listView.emptyView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -355,10 +355,10 @@ public class PostLikesFragment extends Fragment implements
 	private void showError(String msg, CroutonStyle style) {
 		Logger.log("LikesAdapterTAG->",
 				likesAdapter.getCount() + "" + "\n");
-		listView.b();
+		listView.hideProgress();
 
-		listView.c();
-		listView.k();
+		listView.hideMoreProgress();
+		listView.stopLoading();
 
 	}
 

@@ -192,7 +192,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, U
 					// While it stays true, the network receiver will not reload.
 					isLoading = true;
 					emptyText.setText("Loading...");
-					new ApiRequestHelper().sendRequest(activity, "https://app.example/api/getNormalProfileDetails?", normalProfileParams, vars, this, 0);
+					new ApiRequestHelper().postRequest(activity, "https://app.example/api/getNormalProfileDetails?", normalProfileParams, vars, this, 0);
 				}
 				else
 				{
@@ -219,7 +219,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, U
 		{
 			isLoading = true;
 			emptyText.setText("Loading...");
-			new ApiRequestHelper().sendRequest(activity, "https://app.example/api/getBusProfileDetails?", businessProfileParams, vars, this, 1);
+			new ApiRequestHelper().postRequest(activity, "https://app.example/api/getBusProfileDetails?", businessProfileParams, vars, this, 1);
 		} else {
 			emptyLayout.setVisibility(View.VISIBLE);
 			isLoading = false;
@@ -262,7 +262,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, U
 						{
 							JSONObject resultObject=resultArray.getJSONObject(0);
 							if(getActivity() instanceof ProfileActivity) {
-								((ProfileActivity) getActivity()).setTopBarTitle(valueOrDefault(resultObject.getString(getResources().getString(R.string.PARAM_BUS_NAME))));
+								((ProfileActivity) getActivity()).setUserName(valueOrDefault(resultObject.getString(getResources().getString(R.string.PARAM_BUS_NAME))));
 							}
 							nameEdit.setText(valueOrDefault(resultObject.getString(getResources().getString(R.string.PARAM_BUS_NAME))));
 							if(resultObject.getString(getResources().getString(R.string.PARAM_PROFILE_TAG_LINE)).length()>0){
@@ -278,7 +278,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, U
 							genderEdit.setText(valueOrDefault(resultObject.getString(getResources().getString(R.string.PARAM_CITY))));
 							ImageView tick=(ImageView)rootView.findViewById(R.id.tick);
 							if(resultObject.has("verifiedUser")){
-								BadgeCacheManager.getInstance().showVerifiedBadge(getActivity(),resultObject.getInt("verifiedUser"), tick);
+								BadgeCacheManager.getInstance().setBadgeIcon(getActivity(),resultObject.getInt("verifiedUser"), tick);
 							}else{
 								tick.setVisibility(View.GONE);
 							}
@@ -378,7 +378,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, U
 						{
 							JSONObject resultObject=resultArray.getJSONObject(0);
 							if(getActivity() instanceof ProfileActivity) {
-								((ProfileActivity) getActivity()).setTopBarTitle(valueOrDefault(resultObject.getString(getResources().getString(R.string.PARAM_PROFILE_USERNAME))));
+								((ProfileActivity) getActivity()).setUserName(valueOrDefault(resultObject.getString(getResources().getString(R.string.PARAM_PROFILE_USERNAME))));
 							}
 							nameEdit.setText(valueOrDefault(resultObject.getString(getResources().getString(R.string.PARAM_PROFILE_USERNAME))));
 							if(resultObject.getString(getResources().getString(R.string.PARAM_PROFILE_TAG_LINE)).length()>0){
@@ -403,7 +403,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, U
 							if(resultObject.has("verifiedUser")){
 								Logger.log("verifiedUser-->",resultObject.getInt("verifiedUser")+"");
 
-								BadgeCacheManager.getInstance().showVerifiedBadge(getActivity(),resultObject.getInt("verifiedUser"), tick);
+								BadgeCacheManager.getInstance().setBadgeIcon(getActivity(),resultObject.getInt("verifiedUser"), tick);
 							}else{
 								tick.setVisibility(View.GONE);
 							}
@@ -532,7 +532,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, U
 	public void onUserSelected(String selectedUserId) {
 		if(selectedUserId.trim().length()>0)
 		{
-			((ProfileActivity)activity).progressBar.setVisibility(View.GONE);
+			((ProfileActivity)activity).pb.setVisibility(View.GONE);
 			// The current button label decides the direction, so it must match the option chosen
 			// in onClick when the request was sent.
 			if(followButton.getText().toString().equalsIgnoreCase(getString(R.string.follow)))
@@ -580,7 +580,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, U
 		switch(v.getId())
 		{
 			case R.id.follow_edit_btn:
-				((ProfileActivity)activity).progressBar.setVisibility(View.VISIBLE);
+				((ProfileActivity)activity).pb.setVisibility(View.VISIBLE);
 
 				String progressMsg;
 				String option;
@@ -595,7 +595,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, U
 					option="0";
 				}
 				String[]followVars={PrefUtils.getString(getResources().getString(R.string.PREF_USER_ID), ""),PrefUtils.getString(getResources().getString(R.string.PREF_SESSION_TOKEN), ""),userId,option};
-				new ApiRequestHelper().sendRequestWithProgress(activity, "https://app.example/api/followUnfollow?", followParamNames, followVars, true, false, this, progressMsg);
+				new ApiRequestHelper().postWithProgress(activity, "https://app.example/api/followUnfollow?", followParamNames, followVars, true, false, this, progressMsg);
 				break;
 
 			case R.id.followers_layout:

@@ -391,7 +391,7 @@ public class ProfilePostsFragment extends Fragment implements SwipeRefreshLayout
                                 // ids already seen; loadedPostIds only grows on this path.
                                 if (requestType == 1 && adapter != null) {
                                     if (!loadedPostIds.contains(post.getPostId())) {
-                                        adapter.addItem(post, 0);
+                                        adapter.insertPost(post, 0);
                                     }
                                     loadedPostIds.add(post.getPostId());
                                 }
@@ -404,7 +404,7 @@ public class ProfilePostsFragment extends Fragment implements SwipeRefreshLayout
                                 adapter.addPosts(posts);
                         } else {
                             adapter.replaceFeed(posts);
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                         }
                         recyclerView.hideProgressBar();
                     } else {
@@ -462,10 +462,10 @@ public class ProfilePostsFragment extends Fragment implements SwipeRefreshLayout
                 if (adapter.getFeedItem(i).getPostId().equalsIgnoreCase(postId)) {
                     if (isFavourite) {
                         adapter.getFeedItem(i).setFavorite(1);
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                     } else {
                         adapter.getFeedItem(i).setFavorite(0);
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                     }
                     break;
                 }
@@ -559,7 +559,7 @@ public class ProfilePostsFragment extends Fragment implements SwipeRefreshLayout
         adapter.onEmptyStateChanged(true);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
-        layoutManager.E2(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setColorScheme(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);
@@ -616,7 +616,7 @@ public class ProfilePostsFragment extends Fragment implements SwipeRefreshLayout
                     if (!TextUtils.isEmpty(feedPost.getPostId()) && feedPost.getPostId().equalsIgnoreCase(data.getStringExtra("post_id"))) {
                         adapter.getFeedItem(i).setPostContent(data.getStringExtra("content"));
                         adapter.getFeedItem(i).setPostEdited(1);
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                         break;
                     }
                 }
@@ -650,7 +650,7 @@ public class ProfilePostsFragment extends Fragment implements SwipeRefreshLayout
         // The feed adapter is handled through the base RecyclerView.Adapter type for this call.
         RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.m(0);
+            adapter.notifyItemChanged(0);
         }
     }
 
@@ -696,12 +696,12 @@ public class ProfilePostsFragment extends Fragment implements SwipeRefreshLayout
                         int likCount = adapter.getFeedItem(i).getLikeCount() + 1;
                         adapter.getFeedItem(i).setLikeCount(likCount);
                         adapter.getFeedItem(i).setLiked(1);
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                     } else {
                         int likCount = adapter.getFeedItem(i).getLikeCount() - 1;
                         adapter.getFeedItem(i).setLikeCount(likCount);
                         adapter.getFeedItem(i).setLiked(0);
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                     }
                     break;
                 }
@@ -777,7 +777,7 @@ public class ProfilePostsFragment extends Fragment implements SwipeRefreshLayout
                 int currentNetworkState = intent.getExtras().getInt("NetworkState");
                 // Refreshes only when the broadcast state differs from the stored static network
                 // state.
-                if (NetworkChangeReceiver.currentNetworkState != currentNetworkState) {
+                if (NetworkChangeReceiver.lastNetworkState != currentNetworkState) {
                     if (adapter != null && adapter.getPostCount() <= 0) {
                         onRefresh();
                     }

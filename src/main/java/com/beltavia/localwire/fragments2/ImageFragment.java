@@ -15,11 +15,11 @@ import com.beltavia.localwire.myphotoview.PhotoView;
 import com.beltavia.localwire.myphotoview.PhotoViewGestures;
 import com.beltavia.localwire.utils.AppUtils;
 
-import e.l.a.b.d_2;
-import e.l.a.b.j.b_2;
-import e.l.a.b.o.a;
-import e.n.a.u;
-import e.n.a.y;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows one image, remote or local, with pinch zoom; tapping it inside PostDetailview toggles the
@@ -49,32 +49,32 @@ public class ImageFragment extends Fragment {
             if (photoView != null) {
                 // Remote URLs go through the image loader, anything else is treated as a local file
                 if (this.imageUrl == null || (!this.imageUrl.startsWith("http:") && !this.imageUrl.startsWith("https:"))) {
-                    y request = u.p(getActivity()).j("file://" + imageUrl);
-                    request.j(AppUtils.createPlaceholderDrawable("loading..."));
-                    request.c(AppUtils.createPlaceholderDrawable("Error..."));
-                    request.g(photoView);
+                    RequestCreator request = Picasso.with(getActivity()).load("file://" + imageUrl);
+                    request.placeholder(AppUtils.createPlaceholderDrawable("loading..."));
+                    request.error(AppUtils.createPlaceholderDrawable("Error..."));
+                    request.into(photoView);
                 } else {
                     // Progress is shown when loading starts and hidden once the bitmap arrives; on
                     // failure it stays visible.
-                    d_2.g().d(this.imageUrl, photoView, new a() {
+                    ImageLoader.getInstance().displayImage(this.imageUrl, photoView, new ImageLoadingListener() {
                         @Override
-                        public void c(String imageUri, View view, b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         }
 
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             // 0 is View.VISIBLE.
                             progressBar.setVisibility(0);
                         }
 
                         @Override
-                        public void b(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             // 8 is View.GONE.
                             progressBar.setVisibility(8);
                         }
 
                         @Override
-                        public void d(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                         }
                     });
                 }

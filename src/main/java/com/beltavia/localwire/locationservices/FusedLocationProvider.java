@@ -48,10 +48,10 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
         builder.addApi(LocationServices.API);
         builder.addConnectionCallbacks(this);
         builder.addOnConnectionFailedListener(this);
-        apiClient = builder.d();
+        apiClient = builder.build();
         // Connects right away; onConnected starts 30-second high-accuracy updates whose callback
         // does nothing.
-        apiClient.d();
+        apiClient.connect();
 
     }
 
@@ -68,9 +68,9 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
     @Override
     public void onConnected(Bundle bundle) {
         // Called after a connection is established, we can start recieving location data
-        LocationRequest locationRequest = LocationRequest.h();
-        locationRequest.C(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.A(updateIntervalSeconds * 1000);
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(updateIntervalSeconds * 1000);
         locationRequest.setSmallestDisplacement(0);
 
         if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
@@ -182,7 +182,7 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
             final Location network2Location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
             fusedApi = LocationServices.getFusedLocationProviderClient(context);
-            Task<Location> locationTask = fusedApi.q();
+            Task<Location> locationTask = fusedApi.getLastLocation();
 
             locationTask.addOnSuccessListener( new OnSuccessListener<Location>() {
                 @Override
@@ -214,21 +214,21 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
 
     public void checkLocationSettings() {
         if (apiClient != null) {
-            LocationRequest locationRequest = LocationRequest.h();
-            locationRequest.C(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.A(updateIntervalSeconds * 1000);
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(updateIntervalSeconds * 1000);
             locationRequest.setSmallestDisplacement(0);
             // The 5000 ms fastest interval applies only to this settings check, not to
             // onConnected's request.
-            locationRequest.r(5000);
+            locationRequest.setFastestInterval(5000);
 
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
             builder.addLocationRequest(locationRequest);
             // Asks the dialog to require location being always shown. Context must be an
             // AppCompatActivity or the cast in onFailure throws; 8985 is the request code the
             // activity receives in onActivityResult.
-            builder.c(true);
-            final LocationSettingsRequest locationSettingsRequest = builder.b();
+            builder.setAlwaysShow(true);
+            final LocationSettingsRequest locationSettingsRequest = builder.build();
 
             final Task<LocationSettingsResponse> locationSettingsResultTask = LocationServices.getSettingsClient(context).checkLocationSettings(locationSettingsRequest);
 
@@ -261,10 +261,10 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
      */
     public void disconnect() {
         if(apiClient!=null) {
-            if (apiClient.k()) {
+            if (apiClient.isConnected()) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
             }
-            apiClient.e();
+            apiClient.disconnect();
         }
     }
 

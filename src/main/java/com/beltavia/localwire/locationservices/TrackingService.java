@@ -78,14 +78,14 @@ public class TrackingService extends Service implements com.google.android.gms.l
     private void setupServices() {
         // The interval below is in milliseconds, so UPDATE_INTERVAL = 60 * 1000 asks for roughly
         // one fused update per minute, while FASTEST_INTERVAL caps delivery at one per second.
-        mLocationRequest = LocationRequest.h();
+        mLocationRequest = LocationRequest.create();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         // Interval for active location updates, in milliseconds.
-        mLocationRequest.A(UPDATE_INTERVAL);
+        mLocationRequest.setInterval(UPDATE_INTERVAL);
 
         // Fastest rate for active location updates, in milliseconds.
-        mLocationRequest.r(FASTEST_INTERVAL);
+        mLocationRequest.setFastestInterval(FASTEST_INTERVAL);
 
         // Kept as fields because onStartCommand reads and writes KEY_UPDATES_REQUESTED through
         // them; they must exist before the first start command.
@@ -97,7 +97,7 @@ public class TrackingService extends Service implements com.google.android.gms.l
         builder.addApi(LocationServices.API);
         builder.addConnectionCallbacks(this);
         builder.addOnConnectionFailedListener(this);
-        mGoogleApiClient = builder.d();
+        mGoogleApiClient = builder.build();
     }
 
     @Override
@@ -169,10 +169,10 @@ public class TrackingService extends Service implements com.google.android.gms.l
         if (mGoogleApiClient != null) {
             // Updates are removed only while connected, because removeLocationUpdates needs a
             // connected client; the client is disconnected in every case.
-            if (mGoogleApiClient.k()) {
+            if (mGoogleApiClient.isConnected()) {
                 stopLocationUpdates();
             }
-            mGoogleApiClient.e();
+            mGoogleApiClient.disconnect();
         }
 
         super.onDestroy();
@@ -197,7 +197,7 @@ public class TrackingService extends Service implements com.google.android.gms.l
         // intent is null when the system restarts the service after it was killed, so it is only
         // read behind a null check.
         this.intent = intent;
-        mGoogleApiClient.d();
+        mGoogleApiClient.connect();
 
         if (intent != null) {
             Bundle extras = intent.getExtras();
@@ -252,7 +252,7 @@ public class TrackingService extends Service implements com.google.android.gms.l
     private void startLocationUpdates() {
         // Requires both a connected client and permission. Below API 23, permission counts as
         // granted at install time.
-        if (mGoogleApiClient.k() && hasLocationPermission()) {
+        if (mGoogleApiClient.isConnected() && hasLocationPermission()) {
             Logger.d("TrackingService", "Updates Started");
             LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, this.mLocationRequest, this);
 

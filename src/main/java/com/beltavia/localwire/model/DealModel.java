@@ -345,6 +345,17 @@ public class DealModel implements Parcelable {
         return priceStr;
     }
 
+    public String getBookingFeeText() {
+        return String.valueOf(bookingFee);
+    }
+
+    /**
+     * The text shared for a deal: its title and description.
+     */
+    public String getShareContent() {
+        return title + "\n" + desc;
+    }
+
     @Override
     public String toString() {
         // Uses the getters, so the prices show without decimals and orderId shows through its

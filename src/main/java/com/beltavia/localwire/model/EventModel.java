@@ -17,15 +17,15 @@ public class EventModel implements Parcelable {
 
     @Expose
     @SerializedName("eventsno")
-    private Integer eventsno;
+    private Integer eventsNo;
 
     @Expose
     @SerializedName("eventowner")
-    private String eventowner;
+    private String eventOwner;
 
     @Expose
     @SerializedName("eventurlid")
-    private String eventurlid;
+    private String eventUrlId;
 
     @Expose
     @SerializedName("title")
@@ -33,7 +33,7 @@ public class EventModel implements Parcelable {
 
     @Expose
     @SerializedName("desc")
-    private String desc;
+    private String description;
 
     @Expose
     @SerializedName("distance")
@@ -41,7 +41,7 @@ public class EventModel implements Parcelable {
 
     @Expose
     @SerializedName("imagepath")
-    private String imagepath;
+    private String imagePath;
 
     @Expose
     @SerializedName("freeorpaid")
@@ -49,7 +49,7 @@ public class EventModel implements Parcelable {
 
     @Expose
     @SerializedName("ticketprice")
-    private String ticketprice;
+    private String ticketPrice;
 
     @Expose
     @SerializedName("maxticketsallowed")
@@ -57,19 +57,19 @@ public class EventModel implements Parcelable {
 
     @Expose
     @SerializedName("startdate")
-    private String startdate;
+    private String startDate;
 
     @Expose
     @SerializedName("enddate")
-    private String enddate;
+    private String endDate;
 
     @Expose
     @SerializedName("eventwebsite")
-    private String eventwebsite;
+    private String eventWebsite;
 
     @Expose
     @SerializedName("eventcontact")
-    private String eventcontact;
+    private String eventContact;
 
     @Expose
     @SerializedName("createddate")
@@ -85,7 +85,7 @@ public class EventModel implements Parcelable {
 
     @Expose
     @SerializedName("eventlocation")
-    private String eventlocation;
+    private String eventLocation;
 
     @Expose
     @SerializedName("extrainfo")
@@ -93,19 +93,19 @@ public class EventModel implements Parcelable {
 
     @Expose
     @SerializedName("eventterms")
-    private String eventterms;
+    private String eventTerms;
 
     @Expose
     @SerializedName("displayname")
-    private String displayname;
+    private String displayName;
 
     @Expose
     @SerializedName("uniqueid")
-    private String uniqueid;
+    private String uniqueId;
 
     @Expose
     @SerializedName("profilepic")
-    private String profilepic;
+    private String profilePic;
 
     @Expose
     @SerializedName("verified")
@@ -113,7 +113,7 @@ public class EventModel implements Parcelable {
 
     @Expose
     @SerializedName("usertype")
-    private Integer usertype;
+    private Integer userType;
 
     @Expose
     @SerializedName("buytime")
@@ -121,19 +121,19 @@ public class EventModel implements Parcelable {
 
     @Expose
     @SerializedName("orderid")
-    private long orderid;
+    private long orderId;
 
     @Expose
     @SerializedName("impnotes")
-    private String impnotes;
+    private String impNotes;
 
     @Expose
     @SerializedName("claimstatus")
-    private int claimstatus;
+    private int claimStatus;
 
     @Expose
     @SerializedName("lwpartnered")
-    private int lwpartnered;
+    private int lwPartnered;
 
     @Expose
     @SerializedName("gw_charges_flag")
@@ -141,35 +141,35 @@ public class EventModel implements Parcelable {
 
     @Expose
     @SerializedName("showtime")
-    private String showtime;
+    private String showTime;
 
     @Expose
     @SerializedName("tickettitle")
-    private String tickettitle;
+    private String ticketTitle;
 
     @Expose
     @SerializedName("maxticketcost")
-    private String maxticketcost;
+    private String maxTicketCost;
 
     @Expose
     @SerializedName("eventreach")
-    private String eventreach;
+    private String eventReach;
 
     @Expose
     @SerializedName("showcontact")
-    private int showcontact;
+    private int showContact;
 
     @Expose
     @SerializedName("texturlid")
-    private String texturlid;
+    private String textUrlId;
 
     @Expose
     @SerializedName("callbutton")
-    private int callbutton;
+    private int callButton;
 
     @Expose
     @SerializedName("actionlabel")
-    private String actionlabel;
+    private String actionLabel;
 
     /**
      * The JSON key is lowercase "callcount" while the Java field is camelCase. Renaming the field
@@ -188,19 +188,19 @@ public class EventModel implements Parcelable {
 
     @Expose
     @SerializedName("nooftickets")
-    private int nooftickets;
+    private int noOfTickets;
     @Expose
     @SerializedName("couponapplied")
     private int couponapplied;
     @Expose
     @SerializedName("boughton")
-    private String boughton;
+    private String boughtOn;
     @Expose
     @SerializedName("reserveddate")
-    private String reserveddate;
+    private String reservedDate;
     @Expose
     @SerializedName("ticketscost")
-    private double ticketscost;
+    private double ticketsCost;
     @Expose
     @SerializedName("claimtime")
     private String claimtime;
@@ -214,7 +214,7 @@ public class EventModel implements Parcelable {
 
     @Expose
     @SerializedName("longtd")
-    private double longtd;
+    private double longitude;
 
 
     public EventModel(Parcel in) {
@@ -247,59 +247,59 @@ public class EventModel implements Parcelable {
         // Each read pulls the next value of the matching type: readInt for int or Integer,
         // readString for String, readLong for long, readDouble for double. Swapping a readInt for
         // a readLong here misaligns every field after it.
-        eventsno = in.readInt();
-        eventowner = in.readString();
-        eventurlid = in.readString();
+        eventsNo = in.readInt();
+        eventOwner = in.readString();
+        eventUrlId = in.readString();
         title = in.readString();
-        desc = in.readString();
+        description = in.readString();
         distance = in.readString();
-        imagepath = in.readString();
+        imagePath = in.readString();
         freeorpaid = in.readString();
-        ticketprice = in.readString();
+        ticketPrice = in.readString();
         maxticketsallowed = in.readInt();
-        startdate = in.readString();
-        enddate = in.readString();
-        eventwebsite = in.readString();
-        eventcontact = in.readString();
+        startDate = in.readString();
+        endDate = in.readString();
+        eventWebsite = in.readString();
+        eventContact = in.readString();
         createddate = in.readString();
         tags = in.readString();
         // Reading back always gives a non-null Integer, so a round trip cannot carry null for
         // these boxed fields.
         status = in.readInt();
-        eventlocation = in.readString();
+        eventLocation = in.readString();
         extrainfo = in.readString();
-        eventterms = in.readString();
-        displayname = in.readString();
-        uniqueid = in.readString();
-        profilepic = in.readString();
+        eventTerms = in.readString();
+        displayName = in.readString();
+        uniqueId = in.readString();
+        profilePic = in.readString();
         verified = in.readInt();
-        usertype = in.readInt();
+        userType = in.readInt();
         buytime = in.readString();
-        orderid = in.readLong();
+        orderId = in.readLong();
         gw_charges_flag = in.readInt();
-        impnotes = in.readString();
+        impNotes = in.readString();
         ordersno = in.readInt();
-        nooftickets = in.readInt();
+        noOfTickets = in.readInt();
         couponapplied = in.readInt();
-        boughton = in.readString();
-        reserveddate = in.readString();
-        ticketscost = in.readDouble();
+        boughtOn = in.readString();
+        reservedDate = in.readString();
+        ticketsCost = in.readDouble();
         claimtime = in.readString();
         buyerid = in.readInt();
-        claimstatus = in.readInt();
-        lwpartnered = in.readInt();
-        showtime = in.readString();
-        tickettitle = in.readString();
-        maxticketcost = in.readString();
-        eventreach = in.readString();
-        texturlid = in.readString();
+        claimStatus = in.readInt();
+        lwPartnered = in.readInt();
+        showTime = in.readString();
+        ticketTitle = in.readString();
+        maxTicketCost = in.readString();
+        eventReach = in.readString();
+        textUrlId = in.readString();
         // lat and longtd come after texturlid in the stream, even though they are declared last,
         // and must keep this slot in both methods.
         lat = in.readDouble();
-        longtd = in.readDouble();
-        showcontact = in.readInt();
-        callbutton = in.readInt();
-        actionlabel = in.readString();
+        longitude = in.readDouble();
+        showContact = in.readInt();
+        callButton = in.readInt();
+        actionLabel = in.readString();
         // callCount and shareCount are the last values in the stream, so new fields can be
         // appended after them without moving earlier ones.
         callCount = in.readLong();
@@ -313,57 +313,68 @@ public class EventModel implements Parcelable {
         // and it follows neither field declaration order nor JSON order. Adding a field means
         // appending it to both methods at the same position, or every later field reads shifted
         // bytes.
-        dest.writeInt(eventsno);
-        dest.writeString(eventowner);
-        dest.writeString(eventurlid);
+        dest.writeInt(eventsNo);
+        dest.writeString(eventOwner);
+        dest.writeString(eventUrlId);
         dest.writeString(title);
-        dest.writeString(desc);
+        dest.writeString(description);
         dest.writeString(distance);
-        dest.writeString(imagepath);
+        dest.writeString(imagePath);
         dest.writeString(freeorpaid);
-        dest.writeString(ticketprice);
+        dest.writeString(ticketPrice);
         dest.writeInt(maxticketsallowed);
-        dest.writeString(startdate);
-        dest.writeString(enddate);
-        dest.writeString(eventwebsite);
-        dest.writeString(eventcontact);
+        dest.writeString(startDate);
+        dest.writeString(endDate);
+        dest.writeString(eventWebsite);
+        dest.writeString(eventContact);
         dest.writeString(createddate);
         dest.writeString(tags);
         dest.writeInt(status);
-        dest.writeString(eventlocation);
+        dest.writeString(eventLocation);
         dest.writeString(extrainfo);
-        dest.writeString(eventterms);
-        dest.writeString(displayname);
-        dest.writeString(uniqueid);
-        dest.writeString(profilepic);
+        dest.writeString(eventTerms);
+        dest.writeString(displayName);
+        dest.writeString(uniqueId);
+        dest.writeString(profilePic);
         dest.writeInt(verified);
-        dest.writeInt(usertype);
+        dest.writeInt(userType);
         dest.writeString(buytime);
-        dest.writeLong(orderid);
+        dest.writeLong(orderId);
         dest.writeInt(gw_charges_flag);
-        dest.writeString(impnotes);
+        dest.writeString(impNotes);
         dest.writeInt(ordersno);
-        dest.writeInt(nooftickets);
+        dest.writeInt(noOfTickets);
         dest.writeInt(couponapplied);
-        dest.writeString(boughton);
-        dest.writeString(reserveddate);
-        dest.writeDouble(ticketscost);
+        dest.writeString(boughtOn);
+        dest.writeString(reservedDate);
+        dest.writeDouble(ticketsCost);
         dest.writeString(claimtime);
         dest.writeInt(buyerid);
-        dest.writeInt(claimstatus);
-        dest.writeInt(lwpartnered);
-        dest.writeString(showtime);
-        dest.writeString(tickettitle);
-        dest.writeString(maxticketcost);
-        dest.writeString(eventreach);
-        dest.writeString(texturlid);
+        dest.writeInt(claimStatus);
+        dest.writeInt(lwPartnered);
+        dest.writeString(showTime);
+        dest.writeString(ticketTitle);
+        dest.writeString(maxTicketCost);
+        dest.writeString(eventReach);
+        dest.writeString(textUrlId);
         dest.writeDouble(lat);
-        dest.writeDouble(longtd);
-        dest.writeInt(showcontact);
-        dest.writeInt(callbutton);
-        dest.writeString(actionlabel);
+        dest.writeDouble(longitude);
+        dest.writeInt(showContact);
+        dest.writeInt(callButton);
+        dest.writeString(actionLabel);
         dest.writeLong(callCount);
         dest.writeLong(shareCount);
+    }
+
+    /**
+     * The event owner is the user whose profile the event opens.
+     */
+    public String getUserId() {
+        return eventOwner;
+    }
+
+    public String getBookingFeeText() {
+        return ticketPrice;
     }
 
 

@@ -102,6 +102,10 @@ public class FeedPost implements Parcelable {
      * Post width
      */
     private int postWidth;
+    /**
+     * The comment being edited, when this object carries a comment to the edit screen.
+     */
+    private String commentId;
 
     /**
      * Builds from a Parcel produced by writeToParcel; the field order must match.
@@ -337,6 +341,14 @@ public class FeedPost implements Parcelable {
 
     public void setCommentMap(HashMap<String, List<FeedPost>> commentMap) {
         this.commentMap = commentMap;
+    }
+
+    public String getCommentId() {
+        return commentId;
+    }
+
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
     }
 
     /**

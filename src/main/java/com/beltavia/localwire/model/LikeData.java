@@ -14,10 +14,17 @@ public class LikeData {
     String userImage;
     String datetime;
     String likeId;
-    int user_type;
-    int existingconn;
+    int userType;
+    int existingConn;
 
     String type;
 
     private int verifiedUser;
+
+    /**
+     * "Ads" marks an ad row.
+     */
+    public String getItemType() {
+        return type;
+    }
 }

@@ -14,7 +14,7 @@ import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.profile.OtpResponse;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.profiles.Profile;
-import com.beltavia.localwire.response.ListResponse;
+import com.beltavia.localwire.response.ResultList;
 import com.beltavia.localwire.utils.ApiKeys;
 import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.Logger;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l.j0;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Single access point for the app's API calls. Each method checks connectivity first, then
- * enqueues the call through k0 with an ApiCallback, and passes the outcome to the caller's
+ * enqueues the call with an ApiCallback, and passes the outcome to the caller's
  * ResultCallback; errorCode 0 counts as success.
  */
 public class ServerRequests {
@@ -60,7 +60,7 @@ public class ServerRequests {
      */
     public void requestWithCallback(final Context context, HashMap<String, Object> params, final ResultCallback callback) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            MyApplication.getApiService().requestWithCallback(params).k0(new ApiCallback(new ResultListener() {
+            MyApplication.getApiService().notificationOnOff(params).enqueue(new ApiCallback(new ResultListener() {
                 @Override
                 public void onResult(String response, int errorCode, Throwable t) {
                     if (errorCode == 0) {
@@ -85,7 +85,7 @@ public class ServerRequests {
      */
     public void incrementSyncCounters(final Context context, HashMap<String, Object> params) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            MyApplication.getApiService().incrementSyncCounters(params).k0(new ApiCallback((response, errorCode, t) -> {
+            MyApplication.getApiService().getUserContacts(params).enqueue(new ApiCallback((response, errorCode, t) -> {
                 if (errorCode == 0) {
 
 
@@ -114,7 +114,7 @@ public class ServerRequests {
 
     public void submitWithCallback(final Context context, HashMap<String, Object> params, final ResultCallback callback) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            MyApplication.getApiService().submitWithCallback(params).k0(new ApiCallback(new ResultListener() {
+            MyApplication.getApiService().searchService(params).enqueue(new ApiCallback(new ResultListener() {
                 @Override
                 public void onResult(String response, int errorCode, Throwable t) {
                     if (errorCode == 0) {
@@ -144,35 +144,35 @@ public class ServerRequests {
 
 
             // Stays null when no branch matches, which the check below relies on.
-            o.d_2<j0> call=null;
+            retrofit2.Call<ResponseBody> call=null;
              if (api_name.equalsIgnoreCase("posts")) {
-                call = MyApplication.getApiService().getPosts(params);
+                call = MyApplication.getApiService().searchFeed(params);
             } else if (api_name.equalsIgnoreCase("hash_tag")) {
-                call = MyApplication.getApiService().getHashTagFeed(params);
+                call = MyApplication.getApiService().hashTagFeed(params);
             }
              else if (api_name.equalsIgnoreCase("Topics")) {
-                 call = MyApplication.getApiService().getTopics(params);
+                 call = MyApplication.getApiService().postTagFeedAlt(params);
              }
              else if (api_name.equalsIgnoreCase("help_arround")) {
-                 call = MyApplication.getApiService().getHelpAround(params);
+                 call = MyApplication.getApiService().helpAroundFeed(params);
              }
              else if (api_name.equalsIgnoreCase("help_arround_timeline")) {
-                 call = MyApplication.getApiService().getHelpAroundTimeline(params);
+                 call = MyApplication.getApiService().helpAroundTimeline(params);
              }
             else if (api_name.equalsIgnoreCase("help_arround_post")) {
-                 call = MyApplication.getApiService().getHelpAroundPosts(params);
+                 call = MyApplication.getApiService().helpAroundPostFeed(params);
              }
             else if (api_name.equalsIgnoreCase("trending")) {
-                call = MyApplication.getApiService().getTrending(params);
+                call = MyApplication.getApiService().getAllTrending(params);
             }
             else if (api_name.equalsIgnoreCase("postTagFeed")) {
-                call = MyApplication.getApiService().getPostTagFeed(params);
+                call = MyApplication.getApiService().postTagFeed(params);
             }
 
 
             // Returning here means callers waiting on the callback get no answer at all.
             if (call == null) return;
-            call.k0(new ApiCallback(new ResultListener() {
+            call.enqueue(new ApiCallback(new ResultListener() {
                 @Override
                 public void onResult(String response, int errorCode, Throwable t) {
                     if (errorCode == 0) {
@@ -203,13 +203,13 @@ public class ServerRequests {
                                           String api_name) {
        if (NetworkUtils.isNetworkAvailable(context)) {
 
-            o.d_2 call = null;
+            retrofit2.Call<ResponseBody> call = null;
 
             if (api_name.equalsIgnoreCase("https://newsapp.example/app/api/login?")) {
                 call = MyApplication.getApiService().login(params);
             }
           else if (api_name.equalsIgnoreCase("activeLocality")) {
-              call = MyApplication.getApiService().getActiveLocality(params);
+              call = MyApplication.getApiService().activeLocality(params);
             }
             else   if (api_name.equalsIgnoreCase("getCategories")) {
                 call = MyApplication.getApiService().getCategories(params);
@@ -220,11 +220,14 @@ public class ServerRequests {
           else   if (api_name.equalsIgnoreCase("reportUser")) {
                 call = MyApplication.getApiService().reportUser(params);
             }
+          else   if (api_name.equalsIgnoreCase("getUserProfileDetailsWithUsername")) {
+                call = MyApplication.getApiService().getUserProfileDetailsWithUsername(params);
+            }
 
 
 
             if (call == null) return;
-            call.k0(new ApiCallback((response, errorCode, t) -> {
+            call.enqueue(new ApiCallback((response, errorCode, t) -> {
                 if (errorCode == 0) {
 
                     callback.onDone(response, true);
@@ -250,7 +253,7 @@ public class ServerRequests {
      */
     public void sendFireAndForget(final Context context, HashMap<String, Object> params) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            MyApplication.getApiService().sendFireAndForget(params).k0(new ApiCallback((response, errorCode, t) -> {
+            MyApplication.getApiService().updateShareCount(params).enqueue(new ApiCallback((response, errorCode, t) -> {
 
 
             }, null, false, context, ""));
@@ -266,7 +269,7 @@ public class ServerRequests {
     public void loadResultList(final Context context, HashMap<String, Object> params,
                                final ResultCallback callback) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            MyApplication.getApiService().loadResultList(params).k0(new ApiCallback((response, errorCode, t) -> {
+            MyApplication.getApiService().showPeopleInMyCircle(params).enqueue(new ApiCallback((response, errorCode, t) -> {
                 Logger.log("hfhfhfhfhfhf", response);
                 if (errorCode == 0) {
 
@@ -279,8 +282,8 @@ public class ServerRequests {
                             if (jsonObject.getInt("messageId") == 1) {
                                 // The type token keeps the generic ArrayList<CircleAroundUser>
                                 // type for the parser, since a plain class literal loses it.
-                                Type type = new ConnectorListTypeToken().e();
-                                ArrayList<CircleAroundUser> userList = new e.g.e.f_2().j(jsonObject.getString("resultSet"), type);
+                                Type type = new ConnectorListTypeToken().getType();
+                                ArrayList<CircleAroundUser> userList = new com.google.gson.Gson().fromJson(jsonObject.getString("resultSet"), type);
                                 if (userList != null && userList.size() > 0) {
                                     callback.onDone(userList, true);
 
@@ -310,7 +313,7 @@ public class ServerRequests {
      */
     public void requestWithSimpleCallback(final Context context, HashMap<String, Object> params, final ResultCallback callback) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            MyApplication.getApiService().requestWithSimpleCallback(params).k0(new ApiCallback((response, errorCode, t) -> {
+            MyApplication.getApiService().uniqueIdCheck(params).enqueue(new ApiCallback((response, errorCode, t) -> {
                 if (errorCode == 0) {
                     callback.onDone(response, true);
                 } else {
@@ -329,7 +332,7 @@ public class ServerRequests {
      */
     public void submitRequest(final Context context, HashMap<String, Object> params, final ResultCallback callback, boolean showLoader) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            MyApplication.getApiService().submitRequest(params).k0(new ApiCallback(new ResultListener() {
+            MyApplication.getApiService().suggestedVideos(params).enqueue(new ApiCallback(new ResultListener() {
                 @Override
                 public void onResult(String response, int errorCode, Throwable t) {
                     if (errorCode == 0) {
@@ -350,7 +353,7 @@ public class ServerRequests {
 
     public void requestAndLogResponse(final Context context, HashMap<String, Object> params, final ResultCallback callback) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            MyApplication.getApiService().requestAndLogResponse(params).k0(new ApiCallback((response, errorCode, t) -> {
+            MyApplication.getApiService().getNotfDealDetails(params).enqueue(new ApiCallback((response, errorCode, t) -> {
                 if (errorCode == 0) {
                     callback.onDone(response, true);
                     Logger.log("Response--->", response);
@@ -373,7 +376,7 @@ public class ServerRequests {
      */
     public void requestWithMessageCheck(final Context context, HashMap<String, Object> params, final ResultCallback callback) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            MyApplication.getApiService().requestWithMessageCheck(params).k0(new ApiCallback(new ResultListener() {
+            MyApplication.getApiService().addDeleteFav(params).enqueue(new ApiCallback(new ResultListener() {
                 @Override
                 public void onResult(String response, int errorCode, Throwable t) {
                     Logger.log("hfhfhfhfhfhf", response);
@@ -410,7 +413,7 @@ public class ServerRequests {
      */
     public void requestWithMessageToast(final Context context, HashMap<String, Object> params, final ResultCallback callback) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            MyApplication.getApiService().requestWithMessageToast(params).k0(new ApiCallback(new ResultListener() {
+            MyApplication.getApiService().deletePost(params).enqueue(new ApiCallback(new ResultListener() {
                 @Override
                 public void onResult(String response, int errorCode, Throwable t) {
                     Logger.log("hfhfhfhfhfhf", response);
@@ -448,7 +451,7 @@ public class ServerRequests {
      */
     public void requestWithMessageToastTwoCodes(final Context context, HashMap<String, Object> params, final ResultCallback callback) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            MyApplication.getApiService().requestWithMessageToastTwoCodes(params).k0(new ApiCallback((response, errorCode, t) -> {
+            MyApplication.getApiService().updateHelpAroundStatus(params).enqueue(new ApiCallback((response, errorCode, t) -> {
 
                 Logger.log("hfhfhfhfhfhf", response);
                 if (errorCode == 0) {
@@ -484,8 +487,8 @@ public class ServerRequests {
      */
     public void requestConditional(final Context context, HashMap<String, Object> params, final ResultCallback callback, boolean is_link_contact) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            o.d_2<j0> call = is_link_contact ? MyApplication.getApiService().requestConditionalLinked(params) : MyApplication.getApiService().requestConditionalUnlinked(params);
-            call.k0(new ApiCallback(new ResultListener() {
+            retrofit2.Call<ResponseBody> call = is_link_contact ? MyApplication.getApiService().deleteProfilePic(params) : MyApplication.getApiService().deleteCoverPic(params);
+            call.enqueue(new ApiCallback(new ResultListener() {
                 @Override
                 public void onResult(String response, int errorCode, Throwable t) {
                     if (errorCode == 0) {
@@ -508,8 +511,8 @@ public class ServerRequests {
      */
     public void requestSilentWithFlag(final Context context, HashMap<String, Object> params, boolean is_login) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            o.d_2<j0> call = is_login ? MyApplication.getApiService().requestSilentWithFlag(params) : MyApplication.getApiService().requestSilentWithoutFlag(params);
-            call.k0(new ApiCallback(new ResultListener() {
+            retrofit2.Call<ResponseBody> call = is_login ? MyApplication.getApiService().dealCallClickCount(params) : MyApplication.getApiService().eventCallClickCount(params);
+            call.enqueue(new ApiCallback(new ResultListener() {
                 @Override
                 public void onResult(String response, int errorCode, Throwable t) {
 
@@ -523,8 +526,8 @@ public class ServerRequests {
      */
     public void requestSilentAlt(final Context context, HashMap<String, Object> params, boolean is_new) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            o.d_2<j0> call = is_new ? MyApplication.getApiService().requestSilentAltNew(params) : MyApplication.getApiService().requestSilentAltExisting(params);
-            call.k0(new ApiCallback(new ResultListener() {
+            retrofit2.Call<ResponseBody> call = is_new ? MyApplication.getApiService().dealShareClickCount(params) : MyApplication.getApiService().eventShareClickCount(params);
+            call.enqueue(new ApiCallback(new ResultListener() {
                 @Override
                 public void onResult(String response, int errorCode, Throwable t) {
 
@@ -538,7 +541,7 @@ public class ServerRequests {
      */
     public void requestByFlag(final Context context, HashMap<String, Object> params, final ResultCallback callback, boolean is_send_otp) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            MyApplication.getApiService().requestByFlag(params).k0(new ApiCallback((response, errorCode, t) -> {
+            MyApplication.getApiService().fetchTags(params).enqueue(new ApiCallback((response, errorCode, t) -> {
                if (errorCode == 0) {
                     callback.onDone(response, true);
                 } else {
@@ -556,7 +559,7 @@ public class ServerRequests {
 
     public void requestWithLog(final Context context, HashMap<String, Object> params, final ResultCallback callback) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            MyApplication.getApiService().requestWithLog(params).k0(new ApiCallback(new ResultListener() {
+            MyApplication.getApiService().followUnfollow(params).enqueue(new ApiCallback(new ResultListener() {
                 @Override
                 public void onResult(String response, int errorCode, Throwable t) {
                     Logger.log("hfhfhfhfhfhf", response);
@@ -620,7 +623,7 @@ public class ServerRequests {
 
     public void submitParams(final Context context, HashMap<String, Object> params, final ResultCallback callback) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            MyApplication.getApiService().submitParams(params).k0(new ApiCallback(new ResultListener() {
+            MyApplication.getApiService().getDealsAround(params).enqueue(new ApiCallback(new ResultListener() {
                 @Override
                 public void onResult(String response, int errorCode, Throwable t) {
                     if (errorCode == 0) {
@@ -641,7 +644,7 @@ public class ServerRequests {
 
     public void postParams(final Context context, HashMap<String, Object> params, final ResultCallback callback) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            MyApplication.getApiService().postParams(params).k0(new ApiCallback(new ResultListener() {
+            MyApplication.getApiService().getEventsAround(params).enqueue(new ApiCallback(new ResultListener() {
                 @Override
                 public void onResult(String response, int errorCode, Throwable t) {
                     if (errorCode == 0) {
@@ -665,7 +668,7 @@ public class ServerRequests {
      */
     public void requestQuietly(final Context context, HashMap<String, Object> params, final ResultCallback callback) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            MyApplication.getApiService().requestQuietly(params).k0(new ApiCallback(new ResultListener() {
+            MyApplication.getApiService().stopReceiveNotificationsFromUser(params).enqueue(new ApiCallback(new ResultListener() {
                 @Override
                 public void onResult(String response, int errorCode, Throwable t) {
                     if (errorCode == 0) {
@@ -693,48 +696,48 @@ public class ServerRequests {
 
 
             // the three profile lists are requested together and merged into the first one
-            i.b.e_2.r(
+            io.reactivex.Observable.zip(
                     MyApplication.getApiService().getProfilesAround("showCustomProfilesAround", AppUtils.toStringMap(keys, values)),
                     MyApplication.getApiService().getProfilesAround("showVerifiedProfilesAround", AppUtils.toStringMap(keys, values)),
                     MyApplication.getApiService().getProfilesAround("showPeopleAround", AppUtils.toStringMap(keys, values)),
-                    new i.b.m.d_2<ListResponse<Profile>, ListResponse<Profile>, ListResponse<Profile>, List<Profile>>() {
+                    new io.reactivex.functions.Function3<ResultList<Profile>, ResultList<Profile>, ResultList<Profile>, List<Profile>>() {
                         // The custom list is mutated in place. The order is custom, then verified,
                         // then people around; duplicates across lists are kept.
                         @Override
-                        public List<Profile> a(ListResponse<Profile> showCustomProfilesAround,
-                                               ListResponse<Profile> showVerifiedProfilesAround,
-                                               ListResponse<Profile> showPeopleAround) {
+                        public List<Profile> apply(ResultList<Profile> showCustomProfilesAround,
+                                               ResultList<Profile> showVerifiedProfilesAround,
+                                               ResultList<Profile> showPeopleAround) {
 
-                            showCustomProfilesAround.getList().addAll(showVerifiedProfilesAround.getList());
-                            showCustomProfilesAround.getList().addAll(showPeopleAround.getList());
+                            showCustomProfilesAround.getItems().addAll(showVerifiedProfilesAround.getItems());
+                            showCustomProfilesAround.getItems().addAll(showPeopleAround.getItems());
 
 
-                            return showCustomProfilesAround.getList();
+                            return showCustomProfilesAround.getItems();
                         }
                     })
-                    .p(i.b.q.a.b())
-                    .i(i.b.j.b.a.a())
-                    .a(new i.b.g_2<List<Profile>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.Observer<List<Profile>>() {
                         @Override
-                        public void a() {
+                        public void onComplete() {
                             Logger.d("onComplete", "Completed");
                         }
 
                         @Override
-                        public void b(i.b.k.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                             Logger.d("disposable", "onSubScribe");
 
                         }
 
                         @Override
-                        public void c(Throwable e) {
+                        public void onError(Throwable e) {
                             e.printStackTrace();
                             callback.onDone(null, false);
 
                         }
 
                         @Override
-                        public void d(List<Profile> nodes) {
+                        public void onNext(List<Profile> nodes) {
 
                             callback.onDone(nodes, true);
 
@@ -770,11 +773,11 @@ public class ServerRequests {
     public void generateOtp(final Context context, HashMap<String, Object> params, final ResultCallback callback) {
         if (NetworkUtils.isNetworkAvailable(context)) {
 
-            MyApplication.getApiService().generateOtp(params).k0(new ApiCallback((response, errorCode, t) -> {
+            MyApplication.getApiService().helpAroundGenerateOtp(params).enqueue(new ApiCallback((response, errorCode, t) -> {
 
                 if (errorCode == 0) {
                     Logger.log("Response--->", response);
-                    OtpResponse response1 = new e.g.e.g_2().b().i(response, OtpResponse.class);
+                    OtpResponse response1 = new com.google.gson.GsonBuilder().create().fromJson(response, OtpResponse.class);
                     if (response1 != null) {
                         callback.onDone(response1, true);
                     } else {
@@ -801,11 +804,11 @@ public class ServerRequests {
     public void verifyOtp(final Context context, HashMap<String, Object> params, final ResultCallback callback) {
         if (NetworkUtils.isNetworkAvailable(context)) {
 
-            MyApplication.getApiService().verifyOtp(params).k0(new ApiCallback((response, errorCode, t) -> {
+            MyApplication.getApiService().helpAroundVerifyOtp(params).enqueue(new ApiCallback((response, errorCode, t) -> {
 
                 if (errorCode == 0) {
                     Logger.log("Response--->", response);
-                    OtpResponse response1 = new e.g.e.g_2().b().i(response, OtpResponse.class);
+                    OtpResponse response1 = new com.google.gson.GsonBuilder().create().fromJson(response, OtpResponse.class);
                     if (response1 != null) {
                         callback.onDone(response1, true);
                     } else {
@@ -832,12 +835,12 @@ public class ServerRequests {
      */
     public void createPost(final Context context, HashMap<String, Object> params, final ResultCallback callback) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            MyApplication.getApiService().createPost(params).k0(new ApiCallback((response, errorCode, t) -> {
+            MyApplication.getApiService().insertHelpAroundPost(params).enqueue(new ApiCallback((response, errorCode, t) -> {
 
 
                 if (errorCode == 0) {
 
-                    OtpResponse response1 = new e.g.e.g_2().b().i(response, OtpResponse.class);
+                    OtpResponse response1 = new com.google.gson.GsonBuilder().create().fromJson(response, OtpResponse.class);
                     if (response1 != null) {
                         callback.onDone(response1, true);
                     } else {

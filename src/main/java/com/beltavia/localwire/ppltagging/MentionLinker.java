@@ -21,14 +21,14 @@ public class MentionLinker {
     }
     private String highlightColor;
     private int underline;
-    private OnMentionClickListener listener;
+    private TagCallback listener;
 
     /**
      * Builds clickable spans over text. Stores the listener, color and underline flag in fields
      * that every span reads when drawn or clicked, so a later call changes the look and target of
      * spans from earlier calls. The parameter s is never read.
      */
-    public SpannableStringBuilder highlightMentions(String text, OnMentionClickListener listener, int underline, String highlight_color,int s, final String replyUserName) {
+    public SpannableStringBuilder highlightMentions(String text, TagCallback listener, int underline, String highlight_color,int s, final String replyUserName) {
 
         this.highlightColor = highlight_color;
         this.underline = underline;
@@ -67,7 +67,7 @@ public class MentionLinker {
                 public void onClick(View view) {
                     // Strips the first '@', so "@bob" reaches the listener as "bob"; a leading
                     // space or punctuation kept in the match stays in the name.
-                    MentionLinker.this.listener.onMentionClicked(finalMention.toString().replaceFirst("@",""));
+                    MentionLinker.this.listener.onTextUpdated(finalMention.toString().replaceFirst("@",""));
                 }
 
                 @Override
@@ -91,7 +91,7 @@ public class MentionLinker {
             ssBuilder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    MentionLinker.this.listener.onReplyClicked(replyUserName);
+                    MentionLinker.this.listener.onNameSelected(replyUserName);
                 }
 
                 @Override

@@ -9,16 +9,16 @@ import lombok.Data;
 public class NotificationModel {
     @Expose
     @SerializedName("postid")
-    private String postid;
+    private String postId;
     @Expose
     @SerializedName("displaypic")
-    private String displaypic;
+    private String displayPic;
     @Expose
     @SerializedName("source")
     private String source;
     @Expose
     @SerializedName("usertype")
-    private String usertype;
+    private String userType;
     @Expose
     @SerializedName("title")
     private String title;
@@ -27,5 +27,5 @@ public class NotificationModel {
     private String message;
     @Expose
     @SerializedName("postimage")
-    private String postimage;
+    private String postImage;
 }

@@ -21,16 +21,32 @@ public class UserData {
      * This is the only setter. It lets the notification flag be changed locally without parsing
      * the JSON again.
      */
-    public void setNotfonoff(int notfonoff) {
-        this.notfonoff = notfonoff;
+    public void setNotFoNoff(int notFoNoff) {
+        this.notFoNoff = notFoNoff;
     }
 
-    public int getAccesstovisitor() {
-        return accesstovisitor;
+    public int getAccessToVisitor() {
+        return accessToVisitor;
     }
 
-    public int getBlockedbyowner() {
-        return blockedbyowner;
+    public int getBlockedByOwner() {
+        return blockedByOwner;
+    }
+
+    public String getBusCity() {
+        return city;
+    }
+
+    public String getBusContact() {
+        return contact;
+    }
+
+    public String getBusWebsite() {
+        return website;
+    }
+
+    public String getMobile() {
+        return contactNo;
     }
 
     @SerializedName("userId")
@@ -38,10 +54,10 @@ public class UserData {
     private int userId;
     @SerializedName("profilepic")
     @Expose
-    private String profilepic;
+    private String profilePic;
     @SerializedName("coverpic")
     @Expose
-    private String coverpic;
+    private String coverPic;
     @SerializedName("followers")
     @Expose
     private int followers;
@@ -50,40 +66,40 @@ public class UserData {
     private int following;
     @SerializedName("isfollowing")
     @Expose
-    private int isfollowing;
+    private int isFollowing;
     @SerializedName("username")
     @Expose
     private String username;
     @SerializedName("busname")
     @Expose
-    private String busname ;
+    private String busName ;
     @SerializedName("tagline")
     @Expose
     private String tagline;
     @SerializedName("uniqueid")
     @Expose
-    private String uniqueid;
+    private String uniqueId;
     @SerializedName("from")
     @Expose
     private String from;
     @SerializedName("contactno")
     @Expose
-    private String contactno;
+    private String contactNo;
     @SerializedName("contact")
     @Expose
     private String contact;
     @SerializedName("busemail")
     @Expose
-    private String busemail;
+    private String busEmail;
     @SerializedName("website")
     @Expose
     private String website;
     @SerializedName("buslat")
     @Expose
-    private String buslat;
+    private String busLat;
     @SerializedName("buslong")
     @Expose
-    private String buslong;
+    private String busLong;
     @SerializedName("city")
     @Expose
     private String city;
@@ -104,11 +120,11 @@ public class UserData {
     private int postsCount;
     @SerializedName("notfonoff")
     @Expose
-    private int notfonoff;
+    private int notFoNoff;
     @SerializedName("blockedbyowner")
     @Expose
-    private int blockedbyowner;
+    private int blockedByOwner;
     @SerializedName("accesstovisitor")
     @Expose
-    private int accesstovisitor;
+    private int accessToVisitor;
 }

@@ -63,16 +63,16 @@ public class NotificationMessagingService extends FirebaseMessagingService {
                     // parsed as a NotificationModel.
                     if (mesgJsonObj.has("push_from") && mesgJsonObj.getString("push_from").
                             equalsIgnoreCase("moengage")) {
-                        if (com.moengage.pushbase.a.a().f(remoteMessage.getData())) {
+                        if (com.moengage.pushbase.PushBaseManager.getInstance().isSdkPush(remoteMessage.getData())) {
                             Log.v("onMessageReceived() ", "MoEngage Push Received," +
                                     " Will try to show notification.");
-                            com.moengage.firebase.a.d().f(this,
+                            com.moengage.firebase.MoEFireBaseHelper.getInstance().passPushPayload(this,
                                     remoteMessage.getData());
                         } else {
                             Log.v("onMessageReceived()", " Not a MoEngage Payload, " +
                                     "will try to trigger the callback if required.");
-                            com.moengage.firebase.b.a.d.a()
-                                    .h(this, remoteMessage);
+                            com.moengage.firebase.internal.FcmController.Companion.getInstance()
+                                    .onMessageReceived(this, remoteMessage);
                         }
                     } else {
                         mesgObj = msgGson.fromJson(mesgJsonObj + "", NotificationModel.class);
@@ -102,6 +102,7 @@ public class NotificationMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
+        com.moengage.firebase.internal.TokenHandler.INSTANCE.processToken(this, s, com.moengage.core.MoEConstants.ATTRIBUTE_TOKEN_REGISTERED_APP);
 
 
         Log.d("Refreshed token: ", s);

@@ -9,7 +9,7 @@ import com.loopj.android.http.RequestParams;
 import com.beltavia.localwire.MainActivity;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.listeners.UserEventListener;
-import com.beltavia.localwire.ui.crouton.CroutonStyle;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
 import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.LoadingDialog;
 import com.beltavia.localwire.utils.Logger;

@@ -75,7 +75,7 @@ public class PeopleService extends IntentService {
                     item.cat = feedObject.getInt("cat");
                     item.connId = feedObject.getInt("ConnId");
                     item.userId = feedObject.getInt("userId");
-                    item.uid = feedObject.getString("uid");
+                    item.uId = feedObject.getString("uid");
                     item.userName = feedObject.getString("userName");
                     item.userImage = feedObject.getString("userImage");
                     item.verifiedUser = feedObject.getInt("verifiedUser");

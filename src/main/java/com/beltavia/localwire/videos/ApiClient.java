@@ -4,45 +4,45 @@ import com.beltavia.localwire.api.ApiService;
 
 import java.util.concurrent.TimeUnit;
 
-import l.d0;
-import l.n0.a;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import o.u;
+import retrofit2.Retrofit;
 
 public class ApiClient {
     private static String baseUrl = "http://api.newsfeed.example/app/api/";
-    private static u retrofit = null;
+    private static Retrofit retrofit = null;
 
     public static ApiService getApiService() {
         if (apiService == null) {
-            apiService = getRetrofit().b(ApiService.class);
+            apiService = getRetrofit().create(ApiService.class);
         }
         return apiService;
     }
 
     private static ApiService apiService;
 
-    public static u getRetrofit() {
+    public static Retrofit getRetrofit() {
         if (retrofit == null) {
-            a loggingInterceptor = new a();
-            loggingInterceptor.d(a.a_2.BODY);
-            d0.b_2 httpClient = new d0.b_2();
-            httpClient.f(true);
-            httpClient.c(15, TimeUnit.MINUTES);
-            httpClient.e(15, TimeUnit.MINUTES);
-            httpClient.g(15, TimeUnit.MINUTES);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+            httpClient.retryOnConnectionFailure(true);
+            httpClient.connectTimeout(15, TimeUnit.MINUTES);
+            httpClient.writeTimeout(15, TimeUnit.MINUTES);
+            httpClient.readTimeout(15, TimeUnit.MINUTES);
 
             // add logging as last interceptor
-            httpClient.a(loggingInterceptor);
-            d0 client = httpClient.b();
+            httpClient.addInterceptor(loggingInterceptor);
+            OkHttpClient client = httpClient.build();
             // create Retrofit instance
 
-            u.b_2 retroBuilder = new u.b_2();
-            retroBuilder.c(baseUrl);
-            retroBuilder.g(client);
-            retroBuilder.b(o.z.a.a.f());
-            retroBuilder.a(e.h.b.a.a.g_2.d());
-            retrofit=retroBuilder.e();
+            Retrofit.Builder retroBuilder = new Retrofit.Builder();
+            retroBuilder.baseUrl(baseUrl);
+            retroBuilder.client(client);
+            retroBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            retroBuilder.addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
+            retrofit=retroBuilder.build();
         }
         return retrofit;
     }

@@ -59,7 +59,7 @@ public class CompressVideoService extends Service  {
 		String uploadRequestText = intent.getStringExtra("upload_request");
 		// The JSON extra is decoded into UploadMediaModel; only "video" file types go on to
 		// processing.
-		UploadMediaModel uploadMediaModel = new e.g.e.f_2().i(uploadRequestText, UploadMediaModel.class);
+		UploadMediaModel uploadMediaModel = new com.google.gson.Gson().fromJson(uploadRequestText, UploadMediaModel.class);
 
 		String mediaType = uploadMediaModel.fileType;
 		ComposeVideoWrapper composeVideoWrapper = uploadMediaModel.composeVideoWrapper;
@@ -203,7 +203,7 @@ public class CompressVideoService extends Service  {
 	private void showCompressNotification() {
 		Logger.info("CompressVideoService", "sendNotification");
 		NotificationConfig notificationConfig = new NotificationConfig();
-		notificationConfig.setIconId(R.drawable.ic_launcher);
+		notificationConfig.setIconResourceID(R.drawable.ic_launcher);
 		notificationConfig.setTitle(getString(R.string.app_name));
 		notificationConfig.setMessage("Compressing, please don't close app");
 		notificationConfig.setCompleted("Done");
@@ -251,8 +251,8 @@ public class CompressVideoService extends Service  {
 		Intent intent = new Intent(this, UploadVideoService.class);
 		// The request is serialised to JSON with its generic type so UploadVideoService can
 		// rebuild it.
-		intent.putExtra("upload_request", new e.g.e.g_2().b().s(request, new e.g.e.z.a<PostUploadRequest>() {
-		}.e()));
+		intent.putExtra("upload_request", new com.google.gson.GsonBuilder().create().toJson(request, new com.google.gson.reflect.TypeToken<PostUploadRequest>() {
+		}.getType()));
 		ContextCompat.startForegroundService(this, intent);
 		if (progressNotification != null) {
 			progressNotification.cancelNotification();

@@ -65,7 +65,7 @@ public class UploadVideoService extends Service {
     private File currentFile;
     private String videoPath;
     private long chunkPointer = 0, videoSize = 0;
-    private List<ChunkFile> chunks;
+    private List<FilesObj> chunks;
     private PostUploadRequest uploadRequest;
     private NetworkChangeReceiver networkReceiver;
 
@@ -228,7 +228,7 @@ public class UploadVideoService extends Service {
             File file = new File(videoPath);
             if (file.exists()) {
                 if (file.length() == videoSize) {
-                    ArrayList<ChunkFile> chunksFile = VideoFileHelper.splitFileIntoChunks(file);
+                    ArrayList<FilesObj> chunksFile = VideoFileHelper.splitFileIntoChunks(file);
 
                     if (chunksFile.size() > 0) {
                         resumeUpload(chunksFile, file);
@@ -300,7 +300,7 @@ public class UploadVideoService extends Service {
             bodyMap.put("size", file.length());
 
 
-            Call<ResponseBody> call = VideoApiClientHelper.getApiService().createVideo(bodyMap);
+            Call<ResponseBody> call = ApiClient.getApiService().uploadMediaFileOne(bodyMap);
 
             call.enqueue(new ApiCallback(new ResultListener() {
                 @Override
@@ -318,7 +318,7 @@ public class UploadVideoService extends Service {
                             if (!TextUtils.isEmpty(id)) {
 
                                 PrefUtils.putString("video_id", id);
-                                ArrayList<ChunkFile> chunksFile = VideoFileHelper.splitFileIntoChunks(file);
+                                ArrayList<FilesObj> chunksFile = VideoFileHelper.splitFileIntoChunks(file);
 
                                 if (chunksFile.size() > 0) {
                                     startUploadWithId(id, chunksFile, file);
@@ -346,7 +346,7 @@ public class UploadVideoService extends Service {
      * Each chunk passed adds its size to uploadedBytes and increments chunkIndex. For example, 1
      * MB chunks with chunkPointer at 2 MB skip two chunks and resume at index 2, offset 2 MB.
      */
-    private void resumeUpload(ArrayList<ChunkFile> chunks, File file) {
+    private void resumeUpload(ArrayList<FilesObj> chunks, File file) {
 
         this.chunks = chunks;
         notifier = new VideoUploadNotificationOperations(this, notificationConfig, this);
@@ -361,7 +361,7 @@ public class UploadVideoService extends Service {
         for (int i = 0; i < chunks.size(); i++) {
             // Every iteration reads chunks.get(0), so the sizes added all come from the first
             // chunk. The computed offset is correct only if all chunks are the same size.
-            ChunkFile chunkFile = chunks.get(0);
+            FilesObj chunkFile = chunks.get(0);
             if (chunkFile != null && chunkFile.getSize() != 0) {
 
                 // If the pointer equals the file length, the whole file is already on the server,
@@ -438,7 +438,7 @@ public class UploadVideoService extends Service {
         map.put("start", RequestBody.create(MediaType.parse("text/plain"), "" + startPoint));
         map.put("end", RequestBody.create(MediaType.parse("text/plain"), "" + endPoint));
 
-        Call<ResponseBody> call = VideoApiClientHelper.getApiService().uploadChunk(map, parts);
+        Call<ResponseBody> call = ApiClient.getApiService().uploadMediaFileMultipart(map, parts);
         call.enqueue(new ApiCallback(new ResultListener() {
             @Override
             public void onResult(String result, int statusCode, Throwable t) {
@@ -451,12 +451,12 @@ public class UploadVideoService extends Service {
                                 new Gson().fromJson(result, SuccessFileUploadResponse.class);
 
 
-                        FailedVideoUpload data = responseModel.getData();
+                        FailedVideoUpload data = responseModel.getFailedVideoUpload();
                         // An id of "0", a missing id, or hasError ends the whole upload: the saved
                         // state and temp directories are cleared and the service stops.
-                        if (data != null && !TextUtils.isEmpty(data.getUploadId()) && !data.getUploadId().equalsIgnoreCase("0") && !responseModel.isHasError()) {
+                        if (data != null && !TextUtils.isEmpty(data.getId()) && !data.getId().equalsIgnoreCase("0") && !responseModel.isHasError()) {
 
-                            Logger.d("UploadSuccess-->2", responseModel.getProgressPercent() + "---" + data.getUploadId() + "----" + data.getMuStatus() + "===" + data.getCompletedAt() + data.getChunkPointer() + "----mainfilesize--->" + avlFile.length());
+                            Logger.d("UploadSuccess-->2", responseModel.getProgressPercent() + "---" + data.getId() + "----" + data.getMuStatus() + "===" + data.getCompletedAt() + data.getChunkPointer() + "----mainfilesize--->" + avlFile.length());
                             NumberFormatter.getInstance().log(result);
 
                             if (!TextUtils.isEmpty(data.getMuStatus())) {
@@ -524,12 +524,12 @@ public class UploadVideoService extends Service {
      * Starts from the first chunk at offset 0 and resets the completed flag. The remaining chunks
      * are chained one at a time through advanceChunk.
      */
-    private void startUploadWithId(String id, ArrayList<ChunkFile> chunksFile, File file) {
+    private void startUploadWithId(String id, ArrayList<FilesObj> chunksFile, File file) {
 
         this.chunks = chunksFile;
         if (chunksFile != null && chunksFile.size() > 0) {
 
-            ChunkFile chunk1 = chunksFile.get(0);
+            FilesObj chunk1 = chunksFile.get(0);
             if (chunk1 != null && chunk1.file != null && chunk1.file.exists()) {
                 notifier = new VideoUploadNotificationOperations(this, notificationConfig, this);
                 notifier.startForegroundNotification(this.chunks.size() * 100);
@@ -566,7 +566,7 @@ public class UploadVideoService extends Service {
 
                         String path = null;
                         try {
-                            path = (new g.a.a.a(this)).a(uploadFile.getFile()).getPath();
+                            path = (new id.zelory.compressor.Compressor(this)).compressToFile(uploadFile.getFile()).getPath();
                         } catch (IOException e) {
                             e.printStackTrace();
                             //Compress
@@ -591,7 +591,7 @@ public class UploadVideoService extends Service {
         }
 
 
-        Call<ResponseBody> call = MyApplication.getApiService().uploadFiles(map, parts);
+        Call<ResponseBody> call = MyApplication.getApiService().uploadPostVideoData(map, parts);
         executeBroadcastCall(call);
 
     }
@@ -607,11 +607,11 @@ public class UploadVideoService extends Service {
 
             ArrayList<HttpPair> parameters = uploadRequest.getParameters();
 
-            FailedVideoUpload data = successFileUploadResponse.getData();
+            FailedVideoUpload data = successFileUploadResponse.getFailedVideoUpload();
             if (data != null) {
                 parameters.add(new HttpPair("video_path", data.getAddress()));
-                parameters.add(new HttpPair("video_file_id", data.getUploadId()));
-                parameters.add(new HttpPair("video_file_name", data.getFileName()));
+                parameters.add(new HttpPair("video_file_id", data.getId()));
+                parameters.add(new HttpPair("video_file_name", data.getName()));
 
 
                 uploadFinalPayload(buildRequestParts(parameters), uploadRequest.getFilesToUpload());

@@ -2,17 +2,17 @@ package com.beltavia.localwire.videos;
 
 import android.content.Context;
 
-import e.g.b.a.k1.k0.s;
-import e.g.b.a.k1.k0.t;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
 
 public class VideoCacheProvider {
-    private static t cache;
+    private static SimpleCache cache;
 
-    public static t getMediaCache(Context context, s evictor) {
+    public static SimpleCache getMediaCache(Context context, LeastRecentlyUsedCacheEvictor evictor) {
         if (cache == null) {
-            cache = new t(new File(context.getCacheDir(), "media"), evictor);
+            cache = new SimpleCache(new File(context.getCacheDir(), "media"), evictor);
         }
         return cache;
     }

@@ -87,7 +87,7 @@ public class VideoUploadManager {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("action", "delete");
             hashMap.put("id", videoFileId);
-            ApiClient.getApiService().deleteVideoUpload(hashMap).enqueue(new ApiCallback(new ResultListener() {
+            ApiClient.getApiService().uploadMediaFileThree(hashMap).enqueue(new ApiCallback(new ResultListener() {
                 @Override
                 public void onResult(String result, int responseCode, Throwable throwable) {
                     if (responseCode == 0) {
@@ -121,7 +121,7 @@ public class VideoUploadManager {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("action", "get");
             hashMap.put("id", videoFileId);
-            ApiClient.getApiService().getVideoUploadStatus(hashMap).enqueue(new ApiCallback(new ResultListener() {
+            ApiClient.getApiService().uploadMediaFileTwo(hashMap).enqueue(new ApiCallback(new ResultListener() {
                 @Override
                 public void onResult(String result, int responseCode, Throwable throwable) {
                     Log.d("VideosNetworkChecker-->", "result-->" + result);

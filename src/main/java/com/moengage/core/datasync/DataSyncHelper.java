@@ -11,13 +11,13 @@ import com.moengage.core.InitConfig;
 import com.moengage.core.Logger;
 import com.moengage.core.RequestUtils;
 import com.moengage.core.Utils;
-import com.moengage.core.internal.ads.AdvertisingIdInfo;
+import com.moengage.core.model.device.AdvertisingIdInfo;
 import com.moengage.core.repository.RepositoryProvider;
 import com.moengage.core.model.DataPoint;
 import com.moengage.core.model.OptOutStatus;
 import com.moengage.core.model.PushTokens;
-import com.moengage.core.network.NetworkResponse;
-import com.moengage.core.utils.JsonPayload;
+import com.moengage.core.rest.NetworkResponse;
+import com.moengage.core.json.JsonPayload;
 
 import java.util.ArrayList;
 import java.util.TimeZone;
@@ -53,8 +53,8 @@ class DataSyncHelper {
 		OptOutStatus status = AttributeCache.getInstance(context).getOptOutStatus();
 		if (!status.isPushTokenOptedOut) {
 			PushTokens pushTokens =
-					RepositoryProvider.instance.getRepository(context, InitConfig.getInstance())
-							.getPushTokens();
+					RepositoryProvider.INSTANCE.getRepository(context, InitConfig.getInstance())
+							.getRegistrationTokens();
 			if (!Utils.isEmptyString(pushTokens.pushId)) {
 				params.put("push_id", pushTokens.pushId);
 			}

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.moengage.core.InitConfig;
 import com.moengage.core.Logger;
 import com.moengage.core.SdkConfig;
-import com.moengage.core.model.JobMeta;
+import com.moengage.core.model.SyncJobParameters;
 import com.moengage.core.task.BaseTask;
 import com.moengage.core.task.TaskResult;
 
@@ -15,10 +15,10 @@ import com.moengage.core.task.TaskResult;
  */
 class SendInteractionDataTask extends BaseTask {
 
-    private final JobMeta jobInfo;
+    private final SyncJobParameters jobInfo;
     private final int jobId;
 
-    SendInteractionDataTask(Context context, JobMeta jobInfo, int jobId) {
+    SendInteractionDataTask(Context context, SyncJobParameters jobInfo, int jobId) {
         super(context);
         this.jobInfo = jobInfo;
         this.jobId = jobId;

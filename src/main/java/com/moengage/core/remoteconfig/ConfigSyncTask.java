@@ -7,7 +7,7 @@ import com.moengage.core.ApiManager;
 import com.moengage.core.Logger;
 import com.moengage.core.RequestUtils;
 import com.moengage.core.Utils;
-import com.moengage.core.network.NetworkResponse;
+import com.moengage.core.rest.NetworkResponse;
 import com.moengage.core.task.BaseTask;
 import com.moengage.core.task.TaskResult;
 

@@ -9,7 +9,7 @@ import com.moengage.core.RemoteConfigParser;
 import com.moengage.core.SdkConfig;
 import com.moengage.core.Utils;
 import com.moengage.core.repository.RepositoryProvider;
-import com.moengage.core.network.NetworkResponse;
+import com.moengage.core.rest.NetworkResponse;
 
 import org.json.JSONObject;
 
@@ -33,8 +33,8 @@ class RemoteConfigResponseHandler {
 				AttributeCache.getInstance(context).saveRemoteConfig(networkResponse.body);
 				SdkConfig.updateConfig(sdkConfig);
 			}
-			RepositoryProvider.instance.getRepository(context, InitConfig.getInstance())
-					.updateLastConfigSyncTime(Utils.getCurrentTime());
+			RepositoryProvider.INSTANCE.getRepository(context, InitConfig.getInstance())
+					.setLastConfigSyncTime(Utils.getCurrentTime());
 			return true;
 		} catch (Exception e) {
 			Logger.error("Core_RemoteConfigResponseHandler handleConfigApiResponse() : ", e);

@@ -65,7 +65,7 @@ class FcmController private constructor() : AppBackgroundHook {
       }
       // A configured sender id uses the blocking getToken, so it runs on the task manager instead
       // of the calling thread.
-      if(!Utils.isEmptyString(SdkConfig.getConfig().pushConfig.registrationConfig.senderId)) {
+      if(!Utils.isEmptyString(SdkConfig.getConfig().pushConfig.fcmConfig.senderId)) {
         Logger.verbose("$tag getPushToken() : Sender-id is set by the client, will use it for push token registration.")
         TaskManager.getInstance().executeRunnable(object : TaskRunnable {
             override fun execute(){
@@ -134,7 +134,7 @@ class FcmController private constructor() : AppBackgroundHook {
    */
   private fun processPushTokenForSenderId(context: Context) {
     try {
-      val senderId: String? = SdkConfig.getConfig().pushConfig.registrationConfig.senderId;
+      val senderId: String? = SdkConfig.getConfig().pushConfig.fcmConfig.senderId;
       var refreshToken: String? = null
       // A null sender id leaves the token null, which leads to a retry below.
       if(senderId !==null) {
@@ -186,7 +186,7 @@ class FcmController private constructor() : AppBackgroundHook {
    */
   private fun shouldRegisterToken(context: Context): Boolean {
     return (
-        SdkConfig.getConfig().pushConfig.registrationConfig.isRegistrationEnabled &&
+        SdkConfig.getConfig().pushConfig.fcmConfig.isRegistrationEnabled &&
         !FirebaseRepositoryProvider.getRepository(context).isTokenSynced()
         )
   }

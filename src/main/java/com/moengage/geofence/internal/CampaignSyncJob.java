@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 
 import com.moengage.core.Logger;
 import com.moengage.core.listeners.JobCompleteListener;
-import com.moengage.core.model.JobParameters2;
+import com.moengage.core.model.SyncJobParameters;
 
 /**
  * JobService path for campaign sync; it is its own completion listener so the job can be finished
@@ -23,7 +23,7 @@ import com.moengage.core.model.JobParameters2;
     @Override public boolean onStartJob(JobParameters params) {
         Logger.info(TAG + " onStartJob() : Will try to sync campaigns.");
         GeofenceManager.getInstance(getApplicationContext())
-                .syncWithJob(new JobParameters2(params, this));
+                .syncWithJob(new SyncJobParameters(params, this));
         // True keeps the job alive until jobComplete() calls jobFinished(); returning false here
         // would release the wakelock before sync ends.
         return true;
@@ -34,7 +34,7 @@ import com.moengage.core.model.JobParameters2;
         return false;
     }
 
-    @Override public void jobComplete(JobParameters2 jobParameters) {
+    @Override public void jobComplete(SyncJobParameters jobParameters) {
 
         try {
             Logger.info(TAG + " jobCompleted() : Job completed. Releasing lock.");

@@ -38,7 +38,7 @@ public class NotificationPayload {
 	 * Default read from the global SDK config at construction, so later config changes do not
 	 * affect existing payloads.
 	 */
-	public boolean shouldShowMultipleNotification = SdkConfig2.getInstance().pushConfig.showMultipleNotification;
+	public boolean shouldShowMultipleNotification = SdkConfig2.getInstance().pushConfig.shouldShowMultiplePushInDrawer;
 	public String largeIconUrl;
 	public String sound;
 

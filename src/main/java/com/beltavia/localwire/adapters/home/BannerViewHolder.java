@@ -43,7 +43,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder
             bannerSpace.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, mContext.getResources().getDisplayMetrics());
             bannerSpaceSecond.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, mContext.getResources().getDisplayMetrics());
             AdView mAdView = new AdView(mContext);
-            mAdView.setAdSize(AdSize.k);
+            mAdView.setAdSize(AdSize.SEARCH);
             mAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
 

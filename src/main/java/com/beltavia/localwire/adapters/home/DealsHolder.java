@@ -21,8 +21,8 @@ import com.beltavia.localwire.model.EventModel;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.utils.AppUtils;
 
-import e.g.e.f_2;
-import e.g.e.z.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,14 +73,14 @@ public class DealsHolder extends RecyclerView.ViewHolder {
                     title.setText(R.string.txt_deals_around);
                     // The isDeal flag chooses both the title and the element type used to parse
                     // the same resultSet array.
-                    finalList = new f_2().j(jsonObject.getJSONArray("resultSet").toString(),
-                            new a<ArrayList<DealModel>>() {
-                            }.e());
+                    finalList = new Gson().fromJson(jsonObject.getJSONArray("resultSet").toString(),
+                            new TypeToken<ArrayList<DealModel>>() {
+                            }.getType());
                 } else {
                     title.setText(R.string.txt_events_around);
-                    finalList = new f_2().j(jsonObject.getJSONArray("resultSet").toString(),
-                            new a<ArrayList<EventModel>>() {
-                            }.e());
+                    finalList = new Gson().fromJson(jsonObject.getJSONArray("resultSet").toString(),
+                            new TypeToken<ArrayList<EventModel>>() {
+                            }.getType());
                 }
                 showContent();
                 list.setAdapter(new DealsEventsAdapter(activity, finalList, isDeal));
@@ -133,7 +133,7 @@ public class DealsHolder extends RecyclerView.ViewHolder {
                 "15",
         };
 
-        MyApplication.getApiService().getDeals(AppUtils.toStringMap(k, v)).k0(
+        MyApplication.getApiService().getDealsAround(AppUtils.toStringMap(k, v)).enqueue(
                 new ApiCallback(new ResultListener() {
                     @Override
                     public void onResult(String response, int statusCode, Throwable error) {

@@ -20,8 +20,8 @@ import com.beltavia.localwire.model.EventModel;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.utils.AppUtils;
 
-import e.g.e.f_2;
-import e.g.e.z.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +70,9 @@ public class EventsHolder extends RecyclerView.ViewHolder {
 
             if (jsonObject.getJSONArray("resultSet").length() > 0) {
                 title.setText(R.string.txt_events_around);
-                List<EventModel> eventModels = new f_2().j(jsonObject.getJSONArray("resultSet").toString(),
-                        new a<ArrayList<EventModel>>() {
-                        }.e());
+                List<EventModel> eventModels = new Gson().fromJson(jsonObject.getJSONArray("resultSet").toString(),
+                        new TypeToken<ArrayList<EventModel>>() {
+                        }.getType());
                 showContent();
                 list.setAdapter(new DealsEventsAdapter(activity, eventModels, false));
             } else {
@@ -123,7 +123,7 @@ public class EventsHolder extends RecyclerView.ViewHolder {
                 "15",
         };
 
-        MyApplication.getApiService().getEvents(AppUtils.toStringMap(k, v)).k0(
+        MyApplication.getApiService().getEventsAround(AppUtils.toStringMap(k, v)).enqueue(
                 new ApiCallback(new ResultListener() {
                     @Override
                     public void onResult(String response, int statusCode, Throwable error) {

@@ -177,7 +177,7 @@ class FeedAroundAdapterCopy$PostHolder extends RecyclerView.ViewHolder implement
 
     @Override
     public int g() {
-        return q();
+        return getAdapterPosition();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class HomeCategoriesHolder extends RecyclerView.ViewHolder {
     public void loadCategories(Activity activity) {
         progressBarCategory.setVisibility(View.VISIBLE);
 
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("user_id", PrefUtils.getString(activity.getString(R.string.PREF_USER_ID), ""));
         hashMap.put("session_id", PrefUtils.getString(activity.getString(R.string.PREF_SESSION_TOKEN), ""));
 

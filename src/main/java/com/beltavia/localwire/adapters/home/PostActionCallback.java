@@ -30,8 +30,8 @@ class PostActionCallback implements ResultCallback {
                 // The post is removed from the list before the adapter is told, so the range
                 // update that follows uses the new, smaller size.
                 postList.remove(position);
-                holder.postAdapter.p(position);
-                holder.postAdapter.n(position, postList.size());
+                holder.postAdapter.notifyItemRemoved(position);
+                holder.postAdapter.notifyItemRangeChanged(position, postList.size());
             } else if (statusCode.equalsIgnoreCase("add_delete_fav")) {
                 if (post.getFavorite() == 0) {
                     holder.broadcastFavorite(post.getPostId(), false);
@@ -45,12 +45,12 @@ class PostActionCallback implements ResultCallback {
 
                 {
                     postList.remove(position);
-                    holder.postAdapter.l();
+                    holder.postAdapter.notifyDataSetChanged();
                 }
             }
             else if(statusCode.equalsIgnoreCase("edit")){
                 if(holder.postListener!=null){
-                    holder.postListener.onEditPost(post);
+                    holder.postListener.onPostSelected(post);
                 }
             }
         } else {
@@ -64,7 +64,7 @@ class PostActionCallback implements ResultCallback {
                     } else {
                         post.setFavorite(0);
                     }
-                    holder.postAdapter.l();
+                    holder.postAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -372,7 +372,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
             activity.startActivity(in);
             // The adapter is assigned only after startActivity. It goes into a static field that
             // the comments screen reads to update this list.
-            CommentsFragment.postAdapter = postAdapter;
+            CommentsFragment.connectionListener = postAdapter;
         });
     }
 

@@ -36,7 +36,7 @@ class PostLikeCallback implements UserEventListener {
                 post.setLikeCount(post.getLikeCount() - 1);
                 post.setLiked(0);
             }
-            holder.postAdapter.l();
+            holder.postAdapter.notifyDataSetChanged();
         }
     }
 

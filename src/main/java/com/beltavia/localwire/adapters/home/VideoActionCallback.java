@@ -31,9 +31,9 @@ class VideoActionCallback implements ResultCallback  {
                 // The post is removed and the adapter updated before the player is released, so
                 // the deleted video stops playing.
                 postList.remove(position);
-                holder.adapter.p(position);
-                holder.adapter.n(position, postList.size());
-                holder.releasePlayer();
+                holder.adapter.notifyItemRemoved(position);
+                holder.adapter.notifyItemRangeChanged(position, postList.size());
+                holder.a();
             } else if (statusCode.equalsIgnoreCase("add_delete_fav")) {
                 if (post.getFavorite() == 0) {
                     holder.notifyFavoriteChanged(post.getPostId(), false);
@@ -47,12 +47,12 @@ class VideoActionCallback implements ResultCallback  {
 
                 {
                     postList.remove(position);
-                    holder.adapter.l();
+                    holder.adapter.notifyDataSetChanged();
                 }
             }
             else if(statusCode.equalsIgnoreCase("edit")){
                 if(holder.feedCallback!=null){
-                    holder.feedCallback.onEditPost(post);
+                    holder.feedCallback.onPostSelected(post);
                 }
             }
         } else {
@@ -66,7 +66,7 @@ class VideoActionCallback implements ResultCallback  {
                     } else {
                         post.setFavorite(0);
                     }
-                    holder.adapter.l();
+                    holder.adapter.notifyDataSetChanged();
                 }
             }
         }

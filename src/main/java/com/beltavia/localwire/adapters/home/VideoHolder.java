@@ -306,9 +306,9 @@ public class VideoHolder extends RecyclerView.ViewHolder implements d_2 {
         }
 
         commentClick.setOnClickListener(view -> {
-            e.f.a.a.c_2.b_2 builder = e.f.a.a.c_2.c(e.f.a.a.b_2.StandUp);
-            builder.g(700L);
-            builder.h(comment);
+            com.daimajia.androidanimations.library.YoYo.AnimationComposer builder = com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp);
+            builder.duration(700L);
+            builder.playOn(comment);
             Intent intent = new Intent(activity, CommentsActivity.class);
             intent.putExtra("post_id", post.getPostId());
             intent.putExtra("user_id", post.getUserId());
@@ -321,7 +321,7 @@ public class VideoHolder extends RecyclerView.ViewHolder implements d_2 {
             activity.startActivity(intent);
             // Set after starting the activity. It stays static, so the last row clicked decides
             // which adapter CommentsFragment updates.
-            CommentsFragment.feedAdapter = adapter;
+            CommentsFragment.connectionListener = adapter;
         });
 
     }
@@ -340,9 +340,9 @@ public class VideoHolder extends RecyclerView.ViewHolder implements d_2 {
         }
 
         like.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            e.f.a.a.c_2.b_2 builder = e.f.a.a.c_2.c(e.f.a.a.b_2.StandUp);
-            builder.g(700L);
-            builder.h(like);
+            com.daimajia.androidanimations.library.YoYo.AnimationComposer builder = com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp);
+            builder.duration(700L);
+            builder.playOn(like);
 
             String[] likeValues = null;
 
@@ -411,9 +411,9 @@ public class VideoHolder extends RecyclerView.ViewHolder implements d_2 {
             location.setBackgroundResource(2131230922);
             kms.setTextColor(ContextCompat.getColor(activity, R.color.app_bg_color));
             locationLayout.setOnClickListener(view -> {
-                e.f.a.a.c_2.b_2 builder = e.f.a.a.c_2.c(e.f.a.a.b_2.StandUp);
-                builder.g(700L);
-                builder.h(itemView.findViewById(R.id.location));
+                com.daimajia.androidanimations.library.YoYo.AnimationComposer builder = com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp);
+                builder.duration(700L);
+                builder.playOn(itemView.findViewById(R.id.location));
                 Intent intent = new Intent(activity, ShowPostOnMap.class);
                 intent.putExtra("lat_long", post.getLatitude() + "," + post.getLongitude());
                 intent.putExtra("title", "Post Location");
@@ -495,7 +495,7 @@ public class VideoHolder extends RecyclerView.ViewHolder implements d_2 {
 
                     Intent intent = new Intent(activity, MoreVideosActivity.class);
 
-                    e.g.e.f_2 gson = new e.g.e.f_2();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     VideoDetails moreDetailsModel =
                             new VideoDetails();
 
@@ -506,14 +506,14 @@ public class VideoHolder extends RecyclerView.ViewHolder implements d_2 {
                     post.setCommentMap(null);
                     moreDetailsModel.setItem(post);
 
-                    moreDetailsModel.setPlaybackInfo(playbackInfo);
+                    moreDetailsModel.setListener(playbackInfo);
                     moreDetailsModel.setPosition(getAdapterPosition());
-                    moreDetailsModel.setSourceTag(sourceTag);
+                    moreDetailsModel.setSource(sourceTag);
                     moreDetailsModel.getItem().
                             setCommentMap(null);
 
 
-                    intent.putExtra("video_details", gson.r(moreDetailsModel));
+                    intent.putExtra("video_details", gson.toJson(moreDetailsModel));
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -570,7 +570,7 @@ public class VideoHolder extends RecyclerView.ViewHolder implements d_2 {
 
     private void setupShare(FeedPost post) {
         llShare.setOnClickListener(v -> {
-            e.f.a.a.c_2.c(e.f.a.a.b_2.StandUp).g(700L).h(favorite);
+            com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp).duration(700L).playOn(favorite);
             boolean isVideo;
             // Image-or-video code 2 is treated as video when sharing.
             isVideo = post.getImageOrVideo() == 2;
@@ -673,7 +673,7 @@ public class VideoHolder extends RecyclerView.ViewHolder implements d_2 {
         if (fbVideoPlayer == null || fbVideoPlayer.getPlayer() == null) {
             currentPlayPos = 0;
         } else {
-            currentPlayPos = fbVideoPlayer.getPlayer().F0();
+            currentPlayPos = fbVideoPlayer.getPlayer().getCurrentPosition();
         }
         Log.d("updateVideoCount-->", currentPost.getShareable() + "--" + currentPost.getPostId());
         if (currentPlayPos >= 0) {

@@ -34,7 +34,7 @@ class VideoLikeCallback implements UserEventListener {
                 post.setLikeCount(post.getLikeCount() - 1);
                 post.setLiked(0);
             }
-            holder.adapter.l();
+            holder.adapter.notifyDataSetChanged();
         }
     }
 

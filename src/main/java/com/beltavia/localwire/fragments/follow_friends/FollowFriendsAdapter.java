@@ -191,7 +191,7 @@ public class FollowFriendsAdapter extends ArrayAdapter<CircleAroundUser> impleme
                 // A new AdView is created and added on every bind. A recycled ad row gains one
                 // more banner view each time it is shown.
                 AdView mAdView = new AdView(context);
-                mAdView.setAdSize(AdSize.g);
+                mAdView.setAdSize(AdSize.SMART_BANNER);
                 mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);

@@ -56,21 +56,21 @@ public class FollowFriendsController implements UserEventListener {
     private void showStatus(int status, boolean clearAdapter) {
         switch (status) {
             case 2:
-                listView.j(R.drawable.ic_launcher, context.getResources().getString(R.string.crouton_no_network));
+                listView.showEmptyMessage(R.drawable.ic_launcher, context.getResources().getString(R.string.crouton_no_network));
                 // The no-network case clears the retry click listener. The other cases attach an
                 // empty one.
                 setRetryListener(-1);
                 break;
             case 3:
-                listView.j(R.drawable.ic_launcher, "No People around");
+                listView.showEmptyMessage(R.drawable.ic_launcher, "No People around");
                 setRetryListener(3);
                 break;
             case 4:
-                listView.j(R.drawable.ic_launcher, "Error while getting Results");
+                listView.showEmptyMessage(R.drawable.ic_launcher, "Error while getting Results");
                 setRetryListener(4);
                 break;
             case 5:
-                listView.j(R.drawable.ic_launcher, "Unstable network, please try again later.");
+                listView.showEmptyMessage(R.drawable.ic_launcher, "Unstable network, please try again later.");
                 setRetryListener(5);
                 break;
         }
@@ -78,9 +78,9 @@ public class FollowFriendsController implements UserEventListener {
             // delayAds is true, so no ad placeholder is added to the empty list.
             adapter = new FollowFriendsAdapter(context, new ArrayList<CircleAroundUser>(), true);
             listView.setAdapter(adapter);
-            listView.b();
-            listView.c();
-            listView.k();
+            listView.hideProgress();
+            listView.hideMoreProgress();
+            listView.stopLoading();
         }
 
     }
@@ -94,7 +94,7 @@ public class FollowFriendsController implements UserEventListener {
                 // The initial load resets the mode, so the response builds a fresh adapter.
                 requestMode = -1;
                 if (NetworkUtils.isConnected(context)) {
-                    listView.j(R.drawable.ic_launcher, "Loading...");
+                    listView.showEmptyMessage(R.drawable.ic_launcher, "Loading...");
                     new ApiRequestHelper().postWithProgress((AppCompatActivity) context, "https://api.example/service/api/showPeopleInMyCircle?", paramKeys, paramValues, false, false, this, "");
 
                 } else {
@@ -121,7 +121,7 @@ public class FollowFriendsController implements UserEventListener {
 
     private void loadPeople() {
 
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("user_id", PrefUtils.getPref(context.getResources().getString(R.string.PREF_USER_ID), ""));
         params.put("session_id", PrefUtils.getPref(context.getResources().getString(R.string.PREF_SESSION_TOKEN), ""));
         // A circle_id of -1 and direction 1 request the first page of 25 people.
@@ -153,7 +153,7 @@ public class FollowFriendsController implements UserEventListener {
     private void setupRefresh() {
         // Load-more passes the last row's user id as the paging cursor, or -1 when the list is
         // empty. Direction 0 asks for the next 25.
-        listView.h((v, a, b) -> {
+        listView.setupMoreListener((v, a, b) -> {
             String lastItemId = "-1";
             if (adapter != null && adapter.getCount() > 0) {
                 // If the last row is an ad placeholder, its user id is used as the cursor.
@@ -168,18 +168,18 @@ public class FollowFriendsController implements UserEventListener {
 
 
     private void setRetryListener(int mode) {
-        listView.e.setOnClickListener(null);
+        listView.emptyView.setOnClickListener(null);
         // Mode -1 leaves the retry view with no click listener.
         if (mode != -1) {
-            listView.e.setOnClickListener(view -> {
+            listView.emptyView.setOnClickListener(view -> {
             });
         }
     }
 
     private void resetList() {
-        listView.b();
-        listView.c();
-        listView.k();
+        listView.hideProgress();
+        listView.hideMoreProgress();
+        listView.stopLoading();
     }
 
 
@@ -245,7 +245,7 @@ public class FollowFriendsController implements UserEventListener {
                             showStatus(3, true);
                         }
                     }
-                    listView.b();
+                    listView.hideProgress();
                 }
             } catch (JSONException e) {
 

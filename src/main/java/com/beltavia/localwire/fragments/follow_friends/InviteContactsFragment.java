@@ -22,12 +22,12 @@ import butterknife.OnClick;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.adapters.ContactsAdapter;
-import com.beltavia.localwire.profile.Contact;
+import com.beltavia.localwire.profile.Contacts;
 import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.Logger;
 
-import permission.helper.core.api.PermissionCallback;
-import permission.helper.core.api.PermissionHelper;
+import external.common.android.permissions.PermissionCallback;
+import external.common.android.permissions.PermissionHelper;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class InviteContactsFragment extends Fragment implements android.widget.S
     private void checkPermission() {
         Logger.log("mPermissionHelper-->", "" + getActivity());
         if (getActivity() != null) {
-            mPermissionHelper = PermissionHelper.from(getActivity());
+            mPermissionHelper = new PermissionHelper(getActivity());
             // Runtime permission is needed only from API 23. On older versions, the permission
             // granted at install is enough, so contacts are loaded directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -77,12 +77,12 @@ public class InviteContactsFragment extends Fragment implements android.widget.S
                         new String[]{Manifest.permission.READ_CONTACTS},
                         new PermissionCallback() {
                             @Override
-                            public void onPermissionGranted() {
+                            public void onGranted() {
                                 loadContacts();
                             }
 
                             @Override
-                            public void onPermissionDenied() {
+                            public void onDenied() {
                                 Logger.log("mPermissionHelper-->", "mPermissionHelper=>1");
                             }
                         });
@@ -105,9 +105,9 @@ public class InviteContactsFragment extends Fragment implements android.widget.S
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                     null, null, null);
             if (c != null) {
-                ArrayList<Contact> lstContacts = new ArrayList<Contact>();
+                ArrayList<Contacts> lstContacts = new ArrayList<Contacts>();
                 while (c.moveToNext()) {
-                    Contact contact = new Contact();
+                    Contacts contact = new Contacts();
                     contact.setName(c.getString(c
                             .getColumnIndex(ContactsContract.
                                     CommonDataKinds.Phone.DISPLAY_NAME)));
@@ -134,7 +134,7 @@ public class InviteContactsFragment extends Fragment implements android.widget.S
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         AppUtils.showToastTopLong(getActivity(), "onActivityResult");
-        mPermissionHelper.handleActivityResult(requestCode, resultCode, data);
+        mPermissionHelper.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -143,7 +143,7 @@ public class InviteContactsFragment extends Fragment implements android.widget.S
         // Asks again on every result before handing it to the helper. mPermissionHelper must
         // already be set, which only happens when getActivity was non-null.
         checkPermission();
-        mPermissionHelper.handlePermissionResult(requestCode, permissions, grantResults);
+        mPermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class PeopleSearchController implements UserEventListener {
                 requestMode = -1;
                 if (NetworkUtils.isConnected(context)) {
                     listView.setEmptyMessage(R.drawable.ic_launcher, "Loading...");
-                    new ApiRequestHelper().sendRequest((AppCompatActivity) context, "https://social.example/app/api/showPeopleAround?", paramNames, paramValues, false, false, this, "");
+                    new ApiRequestHelper().postWithProgress((AppCompatActivity) context, "https://social.example/app/api/showPeopleAround?", paramNames, paramValues, false, false, this, "");
                 } else {
                     showEmptyState(2, true);
                 }
@@ -117,7 +117,7 @@ public class PeopleSearchController implements UserEventListener {
             case 3: {//on_More
                 requestMode = 0;
                 if (NetworkUtils.isConnected(context)) {
-                    new ApiRequestHelper().sendRequest((AppCompatActivity) context, "https://social.example/app/api/showPeopleAround?", paramNames, paramValues, false, false, this, "");
+                    new ApiRequestHelper().postWithProgress((AppCompatActivity) context, "https://social.example/app/api/showPeopleAround?", paramNames, paramValues, false, false, this, "");
                 } else {
                     resetLoading();
                 }

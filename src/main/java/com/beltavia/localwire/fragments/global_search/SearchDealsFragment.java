@@ -172,7 +172,7 @@ public class SearchDealsFragment extends Fragment implements LoadMoreListener {
         params.put("search_string", getSearchString());
         params.put("deal_id", mode);
 
-        ServerRequests.getInstance().requestWithCallbackI(getActivity(), params, new ResultCallback() {
+        ServerRequests.getInstance().submitParams(getActivity(), params, new ResultCallback() {
             @Override
             public void onResult(Object result, boolean isStatusFalse) {
                 handleResponse(direction, result, isStatusFalse);
@@ -237,7 +237,7 @@ public class SearchDealsFragment extends Fragment implements LoadMoreListener {
                             adapter.addDeals(dealsList);
                             adapter.notifyDataSetChanged();
                         }
-                        adapter.setSearchText(edtSearch.getText().toString());
+                        adapter.setHighlightText(edtSearch.getText().toString());
                         mList.hideProgress();
 
 
@@ -350,7 +350,7 @@ public class SearchDealsFragment extends Fragment implements LoadMoreListener {
         });
         LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
-        linearLayout.E2(true);
+        linearLayout.setStackFromEnd(true);
         mList.setLayoutManager(linearLayout);
         mList.setHasFixedSize(true);
         mList.setItemViewCacheSize(20);

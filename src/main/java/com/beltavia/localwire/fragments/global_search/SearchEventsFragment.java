@@ -176,7 +176,7 @@ public class SearchEventsFragment extends Fragment implements LoadMoreListener {
 
                 params.put("event_id", eventId);
                 params.put("count", "5");
-                ServerRequests.getInstance().searchEvents(getActivity(), params, new ResultCallback() {
+                ServerRequests.getInstance().postParams(getActivity(), params, new ResultCallback() {
                     @Override
                     public void onResult(Object result, boolean status) {
                         handleEventsResponse(action, result, status);
@@ -252,7 +252,7 @@ public class SearchEventsFragment extends Fragment implements LoadMoreListener {
 
                                 eventsAdapter.addEvents(temp);
                                 // Called after appending; its effect is defined in the adapter.
-                                eventsAdapter.l();
+                                eventsAdapter.notifyDataSetChanged();
                             }
 
                             eventsAdapter.setQuery(edtSearch.getText().toString());
@@ -262,7 +262,7 @@ public class SearchEventsFragment extends Fragment implements LoadMoreListener {
                             Logger.log("Events2->", "event-->else");
                             // When results are already shown, an empty page or an error only stops
                             // the spinners instead of replacing the list with an error message.
-                            if (eventsAdapter != null && eventsAdapter.f() > 0)
+                            if (eventsAdapter != null && eventsAdapter.getItemCount() > 0)
                                 resetList();
                             else
                                 showStatus(3, true);
@@ -275,7 +275,7 @@ public class SearchEventsFragment extends Fragment implements LoadMoreListener {
 
 
             } catch (JSONException e) {
-                if (eventsAdapter != null && eventsAdapter.f() > 0) {
+                if (eventsAdapter != null && eventsAdapter.getItemCount() > 0) {
                     resetList();
                 } else {
                     showStatus(4, true);
@@ -284,7 +284,7 @@ public class SearchEventsFragment extends Fragment implements LoadMoreListener {
 
             }
         } else {
-            if (eventsAdapter != null && eventsAdapter.f() > 0) {
+            if (eventsAdapter != null && eventsAdapter.getItemCount() > 0) {
                 resetList();
             } else {
                 showStatus(5, true);
@@ -358,7 +358,7 @@ public class SearchEventsFragment extends Fragment implements LoadMoreListener {
         if (lastEventId == -1)
             return;
 
-        if (eventsAdapter != null && eventsAdapter.f() > 0)
+        if (eventsAdapter != null && eventsAdapter.getItemCount() > 0)
             fetchEvents("on_more", lastEventId + "");
     }
 
@@ -370,7 +370,7 @@ public class SearchEventsFragment extends Fragment implements LoadMoreListener {
         if (edtSearch.getText().toString().trim().length() > 1) {
             edtSearch.setText("");
 
-            if (eventsAdapter != null && eventsAdapter.f() > 0)
+            if (eventsAdapter != null && eventsAdapter.getItemCount() > 0)
                 eventsAdapter.clearEvents();
         }
 
@@ -404,7 +404,7 @@ public class SearchEventsFragment extends Fragment implements LoadMoreListener {
             }
         });
         LinearLayoutManager MyLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        MyLayoutManager.E2(true);
+        MyLayoutManager.setStackFromEnd(true);
         mList.setLayoutManager(MyLayoutManager);
         mList.setHasFixedSize(true);
         mList.setItemViewCacheSize(20);
@@ -483,7 +483,7 @@ public class SearchEventsFragment extends Fragment implements LoadMoreListener {
                     edtSearch.setText("");
 
 
-                    if (eventsAdapter != null && eventsAdapter.f() > 0)
+                    if (eventsAdapter != null && eventsAdapter.getItemCount() > 0)
                         eventsAdapter.clearEvents();
 
                     resetList();

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.adapters.SearchAroundAdapter;
 import com.beltavia.localwire.listeners.ResultCallback;
-import com.beltavia.localwire.crouton.style.CroutonStyle;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
 import com.beltavia.localwire.model.FeedPost;
 import com.beltavia.localwire.network.ServerRequests;
 import com.beltavia.localwire.ppltagging.ChipsMultiAutoCompleteTextview;
@@ -67,7 +67,7 @@ public class SearchPostsFragment extends Fragment implements LoadMoreListener {
         @Override
         public boolean handleMessage(Message message) {
             if (adapter != null)
-                adapter.clearItems();
+                adapter.clearPosts();
             // A search always starts over: the adapter is emptied and the request asks from post
             // id "-1" with the "intial" tag, which is the spelling handleResponse compares
             // against.
@@ -81,7 +81,7 @@ public class SearchPostsFragment extends Fragment implements LoadMoreListener {
     void clearVal() {
         edtSearchPosts.setText("");
         if (adapter != null && adapter.getPostCount() > 0) {
-            adapter.clearItems();
+            adapter.clearPosts();
         }
         mList.setEmptyMessage(-1, "Type to search");
     }
@@ -207,7 +207,7 @@ public class SearchPostsFragment extends Fragment implements LoadMoreListener {
                         if (how_requested.equalsIgnoreCase("intial")) {
                             adapter = new SearchAroundAdapter(getActivity(), getActivity(), "ProfileSearch", edtSearchPosts.getText().toString().trim(), this);
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                            linearLayoutManager.E2(true);
+                            linearLayoutManager.setStackFromEnd(true);
                             mList.setLayoutManager(linearLayoutManager);
                             mList.setRefreshingColor(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);
                             mList.setHasFixedSize(true);
@@ -322,7 +322,7 @@ public class SearchPostsFragment extends Fragment implements LoadMoreListener {
                             if (feedPost.getPostId().equalsIgnoreCase(data.getStringExtra("post_id"))) {
                                 feedPost.setPostContent(data.getStringExtra("content"));
                                 feedPost.setPostEdited(1);
-                                adapter.l();
+                                adapter.notifyDataSetChanged();
                                 break;
                             }
                     }

@@ -37,7 +37,7 @@ import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.services.ApiRequestHelper;
 import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 import com.beltavia.localwire.superrecyclerview.LoadMoreListener;
-import com.beltavia.localwire.ui.crouton.CroutonStyle;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
 import com.beltavia.localwire.callbacks.PlaylistListener;
 import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.Logger;
@@ -269,7 +269,7 @@ public class BusinessLocationTab extends Fragment implements SwipeRefreshLayout.
 
                         if (requestMode != 0 && requestMode != 1) {
                             adapter.replaceFeed(postlist);
-                            adapter.l();
+                            adapter.notifyDataSetChanged();
                         } else if (requestMode == 0) {
                             if (adapter != null) {
                                 adapter.addPosts(postlist);
@@ -366,7 +366,7 @@ public class BusinessLocationTab extends Fragment implements SwipeRefreshLayout.
             if (adapter.getFeedItem(i) != null    && !TextUtils.isEmpty(adapter.getFeedItem(i).getPostId())
                     && adapter.getFeedItem(i).getPostId().equalsIgnoreCase(postId)) {
                 adapter.removeItem(i);
-                adapter.l();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -393,11 +393,11 @@ public class BusinessLocationTab extends Fragment implements SwipeRefreshLayout.
 
                 if (isfavourite) {
                     adapter.getFeedItem(i).setFavorite(1);
-                    adapter.l();
+                    adapter.notifyDataSetChanged();
 
                 } else {
                     adapter.getFeedItem(i).setFavorite(0);
-                    adapter.l();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             }
@@ -426,13 +426,13 @@ public class BusinessLocationTab extends Fragment implements SwipeRefreshLayout.
                     int likecount = adapter.getFeedItem(i).getLikeCount();
                     adapter.getFeedItem(i).setLikeCount(likecount);
                     adapter.getFeedItem(i).setLiked(1);
-                    adapter.l();
+                    adapter.notifyDataSetChanged();
 
                 } else {
                     int likecount = adapter.getFeedItem(i).getLikeCount();
                     adapter.getFeedItem(i).setLikeCount(likecount);
                     adapter.getFeedItem(i).setLiked(0);
-                    adapter.l();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             }
@@ -536,7 +536,7 @@ public class BusinessLocationTab extends Fragment implements SwipeRefreshLayout.
                     if (adapter.getFeedItem(i) != null) {
                         adapter.getFeedItem(i).setPostContent(data.getStringExtra("content"));
                         adapter.getFeedItem(i).setPostEdited(1);
-                        adapter.l();
+                        adapter.notifyDataSetChanged();
                     }
                     break;
                 }
@@ -626,7 +626,7 @@ public class BusinessLocationTab extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onDismiss() {
         if (adapter != null){
-            adapter.m(0);
+            adapter.notifyItemChanged(0);
         }
     }
 
@@ -693,7 +693,7 @@ public class BusinessLocationTab extends Fragment implements SwipeRefreshLayout.
                 int state = intent.getExtras().getInt("NetworkState");
                 // A refresh happens only when the reported state differs from the current one and
                 // the list is empty.
-                if (NetworkChangeReceiver.currentState != state) {
+                if (NetworkChangeReceiver.lastNetworkState != state) {
                     if (adapter != null && adapter.getPostCount() <= 0) {
                         onRefresh();
                     }

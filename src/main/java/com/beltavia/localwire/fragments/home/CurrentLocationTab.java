@@ -71,7 +71,7 @@ import org.json.JSONObject;
  * or live location, loads pages through ApiRequestHelper, and merges each response into a
  * FeedAdapter. Responses come back through onUserSelected.
  */
-public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j_2, UserEventListener,
+public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.OnRefreshListener, UserEventListener,
         ActivityCallbacks, OnPostSelectedListener, LoadMoreListener {
 
     @Bind(R.id.quickscrool)
@@ -129,13 +129,13 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
                     PrefUtils.getString(getResources().getString(R.string.PREF_USER_CURRENT_DISTANCE_RADIOUS), "5"),
                     "10", direction, postId, "0"};
 
-        } else if ((currentLocation = FusedLocationProvider.getInstance(getActivity()).getLastLocation()) != null) {
+        } else if ((currentLocation = FusedLocationProvider.getInstance(getActivity()).getBestLastLocation()) != null) {
             lat_lng = currentLocation.getLatitude() + "," + currentLocation.getLongitude();
             Logger.log("lat_lang==>1", "--" + lat_lng);
             if (lat_lng.length() > 3) {
                 // Once a live fix has been read, further updates are stopped. The next call still
                 // falls through to getLastLocation while the preference stays "0,0".
-                FusedLocationProvider.getInstance(getActivity()).stopLocationUpdates();
+                FusedLocationProvider.getInstance(getActivity()).disconnect();
                 postParamsList = new String[]{PrefUtils.getString(getResources().getString(R.string.PREF_USER_ID), ""),
                         PrefUtils.getString(getResources().getString(R.string.PREF_SESSION_TOKEN), ""),
                         lat_lng.split(",")[0],
@@ -207,7 +207,7 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
                             // Only the initial load (requestType -1) reaches here. It replaces the
                             // whole feed instead of appending.
                             postAdapter.replaceFeed(feedPostList);
-                            postAdapter.l();
+                            postAdapter.notifyDataSetChanged();
                         }
                         feedList.hideProgress();
                     } else if (postAdapter != null && postAdapter.getPostCount() > 0) {
@@ -278,11 +278,11 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
                             equalsIgnoreCase(postId)) {
                         if (isFav) {
                             postAdapter.getFeedItem(i).setFavorite(1);
-                            postAdapter.l();
+                            postAdapter.notifyDataSetChanged();
                             break;
                         } else {
                             postAdapter.getFeedItem(i).setFavorite(0);
-                            postAdapter.l();
+                            postAdapter.notifyDataSetChanged();
                             break;
                         }
                     }
@@ -309,12 +309,12 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
                         if (isLiked) {
                             postAdapter.getFeedItem(i).setLikeCount(postAdapter.getFeedItem(i).getLikeCount() + 1);
                             postAdapter.getFeedItem(i).setLiked(1);
-                            postAdapter.l();
+                            postAdapter.notifyDataSetChanged();
                             break;
                         } else {
                             postAdapter.getFeedItem(i).setLikeCount(postAdapter.getFeedItem(i).getLikeCount() - 1);
                             postAdapter.getFeedItem(i).setLiked(0);
-                            postAdapter.l();
+                            postAdapter.notifyDataSetChanged();
                             break;
                         }
                     }
@@ -358,7 +358,7 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
                 @Override
                 public void onClick(View view) {
                     fetchMode = 4;
-                    refreshFeed();
+                    onRefresh();
                 }
             });
         }
@@ -368,20 +368,20 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
     private int requestType = -1;
 
     private void setupScrollListener() {
-        feedList.setOnScrollListener(new RecyclerView.t() {
+        feedList.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // If the scroll has stopped
                 if (newState == 0) {
                     //hide delayed floating bar
                     quickscrool.setVisibility(View.GONE);
                 }
-                super.a(recyclerView, newState);
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // hide the quick-scroll bar while the list moves
                 if (dy > 0) {
                     quickscrool.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
 
     /**
      * If no location arrives within 5 seconds, the view switches to the tap-to-fetch state (7).
-     * refreshFeed cancels this timer.
+     * onRefresh cancels this timer.
      */
     private void startLocationWait() {
         locationWaitTimer = new CountDownTimer(5 * 1000, 1000) {
@@ -502,7 +502,7 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
                     // The locality check runs once per install. After it, the stored
                     // is_active_location flag decides the radius for every later request.
                     if (!PrefUtils.getBoolean("is_location_check_done", false)) {
-                        HashMap<String, String> mParams = new HashMap<>();
+                        HashMap<String, Object> mParams = new HashMap<>();
                         mParams.put("lat", postParamsList[2]);
                         mParams.put("lon", postParamsList[3]);
                         mParams.put("radius", postParamsList[4]);
@@ -635,19 +635,19 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
     }
 
     public void resetLayoutManager() {
-        RecyclerView.z smoothScroller = new androidx.recyclerview.widget.g_2(getActivity()) {
+        RecyclerView.SmoothScroller smoothScroller = new androidx.recyclerview.widget.LinearSmoothScroller(getActivity()) {
             @Override
-            protected int B() {
+            protected int getVerticalSnapPreference() {
                 return -1;
             }
 
             @Override
-            public PointF a(int i) {
+            public PointF computeScrollVectorForPosition(int i) {
                 return null;
             }
         };
-        smoothScroller.p(0);
-        feedList.getRecyclerView().getLayoutManager().J1(smoothScroller);
+        smoothScroller.setTargetPosition(0);
+        feedList.getRecyclerView().getLayoutManager().startSmoothScroll(smoothScroller);
     }
 
     @Override
@@ -669,7 +669,7 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
     public void onFinishRequested() {
         if (postAdapter != null && postAdapter.getPostCount() <= 0) {
             fetchMode = 5;
-            refreshFeed();
+            onRefresh();
         }
     }
 
@@ -677,7 +677,7 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
         int position = 0;
         if (feedList != null) {
             position = ((LinearLayoutManager) feedList
-                    .getRecyclerView().getLayoutManager()).Z1();
+                    .getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
         }
         return position;
     }
@@ -692,7 +692,7 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
         postAdapter.setShowHomeCategories(true);
         postAdapter.setCategoryListener(feedSource);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-        linearLayoutManager.E2(true);
+        linearLayoutManager.setStackFromEnd(true);
         feedList.setLayoutManager(linearLayoutManager);
         feedList.setRefreshColors(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);
         feedList.setHasFixedSize(true);
@@ -719,7 +719,7 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
                 Logger.log("PlayCreated-->", "onPlaylistDestroyed");
                 feedList.savePlaybackState(pos, playbackInfo);
                 playerContainer.setPlayerSelector(playerSelector);
-                postAdapter.m(pos);
+                postAdapter.notifyItemChanged(pos);
             }
 
             @Override
@@ -745,7 +745,7 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
                             if (postAdapter.getFeedItem(i) != null) {
                                 postAdapter.getFeedItem(i).setPostContent(data.getStringExtra("content"));
                                 postAdapter.getFeedItem(i).setPostEdited(1);
-                                postAdapter.l();
+                                postAdapter.notifyDataSetChanged();
                             }
                             break;
                         }
@@ -854,9 +854,9 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
         if (postAdapter != null) {
             // Assumes item 0 exists. A "home_category" header at 0 moves the target to 1.
             if (postAdapter.getFeedItem(0).getTitle().equalsIgnoreCase("home_category")) {
-                postAdapter.m(1);
+                postAdapter.notifyItemChanged(1);
             } else
-                postAdapter.m(0);
+                postAdapter.notifyItemChanged(0);
         }
     }
 
@@ -864,9 +864,9 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
     public void setLoading(boolean loading) {
         // Passing false clears the feed and reloads it from scratch. Passing true does nothing.
         if (!loading) {
-            postAdapter.clearPosts();
+            postAdapter.clearFeed();
             fetchMode = 1;
-            refreshFeed();
+            onRefresh();
         }
     }
 
@@ -883,17 +883,17 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
                         fetchMode = 2;
                         Logger.log("WAITINGFORLOCATION--->", "" + loadingInProgress);
                         if (!loadingInProgress)
-                            refreshFeed();
+                            onRefresh();
                     }
                 }
             } else if (intent.getAction().equalsIgnoreCase(activity.getResources().getString(R.string.reciver_networkchange))) {
                 int networkStatus = intent.getExtras().getInt("NetworkState");
                 // Only a change from the recorded network state triggers a reload, and only when
                 // the feed is empty.
-                if (NetworkChangeReceiver.currentState != networkStatus) {
+                if (NetworkChangeReceiver.lastNetworkState != networkStatus) {
                     if (postAdapter != null && postAdapter.getPostCount() <= 0) {
                         fetchMode = 3;
-                        refreshFeed();
+                        onRefresh();
                     }
                 }
             } else if (intent.getAction().equalsIgnoreCase(activity.getResources().getString(R.string.reciver_newpost))) {
@@ -904,7 +904,7 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
                     {
                         if (postAdapter.getPostCount() > 0) {
                             fetchMode = 3;
-                            refreshFeed();
+                            onRefresh();
                         }
 
                     }
@@ -931,7 +931,7 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.j
     };
 
     @Override
-    public synchronized void refreshFeed() {
+    public synchronized void onRefresh() {
 
         if (locationWaitTimer != null) {
             locationWaitTimer.cancel();

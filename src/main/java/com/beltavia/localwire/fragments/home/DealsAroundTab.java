@@ -92,7 +92,7 @@ public class DealsAroundTab extends Fragment implements SwipeRefreshLayout.OnRef
     Handler searchHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            adapter.clear();
+            adapter.clearDeals();
             if (profilename_et.getText().toString().trim().length() > 0) {
 
                 searchDeals();
@@ -255,7 +255,7 @@ public class DealsAroundTab extends Fragment implements SwipeRefreshLayout.OnRef
             data[4] = "3000";
         }
 
-        MyApplication.getApiService().getDealsAround(AppUtils.buildParams(params, data)).k0(new ApiCallback(new ResultListener() {
+        MyApplication.getApiService().getDealsAround(AppUtils.buildParams(params, data)).enqueue(new ApiCallback(new ResultListener() {
             @Override
             public void onResult(String response, int status, Throwable throwable) {
                 recyclerView.setRefreshing(false);
@@ -378,7 +378,7 @@ public class DealsAroundTab extends Fragment implements SwipeRefreshLayout.OnRef
                     }
 
                     if (requestMode == 0 && adapter != null) {
-                        adapter.appendDeals(list);
+                        adapter.addDeals(list);
                     }
                     // A refresh (mode 1) neither replaces nor appends. Only a first load (-1)
                     // calls setDeals, and it does so without a null check on the adapter.
@@ -389,7 +389,7 @@ public class DealsAroundTab extends Fragment implements SwipeRefreshLayout.OnRef
                     } else {
                         adapter.setDeals(list);
                     }
-                    adapter.setSearchQuery(profilename_et.getText().toString());
+                    adapter.setHighlightText(profilename_et.getText().toString());
 
                     recyclerView.hideProgress();
 
@@ -534,7 +534,7 @@ public class DealsAroundTab extends Fragment implements SwipeRefreshLayout.OnRef
                         .getInt("NetworkState") : 0;
                 // A refresh happens only when the broadcast state differs from the stored one and
                 // the list is empty.
-                if (!(NetworkChangeReceiver.networkState == networkStatus)) {
+                if (!(NetworkChangeReceiver.lastNetworkState == networkStatus)) {
                     if (adapter != null && adapter.getItemCount() <= 0) {
                         onRefresh();
                     }
@@ -542,7 +542,7 @@ public class DealsAroundTab extends Fragment implements SwipeRefreshLayout.OnRef
 
 
             } else if (intent.getAction().equalsIgnoreCase(activity.getResources().getString(R.string.reciver_chipdeleted))) {
-                adapter.clear();
+                adapter.clearDeals();
                 searchDeals();
             }
 
@@ -559,7 +559,7 @@ public class DealsAroundTab extends Fragment implements SwipeRefreshLayout.OnRef
         // way.
         if (profilename_et.getText().toString().trim().length() > 1) {
             if (adapter != null)
-                adapter.clear();
+                adapter.clearDeals();
             profilename_et.setText("");
             searchDeals();
         }
@@ -577,7 +577,7 @@ public class DealsAroundTab extends Fragment implements SwipeRefreshLayout.OnRef
             profilename_et.setText(data);
         });
         LinearLayoutManager personLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        personLayoutManager.E2(true);
+        personLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(personLayoutManager);
         recyclerView.setRefreshingColors(0xff00ff00, 0xff0000ff, 0xffff0000, 0xffffff00);
         recyclerView.setHasFixedSize(true);
@@ -675,7 +675,7 @@ public class DealsAroundTab extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onDismiss() {
         if (adapter != null) {
-            adapter.m(0);
+            adapter.notifyItemChanged(0);
         }
 
     }
@@ -700,7 +700,7 @@ public class DealsAroundTab extends Fragment implements SwipeRefreshLayout.OnRef
         } else {
             // Hiding resets paging, empties the list and reloads from the first page.
             lastId = -1;
-            adapter.clear();
+            adapter.clearDeals();
             onRefresh();
 
         }

@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * Feed tab for a user-chosen location. Fetch results come back through onUserSelected, and
  * requestMode decides how each response is merged into the adapter.
  */
-public class DesiredLocationTab extends Fragment implements SwipeRefreshLayout.j_2, LoadMoreListener, UserEventListener,
+public class DesiredLocationTab extends Fragment implements SwipeRefreshLayout.OnRefreshListener, LoadMoreListener, UserEventListener,
         ActivityCallbacks, OnPostSelectedListener {
     /**
      * Set to the newest instance in initRecyclerView. It stays static, so it holds on to the last
@@ -74,7 +74,7 @@ public class DesiredLocationTab extends Fragment implements SwipeRefreshLayout.j
     private FeedAdapter adapter;
     /**
      * Order must match the value arrays built in loadDesiredLocation, onLoadMore, onActivityResult
-     * and refreshPosts, because keys and values are paired by index.
+     * and onRefresh, because keys and values are paired by index.
      */
     String[] requestKeys = new String[]{
             "user_id",
@@ -108,13 +108,13 @@ public class DesiredLocationTab extends Fragment implements SwipeRefreshLayout.j
                     c += 1;
                     adapter.getFeedItem(i).setLikeCount(c);
                     adapter.getFeedItem(i).setLiked(1);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 } else {
                     int c = adapter.getFeedItem(i).getLikeCount();
                     c -= 1;
                     adapter.getFeedItem(i).setLikeCount(c);
                     adapter.getFeedItem(i).setLiked(0);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             }
@@ -147,7 +147,7 @@ public class DesiredLocationTab extends Fragment implements SwipeRefreshLayout.j
                 recyclerView.getEmptyView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        refreshPosts();
+                        onRefresh();
                     }
                 });
                 break;
@@ -298,7 +298,7 @@ public class DesiredLocationTab extends Fragment implements SwipeRefreshLayout.j
     }
 
     /**
-     * Synchronized together with refreshPosts on this fragment. An empty result is treated as a
+     * Synchronized together with onRefresh on this fragment. An empty result is treated as a
      * server or network failure. When a list already exists, errors keep it and hide indicators;
      * otherwise the empty state is shown.
      */
@@ -337,7 +337,7 @@ public class DesiredLocationTab extends Fragment implements SwipeRefreshLayout.j
                                         adapter.addPosts(feedArray);
                             } else {
                                 adapter.replaceFeed(feedArray);
-                                adapter.notifyDataChanged();
+                                adapter.notifyDataSetChanged();
                             }
                             recyclerView.hideProgress();
                         } else {
@@ -380,12 +380,12 @@ public class DesiredLocationTab extends Fragment implements SwipeRefreshLayout.j
         @Override
         public void onReceive(Context context, Intent intent) {
             // A network-change broadcast refetches only when the list is empty and the reported
-            // state differs from NetworkChangeReceiver.state.
+            // state differs from NetworkChangeReceiver.lastNetworkState.
             if (intent.getAction().equalsIgnoreCase(activity.getResources().getString(R.string.reciver_networkchange))) {
                 int state = intent.getExtras().getInt("NetworkState");
-                if (NetworkChangeReceiver.state != state) {
+                if (NetworkChangeReceiver.lastNetworkState != state) {
                     if (adapter != null && adapter.getPostCount() <= 0) {
-                        refreshPosts();
+                        onRefresh();
                     }
                 }
             } else if (intent.getAction().equalsIgnoreCase(activity.getResources().getString(R.string.reciver_newpost))) {
@@ -394,7 +394,7 @@ public class DesiredLocationTab extends Fragment implements SwipeRefreshLayout.j
                 // loading more.
                 if (adapter != null && !recyclerView.isLoadingMore()) {
                     if (adapter.getPostCount() > 0)
-                        refreshPosts();
+                        onRefresh();
                 }
             }
         }
@@ -411,7 +411,7 @@ public class DesiredLocationTab extends Fragment implements SwipeRefreshLayout.j
             if (adapter.getFeedItem(i) != null && !TextUtils.isEmpty(adapter.getFeedItem(i).getPostId()) && adapter.getFeedItem(i).getPostId().equalsIgnoreCase(postID)) {
 
                 adapter.removeItem(i);
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -426,10 +426,10 @@ public class DesiredLocationTab extends Fragment implements SwipeRefreshLayout.j
             if (adapter.getFeedItem(i) != null && !TextUtils.isEmpty(adapter.getFeedItem(i).getPostId()) && adapter.getFeedItem(i).getPostId().equalsIgnoreCase(postID)) {
                 if (isFav) {
                     adapter.getFeedItem(i).setFavorite(1);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 } else {
                     adapter.getFeedItem(i).setFavorite(0);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             }
@@ -595,7 +595,7 @@ public class DesiredLocationTab extends Fragment implements SwipeRefreshLayout.j
                             if (adapter.getFeedItem(i) != null) {
                                 adapter.getFeedItem(i).setPostContent(data.getStringExtra("content"));
                                 adapter.getFeedItem(i).setPostEdited(1);
-                                adapter.notifyDataChanged();
+                                adapter.notifyDataSetChanged();
                             }
 
                             break;
@@ -689,7 +689,7 @@ public class DesiredLocationTab extends Fragment implements SwipeRefreshLayout.j
      * list, or one whose first id is empty, falls back to "-1" and a full load.
      */
     @Override
-    public synchronized void refreshPosts() {
+    public synchronized void onRefresh() {
         // Nothing shown here turns refreshing off, so that depends on the request helper or the
         // recycler view.
         recyclerView.setRefreshing(true);

@@ -455,7 +455,7 @@ public class EventsAroundTab extends Fragment implements SwipeRefreshLayout.OnRe
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,
                 false);
-        layoutManager.E2(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setRefreshingColor(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);
         recyclerView.setHasFixedSize(true);
@@ -713,7 +713,7 @@ public class EventsAroundTab extends Fragment implements SwipeRefreshLayout.OnRe
         if (!PrefUtils.getBoolean("is_active_location", true)) {
             loginparams[4] = "3000";
         }
-        MyApplication.getApiService().getEvents(AppUtils.toStringMap(req, loginparams)).enqueue(new ApiCallback(new ResultListener() {
+        MyApplication.getApiService().getEventsAround(AppUtils.toStringMap(req, loginparams)).enqueue(new ApiCallback(new ResultListener() {
 
             @Override
             public void onResult(String classname, int status, Throwable t) {
@@ -774,7 +774,7 @@ public class EventsAroundTab extends Fragment implements SwipeRefreshLayout.OnRe
                 int newstate = intent.getExtras().getInt("NetworkState");
                 // Refreshes only on a real change of network state, and only when the list is
                 // empty.
-                if (NetworkChangeReceiver.networkState != newstate) {
+                if (NetworkChangeReceiver.lastNetworkState != newstate) {
 
                     if (adapter != null && adapter.getItemCount() <= 0)
                         onRefresh();

@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2, ActivityCallbacks, UserEventListener, OnPostSelectedListener, LoadMoreListener {
+public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, ActivityCallbacks, UserEventListener, OnPostSelectedListener, LoadMoreListener {
 
     SuperRecyclerView recyclerView;
     View rootView;
@@ -125,7 +125,7 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
             if (intent.getAction().equalsIgnoreCase(activity.getResources().getString(R.string.reciver_waiting_location))) {
                 // don't fetch if list is filled
                 if (adapter != null && adapter.getPostCount() <= 0) {
-                    refreshList();
+                    onRefresh();
                 }
             } else if (intent.getAction().equalsIgnoreCase(activity.getResources().getString(R.string.reciver_networkchange))) {
                 Bundle extras = intent.getExtras();
@@ -133,7 +133,7 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
                 // A broadcast carrying the same state as the last recorded one is ignored.
                 if (NetworkChangeReceiver.lastNetworkState != networkState) {
                     if (adapter != null && adapter.getPostCount() <= 0) {
-                        refreshList();
+                        onRefresh();
                     }
                 }
             }
@@ -162,13 +162,13 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
                 case 1:
                     // Casting assumes this fragment is hosted by ProfileActivity; initViews and
                     // setLoading make the same assumption.
-                    if (!((ProfileActivity) activity).basicDetailsUpdated) {
+                    if (!((ProfileActivity) activity).isFromDashboard) {
                         recyclerView.setEmptyMessage(R.drawable.ic_launcher, getResources().getString(R.string.update_basic_details));
                         setEmptyAction(-1);
                     } else if (AppUtils.isLocationEnabled(activity)) {
                         recyclerView.setEmptyMessage(R.drawable.ic_launcher, getResources().getString(R.string.waiting_for_loaction));
                         // Records that a location is awaited; the waiting-location broadcast
-                        // handled in StateReceiver then triggers refreshList.
+                        // handled in StateReceiver then triggers onRefresh.
                         PrefUtils.putInt("WAITINGFORLOCATION", 1);
                         setEmptyAction(-1);
                     } else {
@@ -295,7 +295,7 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
             userId = ((ProfileActivity) activity).extras.getString("UserId");
 
         recyclerView.setRefreshingColors(Color.WHITE, Color.MAGENTA, Color.BLUE, Color.YELLOW);
-        ((ProfileActivity) activity).scrollTopView.setOnClickListener(new View.OnClickListener() {
+        ((ProfileActivity) activity).quickScroll.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -348,7 +348,7 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
     }
 
     /**
-     * Synchronized with refreshList on this fragment, so a reply is never parsed while a refresh
+     * Synchronized with onRefresh on this fragment, so a reply is never parsed while a refresh
      * is building its parameters.
      */
     private synchronized void parseResponse(String response) {
@@ -375,7 +375,7 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
                             if (feedMode == 1 && adapter != null) {
 
                                 if (!TextUtils.isEmpty(neaYouFeed.getPostId()) && !postIds.contains(neaYouFeed.getPostId()))
-                                    adapter.addItem(neaYouFeed, 0);
+                                    adapter.insertPost(neaYouFeed, 0);
                                 // The id is recorded even when it was empty or already present, so
                                 // postIds grows with duplicates and empty strings; only contains()
                                 // is ever asked of it.
@@ -391,7 +391,7 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
                         // are parsed into items but never added.
                         if (feedMode != 0 && feedMode != 1) {// first load replaces the list
                             adapter.replaceFeed(items);
-                            adapter.l();
+                            adapter.notifyDataSetChanged();
 
                         }
                         recyclerView.stopRefreshing();
@@ -432,8 +432,8 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
 
     @Override
     public void setLoading(boolean loadingMore) {
-        ((ProfileActivity) activity).scrollTopView.setOnClickListener(null);
-        ((ProfileActivity) activity).scrollTopView.setOnClickListener(new View.OnClickListener() {
+        ((ProfileActivity) activity).quickScroll.setOnClickListener(null);
+        ((ProfileActivity) activity).quickScroll.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -515,7 +515,7 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
                     FeedPost feedItem = adapter.getFeedItem(i);
                     if (feedItem != null && !TextUtils.isEmpty(feedItem.getPostId()) && feedItem.getPostId().equalsIgnoreCase(data.getStringExtra("post_id"))) {
                         adapter.getFeedItem(i).setPostContent(data.getStringExtra("content"));
-                        adapter.l();
+                        adapter.notifyDataSetChanged();
                         break;
                     }
 
@@ -533,7 +533,7 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
         LinearLayoutManager llm;
         llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
-        llm.E2(true);
+        llm.setStackFromEnd(true);
 
 
         recyclerView.setLayoutManager(llm);
@@ -577,9 +577,9 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
 
     @Override
     public void onDismiss() {
-        RecyclerView.g_2 adapter1 = adapter;
+        RecyclerView.Adapter adapter1 = adapter;
         if (adapter1 != null) {
-            adapter1.m(0);
+            adapter1.notifyItemChanged(0);
         }
     }
 
@@ -589,7 +589,7 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
         // (such as one not created yet) is ignored.
         if (adapter != null && adapter.getPostCount() <= 0) {
             showEmptyState(-1, false);
-            refreshList();
+            onRefresh();
             try {
                 CurrentLocationTab.activeInstance.onFinishRequested();
                 BusinessLocationTab.instance.onFinishRequested();
@@ -610,7 +610,7 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
     }
 
     @Override
-    public synchronized void refreshList() {
+    public synchronized void onRefresh() {
 
         String postId = "";
         if (adapter != null && adapter.getPostCount() > 0) {
@@ -647,7 +647,7 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
 
     /**
      * -1 leaves the empty view with no tap action, 6 opens location settings, any other code
-     * retries with refreshList. The old listener is cleared first so only one action is active.
+     * retries with onRefresh. The old listener is cleared first so only one action is active.
      */
     private void setEmptyAction(int errorCode) {
         recyclerView.getEmptyView().setOnClickListener(null);
@@ -662,7 +662,7 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
             recyclerView.getEmptyView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    refreshList();
+                    onRefresh();
                 }
             });
         }
@@ -676,7 +676,7 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
                 if (adapter.getFeedItem(i) != null && !TextUtils.isEmpty(adapter.getFeedItem(i).getPostId()) && adapter.getFeedItem(i).getPostId().equalsIgnoreCase(postId)) {
 
                     adapter.removeItem(i);
-                    adapter.l();
+                    adapter.notifyDataSetChanged();
                     break;
                 }
             }
@@ -694,10 +694,10 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
                     // only saved posts.
                     if (isFav) {
                         adapter.getFeedItem(i).setFavorite(1);
-                        adapter.l();
+                        adapter.notifyDataSetChanged();
                     } else {
                         adapter.removeItem(i);
-                        adapter.l();
+                        adapter.notifyDataSetChanged();
                     }
 
                     break;
@@ -720,12 +720,12 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.j_2
                         int likeCount = adapter.getFeedItem(i).getLikeCount() + 1;
                         adapter.getFeedItem(i).setLikeCount(likeCount);
                         adapter.getFeedItem(i).setLiked(1);
-                        adapter.l();
+                        adapter.notifyDataSetChanged();
                     } else {
                         int likeCount1 = adapter.getFeedItem(i).getLikeCount() - 1;
                         adapter.getFeedItem(i).setLikeCount(likeCount1);
                         adapter.getFeedItem(i).setLiked(0);
-                        adapter.l();
+                        adapter.notifyDataSetChanged();
                     }
 
                     break;

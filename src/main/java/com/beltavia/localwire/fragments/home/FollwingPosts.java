@@ -158,7 +158,7 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
                     // load.
                     superRecyclerView.showEmptyView(-1, "");
                     animationView.setVisibility(View.VISIBLE);
-                    new ApiRequestHelper().sendRequest(activity, "https://feeds.example/app/api/getFollowPosts?",
+                    new ApiRequestHelper().postWithProgress(activity, "https://feeds.example/app/api/getFollowPosts?",
                             requestParamNames, params, false, false, this, "");
                 } else {
                     showStatusMessage(2, true);
@@ -168,7 +168,7 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
                 requestMode = 1;
                 if (NetworkUtils.isNetworkAvailable(activity)) {
 
-                    new ApiRequestHelper().sendRequest(activity, "https://feeds.example/app/api/getFollowPosts?",
+                    new ApiRequestHelper().postWithProgress(activity, "https://feeds.example/app/api/getFollowPosts?",
                             requestParamNames, params, false, false, this, "");
                 } else {
                     // With posts already on screen, a lost network only stops the spinners instead
@@ -180,7 +180,7 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
                 requestMode = 0;
                 if (NetworkUtils.isNetworkAvailable(activity)) {
 
-                    new ApiRequestHelper().sendRequest(activity, "https://feeds.example/app/api/getFollowPosts?",
+                    new ApiRequestHelper().postWithProgress(activity, "https://feeds.example/app/api/getFollowPosts?",
                             requestParamNames, params, false, false, this, "");
                 } else {
                     showCrouton(getAppResources().getString(R.string.crouton_no_network), CroutonStyle.ALERT);
@@ -256,7 +256,7 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
                                 FeedPost currentPost = Posts.get(i);
                                 if (!TextUtils.isEmpty(currentPost.getPostId())
                                         && !seenPostIds.contains(currentPost.getPostId())) {
-                                    adapter.addPost(currentPost, 1);
+                                    adapter.insertPost(currentPost, 1);
                                 }
                                 seenPostIds.add(currentPost.getPostId());
                             }
@@ -270,7 +270,7 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
                             // A first load replaces the whole feed. This path assumes the adapter
                             // exists, since there is no null check here as in the other modes.
                             adapter.replaceFeed(Posts);
-                            adapter.l();
+                            adapter.notifyDataSetChanged();
                         }
 
                         superRecyclerView.hideProgress();
@@ -342,7 +342,7 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
                     if (adapter.getFeedItem(i).getPostId().
                             equalsIgnoreCase(deletedPostId)) {
                         adapter.removeItem(i);
-                        adapter.l();
+                        adapter.notifyDataSetChanged();
                         break;
                     }
                 }
@@ -360,11 +360,11 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
                             equalsIgnoreCase(post_id)) {
                         if (isFav) {
                             adapter.getFeedItem(i).setFavorite(1);
-                            adapter.l();
+                            adapter.notifyDataSetChanged();
                             break;
                         } else {
                             adapter.getFeedItem(i).setFavorite(0);
-                            adapter.l();
+                            adapter.notifyDataSetChanged();
                         }
                         break;
                     }
@@ -387,13 +387,13 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
                             // take the count below zero.
                             adapter.getFeedItem(i).setLikeCount(count += 1);
                             adapter.getFeedItem(i).setLiked(1);
-                            adapter.l();
+                            adapter.notifyDataSetChanged();
                             break;
                         } else {
                             int count = adapter.getFeedItem(i).getLikeCount();
                             adapter.getFeedItem(i).setLikeCount(count -= 1);
                             adapter.getFeedItem(i).setLiked(0);
-                            adapter.l();
+                            adapter.notifyDataSetChanged();
                             break;
                         }
                     }
@@ -513,7 +513,7 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
                     if (postImageData != null && !TextUtils.isEmpty(postImageData.getPostId()) && postImageData.getPostId().equalsIgnoreCase(data.getStringExtra("post_id"))) {
                         adapter.getFeedItem(i).setPostContent(data.getStringExtra("content"));
                         adapter.getFeedItem(i).setPostEdited(1);
-                        adapter.l();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -598,7 +598,7 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onDismiss() {
         if (adapter != null) {
-            adapter.m(0);
+            adapter.notifyItemChanged(0);
         }
     }
 

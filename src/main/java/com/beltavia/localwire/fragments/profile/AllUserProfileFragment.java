@@ -43,8 +43,8 @@ import com.beltavia.localwire.utils.NetworkUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import e.c.a.a.b_2;
-import e.c.a.a.c_2;
+import external.common.android.permissions.PermissionCallback;
+import external.common.android.permissions.PermissionHelper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class AllUserProfileFragment extends Fragment {
     String profileImageUrl;
     @Bind(R.id.mywmptyView)
     LinearLayout mywmptyView;
-    private c_2 permissionHelper;
+    private PermissionHelper permissionHelper;
     @Bind(R.id.empty_icon)
     ImageView emptyIcon;
     @Bind(R.id.empty_text)
@@ -156,7 +156,7 @@ public class AllUserProfileFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         // permissionHelper must be set before any click reaches pickImage or any result reaches
         // onActivityResult, because both call it without a null check.
-        permissionHelper = c_2.k(getActivity());
+        permissionHelper = new PermissionHelper(getActivity());
         super.onActivityCreated(savedInstanceState);
     }
 
@@ -169,7 +169,7 @@ public class AllUserProfileFragment extends Fragment {
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                Uri resultUri = result.g();
+                Uri resultUri = result.getUri();
                 File file = new File(resultUri.getPath());
                 final String filename = file.getAbsolutePath();
                 if (filename == null)
@@ -183,7 +183,7 @@ public class AllUserProfileFragment extends Fragment {
         }
         // Every result is also passed on to the permission helper, including crop results, so it
         // can handle its own request codes.
-        permissionHelper.n(requestCode, resultCode, data);
+        permissionHelper.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -230,7 +230,7 @@ public class AllUserProfileFragment extends Fragment {
                 } else {
                     hashparametrs.put("option", 1);
                 }
-                ServerRequests.getInstance().loadResultList(getActivity(), hashparametrs, new ResultCallback() {
+                ServerRequests.getInstance().requestQuietly(getActivity(), hashparametrs, new ResultCallback() {
                     @Override
                     public void onResult(Object object, boolean isSuccess) {
                         if (isSuccess) {
@@ -306,15 +306,15 @@ public class AllUserProfileFragment extends Fragment {
         String currentUserId = PrefUtils.getString(getString(R.string.PREF_USER_ID), "-1");
         if (currentUserId.equalsIgnoreCase(targetUserId)) {
             if (Build.VERSION.SDK_INT >= 23) {
-                permissionHelper.s(new String[]{getString(R.string.permission_camera), getString(R.string.permission_external_storage)},
-                        new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new b_2() {
+                permissionHelper.requestPermissions(new String[]{getString(R.string.permission_camera), getString(R.string.permission_external_storage)},
+                        new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
                             @Override
-                            public void b() {
+                            public void onGranted() {
                                 showImageOptions();
                             }
 
                             @Override
-                            public void a() {
+                            public void onDenied() {
 
                             }
                         });

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.beltavia.localwire.R;
-import com.beltavia.localwire.crouton.style.CroutonStyle;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
 import com.beltavia.localwire.custom.MyTextview;
 import com.beltavia.localwire.customviews.CustomEditText;
 import com.beltavia.localwire.listeners.ResultCallback;
@@ -34,8 +34,8 @@ import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.profile.UserData;
 import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.Logger;
-import l.j0;
-import o.d_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import java.util.HashMap;
 
@@ -117,7 +117,7 @@ public class EditProfileDialog extends DialogFragment {
     private int mode;
     private int personalMode = 0;
     private ProfileActions profileRepository;
-    private d_2<j0> usernameCall;
+    private Call<ResponseBody> usernameCall;
     private boolean usernameAvailable = true;
     private ResultCallback saveCallback;
 
@@ -242,9 +242,9 @@ public class EditProfileDialog extends DialogFragment {
     }
 
     private void cancelUsernameCheck() {
-        // Only a call that e0() reports on is cancelled. A null call, meaning no check has run
+        // Only a call that isExecuted() reports on is cancelled. A null call, meaning no check has run
         // yet, is skipped.
-        if (usernameCall != null && usernameCall.e0())
+        if (usernameCall != null && usernameCall.isExecuted())
             usernameCall.cancel();
     }
 
@@ -360,11 +360,11 @@ public class EditProfileDialog extends DialogFragment {
                             || etUsername.getText().toString().trim().endsWith(".")
                     ) {
 
-                        e.f.a.a.c_2.b_2 anim = e.f.a.a.c_2.c(e.f.a.a.b_2.Shake);
+                        com.daimajia.androidanimations.library.YoYo.AnimationComposer anim = com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.Shake);
                         // The shake animation is given 250L before it is bound to the username
                         // field.
-                        anim.g(250L);
-                        anim.h(etUsername);
+                        anim.duration(250L);
+                        anim.playOn(etUsername);
                         uniqueIdProgress.setVisibility(View.GONE);
                         usernameAvailable = false;
                         AppUtils.showToastTopShort(getActivity(), "username should not start or end with period(.) ");
@@ -375,9 +375,9 @@ public class EditProfileDialog extends DialogFragment {
                     }
 
                 } else {
-                    e.f.a.a.c_2.b_2 anim = e.f.a.a.c_2.c(e.f.a.a.b_2.Shake);
-                    anim.g(250L);
-                    anim.h(etUsername);
+                    com.daimajia.androidanimations.library.YoYo.AnimationComposer anim = com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.Shake);
+                    anim.duration(250L);
+                    anim.playOn(etUsername);
                     uniqueIdProgress.setVisibility(View.GONE);
                     if (etUsername.getText().toString().trim().startsWith(".")
                             || etUsername.getText().toString().trim().endsWith(".")

@@ -31,9 +31,9 @@ import com.beltavia.localwire.widget.crouton.CroutonStyle;
 import java.util.HashMap;
 import java.util.UUID;
 
-import l.j0;
+import okhttp3.ResponseBody;
 
-import o.d_2;
+import retrofit2.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -124,18 +124,18 @@ public class ProfileActions {
    */
   public void sendRequest(Context context, HashMap<String, Object> map, ResultCallback callback,
       boolean isUser) {
-    d_2<j0> serverCall = null;
+    Call<ResponseBody> serverCall = null;
     if (isUser) {
-      serverCall = MyApplication.getApiService().sendUserRequest(map);
+      serverCall = MyApplication.getApiService().editNormalUser(map);
     } else {
-      serverCall = MyApplication.getApiService().sendPageRequest(map);
+      serverCall = MyApplication.getApiService().editBusUser(map);
     }
 
     // When offline the call is never started and the callback is not invoked, so callers wait on
     // nothing.
     if (NetworkUtils.isNetworkAvailable(context)) {
-      serverCall.k0(new ApiCallback(new ResultListener() {
-        @Override public void onResponse(String data, int statusCode, Throwable throwable) {
+      serverCall.enqueue(new ApiCallback(new ResultListener() {
+        @Override public void onResult(String data, int statusCode, Throwable throwable) {
           if (statusCode == 0) {
             callback.onResult(data, true);
             Logger.log("Response--->", data);
@@ -163,7 +163,7 @@ public class ProfileActions {
     ServerRequests profileFollowManager = ServerRequests.getInstance();
     // The follow callback fires only for a Connected or Disconnected message; other messages and
     // parse errors are silent.
-    profileFollowManager.updateFollow(context, map, new ResultCallback() {
+    profileFollowManager.requestWithLog(context, map, new ResultCallback() {
       @Override public void onResult(Object data, boolean result) {
         if (result) {
           String response = (String) data;
@@ -183,7 +183,7 @@ public class ProfileActions {
               if (statusString.equalsIgnoreCase("Disconnected")) {
                 try {
                   PeopleDbHelper peopleDBHelper = new PeopleDbHelper(context);
-                  peopleDBHelper.removePerson(followUserId);
+                  peopleDBHelper.deleteConnections(followUserId);
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
@@ -204,17 +204,17 @@ public class ProfileActions {
    */
   public void postRequest(Context context, HashMap<String, Object> map, ResultCallback callback,
       boolean isuser) {
-    d_2<j0> serverCall = null;
+    Call<ResponseBody> serverCall = null;
     if (isuser) {
-      serverCall = MyApplication.getApiService().postUserRequest(map);
+      serverCall = MyApplication.getApiService().getNormalProfileDetails(map);
     } else {
-      serverCall = MyApplication.getApiService().postPageRequest(map);
+      serverCall = MyApplication.getApiService().getBusProfileDetails(map);
     }
 
     if (NetworkUtils.isNetworkAvailable(context)) {
-      serverCall.k0(
+      serverCall.enqueue(
           new ApiCallback(new ResultListener() {
-            @Override public void onResponse(String data, int statusCode, Throwable throwable) {
+            @Override public void onResult(String data, int statusCode, Throwable throwable) {
               if (statusCode == 0) {
                 callback.onResult(data, true);
                 Logger.log("Response--->", data);
@@ -246,17 +246,17 @@ public class ProfileActions {
   /**
    * The returned call is not started when offline, so the caller gets an unexecuted call.
    */
-  public d_2<j0> fetchUserDetails(Context context, String uid, ResultCallback callback) {
+  public Call<ResponseBody> fetchUserDetails(Context context, String uid, ResultCallback callback) {
     HashMap<String, Object> map = new HashMap<>();
     map.put("user_id", PrefUtils.getString("localwire.usersid", ""));
     map.put("session_id", PrefUtils.getString("localwire.usersessionToken", ""));
     map.put("uid", uid);
 
-    d_2<j0> serverCall = MyApplication.getApiService().getUserDetails(map);
+    Call<ResponseBody> serverCall = MyApplication.getApiService().uniqueIdCheck(map);
     if (NetworkUtils.isNetworkAvailable(context)) {
-      serverCall.k0(
+      serverCall.enqueue(
           new ApiCallback(new ResultListener() {
-            @Override public void onResponse(String data, int statusCode, Throwable throwable) {
+            @Override public void onResult(String data, int statusCode, Throwable throwable) {
               if (statusCode == 0) {
                 callback.onResult(data, true);
                 Logger.log("Response--->", data);
@@ -295,9 +295,9 @@ public class ProfileActions {
     if (imagePath.length() > 0) {
       // The uploaded file is always named with a timestamp and the png type, whatever the source
       // format.
-      request.addFileToUpload(imagePath, title, DateUtils.getTimestamp() + ".png", "image/png");
+      request.addFileToUpload(imagePath, title, DateUtils.getCurrentTimestamp() + ".png", "image/png");
     } else {
-      request.addFileToUpload(null, title, DateUtils.getTimestamp() + ".png", "image/png");
+      request.addFileToUpload(null, title, DateUtils.getCurrentTimestamp() + ".png", "image/png");
     }
 
     // Set the notification configuration

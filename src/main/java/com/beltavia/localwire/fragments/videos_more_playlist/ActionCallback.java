@@ -32,10 +32,10 @@ class ActionCallback implements ResultCallback {
                 // The stored position must still match the row's place in the list; a shifted list
                 // removes the wrong entry.
                 list.remove(position);
-                holder.listener.p(position);
+                holder.listener.notifyItemRemoved(position);
                 // The remaining rows from position onward are rebound so their positions stay
                 // correct.
-                holder.listener.n(position, list.size());
+                holder.listener.notifyItemRangeChanged(position, list.size());
 
             } else if (result.equalsIgnoreCase("add_delete_fav")) {
                 if (item.getFavorite() == 0) {

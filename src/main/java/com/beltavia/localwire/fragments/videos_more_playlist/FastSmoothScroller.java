@@ -16,7 +16,7 @@ public class FastSmoothScroller extends LinearSmoothScroller {
 
     // Aligns the target view with the start of the list
     @Override
-    protected int B() {
+    protected int getVerticalSnapPreference() {
         return SNAP_TO_START;
     }
 

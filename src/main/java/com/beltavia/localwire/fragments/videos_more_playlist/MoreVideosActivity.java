@@ -18,7 +18,7 @@ import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 import com.beltavia.localwire.utils.NetworkUtils;
 
-import e.g.e.f_2;
+import com.google.gson.Gson;
 
 import h.a.a.h.a;
 
@@ -147,7 +147,7 @@ public class MoreVideosActivity extends androidx.appcompat.app.AppCompatActivity
 
         // The intent extra "video_details" is parsed into VideoDetails; a missing or malformed
         // extra leaves nothing usable, and details is then dereferenced.
-        VideoDetails details = new f_2().i(getIntent().getStringExtra("video_details"), VideoDetails.class);
+        VideoDetails details = new Gson().fromJson(getIntent().getStringExtra("video_details"), VideoDetails.class);
         int scrollPosition = details.position;
         firstItem = details.item;
         itemDecoration = details.listener;
@@ -159,7 +159,7 @@ public class MoreVideosActivity extends androidx.appcompat.app.AppCompatActivity
             @Override
             public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
                 RecyclerView.SmoothScroller smoothScroller = new FastSmoothScroller(recyclerView.getContext());
-                smoothScroller.p(position);
+                smoothScroller.setTargetPosition(position);
                 super.startSmoothScroll(smoothScroller);
             }
         };
@@ -176,10 +176,10 @@ public class MoreVideosActivity extends androidx.appcompat.app.AppCompatActivity
 
                         int position = adapter.positionForDisplay(holder.g());
                         if (container != null)
-                            i.b.e_2.h(container)
-                                    .c(250L, TimeUnit.MILLISECONDS)
-                                    .f(motionView -> motionView != null)
-                                    .m(recyclerView -> recyclerView.y(position));
+                            io.reactivex.Observable.just(container)
+                                    .delay(250L, TimeUnit.MILLISECONDS)
+                                    .filter(motionView -> motionView != null)
+                                    .subscribe(recyclerView -> recyclerView.smoothScrollToPosition(position));
                     }
 
                 }

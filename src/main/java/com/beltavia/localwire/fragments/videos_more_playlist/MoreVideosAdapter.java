@@ -89,7 +89,7 @@ public class MoreVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             addAds(items);
             this.items.addAll(items);
             // Only the new range is notified; oldSize must be read before the list grows.
-            o(oldSize, this.items.size() - oldSize);
+            notifyItemRangeInserted(oldSize, this.items.size() - oldSize);
         }
     }
 

@@ -127,7 +127,7 @@ public class MoreVideosFragment extends FullscreenDialogFragment {
             @Override
             public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
                 RecyclerView.SmoothScroller smoothScroller = new FastSmoothScroller(recyclerView.getContext());
-                smoothScroller.p(position);
+                smoothScroller.setTargetPosition(position);
                 super.startSmoothScroll(smoothScroller);
             }
         };
@@ -144,10 +144,10 @@ public class MoreVideosFragment extends FullscreenDialogFragment {
 
                         int position = adapter.positionForDisplay(holder.g());
                         // Unlike the activity, container is not null-checked here.
-                        i.b.e_2.h(container)
-                                .c(250L, TimeUnit.MILLISECONDS)
-                                .f(Objects::nonNull)
-                                .m(recyclerView -> recyclerView.y(position));
+                        io.reactivex.Observable.just(container)
+                                .delay(250L, TimeUnit.MILLISECONDS)
+                                .filter(Objects::nonNull)
+                                .subscribe(recyclerView -> recyclerView.smoothScrollToPosition(position));
                     }
 
                 }

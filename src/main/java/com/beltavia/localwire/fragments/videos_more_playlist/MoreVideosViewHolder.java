@@ -58,7 +58,7 @@ import com.beltavia.localwire.listeners.FeedClickListener;
 import com.beltavia.localwire.model.FeedPost;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.services.ApiRequestHelper;
-import com.beltavia.localwire.services.ProfileSession;
+import com.beltavia.localwire.services.ServiceConstants;
 import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.Logger;
 import com.beltavia.localwire.utils.NetworkUtils;
@@ -218,7 +218,7 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
             imgThumbnail.setVisibility(View.VISIBLE);
             playerView.setVisibility(View.VISIBLE);
             progressBarVideo.setVisibility(View.GONE);
-            playerView.getPlayer().e0(0L);
+            playerView.getPlayer().seekTo(0L);
             post.setShareable(false);
         }
 
@@ -289,9 +289,9 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
         like.setOnCheckedChangeListener((likeButton, isChecked) -> {
 
 
-            e.f.a.a.c_2.b_2 animationBuilder = e.f.a.a.c_2.c(e.f.a.a.b_2.StandUp);
-            animationBuilder.g(700);
-            animationBuilder.h(like);
+            com.daimajia.androidanimations.library.YoYo.AnimationComposer animationBuilder = com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp);
+            animationBuilder.duration(700);
+            animationBuilder.playOn(like);
 
             String[] LIKE_PARAMS = null;
             if (isChecked) {
@@ -346,7 +346,7 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
 
             // When offline, the change stays local only and no request is sent or queued.
             if (NetworkUtils.isNetworkAvailable(activity)) {
-                new ApiRequestHelper().postRequest(activity, "https://feeds.example/app/api/addDeleteLikes?", likeParamNames, LIKE_PARAMS, new LikeRequestCallback(this, post2), position);
+                new ApiRequestHelper().postRequest(activity, "https://feeds.example/app/api/addDeleteLikes?", likeParamNames, LIKE_PARAMS, new LikeCallback(this, post2), position);
             }
         });
     }
@@ -365,9 +365,9 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
             locationLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    e.f.a.a.c_2.b_2 animationBuilder = e.f.a.a.c_2.c(e.f.a.a.b_2.StandUp);
-                    animationBuilder.g(700);
-                    animationBuilder.h(itemView.findViewById(R.id.location));
+                    com.daimajia.androidanimations.library.YoYo.AnimationComposer animationBuilder = com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp);
+                    animationBuilder.duration(700);
+                    animationBuilder.playOn(itemView.findViewById(R.id.location));
 
                     Intent mapIntent = new Intent(activity, ShowPostOnMap.class);
                     // The map screen takes the position as a single "lat,long" string.
@@ -397,17 +397,17 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
         this.post = post;
         resetVisibility();
 
-        e.l.a.b.d_2.g().d(post.getPostImage(), contentImage, new e.l.a.b.o.a() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(post.getPostImage(), contentImage, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void c(String imageUri, View view, e.l.a.b.j.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
             }
 
             @Override
-            public void b(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // The frame takes the poster's width to height ratio, so the video area is sized
                 // before playback starts. For example, a 1280x720 poster gives about 1.78.
                 int imageWidth = loadedImage.getWidth();
@@ -416,7 +416,7 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
             }
 
             @Override
-            public void d(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         });
 
@@ -445,10 +445,10 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
             Log.d("Pleteasfd->", "" + playerView.getUseController());
             if (playerView.getUseController()) {
                 playerView.setUseController(false);
-                playerView.w();
+                playerView.hideController();
             } else {
                 playerView.setUseController(true);
-                playerView.F();
+                playerView.showController();
             }
 
         });
@@ -483,9 +483,9 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
 
     private void bindShare(FeedPost post) {
         llShare.setOnClickListener(view -> {
-            e.f.a.a.c_2.b_2 animationBuilder = e.f.a.a.c_2.c(e.f.a.a.b_2.StandUp);
-            animationBuilder = animationBuilder.g(700);
-            animationBuilder.h(favorite);
+            com.daimajia.androidanimations.library.YoYo.AnimationComposer animationBuilder = com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp);
+            animationBuilder = animationBuilder.duration(700);
+            animationBuilder.playOn(favorite);
 
             boolean isVideo = false;
             // Type 2 is treated as a video for sharing.
@@ -560,13 +560,13 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
     private void countView() {
         long seconds = 0;
         if (playerView != null && playerView.getPlayer() != null && playerView.getPlayer() != null) {
-            seconds = playerView.getPlayer().F0();
+            seconds = playerView.getPlayer().getCurrentPosition();
         }
         // post must already be set here; this line reads it before the null check below.
         Log.d("updateVideoCount-->", post.getShareable() + "--" + post.getPostId());
         if (seconds >= 0) {
             if (post != null && !post.getShareable()) {
-                MyApplication.getApiService().updateVideoViews(AppUtils.toStringMap(new String[]{"view_flag", "postid"}, new String[]{"1", post.getPostId()})).k0(new ApiCallback((result, status, error) -> {
+                MyApplication.getApiService().updateVideoViews(AppUtils.toStringMap(new String[]{"view_flag", "postid"}, new String[]{"1", post.getPostId()})).enqueue(new ApiCallback((result, status, error) -> {
                     switch (status) {
                         case 0:
                             try {
@@ -632,16 +632,16 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
             myIntent.putExtra("ProfilePicUrl", post.getUserImagePath());
             myIntent.putExtra("isBusinessUser", post.getBusinessPost());
             myIntent.putExtra("isFromDashboard", true);
-            ProfileSession.lastProfileUserId = post.getUserId();
+            ServiceConstants.cachedValue = post.getUserId();
             activity.startActivity(myIntent);
-        } else if (activity instanceof ProfileActivity && (!loggedInUserId.equalsIgnoreCase(postUserId)) && (!ProfileSession.lastProfileUserId.equalsIgnoreCase(postUserId))) {
+        } else if (activity instanceof ProfileActivity && (!loggedInUserId.equalsIgnoreCase(postUserId)) && (!ServiceConstants.cachedValue.equalsIgnoreCase(postUserId))) {
             Intent myIntent = new Intent(activity, ProfileActivity.class);
             myIntent.putExtra("ProfileName", post.getUserName());
             myIntent.putExtra("UserId", postUserId);
             myIntent.putExtra("ProfilePicUrl", post.getUserImagePath());
             myIntent.putExtra("isBusinessUser", post.getBusinessPost());
             myIntent.putExtra("isFromDashboard", true);
-            ProfileSession.lastProfileUserId = post.getUserId();
+            ServiceConstants.cachedValue = post.getUserId();
             activity.startActivity(myIntent);
         }
     }
@@ -668,7 +668,7 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
 
     private void bindMenu(List<FeedPost> postList, FeedPost post, int position) {
         menu.setOnClickListener(view -> {
-            DialogFragment newFragment = FeedsMenuDialogFragment.newInstance(post, position, new MenuActionCallback(this, postList, position, post));
+            DialogFragment newFragment = FeedsMenuDialogFragment.newInstance(post, position, new ActionCallback(this, postList, position, post));
             // Both branches need the context to be a FragmentActivity; any other context fails the
             // cast.
             if (context instanceof AppCompatActivity)
@@ -717,9 +717,9 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
         }
 
         commentClick.setOnClickListener(view -> {
-            e.f.a.a.c_2.b_2 animationBuilder = e.f.a.a.c_2.c(e.f.a.a.b_2.StandUp);
-            animationBuilder.g(700);
-            animationBuilder.h(comment);
+            com.daimajia.androidanimations.library.YoYo.AnimationComposer animationBuilder = com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp);
+            animationBuilder.duration(700);
+            animationBuilder.playOn(comment);
 
             Intent commentIntent = new Intent(activity, CommentsActivity.class);
             commentIntent.putExtra("post_id", post.getPostId());
@@ -786,7 +786,7 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
             // blocked and are not the current user, and only when connecting is allowed.
             if (!post.getEnabled() && !xOperations.isUserBlocked(dbHelper, post.getUserId()) && !connectDisabled && !PrefUtils.getString(activity.getResources().getString(R.string.PREF_USER_ID), "").equalsIgnoreCase(post.getUserId())) {
                 connect.setVisibility(View.VISIBLE);
-                connect.setOnClickListener(view -> xOperations.followUser(activity, post.getUserId(), "1", new ConnectRequestCallback(this, post)));
+                connect.setOnClickListener(view -> xOperations.followUser(activity, post.getUserId(), "1", new ConnectCallback(this, post)));
             } else {
                 connect.setVisibility(View.GONE);
             }
@@ -878,7 +878,7 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
 
         if (player == null) {
             Log.e("VideoHolder->1","initialize_start" + PrefUtils.getBoolean("auto_play_video", true));
-            player = new h.a.a.f.f_2(this, videoUri, null, MyApplication.exoCreator);
+            player = new h.a.a.f.f_2(this, videoUri, null, MyApplication.proxyCache);
             playerView.setKeepContentOnPlayerReset(true);
             player.m(stateListener);
             attachStateListener();
@@ -917,7 +917,7 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
      */
     @Override
     public int g() {
-        return this.q();
+        return this.getAdapterPosition();
     }
 
     /**

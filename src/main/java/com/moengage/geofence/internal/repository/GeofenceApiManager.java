@@ -5,9 +5,9 @@ import android.net.Uri;
 import com.moengage.core.Logger;
 import com.moengage.core.RequestUtils;
 import com.moengage.core.json.JsonPayload;
-import com.moengage.core.rest.HttpResponse;
+import com.moengage.core.rest.NetworkResponse;
 import com.moengage.core.rest.RestRequest;
-import com.moengage.core.rest.RestResponseParser;
+import com.moengage.core.rest.NetworkResponseParser;
 import com.moengage.geofence.internal.model.FetchGeofenceRequest;
 import com.moengage.geofence.internal.model.GeofenceHitRequest;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class GeofenceApiManager {
 
-    HttpResponse fetchGeofence2(FetchGeofenceRequest request) {
+    NetworkResponse fetchGeofence2(FetchGeofenceRequest request) {
 
         try {
 
@@ -27,7 +27,7 @@ public class GeofenceApiManager {
                     .build();
 
             RestRequest restRequest = RequestUtils.createRestRequest(baseUrl,
-                    RestRequest.RequestMethod.POST, request.requestData);
+                    RestRequest.RequestMethod.POST, request.appId);
 
             // Mutates the request's own payload, so reusing one request object carries these keys
             // forward.
@@ -42,7 +42,7 @@ public class GeofenceApiManager {
             body.put("query_params", payload.build());
             restRequest.setBody(body);
 
-            return new RestResponseParser(restRequest.execute()).parse();
+            return new NetworkResponseParser(restRequest.execute()).parse();
 
         } catch (Exception e) {
             Logger.error("Geofence_ApiManager fetchGeofence() : ", e);
@@ -50,7 +50,7 @@ public class GeofenceApiManager {
         return null;
     }
 
-    HttpResponse geofenceHit2(GeofenceHitRequest request) {
+    NetworkResponse geofenceHit2(GeofenceHitRequest request) {
 
         try {
             Uri baseUrl = RequestUtils.getBaseUriBuilder()
@@ -59,7 +59,7 @@ public class GeofenceApiManager {
 
             RestRequest restRequest = RequestUtils.createRestRequest(baseUrl,
                     RestRequest.RequestMethod.POST,
-                    request.requestData);
+                    request.appId);
 
             JsonPayload payload = request.payload;
             // Hit uses curr_lat/curr_long, unlike lat/lng in the fetch call.
@@ -74,7 +74,7 @@ public class GeofenceApiManager {
             body.put("query_params", payload.build());
             restRequest.setBody(body);
 
-            return new RestResponseParser(restRequest.execute()).parse();
+            return new NetworkResponseParser(restRequest.execute()).parse();
 
         } catch (Exception e) {
             Logger.error("Geofence_ApiManager geofenceHit() : ", e);

@@ -1,6 +1,6 @@
 package com.moengage.geofence.internal.repository;
 
-import com.moengage.core.rest.HttpResponse;
+import com.moengage.core.rest.NetworkResponse;
 import com.moengage.geofence.internal.model.FetchGeofenceRequest;
 import com.moengage.geofence.internal.model.GeofenceFetchResponse;
 import com.moengage.geofence.internal.model.GeofenceHitRequest;
@@ -17,12 +17,12 @@ public class GeofenceNetworkClient {
     }
 
     GeofenceFetchResponse fetchGeofence(FetchGeofenceRequest request) {
-        HttpResponse response = apiManager.fetchGeofence2(request);
+        NetworkResponse response = apiManager.fetchGeofence2(request);
         return responseParser.parseFetchResponse2(response);
     }
 
     GeofenceHitResponse geofenceHit(GeofenceHitRequest request) {
-        HttpResponse response = apiManager.geofenceHit2(request);
+        NetworkResponse response = apiManager.geofenceHit2(request);
         return responseParser.parseHitResponse2(response);
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.location.Geofence;
 import com.moe.pushlibrary.models.GeoLocation;
 import com.moengage.core.Logger;
 import com.moengage.core.Utils;
-import com.moengage.core.rest.HttpResponse;
+import com.moengage.core.rest.NetworkResponse;
 import com.moengage.geofence.internal.model.GeofenceCampaign;
 import com.moengage.geofence.internal.model.GeofenceFetchResponse;
 import com.moengage.geofence.internal.model.GeofenceHitResponse;
@@ -107,7 +107,7 @@ public class ResponseParser {
         }
     }
 
-    GeofenceFetchResponse parseFetchResponse2(HttpResponse response) {
+    GeofenceFetchResponse parseFetchResponse2(NetworkResponse response) {
 
         try {
             if (response == null) {
@@ -153,7 +153,7 @@ public class ResponseParser {
         }
     }
 
-    GeofenceHitResponse parseHitResponse2(HttpResponse response) {
+    GeofenceHitResponse parseHitResponse2(NetworkResponse response) {
 
         try {
             if (response == null) {

@@ -1,6 +1,6 @@
 package com.moengage.integrationverifier.internal.repository
 
-import com.moengage.core.RestUtils
+import com.moengage.core.RequestUtils
 import com.moengage.core.model.RegisterDeviceRequest
 import com.moengage.core.model.UnregisterDeviceRequest
 import com.moengage.core.rest.NetworkResponse
@@ -15,13 +15,13 @@ internal class ApiManager {
      */
     fun unregisterDevice(request: UnregisterDeviceRequest): NetworkResponse? {
         val baseUri =
-            RestUtils.getBaseUriBuilder().appendEncodedPath("integration/unregister_device")
+            RequestUtils.getBaseUriBuilder().appendEncodedPath("integration/unregister_device")
                 .build()
         val queryParams = JSONObject()
         // The server expects the device payload nested under "query_params".
         queryParams.put("query_params", request.payload.toJson())
 
-        val restRequest = RestUtils.createRestRequest(baseUri, RestRequest.Method.POST, request.appId)
+        val restRequest = RequestUtils.createRestRequest(baseUri, RestRequest.RequestMethod.POST, request.appId)
 
         restRequest.setBody(queryParams)
         val networkResponse = restRequest.execute()
@@ -30,7 +30,7 @@ internal class ApiManager {
 
     fun registerDevice(request: RegisterDeviceRequest): NetworkResponse? {
         val baseUri =
-            RestUtils.getBaseUriBuilder().appendEncodedPath("integration/register_device")
+            RequestUtils.getBaseUriBuilder().appendEncodedPath("integration/register_device")
                 .build()
         // This is the request's own payload object, not a copy, so the puts below also change
         // request.payload.
@@ -48,7 +48,7 @@ internal class ApiManager {
         // included.
         requestPayload.put("query_params", request.payload.toJson())
 
-        val restRequest = RestUtils.createRestRequest(baseUri, RestRequest.Method.POST, request.appId)
+        val restRequest = RequestUtils.createRestRequest(baseUri, RestRequest.RequestMethod.POST, request.appId)
         restRequest.setBody(requestPayload)
         val networkResponse = restRequest.execute()
 

@@ -3,7 +3,7 @@ package com.moengage.integrationverifier.internal.repository
 import android.content.Context
 import com.moe.pushlibrary.models.GeoLocation
 import com.moengage.core.ConfigurationProvider
-import com.moengage.core.RestUtils
+import com.moengage.core.RequestUtils
 import com.moengage.core.model.SdkRequest
 
 /**
@@ -23,7 +23,7 @@ internal class SharedPrefLocalRepository(private val context: Context) :
     /**
      * Builds the common request fields from the context on each call.
      */
-    override fun getBaseRequest(): SdkRequest = RestUtils.getBaseRequest(context)
+    override fun getBaseRequest(): SdkRequest = RequestUtils.createRequestData(context)
 
     override fun getLocation(): GeoLocation? = ConfigurationProvider.getInstance(context).getLocation()
 

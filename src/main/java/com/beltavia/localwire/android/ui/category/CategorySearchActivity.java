@@ -28,7 +28,7 @@ import com.beltavia.localwire.custom.MyTextview;
 import com.beltavia.localwire.locationservices.MapsApi;
 import com.beltavia.localwire.model.FeedPost;
 import com.beltavia.localwire.network.ServerRequests;
-import com.beltavia.localwire.notifications.crouton.CroutonStyle;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.superrecyclerview.LoadMoreListener;
 import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
@@ -188,7 +188,7 @@ public class CategorySearchActivity extends AppCompatActivity implements LoadMor
         f_2.f(this).d().e();
         if (!myLatLng.equalsIgnoreCase("0,0")) {
 
-            HashMap<String, String> mMap = new HashMap<>();
+            HashMap<String, Object> mMap = new HashMap<>();
             mMap.put("user_id", PrefUtils.getString(getResources().getString(R.string.PREF_USER_ID), ""));
             mMap.put("session_id", PrefUtils.getString(getResources().getString(R.string.PREF_SESSION_TOKEN), ""));
             // The stored value is "lat,lng"; the part before the comma is sent as lat and the part
@@ -257,7 +257,7 @@ public class CategorySearchActivity extends AppCompatActivity implements LoadMor
                         // value appends a page.
                         if (calledFrom.equalsIgnoreCase("intial")) {
                             adapter.replaceFeed(feedPosts);
-                            adapter.l();
+                            adapter.notifyDataSetChanged();
                         } else {
                             adapter.addPosts(feedPosts);
                         }
@@ -297,7 +297,7 @@ public class CategorySearchActivity extends AppCompatActivity implements LoadMor
         adapter.onEmptyStateChanged(true);
         adapter.setGroupByUser(true);
         LinearLayoutManager separatedManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        separatedManager.E2(true);
+        separatedManager.setStackFromEnd(true);
         mList.setLayoutManager(separatedManager);
         mList.setRefreshingColors(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);
         // The list is set to a fixed size and keeps 20 rows cached to make scrolling smoother.
@@ -326,7 +326,7 @@ public class CategorySearchActivity extends AppCompatActivity implements LoadMor
                 Logger.debug("PlayCreated-->", "onPlaylistDestroyed");
                 mList.detachPlayer(pos, playerView);
                 container.setPlayerSelector(playerSelector);
-                adapter.m(pos);
+                adapter.notifyItemChanged(pos);
             }
 
             @Override
@@ -338,7 +338,7 @@ public class CategorySearchActivity extends AppCompatActivity implements LoadMor
             }
         });
         edtSearchPosts.setSingleLine(true);
-        edtSearchPosts.setTextColor(androidx.core.content.a.d(this, R.color.hash_tag_color));
+        edtSearchPosts.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.hash_tag_color));
         mList.setEmptyMessage(-1, "Type to search");
         mList.showEmptyView();
         setupSearchAction();
@@ -381,7 +381,7 @@ public class CategorySearchActivity extends AppCompatActivity implements LoadMor
     }
 
     @Override
-    public void onMoreAsked(int physicalAdapterPosition, int overallItemsCount, int itemsBeforeMore) {
+    public void onLoadMore(int physicalAdapterPosition, int overallItemsCount, int itemsBeforeMore) {
         String lastPostId;
         // The next page starts after the last post shown, or at "-1" when there are none.
         if (adapter != null && adapter.getPostCount() > 0) {
@@ -423,7 +423,7 @@ public class CategorySearchActivity extends AppCompatActivity implements LoadMor
                             if (post.getPostId().equalsIgnoreCase(data.getStringExtra("post_id"))) {
                                 post.setPostContent(data.getStringExtra("content"));
                                 post.setPostEdited(1);
-                                adapter.l();
+                                adapter.notifyDataSetChanged();
                                 break;
                             }
                         }

@@ -23,7 +23,7 @@ import com.beltavia.localwire.custom.MyButton;
 import com.beltavia.localwire.custom.MyTextview;
 import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.libs.circleimageview.CircularImageView;
-import com.beltavia.localwire.profile.Contact;
+import com.beltavia.localwire.profile.Contacts;
 import com.beltavia.localwire.utils.AppUtils;
 
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
 public class InviteFriendsAdapter extends RecyclerView.Adapter<InviteFriendsAdapter.PeoplesArroundView>{
 
     private final Context context;
-    private final List<Contact> items;
+    private final List<Contacts> items;
     /**
      * Set in onCreateViewHolder; binding always follows creation of at least one holder, so it is
      * filled before onBindViewHolder reads it.
@@ -45,7 +45,7 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<InviteFriendsAdap
     /**
      * The callback argument is accepted but not stored.
      */
-    public InviteFriendsAdapter(Context context, List<Contact> items, ResultCallback callback) {
+    public InviteFriendsAdapter(Context context, List<Contacts> items, ResultCallback callback) {
         this.context = context;
         this.items = items;
     }
@@ -55,7 +55,7 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<InviteFriendsAdap
         // Fixed width so three cards fit across the screen, e.g. 1080 px wide gives 360 px per
         // card.
         holder.ll.getLayoutParams().width = screenWidth / 3;
-        final Contact pojo = items.get(position);
+        final Contacts pojo = items.get(position);
         // A null entry leaves the recycled holder showing the previous contact's data and click
         // listener.
         if (pojo != null) {

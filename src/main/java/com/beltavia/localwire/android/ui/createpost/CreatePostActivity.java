@@ -56,19 +56,19 @@ import com.beltavia.localwire.ppltagging.MentionTokenizer;
 import com.beltavia.localwire.ppltagging.MyAutoCompleteTextView;
 import com.beltavia.localwire.ppltagging.PeopleSuggestionAdapter;
 import com.beltavia.localwire.preferences.PrefUtils;
-import com.beltavia.localwire.profile.UrlMetaData;
+import com.beltavia.localwire.profile.URLMetaData;
 import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.CustomImageView;
 import com.beltavia.localwire.utils.Logger;
 import com.beltavia.localwire.utils.NetworkUtils;
 import com.beltavia.localwire.utils.NumberFormatter;
 import com.beltavia.localwire.videos.ComposeVideoWrapper;
-import com.beltavia.localwire.widgets.crouton.CroutonStyle;
-import com.beltavia.localwire.widgets.hashtag.HashTagHelper;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
+import com.beltavia.localwire.hashtag.helper.HashTagHelper;
 import com.solbeto.telegramgallery.GalleryActivity;
 import com.theartofdev.edmodo.cropper.CropImage;
-import external.permissions.runtime.core.PermissionCallback;
-import external.permissions.runtime.core.PermissionHelper;
+import external.common.android.permissions.PermissionCallback;
+import external.common.android.permissions.PermissionHelper;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -166,7 +166,7 @@ public class CreatePostActivity extends AppCompatActivity {
     private String mediaPath;
     Intent intent;
     private LinkPreviewOperations linkPreview;
-    private UrlMetaData linkPreviewResult;
+    private URLMetaData linkPreviewResult;
     private PermissionHelper permissionHelper;
     private ComposeVideoWrapper videoHelper;
     private HashTagHelper hashTagHelper;
@@ -187,7 +187,7 @@ public class CreatePostActivity extends AppCompatActivity {
                     // A new preview load starts only for more than 10 trimmed characters, and only
                     // when no load is running and no preview is already shown. Otherwise the
                     // current preview is refreshed.
-                    if (postcontent.getText().toString().trim().length() > 10 && !linkPreview.isLoading() && !linkPreview.isPreviewShown()) {
+                    if (postcontent.getText().toString().trim().length() > 10 && !linkPreview.isCanceld() && !linkPreview.isPreviewShowing()) {
                         ArrayList links = NumberFormatter.extractUrls(postcontent.getText().toString());
                         // This uses a non-short-circuit &, so links.size() is evaluated even when
                         // links is null.
@@ -199,11 +199,11 @@ public class CreatePostActivity extends AppCompatActivity {
                             linkPreview.loadPreview(postcontent.getText().toString());
                         }
                     } else {
-                        linkPreview.refreshPreview();
+                        linkPreview.hideProgress();
                     }
 
                 } else {
-                    linkPreview.removePreview();
+                    linkPreview.reset();
                 }
             }
         }
@@ -277,7 +277,7 @@ public class CreatePostActivity extends AppCompatActivity {
 
                 frameVideo.setVisibility(View.GONE);
                 if (linkPreview != null) {
-                    linkPreview.removePreview();
+                    linkPreview.reset();
                 }
                 break;
             case 2:
@@ -288,7 +288,7 @@ public class CreatePostActivity extends AppCompatActivity {
                 frameVideo.setVisibility(View.VISIBLE);
                 imagePaths.clear();
                 if (linkPreview != null) {
-                    linkPreview.removePreview();
+                    linkPreview.reset();
                 }
                 break;
             case 3:
@@ -777,7 +777,7 @@ public class CreatePostActivity extends AppCompatActivity {
                         (dialog, id) -> {
                             instance = null;
                             if (linkPreview != null)
-                                linkPreview.cancel();
+                                linkPreview.cancelCrawl();
                             finish();
                             setResult(RESULT_CANCELED);
                         })
@@ -801,7 +801,7 @@ public class CreatePostActivity extends AppCompatActivity {
             Toast.makeText(this, "Maximum five images allowed", Toast.LENGTH_SHORT).show();
         } else {
             int photoLimit = 5;
-            GalleryActivity.d(this, false, photoLimit - ((imagePaths != null) ? imagePaths.size() : 0), 123);
+            GalleryActivity.openActivity(this, false, photoLimit - ((imagePaths != null) ? imagePaths.size() : 0), 123);
         }
     }
 
@@ -924,7 +924,7 @@ public class CreatePostActivity extends AppCompatActivity {
         if (intent.getExtras() != null) {
             stopService(new Intent(this, TrackingService.class));
         }
-        permissionHelper.release();
+        permissionHelper.onDestroy();
         super.onDestroy();
     }
 

@@ -20,7 +20,7 @@ import com.beltavia.localwire.R;
 import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.commonoperations.VideoThumbnailCreator;
 import com.beltavia.localwire.commonoperations.PostUploadHelper;
-import com.beltavia.localwire.profile.UrlMetaData;
+import com.beltavia.localwire.profile.URLMetaData;
 import com.beltavia.localwire.uploadservice.UploadRequest;
 import com.beltavia.localwire.uploadservice.VideoOrImageUploadService;
 import com.beltavia.localwire.uploadservice.TranscodeOptions;
@@ -69,7 +69,7 @@ public class PrepareVideoToUpload extends Worker {
         // Input is the JSON under "EXTRA_DATA", parsed into UploadMediaModel. A missing key or
         // unparsable JSON makes uploadMediaModel unusable, and the field reads below would then
         // throw.
-        UploadMediaModel uploadMediaModel = new e.g.e.f_2().i(editString, UploadMediaModel.class);
+        UploadMediaModel uploadMediaModel = new com.google.gson.Gson().fromJson(editString, UploadMediaModel.class);
         String fileType = uploadMediaModel.fileType;
         ComposeVideoWrapper composeVideoWrapper = uploadMediaModel.composeVideoWrapper;
         boolean markOnMap = uploadMediaModel.markOnMap;
@@ -80,7 +80,7 @@ public class PrepareVideoToUpload extends Worker {
         String userId = uploadMediaModel.userPostPreference;
         String postType = uploadMediaModel.firstUrl;
         List<String> photos = uploadMediaModel.photos;
-        UrlMetaData urlMetaData = uploadMediaModel.urlMetaData;
+        URLMetaData urlMetaData = uploadMediaModel.urlMetaData;
         String tolatTagTimes = uploadMediaModel.tagString;
         Logger.log("Dsdfsfasf_1", composeVideoWrapper +"");
 
@@ -279,7 +279,7 @@ public class PrepareVideoToUpload extends Worker {
      */
     private void showCompressionNotification() {
        com.beltavia.localwire.profile.upload.NotificationConfig notificationConfig = new com.beltavia.localwire.profile.upload.NotificationConfig();
-        notificationConfig.setIconId(R.drawable.ic_launcher);
+        notificationConfig.setIconResourceID(R.drawable.ic_launcher);
         notificationConfig.setTitle(context.getString(R.string.app_name));
         notificationConfig.setMessage("Compressing video please don't close app");
         notificationConfig.setCompleted("Done");
@@ -313,7 +313,7 @@ public class PrepareVideoToUpload extends Worker {
             Intent intent = new Intent(context, UploadVideoService.class);
             // The request is sent to UploadVideoService as Gson JSON, using an explicit type token
             // so the generic type information survives serialization.
-            intent.putExtra("upload_request", new e.g.e.g_2().b().s(postUploadRequest, new e.g.e.z.a<com.beltavia.localwire.profile.upload.PostUploadRequest>(){}.e()));
+            intent.putExtra("upload_request", new com.google.gson.GsonBuilder().create().toJson(postUploadRequest, new com.google.gson.reflect.TypeToken<com.beltavia.localwire.profile.upload.PostUploadRequest>(){}.getType()));
             ContextCompat.startForegroundService(context, intent);
             // Null when no compression step ran, as with the 4 MB direct path.
             if (progressNotification != null) {

@@ -28,7 +28,7 @@ import com.beltavia.localwire.utils.Logger;
 import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.NetworkUtils;
 
-import e.g.e.z.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,7 +145,7 @@ public class TopicSelectDialogFragment extends BottomSheetDialogFragment {
     private void loadTopics() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             progressTopic.setVisibility(View.VISIBLE);
-            final Map<String, String> params = new HashMap<>();
+            final HashMap<String, Object> params = new HashMap<>();
             params.put("user_id",
                     PrefUtils.getString(getResources().getString(R.string.PREF_USER_ID), ""));
             params.put("session_id",
@@ -173,12 +173,12 @@ public class TopicSelectDialogFragment extends BottomSheetDialogFragment {
      * Callers have to tell the two results apart by their type.
      */
     private void setTopicsFromJson(String resultJson) {
-        final e.g.e.f_2 gson = new e.g.e.g_2().b();
+        final com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
         if(topics==null){
-            topics = gson.j(resultJson, new a<List<Topic>>(){}.e());
+            topics = gson.fromJson(resultJson, new TypeToken<List<Topic>>(){}.getType());
         }else{
             topics.clear();
-            topics.addAll( gson.j(resultJson, new a<List<Topic>>(){}.e()));
+            topics.addAll( gson.fromJson(resultJson, new TypeToken<List<Topic>>(){}.getType()));
         }
         showTopics();
         if (selectionListener != null) {

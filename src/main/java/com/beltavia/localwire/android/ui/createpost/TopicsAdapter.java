@@ -141,7 +141,7 @@ public class TopicsAdapter extends RecyclerView.Adapter<TopicsAdapter.ViewHolder
                 }
 
                 @Override
-                public void onTagCrossClick(int tagPosition) {
+                public void b(int tagPosition) {
 
                 }
 

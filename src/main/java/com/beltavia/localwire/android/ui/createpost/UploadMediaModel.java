@@ -1,6 +1,6 @@
 package com.beltavia.localwire.android.ui.createpost;
 
-import com.beltavia.localwire.profile.UrlMetaData;
+import com.beltavia.localwire.profile.URLMetaData;
 import com.beltavia.localwire.videos.ComposeVideoWrapper;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class UploadMediaModel {
     public String userPostPreference;
     public String firstUrl;
     public List<String> photos;
-    public UrlMetaData urlMetaData;
+    public URLMetaData urlMetaData;
     public String tagString;
 
     @Override

@@ -93,7 +93,7 @@ public class AskHelpActivity extends AppCompatActivity {
    * smsReceiverRegistered tracks that so onPause unregisters at most once.
    */
   SmsReceiver smsReceiver;
-  e.c.a.a.c permissionHelper;
+  external.common.android.permissions.PermissionHelper permissionHelper;
   /**
    * otpSent is set when the server accepts a code request and otpVerified when it accepts the
    * code; validateInput reads both.
@@ -106,7 +106,7 @@ public class AskHelpActivity extends AppCompatActivity {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_ask_help);
     ButterKnife.bind(this);
-    permissionHelper = new e.c.a.a.c(this);
+    permissionHelper = new external.common.android.permissions.PermissionHelper(this);
     setupPostContent();
     smsReceiver = new SmsReceiver();
     notificationShowMobile.setChecked(true);
@@ -396,18 +396,18 @@ public class AskHelpActivity extends AppCompatActivity {
       rlAddLocation.setSelected(false);
       tvRemoveLocation.setVisibility(View.GONE);
     }
-    permissionHelper.n(requestCode, resultCode, data);
+    permissionHelper.onActivityResult(requestCode, resultCode, data);
     super.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    permissionHelper.o(requestCode, permissions, grantResults);
+    permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
   }
 
   @Override
   protected void onDestroy() {
-    permissionHelper.i();
+    permissionHelper.onDestroy();
     super.onDestroy();
   }
 

@@ -26,7 +26,7 @@ import com.beltavia.localwire.custom.MyTextview;
  * itself.
  */
 public class FiltersDialog extends DialogFragment{
-    FilterSelectionListener listener;
+    PositionCallback listener;
     int filterType;
     @Bind(R.id.layout_linear)
     LinearLayout layoutLinear;
@@ -48,7 +48,7 @@ RadioButton rdOne;
      * A filterType of 1 or 2 pre-checks the matching button. Any other value leaves both buttons
      * unchecked.
      */
-    public static FiltersDialog newInstance(int filterType,FilterSelectionListener listener) {
+    public static FiltersDialog newInstance(int filterType,PositionCallback listener) {
         FiltersDialog f = new FiltersDialog();
         f.listener=listener;
         f.filterType=filterType;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Bind;
@@ -44,7 +44,7 @@ public class HelpAroundActivity extends AppCompatActivity {
      * Two fixed pages. Position 0 is "Help Around" (newInstance(false)) and position 1 is "My
      * Requests" (newInstance(true)).
      */
-    private class HelpPagerAdapter extends o_2 {
+    private class HelpPagerAdapter extends FragmentStatePagerAdapter {
         HelpPagerAdapter(FragmentManager fm) {
             super(fm);
         }

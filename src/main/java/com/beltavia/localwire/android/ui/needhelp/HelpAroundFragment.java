@@ -26,7 +26,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.beltavia.localwire.R;
-import com.beltavia.localwire.crouton.style.CroutonStyle;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
 import com.beltavia.localwire.dialog.LaunchTracker;
 import com.beltavia.localwire.listeners.ActivityCallbacks;
 import com.beltavia.localwire.locationservices.MapsApi;
@@ -648,7 +648,7 @@ public class HelpAroundFragment extends Fragment implements LoadMoreListener, Ac
                 final int netType = intent.getExtras().getInt("NetworkState");
                 // Reloads only when the reported state differs from the global
                 // NetworkChangeReceiver state.
-                if (NetworkChangeReceiver.networkState != netType) {
+                if (NetworkChangeReceiver.lastNetworkState != netType) {
 
                     feedId = Long.parseLong("-1");
 

@@ -26,7 +26,7 @@ public class HelpArroundAdapter extends RecyclerView.Adapter<HelpArroundHolder> 
     public void addItems(List<NeedHelp> post) {
         int initStart = items.size();
         items.addAll(post);
-        o(initStart, items.size() - initStart);
+        notifyItemRangeInserted(initStart, items.size() - initStart);
 
     }
 

@@ -74,14 +74,14 @@ public class HelpArroundHolder extends RecyclerView.ViewHolder {
                         // removes the row from both items and the adapter.
                         if (((String) o).equalsIgnoreCase("completed")) {
                             item.setStatus(0);
-                            adapter.updateItem(position, items.size());
+                            adapter.notifyItemRangeChanged(position, items.size());
                         } else {
 
                             // items and the adapter are updated separately, so both must stay in
                             // step for later positions to be correct.
                             items.remove(position);
-                            adapter.removeItem(position);
-                            adapter.updateItem(position, items.size());
+                            adapter.notifyItemRemoved(position);
+                            adapter.notifyItemRangeChanged(position, items.size());
 
 
                         }
@@ -97,12 +97,12 @@ public class HelpArroundHolder extends RecyclerView.ViewHolder {
                     if (isSuccess) {
                         if (((String) o).equalsIgnoreCase("completed")) {
                             item.setStatus(0);
-                            adapter.updateItem(position, items.size());
+                            adapter.notifyItemRangeChanged(position, items.size());
                         } else {
 
                             items.remove(position);
-                            adapter.removeItem(position);
-                            adapter.updateItem(position, items.size());
+                            adapter.notifyItemRemoved(position);
+                            adapter.notifyItemRangeChanged(position, items.size());
 
 
                         }

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.adapters.SearchAroundAdapter;
-import com.beltavia.localwire.crouton.widget.CroutonStyle;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
 import com.beltavia.localwire.custom.MyTextview;
 import com.beltavia.localwire.locationservices.MapsApi;
 import com.beltavia.localwire.model.FeedPost;
@@ -66,7 +66,7 @@ public class TopicsSearchActivity extends AppCompatActivity implements LoadMoreL
         @Override
         public boolean handleMessage(Message msg) {
             if (adapter != null) {
-                adapter.clearItems();
+                adapter.clearPosts();
             }
             searchWithLocation("intial", "-1");
             return false;
@@ -240,7 +240,7 @@ public class TopicsSearchActivity extends AppCompatActivity implements LoadMoreL
                         if (searchType.equalsIgnoreCase("intial")) {
                             adapter = new SearchAroundAdapter(this, this, "ProfileSearch", edtSearchPosts.getText().toString().trim(), this);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-                            layoutManager.E2(true);
+                            layoutManager.setStackFromEnd(true);
                             mList.setLayoutManager(layoutManager);
                             mList.setColorSchemeColors(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);
                             mList.setHasFixedSize(true);
@@ -248,9 +248,9 @@ public class TopicsSearchActivity extends AppCompatActivity implements LoadMoreL
                             mList.setDrawingCacheEnabled(true);
                             mList.enableLoadMore();
                             mList.setAdapter(adapter);
-                            adapter.setItems(list);
+                            adapter.setPosts(list);
                         } else {
-                            adapter.addItems(list);
+                            adapter.addPosts(list);
                         }
                         mList.hideProgress();
                     } else {
@@ -348,7 +348,7 @@ public class TopicsSearchActivity extends AppCompatActivity implements LoadMoreL
     public void onLoadMore(int currentPage, int totalItemsCount, int maxLastVisiblePosition) {
         String postId = "";
         if (adapter != null && adapter.getItemCount() > 0) {
-            FeedPost post = adapter.getItem(adapter.getItemCount() - 1);
+            FeedPost post = adapter.getPost(adapter.getItemCount() - 1);
             postId = post.getPostId();
         } else {
             postId = "-1";
@@ -360,7 +360,7 @@ public class TopicsSearchActivity extends AppCompatActivity implements LoadMoreL
     void clearVal() {
         edtSearchPosts.setText("");
         if (adapter != null && adapter.getItemCount() > 0) {
-            adapter.clearItems();
+            adapter.clearPosts();
         }
         mList.setEmptyMessage(-1, "Type to search");
     }
@@ -377,7 +377,7 @@ public class TopicsSearchActivity extends AppCompatActivity implements LoadMoreL
             } else {
                 if (adapter != null) {
                     for (int i = 0; i < adapter.getItemCount(); i++) {
-                        FeedPost p = adapter.getItem(i);
+                        FeedPost p = adapter.getPost(i);
                         // Only the first post with a matching id is updated.
                         if (p != null && p.getPostId().equalsIgnoreCase(data.getStringExtra("post_id"))) {
                             p.setPostContent(data.getStringExtra("content"));

@@ -44,7 +44,7 @@ public class TrendingDealsEventsAdapter extends RecyclerView.Adapter<TrendingDea
 
         // Prefixing an empty string turns a null title into the text "null" instead of throwing.
         holder.tvTrendingTitle.setText("" + item.getTitle());
-        ImageLoaderHelper.getInstance().displayImage(context, item.getImagePath(), holder.imvTrending);
+        ImageLoaderHelper.getInstance().displayImage(context, item.getImagepath(), holder.imvTrending);
 
         holder.itemView.setOnClickListener(view -> {
             // type 5 entries are deals, everything else is an event
@@ -52,12 +52,12 @@ public class TrendingDealsEventsAdapter extends RecyclerView.Adapter<TrendingDea
                 Intent i = new Intent(context, DealDetailActivity.class);
                 // Both branches send the same extras, so a detail screen can treat any opening
                 // from here alike.
-                i.putExtra("post_id", item.getSourceId()).putExtra("from_trending", true).putExtra("from", 101);
+                i.putExtra("post_id", item.getSourceid()).putExtra("from_trending", true).putExtra("from", 101);
                 context.startActivity(i);
 
             } else {
                 Intent i = new Intent(context, EventDetailActivity.class);
-                i.putExtra("post_id", item.getSourceId()).putExtra("from_trending", true).putExtra("from", 101);
+                i.putExtra("post_id", item.getSourceid()).putExtra("from_trending", true).putExtra("from", 101);
                 context.startActivity(i);
             }
         });

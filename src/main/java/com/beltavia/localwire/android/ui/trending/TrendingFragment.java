@@ -27,7 +27,7 @@ import com.beltavia.localwire.MyApplication;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.listeners.ResultCallback;
 import com.beltavia.localwire.commonoperations.ShareImageHelper;
-import com.beltavia.localwire.crouton.style.CroutonStyle;
+import com.beltavia.localwire.widget.crouton.CroutonStyle;
 import com.beltavia.localwire.listeners.ActivityCallbacks;
 import com.beltavia.localwire.locationservices.MapsApi;
 import com.beltavia.localwire.network.ServerRequests;
@@ -38,7 +38,7 @@ import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.Logger;
 import com.beltavia.localwire.utils.NetworkUtils;
 
-import e.g.e.z.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -213,10 +213,10 @@ public class TrendingFragment extends Fragment implements ActivityCallbacks {
                 if (isVisible() && (jsonObject.getInt(getString(R.string.PARAM_MESSAGE_ID)) == 1)) {
 
 
-                    Type type = new a<ArrayList<TrendingModel>>() {
-                    }.e();
-                    e.g.e.f_2 gson = new e.g.e.f_2();
-                    final ArrayList<TrendingModel> localWireList = gson.j(jsonObject.getString("resultSet"), type);
+                    Type type = new TypeToken<ArrayList<TrendingModel>>() {
+                    }.getType();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    final ArrayList<TrendingModel> localWireList = gson.fromJson(jsonObject.getString("resultSet"), type);
 
 
                     // An empty result keeps existing sections and only clears the progress; the
@@ -370,7 +370,7 @@ public class TrendingFragment extends Fragment implements ActivityCallbacks {
                 int networ_state = intent.getExtras().getInt("NetworkState");
                 // Reloads only when the reported state differs from the stored one, so repeated
                 // identical broadcasts are ignored.
-                if (NetworkChangeReceiver.networkState != networ_state) {
+                if (NetworkChangeReceiver.lastNetworkState != networ_state) {
 
                     resolveLocation();
 

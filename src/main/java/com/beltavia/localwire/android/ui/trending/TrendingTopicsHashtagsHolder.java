@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import co.lujun.androidtagview.TagContainerLayout;
-import co.lujun.androidtagview.c_2;
+import co.lujun.androidtagview.TagView;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.activity.HashTagSearchActivity;
@@ -55,9 +55,9 @@ public class TrendingTopicsHashtagsHolder extends RecyclerView.ViewHolder {
             // and third.
             colors.add(new int[]{ContextCompat.getColor(context, R.color.transparent), ContextCompat.getColor(context, R.color.transparent), ContextCompat.getColor(context, R.color.gray), ContextCompat.getColor(context, R.color.transparent)});
         }
-        tagsSubHashtags.u(tags, colors);
+        tagsSubHashtags.setTags(tags, colors);
         tagsSubHashtags.setIsTagViewSelectable(true);
-        tagsSubHashtags.setOnTagClickListener(new c_2.c_3() {
+        tagsSubHashtags.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
             public void c(int position, String text) {
                 Intent tagIntent = new Intent(context, HashTagSearchActivity.class);
@@ -96,9 +96,9 @@ public class TrendingTopicsHashtagsHolder extends RecyclerView.ViewHolder {
             tags.add(data.getTitle());
             colors.add(new int[]{ContextCompat.getColor(context, R.color.transparent), ContextCompat.getColor(context, R.color.gray), ContextCompat.getColor(context, R.color.gray), ContextCompat.getColor(context, R.color.transparent)});
         }
-        tagsSubTopics.u(tags, colors);
+        tagsSubTopics.setTags(tags, colors);
         tagsSubTopics.setIsTagViewSelectable(true);
-        tagsSubTopics.setOnTagClickListener(new c_2.c_3() {
+        tagsSubTopics.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
             public void c(int position, String text) {
                 Intent intent = new Intent(context, TopicsSearchActivity.class);
@@ -127,13 +127,13 @@ public class TrendingTopicsHashtagsHolder extends RecyclerView.ViewHolder {
     public void setData(TrendingModel item) {
         // Stored before rendering because both show methods read item.
         this.item = item;
-        tvTitle.setText("" + item.getCategoryName());
+        tvTitle.setText("" + item.getCategoryname());
 
         // A null or empty list leaves the tag containers as they were, so a recycled holder can
         // still show an earlier category's tags.
         if (item.getTrendingDataList() != null && item.getTrendingDataList().size() > 0) {
             // category 3 holds hashtags, the others hold topics
-            if (item.getCatgId() == 3) {
+            if (item.getCatgid() == 3) {
                 showHashtags();
             } else {
                 showTopics();

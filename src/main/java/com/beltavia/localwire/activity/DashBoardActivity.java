@@ -1,0 +1,142 @@
+package com.beltavia.localwire.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.adapters.TabPagerAdapter;
+import com.beltavia.localwire.android.ui.needhelp.HelpAroundFragment;
+import com.beltavia.localwire.android.ui.trending.TrendingFragment;
+import com.beltavia.localwire.fragments.home.BusinessLocationTab;
+import com.beltavia.localwire.fragments.home.CurrentLocationTab;
+import com.beltavia.localwire.fragments.home.DealsAroundTab;
+import com.beltavia.localwire.fragments.home.DesiredLocationTab;
+import com.beltavia.localwire.fragments.home.EventsAroundTab;
+import com.beltavia.localwire.fragments.home.FollwingPosts;
+import com.beltavia.localwire.listeners.ActivityCallbacks;
+import com.beltavia.localwire.listeners.ResultCallback;
+import com.beltavia.localwire.preferences.PrefUtils;
+
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * The app's hub: the home tabs of TabPagerAdapter (Trending, Feed Around, Vendors, Help Around,
+ * Events, Deals, Following, Other Places). The "tabIndex" extra picks the tab to open; the tabs
+ * point the shared quickScroll view at their own list.
+ */
+public class DashBoardActivity extends FragmentActivity implements View.OnClickListener {
+
+    public View quickScroll;
+    private ViewPager viewPager;
+    private TabLayout tabLayout;
+    private TextView title;
+    private TabPagerAdapter pagerAdapter;
+
+    /**
+     * Trending ("view more" sends a section id: 4 events, 5 deals) and the home categories (a
+     * target screen name) ask for another tab through this.
+     */
+    private final ResultCallback tabSwitcher = (result, success) -> selectTab(String.valueOf(result));
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard);
+        title = (TextView) findViewById(R.id.title);
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) findViewById(R.id.container);
+        quickScroll = findViewById(R.id.quickscrool);
+        findViewById(R.id.search).setOnClickListener(this);
+        findViewById(R.id.notifications).setOnClickListener(this);
+        findViewById(R.id.profile).setOnClickListener(this);
+        setupViewPager();
+        showTab(getIntent().getIntExtra("tabIndex", 0));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showTab(intent.getIntExtra("tabIndex", viewPager.getCurrentItem()));
+    }
+
+    private void setupViewPager() {
+        List<Fragment> fragments = new Vector<>();
+        fragments.add(TrendingFragment.newInstance(tabSwitcher));
+        fragments.add(CurrentLocationTab.newInstance(tabSwitcher));
+        fragments.add(new BusinessLocationTab());
+        fragments.add(HelpAroundFragment.newInstance(false));
+        fragments.add(new EventsAroundTab());
+        fragments.add(new DealsAroundTab());
+        fragments.add(new FollwingPosts());
+        fragments.add(new DesiredLocationTab());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, "Home");
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                onTabShown(position);
+            }
+        });
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    private void showTab(int index) {
+        if (index < 0 || index >= pagerAdapter.getCount()) {
+            index = 0;
+        }
+        viewPager.setCurrentItem(index);
+        onTabShown(index);
+    }
+
+    private void onTabShown(int position) {
+        title.setText(pagerAdapter.getPageTitle(position));
+        Fragment fragment = pagerAdapter.getItem(position);
+        // A shown tab takes over the quick-scroll button (tabs not yet created do it themselves).
+        if (fragment instanceof ActivityCallbacks && fragment.isAdded()) {
+            ((ActivityCallbacks) fragment).setLoading(true);
+        }
+    }
+
+    private void selectTab(String target) {
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            if (pagerAdapter.getPageTitle(i).toString().equalsIgnoreCase(target.trim())) {
+                viewPager.setCurrentItem(i);
+                return;
+            }
+        }
+        try {
+            viewPager.setCurrentItem(Integer.parseInt(target.trim()));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.search) {
+            startActivity(new Intent(this, SearchActivity.class));
+        } else if (id == R.id.notifications) {
+            startActivity(new Intent(this, NotificationListActvity.class));
+        } else if (id == R.id.profile) {
+            Intent intent = new Intent(this, ProfileActivity.class);
+            intent.putExtra("UserId", PrefUtils.getString(getString(R.string.PREF_USER_ID), ""));
+            intent.putExtra("ProfileName", PrefUtils.getString(getString(R.string.PREF_PROFILE_USER_NAME), ""));
+            intent.putExtra("ProfilePicUrl", PrefUtils.getString(getString(R.string.PREF_PROFILE_PIC_URL), ""));
+            intent.putExtra("isBusinessUser", PrefUtils.getInt(getString(R.string.PREF_USER_TYPE), 0));
+            intent.putExtra("isFromDashboard", true);
+            startActivity(intent);
+        }
+    }
+}
