@@ -1,0 +1,37 @@
+package com.beltavia.localwire;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.beltavia.localwire.preferences.BooleanPreferences;
+import com.beltavia.localwire.preferences.PrefUtils;
+
+import standin.StandInServer;
+import standin.Store;
+
+/**
+ * Test helper: the stand-in server with an empty store, and a user signed in both on the server and in the app's
+ * preferences, as MainActivity leaves them after a sign-in.
+ */
+public final class TestSession {
+
+    private TestSession() {
+    }
+
+    public static Store server() {
+        StandInServer.start();
+        StandInServer.store().clear();
+        return StandInServer.store();
+    }
+
+    public static Store.User signIn(String uid, String name) {
+        Store.User user = StandInServer.store().addUser(uid, name, 0);
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        PrefUtils.putString(app.getString(R.string.PREF_USER_ID), String.valueOf(user.id));
+        PrefUtils.putString(app.getString(R.string.PREF_SESSION_TOKEN), user.session);
+        PrefUtils.putString(app.getString(R.string.PREF_USER_NAME), uid);
+        PrefUtils.putString(app.getString(R.string.PREF_PROFILE_USER_NAME), name);
+        PrefUtils.putString(app.getString(R.string.PREF_UNIQUE_ID), uid);
+        BooleanPreferences.putBoolean("IsFirstTimeLaunch", true);
+        return user;
+    }
+}
