@@ -61,7 +61,7 @@ final class AccountApi {
         m.put("getBusProfileDetails", AccountApi::profileDetails);
         m.put("getUserProfileDetailsWithUsername", r -> {
             User u = S.userByUid(r.p("post_id"));
-            if (u == null || u.deactivated) return fail("No user named " + r.p("post_id"));
+            if (u == null || u.deactivated) return fail("User doesn't exists");
             return with(list(List.of(obj("userId", u.id, "usertype", u.business))), "messageString", u.name);
         });
         m.put("editNormalUser", AccountApi::editNormal);

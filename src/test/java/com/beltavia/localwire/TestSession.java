@@ -1,12 +1,22 @@
 package com.beltavia.localwire;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
 
 import com.beltavia.localwire.preferences.BooleanPreferences;
 import com.beltavia.localwire.preferences.PrefUtils;
 
 import standin.StandInServer;
 import standin.Store;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: the stand-in server with an empty store, and a user signed in both on the server and in the app's
@@ -33,5 +43,35 @@ public final class TestSession {
         PrefUtils.putString(app.getString(R.string.PREF_UNIQUE_ID), uid);
         BooleanPreferences.putBoolean("IsFirstTimeLaunch", true);
         return user;
+    }
+
+    /** Runs the main looper until the condition holds or about 10 s have passed (an async server reply). */
+    public static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** The next activity the given one starts, waiting for it as await does; null if none. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The text of the newest in-screen message bar (CacheCleaner) on the activity; "" if none. */
+    public static String message(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = content.getChildCount() - 1; i > 0; i--) {
+            if (content.getChildAt(i) instanceof TextView) return ((TextView) content.getChildAt(i)).getText().toString();
+        }
+        return "";
     }
 }

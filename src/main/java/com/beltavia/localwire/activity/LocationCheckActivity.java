@@ -127,7 +127,8 @@ public class LocationCheckActivity extends AppCompatActivity {
                     } else {
                         requestLocationSettings();
                     }
-                } else {
+                } else if (grantResults.length > 0) {
+                    // Empty results mean the request was cancelled (onCreate asks twice), not refused.
                     checkPermissions();
                 }
                 break;

@@ -2,7 +2,11 @@ package com.beltavia.localwire.activity;
 
 import android.content.Intent;
 
+import com.beltavia.localwire.MainActivity;
+import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.preferences.PrefUtils;
+import com.beltavia.localwire.utils.ApiKeys;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,10 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.StandInServer;
+import standin.Store;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: the splash screen routes a new user to WelcomeActivity. */
+/** J01: the splash screen routes a new user to WelcomeActivity and checks a signed-in one with the server; J06, J95. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SplashScreenTest {
@@ -31,5 +39,44 @@ public class SplashScreenTest {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInUserIsCheckedAndGoesToDashboard() {
+        Store.User ravi = StandInServer.store().addUser("ravi", "Ravi K", 0);
+        Store.User user = TestSession.signIn("maya", "Maya Rao");
+        user.verified = 1;
+        StandInServer.store().notify(user.id, ravi.id, 0, 3, "Ravi started following you");
+        StandInServer.store().notify(user.id, ravi.id, 0, 1, "Ravi liked your post");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent next = TestSession.nextStarted(splash);
+        assertEquals(DashBoardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, PrefUtils.getInt(splash.getString(R.string.PREF_VERIFIED), 0));
+        assertEquals(2, PrefUtils.getInt(splash.getString(R.string.PREF_NOTIFICATION_COUNT), 0));
+    }
+
+    /** J06: the server answers -1 to a session replaced by a sign-in elsewhere. */
+    @Test
+    public void expiredSessionSignsOutToLogin() {
+        Store.User user = TestSession.signIn("maya", "Maya Rao");
+        user.session = Store.token();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent next = TestSession.nextStarted(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", PrefUtils.getString(splash.getString(R.string.PREF_USER_ID), ""));
+        assertEquals("", PrefUtils.getString(splash.getString(R.string.PREF_SESSION_TOKEN), ""));
+        assertTrue(splash.isFinishing());
+    }
+
+    /** J95: every launch is counted; the third one arms the people-around start and the stored count starts again. */
+    @Test
+    public void launchesAreCountedInCyclesOfThree() {
+        ApiKeys.launchCount = 0;
+        for (int launch = 1; launch <= 3; launch++) {
+            Robolectric.buildActivity(SplashScreen.class).setup();
+            int expected = launch;
+            assertTrue(TestSession.await(() -> ApiKeys.launchCount == expected));
+        }
+        assertEquals(0L, PrefUtils.getPreferences().getLong("launch_count", -1));
     }
 }

@@ -1,0 +1,32 @@
+package com.beltavia.localwire.activity;
+
+import android.webkit.WebView;
+
+import com.beltavia.localwire.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J89: About shows the app's page; both information pages close from their back row. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutUsTest {
+
+    @Test
+    public void aboutLoadsItsPageAndSupportCloses() {
+        AboutUs about = Robolectric.buildActivity(AboutUs.class).setup().get();
+        WebView page = about.findViewById(R.id.website);
+        assertEquals("http://app-host.example/api/aboutm.html", shadowOf(page).getLastLoadedUrl());
+        about.findViewById(R.id.backlayout).performClick();
+        assertTrue(about.isFinishing());
+
+        SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        support.findViewById(R.id.backlayout).performClick();
+        assertTrue(support.isFinishing());
+    }
+}

@@ -1,0 +1,55 @@
+package com.beltavia.localwire.activity;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J03: the dashboard opens only after the location permission and a location fix. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationCheckActivityTest {
+
+    @Test
+    public void dashboardWaitsForPermissionAndFix() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        ShadowLocationManager locations = shadowOf(manager);
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        String[] wanted = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+
+        LocationCheckActivity gate = Robolectric.buildActivity(LocationCheckActivity.class).setup().get();
+        assertArrayEquals(wanted, shadowOf(gate).getLastRequestedPermission().requestedPermissions);
+
+        assertNull(shadowOf(gate).getNextStartedActivity());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.97);
+        fix.setLongitude(77.59);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        locations.simulateLocation(fix);
+        shadowOf(app).grantPermissions(wanted);
+        gate.onRequestPermissionsResult(2, wanted,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(gate).getNextStartedActivity();
+        assertEquals(DashBoardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+}

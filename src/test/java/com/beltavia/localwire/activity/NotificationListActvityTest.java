@@ -1,0 +1,52 @@
+package com.beltavia.localwire.activity;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.preferences.PrefUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J84: the notification list shows the user's notifications and opens the screen of a row. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class NotificationListActvityTest {
+
+    @Test
+    public void listShowsNotificationsAndOpensARow() {
+        Store store = TestSession.server();
+        Store.User ravi = store.addUser("ravi", "Ravi K", 0);
+        Store.User maya = TestSession.signIn("maya", "Maya Rao");
+        store.notify(maya.id, ravi.id, 0, 3, "Ravi started following you");
+        store.notify(maya.id, ravi.id, 57, 1, "Ravi liked your post");
+        PrefUtils.putInt(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.PREF_NOTIFICATION_COUNT), 2);
+
+        NotificationListActvity list = Robolectric.buildActivity(NotificationListActvity.class).setup().get();
+        ListView rows = list.<com.beltavia.localwire.superlistview.SuperListview>findViewById(R.id.notif_list).getList();
+        // one ad row above the two notifications, newest first
+        assertTrue(TestSession.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3));
+        ListAdapter adapter = rows.getAdapter();
+        assertEquals("Ravi liked your post",
+                ((TextView) adapter.getView(1, null, rows).findViewById(R.id.profile_name)).getText().toString());
+        assertEquals(0, PrefUtils.getInt(list.getString(R.string.PREF_NOTIFICATION_COUNT), -1));
+
+        adapter.getView(2, null, rows).findViewById(R.id.linearlayout).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(ProfileConnectionsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(maya.id), next.getStringExtra("UserId"));
+    }
+}

@@ -1,0 +1,59 @@
+package com.beltavia.localwire.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.preferences.PrefUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J04: sign-up from the welcome screen, with the user name checked while it is typed. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class RegistrationActivityFBTest {
+
+    @Test
+    public void businessSignUpChecksTheNameAndOpensDashboard() {
+        Store store = TestSession.server();
+        store.addUser("maya", "Maya Rao", 0);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.signup).performClick();
+        Intent toSignUp = shadowOf(welcome).getNextStartedActivity();
+        RegistrationActivityFB reg = Robolectric.buildActivity(RegistrationActivityFB.class, toSignUp).setup().get();
+        reg.findViewById(R.id.rb_yes).performClick();
+        EditText userId = reg.findViewById(R.id.userid);
+
+        userId.setText("maya");
+        String taken = "This username is not available, please try again.";
+        assertTrue(TestSession.await(() -> TestSession.message(reg).equals(taken)));
+        assertFalse(reg.findViewById(R.id.next).isEnabled());
+
+        userId.setText("ravis.bakery");
+        assertTrue(TestSession.await(() -> reg.findViewById(R.id.next).isEnabled()));
+        reg.findViewById(R.id.next).performClick();
+        ((EditText) reg.findViewById(R.id.fullname)).setText("Ravi's Bakery");
+        reg.findViewById(R.id.next).performClick();
+
+        Intent next = TestSession.nextStarted(reg);
+        assertEquals(DashBoardActivity.class.getName(), next.getComponent().getClassName());
+        Store.User created = store.userByUid("ravis.bakery");
+        assertEquals(1, created.business);
+        assertEquals("Ravi's Bakery", created.name);
+        assertEquals(String.valueOf(created.id), PrefUtils.getString(reg.getString(R.string.PREF_USER_ID), ""));
+        assertEquals(created.session, PrefUtils.getString(reg.getString(R.string.PREF_SESSION_TOKEN), ""));
+        assertEquals(1, PrefUtils.getInt(reg.getString(R.string.PREF_USER_TYPE), -1));
+    }
+}

@@ -1,0 +1,58 @@
+package com.beltavia.localwire.dialog;
+
+import android.view.View;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.activity.SettingsPage;
+import com.beltavia.localwire.preferences.PrefUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J86: the notification preferences opened from the settings row. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class NotificationSelectionDialogTest {
+
+    @Test
+    public void oneTypeTurnsAllOnAndTheMasterTurnsAllOff() {
+        TestSession.server();
+        Store.User user = TestSession.signIn("maya", "Maya Rao");
+        user.notfOnOff = user.likesOnOff = user.followingOnOff = user.followersOnOff = 0;
+        SettingsPage page = Robolectric.buildActivity(SettingsPage.class).setup().get();
+        String master = page.getString(R.string.PREF_NOTIFICATION_ON_OFF);
+        PrefUtils.putString(master, "0");
+        View row = (View) page.findViewById(R.id.notification_toggle).getParent();
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        NotificationSelectionDialog dialog = (NotificationSelectionDialog)
+                page.getSupportFragmentManager().findFragmentByTag("NotificationSelectionDialog");
+
+        dialog.toggleLike.performClick();
+        assertTrue(TestSession.await(() -> PrefUtils.getString("notif_like", "").equals("1")));
+        assertEquals("1", PrefUtils.getString(master, ""));
+        assertTrue(dialog.toggleAllNoti.isToggleOn());
+        assertEquals(1, user.notfOnOff);
+        assertEquals(1, user.likesOnOff);
+        assertEquals(0, user.followingOnOff);
+
+        dialog.toggleAllNoti.performClick();
+        assertTrue(TestSession.await(() -> PrefUtils.getString(master, "").equals("0")));
+        assertFalse(dialog.toggleLike.isToggleOn());
+        assertEquals("0", PrefUtils.getString("notif_like", ""));
+        assertEquals(0, user.notfOnOff);
+        assertEquals(0, user.likesOnOff);
+    }
+}
