@@ -1,0 +1,124 @@
+package com.beltavia.localwire.android.ui.createpost;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J38/J39/J40: a signed-in user writes a post, picks a topic and submits; the post reaches the server's store. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CreatePostActivityTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = TestSession.server();
+        TestSession.signIn("neighbour", "Nia Neighbour");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.97);
+        fix.setLongitude(77.59);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    @Test
+    public void textPostReachesServer() throws Exception {
+        CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
+        ((android.widget.TextView) activity.findViewById(R.id.postcontent)).setText("Street lights are out on 5th road");
+        pickFirstTopic(activity);
+        activity.findViewById(R.id.post_submit).performClick();
+        Store.Post post = awaitPost();
+        assertEquals("Street lights are out on 5th road", post.content);
+        assertEquals(0, post.imageOrVideo);
+        assertTrue(post.tags, post.tags.contains(","));
+        assertEquals(12.97, post.lat, 0.001);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void imagePostReachesServer() throws Exception {
+        CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
+        activity.findViewById(R.id.rl_photos).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        File png = new File(activity.getCacheDir(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(png.getAbsolutePath());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("PHOTOS", photos));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rcvImages).getVisibility());
+        pickFirstTopic(activity);
+        activity.findViewById(R.id.post_submit).performClick();
+        Store.Post post = awaitPost();
+        assertEquals(1, post.imageOrVideo);
+        assertEquals(1, post.images.size());
+        assertEquals(3, post.height);
+    }
+
+    /** Submit without a topic opens the topic sheet (J39); the first tag of the first category is chosen. */
+    static void pickFirstTopic(CreatePostActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.post_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        TopicSelectDialogFragment sheet = (TopicSelectDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("TopicSelectDialogFragment");
+        RecyclerView list = sheet.getView().findViewById(R.id.list_topics);
+        for (int i = 0; i < 200 && (list.getAdapter().getItemCount() == 0 || list.getChildCount() == 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+        }
+        ViewGroup tags = list.getChildAt(0).findViewById(R.id.tags_sub_topics);
+        tags.getChildAt(0).performClick();
+        sheet.getView().findViewById(R.id.btnNext).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Store.Post awaitPost() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            synchronized (store) {
+                if (!store.posts.isEmpty()) return store.posts.values().iterator().next();
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        throw new AssertionError("no post reached the server");
+    }
+}
