@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,8 +93,35 @@ public class CreatePostActivityTest {
         assertEquals(3, post.height);
     }
 
-    /** Submit without a topic opens the topic sheet (J39); the first tag of the first category is chosen. */
-    static void pickFirstTopic(CreatePostActivity activity) throws InterruptedException {
+    @Test
+    public void linkPostCarriesItsPreview() throws Exception {
+        CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
+        ((android.widget.TextView) activity.findViewById(R.id.postcontent)).setText("Read this https://app.example/about.html today");
+        View card = activity.findViewById(R.id.frame_card);
+        for (int i = 0; i < 200 && card.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("About", ((android.widget.TextView) activity.findViewById(R.id.link_title)).getText().toString());
+        pickFirstTopic(activity);
+        activity.findViewById(R.id.post_submit).performClick();
+        Store.Post post = awaitPost();
+        assertEquals("About", post.metaTitle);
+        assertTrue(post.metaLink, post.metaLink.endsWith("about.html"));
+    }
+
+    @Test
+    public void signedOutUserIsSentToLogin() {
+        com.beltavia.localwire.preferences.PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_USER_ID), "");
+        CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
+        android.app.AlertDialog login = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        login.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(com.beltavia.localwire.MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Submit without a topic opens the topic sheet (J39), which loads the server's topics. */
+    public static TopicSelectDialogFragment openTopics(CreatePostActivity activity) throws InterruptedException {
         activity.findViewById(R.id.post_submit).performClick();
         ShadowLooper.idleMainLooper();
         TopicSelectDialogFragment sheet = (TopicSelectDialogFragment) activity.getSupportFragmentManager()
@@ -105,10 +133,40 @@ public class CreatePostActivityTest {
             list.measure(0, 0);
             list.layout(0, 0, 1000, 2000);
         }
+        return sheet;
+    }
+
+    /** Chooses the first tag of the first category and presses Next. */
+    public static void pickFirstTopic(CreatePostActivity activity) throws InterruptedException {
+        TopicSelectDialogFragment sheet = openTopics(activity);
+        RecyclerView list = sheet.getView().findViewById(R.id.list_topics);
         ViewGroup tags = list.getChildAt(0).findViewById(R.id.tags_sub_topics);
         tags.getChildAt(0).performClick();
         sheet.getView().findViewById(R.id.btnNext).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** J39: a tag of one's own (ADDTagDialogFragment) is refused empty, then added selected and posted. */
+    @Test
+    public void customTagGoesWithThePost() throws Exception {
+        CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
+        ((android.widget.TextView) activity.findViewById(R.id.postcontent)).setText("Deep pothole near the school gate");
+        TopicSelectDialogFragment sheet = openTopics(activity);
+        RecyclerView list = sheet.getView().findViewById(R.id.list_topics);
+        String category = ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_heading)).getText().toString();
+        list.getChildAt(0).findViewById(R.id.tv_add_tag).performClick();
+        ShadowLooper.idleMainLooper();
+        ADDTagDialogFragment add = (ADDTagDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ADDTagDialogFragment");
+        add.getView().findViewById(R.id.btnAddTag).performClick();
+        assertEquals("Please write tag", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) add.getView().findViewById(R.id.et_write_tag)).setText("Potholes");
+        add.getView().findViewById(R.id.btnAddTag).performClick();
+        ShadowLooper.idleMainLooper();
+        sheet.getView().findViewById(R.id.btnNext).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("#" + category + " #Potholes ", ((android.widget.TextView) activity.findViewById(R.id.txt_topics)).getText().toString());
+        activity.findViewById(R.id.post_submit).performClick();
+        assertEquals(category + ",Potholes", awaitPost().tags);
     }
 
     private Store.Post awaitPost() throws InterruptedException {
