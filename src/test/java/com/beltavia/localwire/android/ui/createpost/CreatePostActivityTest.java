@@ -1,0 +1,182 @@
+package com.beltavia.localwire.android.ui.createpost;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J38/J39/J40: a signed-in user writes a post, picks a topic and submits; the post reaches the server's store. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CreatePostActivityTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = TestSession.server();
+        TestSession.signIn("neighbour", "Nia Neighbour");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.97);
+        fix.setLongitude(77.59);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    @Test
+    public void textPostReachesServer() throws Exception {
+        CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
+        ((android.widget.TextView) activity.findViewById(R.id.postcontent)).setText("Street lights are out on 5th road");
+        pickFirstTopic(activity);
+        activity.findViewById(R.id.post_submit).performClick();
+        Store.Post post = awaitPost();
+        assertEquals("Street lights are out on 5th road", post.content);
+        assertEquals(0, post.imageOrVideo);
+        assertTrue(post.tags, post.tags.contains(","));
+        assertEquals(12.97, post.lat, 0.001);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void imagePostReachesServer() throws Exception {
+        CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
+        activity.findViewById(R.id.rl_photos).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        File png = new File(activity.getCacheDir(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(png.getAbsolutePath());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("PHOTOS", photos));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rcvImages).getVisibility());
+        pickFirstTopic(activity);
+        activity.findViewById(R.id.post_submit).performClick();
+        Store.Post post = awaitPost();
+        assertEquals(1, post.imageOrVideo);
+        assertEquals(1, post.images.size());
+        assertEquals(3, post.height);
+    }
+
+    @Test
+    public void linkPostCarriesItsPreview() throws Exception {
+        CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
+        ((android.widget.TextView) activity.findViewById(R.id.postcontent)).setText("Read this https://app.example/about.html today");
+        View card = activity.findViewById(R.id.frame_card);
+        for (int i = 0; i < 200 && card.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("About", ((android.widget.TextView) activity.findViewById(R.id.link_title)).getText().toString());
+        pickFirstTopic(activity);
+        activity.findViewById(R.id.post_submit).performClick();
+        Store.Post post = awaitPost();
+        assertEquals("About", post.metaTitle);
+        assertTrue(post.metaLink, post.metaLink.endsWith("about.html"));
+    }
+
+    @Test
+    public void signedOutUserIsSentToLogin() {
+        com.beltavia.localwire.preferences.PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_USER_ID), "");
+        CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
+        android.app.AlertDialog login = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        login.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(com.beltavia.localwire.MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Submit without a topic opens the topic sheet (J39), which loads the server's topics. */
+    public static TopicSelectDialogFragment openTopics(CreatePostActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.post_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        TopicSelectDialogFragment sheet = (TopicSelectDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("TopicSelectDialogFragment");
+        RecyclerView list = sheet.getView().findViewById(R.id.list_topics);
+        for (int i = 0; i < 200 && (list.getAdapter().getItemCount() == 0 || list.getChildCount() == 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+        }
+        return sheet;
+    }
+
+    /** Chooses the first tag of the first category and presses Next. */
+    public static void pickFirstTopic(CreatePostActivity activity) throws InterruptedException {
+        TopicSelectDialogFragment sheet = openTopics(activity);
+        RecyclerView list = sheet.getView().findViewById(R.id.list_topics);
+        ViewGroup tags = list.getChildAt(0).findViewById(R.id.tags_sub_topics);
+        tags.getChildAt(0).performClick();
+        sheet.getView().findViewById(R.id.btnNext).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** J39: a tag of one's own (ADDTagDialogFragment) is refused empty, then added selected and posted. */
+    @Test
+    public void customTagGoesWithThePost() throws Exception {
+        CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
+        ((android.widget.TextView) activity.findViewById(R.id.postcontent)).setText("Deep pothole near the school gate");
+        TopicSelectDialogFragment sheet = openTopics(activity);
+        RecyclerView list = sheet.getView().findViewById(R.id.list_topics);
+        String category = ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_heading)).getText().toString();
+        list.getChildAt(0).findViewById(R.id.tv_add_tag).performClick();
+        ShadowLooper.idleMainLooper();
+        ADDTagDialogFragment add = (ADDTagDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ADDTagDialogFragment");
+        add.getView().findViewById(R.id.btnAddTag).performClick();
+        assertEquals("Please write tag", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) add.getView().findViewById(R.id.et_write_tag)).setText("Potholes");
+        add.getView().findViewById(R.id.btnAddTag).performClick();
+        ShadowLooper.idleMainLooper();
+        sheet.getView().findViewById(R.id.btnNext).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("#" + category + " #Potholes ", ((android.widget.TextView) activity.findViewById(R.id.txt_topics)).getText().toString());
+        activity.findViewById(R.id.post_submit).performClick();
+        assertEquals(category + ",Potholes", awaitPost().tags);
+    }
+
+    private Store.Post awaitPost() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            synchronized (store) {
+                if (!store.posts.isEmpty()) return store.posts.values().iterator().next();
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        throw new AssertionError("no post reached the server");
+    }
+}
