@@ -1,6 +1,13 @@
 package com.beltavia.localwire;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
 
 import com.beltavia.localwire.preferences.BooleanPreferences;
 import com.beltavia.localwire.preferences.PrefUtils;
@@ -23,6 +30,20 @@ public final class TestSession {
         return StandInServer.store();
     }
 
+    /**
+     * Robolectric makes a new MyApplication for every test in one JVM, and MyApplication.onCreate sets the image
+     * loader's process-wide singleton, which may be set only once: call this after each test (@After).
+     */
+    public static void releaseApp() {
+        try {
+            java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static Store.User signIn(String uid, String name) {
         Store.User user = StandInServer.store().addUser(uid, name, 0);
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
@@ -33,5 +54,31 @@ public final class TestSession {
         PrefUtils.putString(app.getString(R.string.PREF_UNIQUE_ID), uid);
         BooleanPreferences.putBoolean("IsFirstTimeLaunch", true);
         return user;
+    }
+
+    /** Runs the main looper until the condition holds or about 10 s have passed (an async server reply). */
+    public static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** True when a visible TextView under the view shows the text. */
+    public static boolean shows(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
