@@ -2,6 +2,7 @@ package com.beltavia.localwire;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -31,6 +32,20 @@ public final class TestSession {
         StandInServer.start();
         StandInServer.store().clear();
         return StandInServer.store();
+    }
+
+    /**
+     * Robolectric makes a new MyApplication for every test in one JVM, and MyApplication.onCreate sets the image
+     * loader's process-wide singleton, which may be set only once: call this after each test (@After).
+     */
+    public static void releaseApp() {
+        try {
+            java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Store.User signIn(String uid, String name) {
@@ -73,5 +88,17 @@ public final class TestSession {
             if (content.getChildAt(i) instanceof TextView) return ((TextView) content.getChildAt(i)).getText().toString();
         }
         return "";
+    }
+
+    /** True when a visible TextView under the view shows the text. */
+    public static boolean shows(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
