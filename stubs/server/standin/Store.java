@@ -247,6 +247,21 @@ public final class Store {
         return e;
     }
 
+    public synchronized Help addHelp(int userId, String content, String contact, double lat, double lon) {
+        Help h = new Help();
+        h.id = nextId();
+        h.urlId = "h" + h.id;
+        h.userId = userId;
+        h.content = content;
+        h.contact = contact;
+        h.showContact = 1;
+        h.lat = h.markedLat = lat;
+        h.lon = h.markedLon = lon;
+        h.createdOn = now();
+        helps.put(h.id, h);
+        return h;
+    }
+
     public synchronized void notify(int to, int from, int postId, int source, String text) {
         if (to == from) return;
         User target = users.get(to);

@@ -23,6 +23,20 @@ public final class TestSession {
         return StandInServer.store();
     }
 
+    /**
+     * Robolectric makes a new MyApplication for every test in one JVM, and MyApplication.onCreate sets the image
+     * loader's process-wide singleton, which may be set only once: call this after each test (@After).
+     */
+    public static void releaseApp() {
+        try {
+            java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static Store.User signIn(String uid, String name) {
         Store.User user = StandInServer.store().addUser(uid, name, 0);
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();

@@ -1,0 +1,154 @@
+package com.beltavia.localwire.android.ui.needhelp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.activity.MapMarker;
+import com.beltavia.localwire.preferences.PrefUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J78-J82: help requests around the user, asking for help with an OTP-checked phone, a request's card. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class NeedHelpTest {
+
+    private static final String PHONE = "9876543210";
+    private Store store;
+    private Store.User me;
+
+    @Before
+    public void setUp() {
+        store = TestSession.server();
+        me = TestSession.signIn("asha", "Asha");
+        PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), "12.97,77.59");
+    }
+
+    @After
+    public void tearDown() {
+        TestSession.releaseApp();
+    }
+
+    /** J79: content, phone and a picked location; the OTP the server made is entered, then the post is stored. */
+    @Test
+    public void askForHelpIsPostedAfterOtp() {
+        AskHelpActivity ask = openAskHelp();
+        ask.etOtp.setText(store.lastOtp(PHONE));
+        click(ask.btnVerifyOtp);
+        waitFor(ask::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(ask).getResultCode());
+        Store.Help help = store.helps.values().iterator().next();
+        assertEquals("Need a ladder for an hour", help.content);
+        assertEquals(me.id, help.userId);
+        assertEquals(PHONE, help.contact);
+        assertEquals(12.98, help.markedLat, 1e-9);
+    }
+
+    /** J79: a wrong OTP keeps the screen open and posts nothing. */
+    @Test
+    public void wrongOtpPostsNothing() {
+        AskHelpActivity ask = openAskHelp();
+        ask.etOtp.setText("000000".equals(store.lastOtp(PHONE)) ? "111111" : "000000");
+        click(ask.btnVerifyOtp);
+        waitFor(() -> shows(ask, "Wrong OTP"));
+        assertFalse(ask.isFinishing());
+        assertTrue(store.helps.isEmpty());
+    }
+
+    /** J78: the help-around tab lists open requests nearby, "My Requests" the user's own; filter 2 asks again. */
+    @Test
+    public void helpAroundAndMyRequests() {
+        Store.User ravi = store.addUser("ravi", "Ravi", 0);
+        store.addHelp(ravi.id, "Lost dog near the park", "9000000001", 12.971, 77.591);
+        store.addHelp(me.id, "Need a ladder", PHONE, 12.972, 77.592);
+        store.addHelp(ravi.id, "Far away", "9000000002", 28.6, 77.2);
+        store.addHelp(ravi.id, "Found a plumber, thanks", "9000000003", 12.97, 77.59).status = 2;
+        HelpAroundActivity activity = Robolectric.buildActivity(HelpAroundActivity.class).setup().get();
+        List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
+        HelpAroundFragment around = (HelpAroundFragment) pages.get(0);
+        HelpAroundFragment mine = (HelpAroundFragment) pages.get(1);
+        waitFor(() -> count(around) == 2 && count(mine) == 1);
+
+        click(around.header);
+        FiltersDialog filters = (FiltersDialog) activity.getSupportFragmentManager().findFragmentByTag("FiltersDialog");
+        click(filters.rdTwo);
+        waitFor(() -> count(around) == 1 && shows(activity, "Found a plumber, thanks"));
+    }
+
+    private AskHelpActivity openAskHelp() {
+        AskHelpActivity ask = Robolectric.buildActivity(AskHelpActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AskHelpActivity.class)).setup().get();
+        ask.postcontent.setText("Need a ladder for an hour");
+        ask.etNum.setText(PHONE);
+        click(ask.rlAddLocation);
+        Intent picker = shadowOf(ask).getNextStartedActivityForResult().intent;
+        assertEquals(MapMarker.class.getName(), picker.getComponent().getClassName());
+        // what MapMarker's save leaves behind
+        PrefUtils.putString(ask.getString(R.string.PREF_NEW_POST_LAT_LNG), "12.98,77.6");
+        shadowOf(ask).receiveResult(picker, Activity.RESULT_OK, null);
+        click(ask.postSubmit);
+        waitFor(() -> ask.etOtp.getVisibility() == View.VISIBLE);
+        return ask;
+    }
+
+    /** A tap, then the main looper runs (the app's click listeners take one tap per looper turn). */
+    private static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static int count(HelpAroundFragment page) {
+        return page.adapter == null ? 0 : page.adapter.getItemCount();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
