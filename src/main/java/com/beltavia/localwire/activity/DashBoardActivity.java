@@ -11,10 +11,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.beltavia.localwire.MainActivity;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.adapters.TabPagerAdapter;
 import com.beltavia.localwire.android.ui.needhelp.HelpAroundFragment;
 import com.beltavia.localwire.android.ui.trending.TrendingFragment;
+import com.beltavia.localwire.dialog.FeedbackDialog;
 import com.beltavia.localwire.fragments.home.BusinessLocationTab;
 import com.beltavia.localwire.fragments.home.CurrentLocationTab;
 import com.beltavia.localwire.fragments.home.DealsAroundTab;
@@ -34,6 +36,8 @@ import java.util.Vector;
  * point the shared quickScroll view at their own list.
  */
 public class DashBoardActivity extends FragmentActivity implements View.OnClickListener {
+
+    private static final int REQUEST_SETTINGS = 301;
 
     public View quickScroll;
     private ViewPager viewPager;
@@ -59,8 +63,25 @@ public class DashBoardActivity extends FragmentActivity implements View.OnClickL
         findViewById(R.id.search).setOnClickListener(this);
         findViewById(R.id.notifications).setOnClickListener(this);
         findViewById(R.id.profile).setOnClickListener(this);
+        findViewById(R.id.settings).setOnClickListener(this);
+        findViewById(R.id.about).setOnClickListener(this);
+        findViewById(R.id.support).setOnClickListener(this);
         setupViewPager();
         showTab(getIntent().getIntExtra("tabIndex", 0));
+        // The rating prompt counts the dashboard's starts and asks on every fourth.
+        FeedbackDialog.show2(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The settings pages answer RESULT_OK once the account is deactivated and the session cleared.
+        if (requestCode == REQUEST_SETTINGS && resultCode == RESULT_OK) {
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+            finish();
+        }
     }
 
     @Override
@@ -137,6 +158,16 @@ public class DashBoardActivity extends FragmentActivity implements View.OnClickL
             intent.putExtra("isBusinessUser", PrefUtils.getInt(getString(R.string.PREF_USER_TYPE), 0));
             intent.putExtra("isFromDashboard", true);
             startActivity(intent);
+        } else if (id == R.id.settings) {
+            // Business users and social sign-ins have their own settings pages, without the password rows.
+            Class<?> page = PrefUtils.getInt(getString(R.string.PREF_USER_TYPE), 0) == 1 ? FbBusSettings.class
+                    : PrefUtils.getBoolean(getString(R.string.PREF_ISFROMFB), false) ? FbSettingsNormal.class
+                    : SettingsPage.class;
+            startActivityForResult(new Intent(this, page), REQUEST_SETTINGS);
+        } else if (id == R.id.about) {
+            startActivity(new Intent(this, AboutUs.class));
+        } else if (id == R.id.support) {
+            startActivity(new Intent(this, SupportActivity.class));
         }
     }
 }

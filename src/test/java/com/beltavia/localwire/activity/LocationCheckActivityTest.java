@@ -18,12 +18,22 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J03: the dashboard opens only after the location permission and a location fix. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationCheckActivityTest {
+
+    /** The dashboard among the intents the gate started (the others are the permission requests), or null. */
+    private static Intent dashboard(LocationCheckActivity gate) {
+        Intent dashboard = null;
+        for (Intent next; (next = shadowOf(gate).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(DashBoardActivity.class.getName())) dashboard = next;
+        }
+        return dashboard;
+    }
 
     @Test
     public void dashboardWaitsForPermissionAndFix() {
@@ -36,7 +46,7 @@ public class LocationCheckActivityTest {
         LocationCheckActivity gate = Robolectric.buildActivity(LocationCheckActivity.class).setup().get();
         assertArrayEquals(wanted, shadowOf(gate).getLastRequestedPermission().requestedPermissions);
 
-        assertNull(shadowOf(gate).getNextStartedActivity());
+        assertNull(dashboard(gate));
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(12.97);
@@ -48,8 +58,8 @@ public class LocationCheckActivityTest {
         gate.onRequestPermissionsResult(2, wanted,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(gate).getNextStartedActivity();
-        assertEquals(DashBoardActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = dashboard(gate);
+        assertNotNull(next);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 }

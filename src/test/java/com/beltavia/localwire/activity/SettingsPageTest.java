@@ -3,11 +3,13 @@ package com.beltavia.localwire.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.beltavia.localwire.MainActivity;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.preferences.PrefUtils;
@@ -114,8 +116,15 @@ public class SettingsPageTest {
     }
 
     @Test
-    public void deactivateWithPasswordSignsOut() {
-        deactivate(Robolectric.buildActivity(SettingsPage.class).setup().get(), "Deactivate account", "secret");
+    public void deactivateFromTheDashboardSignsOut() {
+        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        dashboard.findViewById(R.id.settings).performClick();
+        Intent toSettings = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(SettingsPage.class.getName(), toSettings.getComponent().getClassName());
+        SettingsPage page = Robolectric.buildActivity(SettingsPage.class, toSettings).setup().get();
+        deactivate(page, "Deactivate account", "secret");
+        shadowOf(dashboard).receiveResult(toSettings, Activity.RESULT_OK, null);
+        assertEquals(MainActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
