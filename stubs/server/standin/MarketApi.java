@@ -222,7 +222,7 @@ final class MarketApi {
         List<Deal> rows = new ArrayList<>();
         for (Deal d : S.deals.values()) {
             if (d.status == 1 && Store.km(lat, lon, d.lat, d.lon) <= radius
-                    && matches(d.title + " " + d.desc + " " + d.tags + " " + d.category, r.p("search_string"))) rows.add(d);
+                    && matches(d.title + " " + d.desc + " " + d.tags, r.p("search_string"))) rows.add(d);
         }
         Collections.reverse(rows);
         List<Object> out = new ArrayList<>();
@@ -240,7 +240,7 @@ final class MarketApi {
             if (o.buyerId == me.id) rows.add(0, o);
         }
         List<Object> out = new ArrayList<>();
-        for (DealOrder o : page(rows, x -> x.sno, r.i("my_deal_sno", -1), 0, r.i("count", 10))) {
+        for (DealOrder o : page(rows, x -> x.dealId, r.i("my_deal_sno", -1), 0, r.i("count", 10))) {
             out.add(deal(S.deals.get(o.dealId), r, o));
         }
         return list(out);
@@ -251,9 +251,10 @@ final class MarketApi {
         Deal d = S.deals.get(r.i("deal_id", 0));
         if (d == null || d.status != 1) return fail("This deal is no longer available");
         if (d.ownerId == me.id) return fail("You cannot buy your own deal");
+        if (d.dealPrice > 0 && !S.paid) return fail("Payment not completed");
         DealOrder o = new DealOrder();
         o.sno = S.nextId();
-        o.orderId = "DL" + o.sno;
+        o.orderId = String.valueOf(o.sno);
         o.dealId = d.sno;
         o.buyerId = me.id;
         o.price = d.dealPrice;
@@ -346,7 +347,7 @@ final class MarketApi {
             if (t.buyerId == me.id) rows.add(0, t);
         }
         List<Object> out = new ArrayList<>();
-        for (Ticket t : page(rows, x -> x.sno, r.i("my_event_sno", -1), 0, r.i("count", 10))) {
+        for (Ticket t : page(rows, x -> x.eventId, r.i("my_event_sno", -1), 0, r.i("count", 10))) {
             out.add(event(S.events.get(t.eventId), r, t));
         }
         return list(out);
@@ -359,9 +360,10 @@ final class MarketApi {
         if (e == null || e.status != 1) return fail("This event is no longer available");
         int count = Math.max(1, r.i("no_of_tickets", 1));
         if (count > available(e)) return fail("Only " + available(e) + " tickets left");
+        if (e.ticketPrice > 0 && !S.paid) return fail("Payment not completed");
         Ticket t = new Ticket();
         t.sno = S.nextId();
-        t.orderId = "EV" + t.sno;
+        t.orderId = String.valueOf(t.sno);
         t.eventId = e.sno;
         t.buyerId = me.id;
         t.count = count;

@@ -62,9 +62,9 @@ public final class Store {
     }
 
     public static final class Deal {
-        public int sno, ownerId, status = 1, showContact = 1, callButton = 1;
+        public int sno, ownerId, status = 1, showContact = 1, callButton = 1, category;
         public String urlId, title = "", desc = "", imagePath = "", couponCode = "", tags = "", website = "", contact = "";
-        public String terms = "", storeLocation = "", category = "", actionLabel = "Buy", startDate, endDate, createdDate;
+        public String terms = "", storeLocation = "", actionLabel = "Buy", startDate, endDate, createdDate;
         public double actualPrice, dealPrice, lat, lon;
         public long callCount, shareCount, reach;
     }
@@ -144,6 +144,8 @@ public final class Store {
     /** Geofence campaigns (JSON objects as text) that v1/geoFences hands out. */
     public final List<String> geofences = new ArrayList<>();
     public final List<String> payments = new ArrayList<>();
+    /** The payment gateway's answer for BuyDeal / BuyEvent at a price: unpaid unless a test sets it. */
+    public boolean paid;
     /** What the SDK's config API answers (v2/sdk/config). */
     public final Map<String, Object> sdkConfig = new LinkedHashMap<>();
     public File dir;
@@ -210,6 +212,20 @@ public final class Store {
             if (f.from == from && f.to == to) return true;
         }
         return false;
+    }
+
+    /** A text post by this user at lat/lon (createPost without the upload). */
+    public synchronized Post addPost(int userId, String content, double lat, double lon) {
+        Post p = new Post();
+        p.id = nextId();
+        p.urlId = "p" + p.id;
+        p.userId = userId;
+        p.content = content;
+        p.lat = lat;
+        p.lon = lon;
+        p.time = now();
+        posts.put(p.id, p);
+        return p;
     }
 
     public synchronized Deal addDeal(int ownerId, String title, double dealPrice, double actualPrice, double lat, double lon) {
@@ -282,6 +298,7 @@ public final class Store {
         sdkPushIds.clear();
         geofences.clear();
         payments.clear();
+        paid = false;
     }
 
     /** Great-circle distance in km. */

@@ -162,7 +162,7 @@ public class DealsAroundAdapter extends RecyclerView.Adapter<DealsAroundAdapter.
                 userLng = AppUtils.parseDoubleSafe(pref_lat_lng.split(",")[1].trim());
 
                 // drawable for a post that has a map location
-                holder.location.setBackgroundResource(2131230922);
+                holder.location.setBackgroundResource(R.drawable.ic_location_big);
                 holder.kms.setTextColor(ContextCompat.getColor(activity, R.color.app_bg_color));
 
                 holder.locationLayout.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class DealsAroundAdapter extends RecyclerView.Adapter<DealsAroundAdapter.
                 holder.kms.setText(AppUtils.formatDistance(AppUtils.distanceKm(userLat, userLng, deal.getLat(), deal.getLongitude()), activity));
             } else {
                 // drawable for a post without a map location
-                holder.location.setBackgroundResource(2131230923);
+                holder.location.setBackgroundResource(R.drawable.ic_location_big_unselected);
                 holder.kms.setTextColor(ContextCompat.getColor(activity, R.color.lightGray));
                 holder.kms.setText(R.string.txt_no_map);
                 // Clears the map click left by a recycled row that had a location.

@@ -132,7 +132,7 @@ public class EventsAroundAdapter extends RecyclerView.Adapter<EventsAroundAdapte
                 String my_lat=PrefUtils.getString(activity.getString(R.string.PREF_LAT_LNG),"0,0");
                 double my_lat2= AppUtils.parseDoubleSafe(my_lat.split(",")[0]);
                 double my_lng= AppUtils.parseDoubleSafe(my_lat.split(",")[1].trim());
-                eventHolder.location.setBackgroundResource(2131230922);
+                eventHolder.location.setBackgroundResource(R.drawable.ic_location_big);
                 eventHolder.kms.setTextColor(ContextCompat.getColor(activity,R.color.app_bg_color));
 
                 eventHolder.locationLayout.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class EventsAroundAdapter extends RecyclerView.Adapter<EventsAroundAdapte
                 eventHolder.kms.setText(AppUtils.formatDistance(AppUtils.distanceKm(my_lat2, my_lng, event.getLat(), event.getLongitude()),activity));
 
             }else{
-                eventHolder.location.setBackgroundResource(2131230923);
+                eventHolder.location.setBackgroundResource(R.drawable.ic_location_big_unselected);
                 eventHolder.kms.setTextColor(ContextCompat.getColor(activity,R.color.lightGray));
                 eventHolder.kms.setText(R.string.txt_no_map);
                 eventHolder.locationLayout.setOnClickListener(null);

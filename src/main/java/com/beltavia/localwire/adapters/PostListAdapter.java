@@ -475,7 +475,7 @@ public class PostListAdapter extends ArrayAdapter<FeedPost>
         operations.bindMedia(post, position);
 
         if (post.getUserLocation() != 0) {
-            bound.locationIcon.setBackgroundResource(2131230922);
+            bound.locationIcon.setBackgroundResource(R.drawable.ic_location_big);
             bound.distanceText.setTextColor(ContextCompat.getColor(activity, R.color.app_bg_color));
             bound.locationLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -492,7 +492,7 @@ public class PostListAdapter extends ArrayAdapter<FeedPost>
                 }
             });
         } else {
-            bound.locationIcon.setBackgroundResource(2131230923);
+            bound.locationIcon.setBackgroundResource(R.drawable.ic_location_big_unselected);
             bound.distanceText.setTextColor(ContextCompat.getColor(activity, R.color.lightGray));
             bound.distanceText.setText("No Map");
             bound.locationLayout.setOnClickListener(null);

@@ -201,7 +201,7 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             holder.locationIcon.setVisibility(View.VISIBLE);
             holder.distanceView.setVisibility(View.VISIBLE);
-            holder.locationIcon.setBackgroundResource(2131230922);
+            holder.locationIcon.setBackgroundResource(R.drawable.ic_location_big);
             final int color = ContextCompat.getColor(activity, R.color.app_bg_color);
             holder.distanceView.setTextColor(color);
             holder.locationLayout.setOnClickListener(new View.OnClickListener() {
@@ -224,7 +224,7 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             holder.locationIcon.setVisibility(View.GONE);
             holder.distanceView.setVisibility(View.GONE);
-            holder.locationIcon.setBackgroundResource(2131230923);
+            holder.locationIcon.setBackgroundResource(R.drawable.ic_location_big_unselected);
             final int lightGray = ContextCompat.getColor(activity, R.color.lightGray);
             holder.distanceView.setTextColor(lightGray);
             holder.distanceView.setText(R.string.txt_no_map);

@@ -77,6 +77,12 @@ public class EventsDialog extends Dialog {
         super(null);
     }
 
+    public EventsDialog(Activity activity, List<EventData> events) {
+        super(activity);
+        this.activity = activity;
+        this.events = events;
+    }
+
     @OnClick({R.id.cancel_btn,
             R.id.more_progress,
             R.id.register_here

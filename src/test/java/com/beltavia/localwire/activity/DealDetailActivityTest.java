@@ -1,0 +1,96 @@
+package com.beltavia.localwire.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J72: a deal opened by its url id (push / link), its call count, and buying it. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class DealDetailActivityTest {
+
+    private Store store;
+    private Store.Deal deal;
+    private Store.User me;
+
+    @Before
+    public void setUp() {
+        store = TestSession.server();
+        me = TestSession.signIn("buyer", "Buyer");
+        Store.User seller = store.addUser("pizzaplace", "Pizza Place", 1);
+        deal = store.addDeal(seller.id, "Pizza for two", 199, 299, 12.9, 77.6);
+    }
+
+    private DealDetailActivity open() {
+        Intent link = new Intent().putExtra("post_id", deal.urlId).putExtra("islike", true).putExtra("from", 101);
+        DealDetailActivity activity = Robolectric.buildActivity(DealDetailActivity.class, link).setup().get();
+        TextView title = activity.findViewById(R.id.deal_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("Pizza for two", title.getText().toString());
+        return activity;
+    }
+
+    @Test
+    public void loadsCountsCallsAndBuysWhenPaid() {
+        store.paid = true;
+        DealDetailActivity activity = open();
+        activity.findViewById(R.id.btn_call).performClick();
+        waitFor(() -> deal.callCount == 1);
+        assertEquals(1, deal.callCount);
+
+        activity.findViewById(R.id.post_submit).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextNonDial(activity)) != null);
+        assertEquals(OrderConfirmationActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].hasExtra("order_status"));
+        assertEquals(1, store.dealOrders.size());
+        assertEquals(me.id, store.dealOrders.get(0).buyerId);
+    }
+
+    @Test
+    public void unpaidPurchaseFails() {
+        DealDetailActivity activity = open();
+        activity.findViewById(R.id.post_submit).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextNonDial(activity)) != null);
+        assertEquals(OrderConfirmationActivity.class.getName(), next[0].getComponent().getClassName());
+        assertFalse(next[0].hasExtra("order_status"));
+        assertTrue(store.dealOrders.isEmpty());
+    }
+
+    private static Intent nextNonDial(DealDetailActivity activity) {
+        Intent i = shadowOf(activity).getNextStartedActivity();
+        while (i != null && i.getComponent() == null) i = shadowOf(activity).getNextStartedActivity();
+        return i;
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

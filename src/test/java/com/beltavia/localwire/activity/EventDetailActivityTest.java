@@ -1,0 +1,70 @@
+package com.beltavia.localwire.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J71: an event opened from a push is loaded by its url id; call and share are counted; the main button books. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class EventDetailActivityTest {
+
+    @Test
+    public void loadsCountsCallAndShareAndOpensBooking() {
+        Store store = TestSession.server();
+        TestSession.signIn("visitor", "Visitor");
+        Store.User owner = store.addUser("townhall", "Town Hall", 1);
+        Store.Event event = store.addEvent(owner.id, "Jazz evening", 250, 12.9, 77.6);
+        event.contact = "5550100";
+        event.partnered = 1;
+
+        EventDetailActivity activity = Robolectric.buildActivity(EventDetailActivity.class,
+                new Intent().putExtra("post_id", event.urlId).putExtra("from", 101)).setup().get();
+        TextView title = activity.findViewById(R.id.deal_title);
+        waitFor(() -> title.getText().toString().equals("Jazz evening"));
+        assertEquals("Jazz evening", title.getText().toString());
+
+        activity.findViewById(R.id.btn_call).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.findViewById(R.id.shar_url).performClick();
+        waitFor(() -> event.callCount == 1 && event.shareCount == 1);
+        assertEquals(1, event.callCount);
+        assertEquals(1, event.shareCount);
+
+        activity.findViewById(R.id.post_submit).performClick();
+        ShadowActivity.IntentForResult booking = shadowOf(activity).getNextStartedActivityForResult();
+        while (booking != null && booking.intent.getComponent() == null) {
+            booking = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertEquals(BuyEventActivity.class.getName(), booking.intent.getComponent().getClassName());
+        assertEquals(110, booking.requestCode);
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.beltavia.localwire.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** J74: my booked events, and one booking's ticket page with its order, QR code and token request. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class MyEventsActivityTest {
+
+    @Test
+    public void listsBookingAndShowsItsTicket() {
+        Store store = TestSession.server();
+        Store.User me = TestSession.signIn("buyer", "Buyer");
+        Store.User owner = store.addUser("townhall", "Town Hall", 1);
+        Store.Event event = store.addEvent(owner.id, "Jazz evening", 250, 12.9, 77.6);
+        store.addEvent(owner.id, "Book fair", 0, 12.9, 77.6);
+        Store.Ticket order = new Store.Ticket();
+        order.sno = store.nextId();
+        order.orderId = String.valueOf(order.sno);
+        order.eventId = event.sno;
+        order.buyerId = me.id;
+        order.count = 2;
+        order.cost = 500;
+        order.boughtOn = Store.now();
+        store.tickets.add(order);
+
+        MyEventsActivity activity = Robolectric.buildActivity(MyEventsActivity.class).setup().get();
+        RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.list)).getRecyclerView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyEventDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        MyEventDetailsActivity page = Robolectric.buildActivity(MyEventDetailsActivity.class, next).setup().get();
+        TextView orderId = page.findViewById(R.id.tvOrderId);
+        waitFor(() -> orderId.getText().toString().equals(order.orderId));
+        assertEquals(order.orderId, orderId.getText().toString());
+        assertEquals("2", ((TextView) page.findViewById(R.id.tvNoOfTickets)).getText().toString());
+        assertNotNull(((ImageView) page.findViewById(R.id.img_result)).getDrawable());
+
+        page.findViewById(R.id.post_submit).performClick();
+        waitFor(() -> store.payments.size() == 1);
+        assertEquals(1, store.payments.size());
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            org.robolectric.Robolectric.flushBackgroundThreadScheduler();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.beltavia.localwire.activity;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListAdapter;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.preferences.PrefUtils;
+import com.beltavia.localwire.superlistview.SuperListview;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+
+/** J67: the older search finds people, and after switching the radio button, posts. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ProfileSearchActvityTest {
+
+    @Test
+    public void findsPeopleThenPosts() throws InterruptedException {
+        Store store = TestSession.server();
+        TestSession.signIn("reader", "Reader");
+        PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), "12.9,77.6");
+        Store.User baker = store.addUser("cornerbakery", "Corner Bakery", 1);
+        store.addPost(baker.id, "Fresh sourdough bread at 7", 12.9, 77.6);
+
+        ProfileSearchActvity activity = Robolectric.buildActivity(ProfileSearchActvity.class).setup().get();
+        SuperListview list = activity.findViewById(R.id.list);
+        assertEquals(1, search(activity, "bakery", list));
+
+        ((RadioGroup) activity.findViewById(R.id.radi)).check(R.id.button32);
+        assertEquals(1, search(activity, "sourdough", list));
+    }
+
+    /** Types the words, presses search, and waits (up to 10 s) for rows. */
+    private static int search(ProfileSearchActvity activity, String words, SuperListview list) throws InterruptedException {
+        TextView edit = activity.findViewById(R.id.profilename_et);
+        edit.setText(words);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 200 && count(list) == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return count(list);
+    }
+
+    private static int count(SuperListview list) {
+        ListAdapter adapter = list.getList().getAdapter();
+        return adapter == null ? 0 : adapter.getCount();
+    }
+}

@@ -1,0 +1,89 @@
+package com.beltavia.localwire.activity;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.preferences.PrefUtils;
+import com.beltavia.localwire.superlistview.SuperListview;
+import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.function.IntSupplier;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+
+/** J66: global search, its four tabs each finding what the store holds for the typed words. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SearchActivityTest {
+
+    private Store store;
+    private Store.User me;
+
+    @Before
+    public void setUp() {
+        store = TestSession.server();
+        me = TestSession.signIn("reader", "Reader");
+        PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), "12.9,77.6");
+    }
+
+    @Test
+    public void eachTabFindsItsItems() {
+        Store.User seller = store.addUser("pizzaplace", "Pizza Place", 1);
+        store.addDeal(seller.id, "Pizza for two", 199, 299, 12.91, 77.6);
+        store.addDeal(seller.id, "Haircut", 99, 150, 12.91, 77.6);
+        store.addEvent(seller.id, "Pizza night", 0, 12.91, 77.6);
+        store.addPost(seller.id, "Fresh pizza today", 12.9, 77.6);
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        List<Fragment> tabs = activity.getSupportFragmentManager().getFragments();
+        assertEquals(4, tabs.size());
+
+        assertEquals(1, search(tabs.get(0), R.id.edt_search_people, () -> ((SuperListview) tabs.get(0).getView()
+                .findViewById(R.id.list)).getList().getAdapter().getCount()));
+        assertEquals(1, search(tabs.get(1), R.id.edt_search_posts, () -> recyclerCount(tabs.get(1))));
+        assertEquals(1, search(tabs.get(2), R.id.edt_search, () -> recyclerCount(tabs.get(2))));
+        assertEquals(1, search(tabs.get(3), R.id.edt_search, () -> recyclerCount(tabs.get(3))));
+
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.container)).setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Deals", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    }
+
+    private static int recyclerCount(Fragment tab) {
+        SuperRecyclerView list = tab.getView().findViewById(R.id.list);
+        return list.getRecyclerView().getAdapter() == null ? 0 : list.getRecyclerView().getAdapter().getItemCount();
+    }
+
+    /** Types "pizza" in the tab's field, presses search, and waits (up to 10 s) for the list to fill. */
+    private static int search(Fragment tab, int field, IntSupplier count) {
+        TextView edit = tab.getView().findViewById(field);
+        edit.setText("pizza");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 200 && count.getAsInt() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return count.getAsInt();
+    }
+}
