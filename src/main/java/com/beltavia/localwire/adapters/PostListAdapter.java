@@ -336,7 +336,7 @@ public class PostListAdapter extends ArrayAdapter<FeedPost>
             holder.imageFrame = (FrameLayout) convertView.findViewById(R.id.image_frame);
             holder.menuLayout = (RelativeLayout) convertView.findViewById(R.id.menu);
             holder.menuButton = (Button) convertView.findViewById(R.id.menu_icon);
-            holder.commentClickLayout = (LinearLayout) convertView.findViewById(R.id.comment_click);
+            holder.commentClickLayout = (RelativeLayout) convertView.findViewById(R.id.comment_click);
             holder.contentImagesLayout = (LinearLayout) convertView.findViewById(R.id.llContentImages);
             holder.connectButton = (Button) convertView.findViewById(R.id.connect);
             holder.firstRow = (LinearLayout) convertView.findViewById(R.id.ll1);
@@ -764,7 +764,8 @@ public class PostListAdapter extends ArrayAdapter<FeedPost>
         LinearLayout secondLayout, thirdLayout, locationLayout;
         FrameLayout imageFrame;
         RelativeLayout menuLayout;
-        LinearLayout commentClickLayout, contentImagesLayout, shareLayout, firstRow, secondRow;
+        LinearLayout contentImagesLayout, shareLayout, firstRow, secondRow;
+        RelativeLayout commentClickLayout;
         Button menuButton, connectButton;
 
     }

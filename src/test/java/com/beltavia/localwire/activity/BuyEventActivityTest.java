@@ -52,6 +52,7 @@ public class BuyEventActivityTest {
                 new Intent().putExtra("post_id", event.urlId).putExtra("from", 101)).setup().get();
         waitFor(() -> ((TextView) page.findViewById(R.id.deal_title)).getText().toString().equals("Jazz evening"));
         page.findViewById(R.id.post_submit).performClick();
+        ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult booking = shadowOf(page).getNextStartedActivityForResult();
 
         BuyEventActivity buy = Robolectric.buildActivity(BuyEventActivity.class, booking.intent).setup().get();

@@ -42,13 +42,16 @@ public class EventDetailActivityTest {
         assertEquals("Jazz evening", title.getText().toString());
 
         activity.findViewById(R.id.btn_call).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
         activity.findViewById(R.id.shar_url).performClick();
+        ShadowLooper.idleMainLooper();
         waitFor(() -> event.callCount == 1 && event.shareCount == 1);
         assertEquals(1, event.callCount);
         assertEquals(1, event.shareCount);
 
         activity.findViewById(R.id.post_submit).performClick();
+        ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult booking = shadowOf(activity).getNextStartedActivityForResult();
         while (booking != null && booking.intent.getComponent() == null) {
             booking = shadowOf(activity).getNextStartedActivityForResult();

@@ -72,7 +72,6 @@ public class MyDealsActivityTest {
     private static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
-            org.robolectric.Robolectric.flushBackgroundThreadScheduler();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -73,7 +73,6 @@ public class MyEventsActivityTest {
     private static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
-            org.robolectric.Robolectric.flushBackgroundThreadScheduler();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
@@ -40,6 +41,7 @@ public class EventsDialogTest {
         assertFalse(PrefUtils.getBoolean("events", true));
 
         dialog.findViewById(R.id.more_progress).performClick();
+        ShadowLooper.idleMainLooper();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(EventDetailsActivity.class.getName(), details.getComponent().getClassName());
         EventDetailsActivity page = Robolectric.buildActivity(EventDetailsActivity.class, details).setup().get();

@@ -447,7 +447,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
         if (post.getUserLocation()!=0 ) {
             location.setVisibility(View.VISIBLE);
             kms.setVisibility(View.VISIBLE);
-            location.setBackgroundResource(2131230922);
+            location.setBackgroundResource(R.drawable.ic_location_big);
             kms.setTextColor(ContextCompat.getColor(activity, R.color.app_bg_color));
 
             locationLayout.setOnClickListener(view -> {
@@ -464,7 +464,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
         } else {
             location.setVisibility(View.GONE);
             kms.setVisibility(View.GONE);
-            location.setBackgroundResource(2131230923);
+            location.setBackgroundResource(R.drawable.ic_location_big_unselected);
             kms.setTextColor(ContextCompat.getColor(activity, R.color.lightGray));
 
             kms.setText(R.string.txt_no_map);

@@ -408,7 +408,7 @@ public class VideoHolder extends RecyclerView.ViewHolder implements d_2 {
         if (post.getUserLocation() != 0) {
             location.setVisibility(View.VISIBLE);
             kms.setVisibility(View.VISIBLE);
-            location.setBackgroundResource(2131230922);
+            location.setBackgroundResource(R.drawable.ic_location_big);
             kms.setTextColor(ContextCompat.getColor(activity, R.color.app_bg_color));
             locationLayout.setOnClickListener(view -> {
                 com.daimajia.androidanimations.library.YoYo.AnimationComposer builder = com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.StandUp);
@@ -422,7 +422,7 @@ public class VideoHolder extends RecyclerView.ViewHolder implements d_2 {
         } else {
             location.setVisibility(View.GONE);
             kms.setVisibility(View.GONE);
-            location.setBackgroundResource(2131230923);
+            location.setBackgroundResource(R.drawable.ic_location_big_unselected);
             kms.setTextColor(ContextCompat.getColor(activity, R.color.lightGray));
             kms.setText(R.string.txt_no_map);
             locationLayout.setOnClickListener(null);
