@@ -45,7 +45,7 @@ public class BuyEventActivityTest {
     }
 
     @Test
-    public void booksTicketsOnlyWhenPaid() {
+    public void booksTicketsOnlyWhenPaid() throws InterruptedException {
         Store.Event event = store.addEvent(owner.id, "Jazz evening", 250, 12.9, 77.6);
         event.partnered = 1;
         EventDetailActivity page = Robolectric.buildActivity(EventDetailActivity.class,
@@ -73,7 +73,7 @@ public class BuyEventActivityTest {
     }
 
     @Test
-    public void registersWithAContactOnly() {
+    public void registersWithAContactOnly() throws InterruptedException {
         Store.Event event = store.addEvent(owner.id, "Park clean-up", 0, 12.9, 77.6);
         EventData data = new Gson().fromJson("{\"eventsno\":" + event.sno + ",\"title\":\"Park clean-up\"}", EventData.class);
         EventRegisterActivity register = Robolectric.buildActivity(EventRegisterActivity.class,
@@ -100,14 +100,10 @@ public class BuyEventActivityTest {
         return false;
     }
 
-    private static void waitFor(BooleanSupplier done) {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            Thread.sleep(50);
         }
     }
 }

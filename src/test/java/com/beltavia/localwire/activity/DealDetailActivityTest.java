@@ -40,7 +40,7 @@ public class DealDetailActivityTest {
         deal = store.addDeal(seller.id, "Pizza for two", 199, 299, 12.9, 77.6);
     }
 
-    private DealDetailActivity open() {
+    private DealDetailActivity open() throws InterruptedException {
         Intent link = new Intent().putExtra("post_id", deal.urlId).putExtra("islike", true).putExtra("from", 101);
         DealDetailActivity activity = Robolectric.buildActivity(DealDetailActivity.class, link).setup().get();
         TextView title = activity.findViewById(R.id.deal_title);
@@ -50,7 +50,7 @@ public class DealDetailActivityTest {
     }
 
     @Test
-    public void loadsCountsCallsAndBuysWhenPaid() {
+    public void loadsCountsCallsAndBuysWhenPaid() throws InterruptedException {
         store.paid = true;
         DealDetailActivity activity = open();
         activity.findViewById(R.id.btn_call).performClick();
@@ -67,7 +67,7 @@ public class DealDetailActivityTest {
     }
 
     @Test
-    public void unpaidPurchaseFails() {
+    public void unpaidPurchaseFails() throws InterruptedException {
         DealDetailActivity activity = open();
         activity.findViewById(R.id.post_submit).performClick();
         Intent[] next = new Intent[1];
@@ -83,14 +83,10 @@ public class DealDetailActivityTest {
         return i;
     }
 
-    private static void waitFor(BooleanSupplier done) {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            Thread.sleep(50);
         }
     }
 }

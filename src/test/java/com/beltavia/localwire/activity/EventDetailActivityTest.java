@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EventDetailActivityTest {
 
     @Test
-    public void loadsCountsCallAndShareAndOpensBooking() {
+    public void loadsCountsCallAndShareAndOpensBooking() throws InterruptedException {
         Store store = TestSession.server();
         TestSession.signIn("visitor", "Visitor");
         Store.User owner = store.addUser("townhall", "Town Hall", 1);
@@ -60,14 +60,10 @@ public class EventDetailActivityTest {
         assertEquals(110, booking.requestCode);
     }
 
-    private static void waitFor(BooleanSupplier done) {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            Thread.sleep(50);
         }
     }
 }

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 public class MyDealsActivityTest {
 
     @Test
-    public void listsBoughtDealAndShowsItsOrder() {
+    public void listsBoughtDealAndShowsItsOrder() throws InterruptedException {
         Store store = TestSession.server();
         Store.User me = TestSession.signIn("buyer", "Buyer");
         Store.User seller = store.addUser("pizzaplace", "Pizza Place", 1);
@@ -69,14 +69,10 @@ public class MyDealsActivityTest {
         assertEquals(1, store.payments.size());
     }
 
-    private static void waitFor(BooleanSupplier done) {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            Thread.sleep(50);
         }
     }
 }
