@@ -1,23 +1,26 @@
 package com.beltavia.localwire;
 
+import com.beltavia.localwire.preferences.BooleanPreferences;
+import com.beltavia.localwire.preferences.PrefUtils;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 
 /**
  * The application Robolectric starts for the tests (it takes "Test" + the manifest's class). Every test starts a new
- * MyApplication in the same process, where Picasso's process-wide singleton, set by the previous start, would make
- * MyApplication.onCreate throw; it is cleared first, as a new process would have it. Likewise ButterKnife's
- * click debouncer: a test that ends right after a click leaves it shut (its re-open was queued on the reset looper).
+ * MyApplication in the same process, where the process-wide statics set by the previous start remain: Picasso's
+ * singleton would make MyApplication.onCreate throw, and the preference classes would keep the previous test's
+ * preferences. They are cleared first, as a new process would have them. ButterKnife's click debouncer is opened
+ * again too: a test that ends right after a click leaves it shut (its re-open was queued on the looper it resets).
  */
 public class TestMyApplication extends MyApplication {
 
     @Override
     public void onCreate() {
+        clear(Picasso.class, "singleton");
+        clear(PrefUtils.class, "prefs");
+        clear(BooleanPreferences.class, "prefs");
         try {
-            Field singleton = Picasso.class.getDeclaredField("singleton");
-            singleton.setAccessible(true);
-            singleton.set(null, null);
             Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             clicks.setAccessible(true);
             clicks.set(null, true);
@@ -25,5 +28,15 @@ public class TestMyApplication extends MyApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    private static void clear(Class<?> owner, String staticField) {
+        try {
+            Field field = owner.getDeclaredField(staticField);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
