@@ -336,7 +336,7 @@ public class PostListAdapter extends ArrayAdapter<FeedPost>
             holder.imageFrame = (FrameLayout) convertView.findViewById(R.id.image_frame);
             holder.menuLayout = (RelativeLayout) convertView.findViewById(R.id.menu);
             holder.menuButton = (Button) convertView.findViewById(R.id.menu_icon);
-            holder.commentClickLayout = (LinearLayout) convertView.findViewById(R.id.comment_click);
+            holder.commentClickLayout = (RelativeLayout) convertView.findViewById(R.id.comment_click);
             holder.contentImagesLayout = (LinearLayout) convertView.findViewById(R.id.llContentImages);
             holder.connectButton = (Button) convertView.findViewById(R.id.connect);
             holder.firstRow = (LinearLayout) convertView.findViewById(R.id.ll1);
@@ -475,7 +475,7 @@ public class PostListAdapter extends ArrayAdapter<FeedPost>
         operations.bindMedia(post, position);
 
         if (post.getUserLocation() != 0) {
-            bound.locationIcon.setBackgroundResource(2131230922);
+            bound.locationIcon.setBackgroundResource(R.drawable.ic_location_big);
             bound.distanceText.setTextColor(ContextCompat.getColor(activity, R.color.app_bg_color));
             bound.locationLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -492,7 +492,7 @@ public class PostListAdapter extends ArrayAdapter<FeedPost>
                 }
             });
         } else {
-            bound.locationIcon.setBackgroundResource(2131230923);
+            bound.locationIcon.setBackgroundResource(R.drawable.ic_location_big_unselected);
             bound.distanceText.setTextColor(ContextCompat.getColor(activity, R.color.lightGray));
             bound.distanceText.setText("No Map");
             bound.locationLayout.setOnClickListener(null);
@@ -764,7 +764,8 @@ public class PostListAdapter extends ArrayAdapter<FeedPost>
         LinearLayout secondLayout, thirdLayout, locationLayout;
         FrameLayout imageFrame;
         RelativeLayout menuLayout;
-        LinearLayout commentClickLayout, contentImagesLayout, shareLayout, firstRow, secondRow;
+        LinearLayout contentImagesLayout, shareLayout, firstRow, secondRow;
+        RelativeLayout commentClickLayout;
         Button menuButton, connectButton;
 
     }
