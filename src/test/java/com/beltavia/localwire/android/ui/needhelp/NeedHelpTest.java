@@ -1,6 +1,7 @@
 package com.beltavia.localwire.android.ui.needhelp;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.activity.MapMarker;
+import com.beltavia.localwire.activity.ShowPostOnMap;
 import com.beltavia.localwire.preferences.PrefUtils;
 
 import org.junit.After;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -98,6 +101,60 @@ public class NeedHelpTest {
         FiltersDialog filters = (FiltersDialog) activity.getSupportFragmentManager().findFragmentByTag("FiltersDialog");
         click(filters.rdTwo);
         waitFor(() -> count(around) == 1 && shows(activity, "Found a plumber, thanks"));
+    }
+
+    /** J80 + J81: a deep link opens one request's card; call, map and share hand on to other apps. */
+    @Test
+    public void helpDetailsCardAndActions() {
+        Store.User ravi = store.addUser("ravi", "Ravi", 0);
+        Store.Help help = store.addHelp(ravi.id, "Lost dog near the park", "9000000001", 12.971, 77.591);
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), HelpAroundDetailsActivity.class)
+                .putExtra("urlid", help.urlId).putExtra("from", 101);
+        HelpAroundDetailsActivity details = Robolectric.buildActivity(HelpAroundDetailsActivity.class, link).setup().get();
+        waitFor(() -> shows(details, "Lost dog near the park"));
+        assertTrue(shows(details, "Contact: 9000000001"));
+
+        click(details.tvCall);
+        Intent dial = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9000000001", dial.getDataString());
+        click(details.findViewById(R.id.ll_location));
+        Intent map = shadowOf(details).getNextStartedActivity();
+        assertEquals(ShowPostOnMap.class.getName(), map.getComponent().getClassName());
+        assertEquals("12.971,77.591", map.getStringExtra("lat_long"));
+        click(details.shareTwitter);
+        Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/helparound/" + help.urlId));
+    }
+
+    /** J82: the owner marks a request completed, then deletes it, from "My Requests". */
+    @Test
+    public void markCompletedThenDelete() {
+        store.addHelp(me.id, "Need a ladder", PHONE, 12.972, 77.592);
+        Store.Help help = store.addHelp(me.id, "Need a drill", PHONE, 12.972, 77.592);
+        HelpAroundActivity activity = Robolectric.buildActivity(HelpAroundActivity.class).setup().get();
+        HelpAroundFragment mine = (HelpAroundFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        activity.tabLayout.getTabAt(1).select();
+        waitFor(() -> count(mine) == 2 && row(mine, 0) != null);
+
+        click(row(mine, 0).findViewById(R.id.btn_need_hrlp));
+        click(menu(activity).completed);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor(() -> help.status == 2 && row(mine, 0).findViewById(R.id.btn_complted).getVisibility() == View.VISIBLE);
+
+        click(row(mine, 0).findViewById(R.id.menu));
+        click(menu(activity).deletePost);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor(() -> help.status == 0 && count(mine) == 1);
+    }
+
+    private static View row(HelpAroundFragment page, int position) {
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = page.mList.getRecyclerView().findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static NeedHelpMenuDialogFragment menu(HelpAroundActivity activity) {
+        return (NeedHelpMenuDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FeedsMenuDialogFragment");
     }
 
     private AskHelpActivity openAskHelp() {
