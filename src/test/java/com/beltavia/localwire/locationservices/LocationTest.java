@@ -1,0 +1,98 @@
+package com.beltavia.localwire.locationservices;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.preferences.PrefUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J91-J93: background tracking, the last known fix, and place names for coordinates. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class LocationTest {
+
+    private Application app;
+    private ShadowLocationManager locations;
+
+    @Before
+    public void setUp() {
+        TestSession.server();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locations = shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE));
+    }
+
+    @After
+    public void tearDown() {
+        TestSession.releaseApp();
+    }
+
+    /** J91: started as the profile screen starts it, the service stores each fix and wakes a feed waiting for one. */
+    @Test
+    public void trackingStoresFixAndWakesWaitingFeeds() {
+        PrefUtils.putInt("WAITINGFORLOCATION", 1);
+        Robolectric.buildService(TrackingService.class, new Intent(app, TrackingService.class)).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        locations.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 12.9352, 77.6245));
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.latitude_longitude, 12.9352, 77.6245), PrefUtils.getString(app.getString(R.string.PREF_LAT_LNG), ""));
+        assertEquals(app.getString(R.string.reciver_waiting_location), shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertEquals(0, PrefUtils.getInt("WAITINGFORLOCATION", 0));
+    }
+
+    /** J92: the last known fix is found and stored, network first. */
+    @Test
+    public void lastKnownLocation() {
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 12.9250, 77.5938));
+        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 12.9784, 77.6408));
+        Location best = FusedLocationProvider.getInstance(app).getBestLastLocation();
+        assertTrue(best != null);
+        new LastLocationFinder(app);
+        assertEquals(app.getString(R.string.latitude_longitude, 12.9784, 77.6408), PrefUtils.getString(app.getString(R.string.PREF_LAT_LNG), ""));
+    }
+
+    /** J93: coordinates get their locality from the geocode API when the device geocoder has none. */
+    @Test
+    public void reverseGeocodeShowsLocality() {
+        TextView name = new TextView(app);
+        new AddressResolver(app, name).resolveCoordinates("12.9352,77.6245");
+        for (int i = 0; i < 200 && name.getText().length() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals("Bengaluru", name.getText().toString());
+    }
+
+    private static Location fix(String provider, double lat, double lng) {
+        Location location = new Location(provider);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+}
