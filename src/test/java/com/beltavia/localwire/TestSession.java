@@ -25,9 +25,13 @@ public final class TestSession {
 
     /**
      * Robolectric makes a new MyApplication for every test in one JVM, and MyApplication.onCreate sets the image
-     * loader's process-wide singleton, which may be set only once: call this after each test (@After).
+     * loader's process-wide singleton, which may be set only once: call this after each test (@After), and in
+     * @BeforeClass for what an earlier class left (there, before any test ran, there is nothing to release).
      */
     public static void releaseApp() {
+        if (android.os.Looper.getMainLooper() == null) {
+            return;
+        }
         try {
             java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);

@@ -17,6 +17,7 @@ import com.beltavia.localwire.preferences.PrefUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,11 @@ public class NeedHelpTest {
         store = TestSession.server();
         me = TestSession.signIn("asha", "Asha");
         PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), "12.97,77.59");
+    }
+
+    @BeforeClass
+    public static void releaseAppOfEarlierClasses() {
+        TestSession.releaseApp();
     }
 
     @After
