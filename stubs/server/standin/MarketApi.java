@@ -222,7 +222,7 @@ final class MarketApi {
         List<Deal> rows = new ArrayList<>();
         for (Deal d : S.deals.values()) {
             if (d.status == 1 && Store.km(lat, lon, d.lat, d.lon) <= radius
-                    && matches(d.title + " " + d.desc + " " + d.tags + " " + d.category, r.p("search_string"))) rows.add(d);
+                    && matches(d.title + " " + d.desc + " " + d.tags, r.p("search_string"))) rows.add(d);
         }
         Collections.reverse(rows);
         List<Object> out = new ArrayList<>();

@@ -62,9 +62,9 @@ public final class Store {
     }
 
     public static final class Deal {
-        public int sno, ownerId, status = 1, showContact = 1, callButton = 1;
+        public int sno, ownerId, status = 1, showContact = 1, callButton = 1, category;
         public String urlId, title = "", desc = "", imagePath = "", couponCode = "", tags = "", website = "", contact = "";
-        public String terms = "", storeLocation = "", category = "", actionLabel = "Buy", startDate, endDate, createdDate;
+        public String terms = "", storeLocation = "", actionLabel = "Buy", startDate, endDate, createdDate;
         public double actualPrice, dealPrice, lat, lon;
         public long callCount, shareCount, reach;
     }

@@ -52,6 +52,11 @@ public class DashBoardActivity extends FragmentActivity implements View.OnClickL
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
+        // Each tab loads its list the first time it is shown in this dashboard (onRefreshRequested).
+        for (int flag : new int[]{R.string.PREF_IS_BUS_TAB_LOADED, R.string.PREF_IS_EVENTS_TAB_LOADED,
+                R.string.PREF_IS_DEALS_TAB_LOADED, R.string.PREF_IS_FOLLWING_TAB_LOADED, R.string.PREF_IS_DESIRED_TAB_LOADED}) {
+            PrefUtils.putBoolean(getString(flag), false);
+        }
         title = (TextView) findViewById(R.id.title);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.container);
@@ -96,7 +101,8 @@ public class DashBoardActivity extends FragmentActivity implements View.OnClickL
             index = 0;
         }
         viewPager.setCurrentItem(index);
-        onTabShown(index);
+        // once the pager has added the tab's fragment
+        viewPager.post(() -> onTabShown(viewPager.getCurrentItem()));
     }
 
     private void onTabShown(int position) {
@@ -105,6 +111,7 @@ public class DashBoardActivity extends FragmentActivity implements View.OnClickL
         // A shown tab takes over the quick-scroll button (tabs not yet created do it themselves).
         if (fragment instanceof ActivityCallbacks && fragment.isAdded()) {
             ((ActivityCallbacks) fragment).setLoading(true);
+            ((ActivityCallbacks) fragment).onRefreshRequested();
         }
     }
 

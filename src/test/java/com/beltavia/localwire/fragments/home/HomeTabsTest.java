@@ -1,0 +1,110 @@
+package com.beltavia.localwire.fragments.home;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.preferences.PrefUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import standin.Store;
+
+import static com.beltavia.localwire.TestSession.await;
+import static com.beltavia.localwire.TestSession.shows;
+import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.LAT;
+import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.LON;
+import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.addPost;
+import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.dashboard;
+import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.tab;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The dashboard's tabs J09 Vendors, J11 Events, J12 Deals, J13 Following and J14 Other Places, each on its own data. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class HomeTabsTest {
+
+    private Store store;
+    private Store.User me, ravi, shop;
+
+    @Before
+    public void setUp() {
+        store = TestSession.server();
+        me = TestSession.signIn("asha", "Asha");
+        PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), LAT + "," + LON);
+        ravi = store.addUser("ravi", "Ravi", 0);
+        shop = store.addUser("bakery", "Corner Bakery", 1);
+    }
+
+    @After
+    public void tearDown() {
+        TestSession.releaseApp();
+        PrefUtils.getPrefs().edit().clear().commit();
+    }
+
+    private static View view(FragmentActivity dashboard, Class<? extends Fragment> type) {
+        return tab(dashboard, type).getView();
+    }
+
+    @Test
+    public void vendorsTabShowsBusinessPosts() {
+        addPost(store, shop, "Fresh bread at 7", LAT, LON);
+        addPost(store, ravi, "Lost a cat", LAT, LON);
+        FragmentActivity dashboard = dashboard(2);
+        View vendors = view(dashboard, BusinessLocationTab.class);
+        assertTrue(await(() -> shows(vendors, "Fresh bread at 7")));
+        assertFalse(shows(vendors, "Lost a cat"));
+    }
+
+    @Test
+    public void eventsTabShowsEventsAround() {
+        store.addEvent(shop.id, "Jazz night", 0, LAT, LON);
+        FragmentActivity dashboard = dashboard(4);
+        View events = view(dashboard, EventsAroundTab.class);
+        assertTrue(await(() -> shows(events, "Jazz night")));
+    }
+
+    @Test
+    public void dealsTabShowsDealsAround() {
+        store.addDeal(shop.id, "Half price pizza", 5, 10, LAT, LON);
+        FragmentActivity dashboard = dashboard(5);
+        View deals = view(dashboard, DealsAroundTab.class);
+        assertTrue(await(() -> shows(deals, "Half price pizza")));
+    }
+
+    @Test
+    public void followingTabShowsPostsOfFollowedPeople() {
+        Store.Follow follow = new Store.Follow();
+        follow.id = store.nextId();
+        follow.from = me.id;
+        follow.to = ravi.id;
+        store.follows.add(follow);
+        addPost(store, ravi, "Ravi far away", 28.61, 77.20);
+        addPost(store, shop, "Not followed", LAT, LON);
+        FragmentActivity dashboard = dashboard(6);
+        View following = view(dashboard, FollwingPosts.class);
+        assertTrue(await(() -> shows(following, "Ravi far away")));
+        assertFalse(shows(following, "Not followed"));
+    }
+
+    @Test
+    public void otherPlacesTabShowsThePickedPlace() {
+        PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_DESIRED_LAT_LNG), "28.61,77.20");
+        addPost(store, ravi, "Delhi news", 28.612, 77.201);
+        addPost(store, ravi, "Bengaluru news", LAT, LON);
+        FragmentActivity dashboard = dashboard(7);
+        View place = view(dashboard, DesiredLocationTab.class);
+        assertTrue(await(() -> shows(place, "Delhi news")));
+        assertFalse(shows(place, "Bengaluru news"));
+    }
+}
