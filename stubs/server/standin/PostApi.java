@@ -431,15 +431,18 @@ final class PostApi {
 
     // ---- trending and people search
 
-    /** Trending around lat/lon: 1 topics (post tags), 3 hashtags, 4 events, 5 deals. */
+    /** Trending around lat/lon: 1 wires (newest posts), 2 topics (post tags), 3 hashtags, 4 events, 5 deals. */
     private static Object trending(Req r) throws Exception {
         r.me();
         double lat = r.d("lat", 0), lon = r.d("lon", 0), radius = r.d("radius", 100);
         int max = r.i("count", 40);
         Map<String, Integer> topics = new LinkedHashMap<>(), hashtags = new LinkedHashMap<>();
         Map<String, Post> latest = new LinkedHashMap<>();
+        List<Object> wires = new ArrayList<>();
         for (Post p : S.posts.values()) {
             if (p.deleted || Store.km(lat, lon, p.lat, p.lon) > radius) continue;
+            wires.add(0, obj("trendid", p.id, "title", p.content, "owner", p.userId, "createddate", p.time,
+                    "sourceid", p.id, "imagepath", p.images.isEmpty() ? "" : p.images.get(0)));
             for (String t : p.tags.split("[,|]")) {
                 if (!t.trim().isEmpty()) topics.merge(t.trim(), 1, Integer::sum);
                 latest.put("t" + t.trim(), p);
@@ -450,7 +453,8 @@ final class PostApi {
             }
         }
         List<Object> out = new ArrayList<>();
-        addTrend(out, 1, "Trending topics", topics, latest, "t", max);
+        if (!wires.isEmpty()) out.add(obj("catgid", 1, "categoryname", "Trending wires", "resultSet", wires.subList(0, Math.min(max, wires.size()))));
+        addTrend(out, 2, "Trending topics", topics, latest, "t", max);
         addTrend(out, 3, "Trending hashtags", hashtags, latest, "h", max);
         List<Object> events = new ArrayList<>(), deals = new ArrayList<>();
         for (Store.Event e : S.events.values()) {

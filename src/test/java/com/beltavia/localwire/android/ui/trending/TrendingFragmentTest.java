@@ -1,0 +1,67 @@
+package com.beltavia.localwire.android.ui.trending;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.preferences.PrefUtils;
+import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import standin.Store;
+
+import static com.beltavia.localwire.TestSession.await;
+import static com.beltavia.localwire.TestSession.shows;
+import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.LAT;
+import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.LON;
+import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.addPost;
+import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.dashboard;
+import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.tab;
+import static org.junit.Assert.assertTrue;
+
+/** J07: the dashboard's Trending tab: wires, hashtags and deals around the user; "view more" on deals opens the Deals tab. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class TrendingFragmentTest {
+
+    @After
+    public void tearDown() {
+        TestSession.releaseApp();
+        PrefUtils.getPrefs().edit().clear().commit();
+    }
+
+    @Test
+    public void trendingShowsSectionsAndViewMoreOpensDeals() {
+        Store store = TestSession.server();
+        TestSession.signIn("asha", "Asha");
+        PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), LAT + "," + LON);
+        Store.User shop = store.addUser("bakery", "Corner Bakery", 1);
+        addPost(store, shop, "Potholes again #roads", LAT, LON);
+        store.addDeal(shop.id, "Half price pizza", 5, 10, LAT, LON);
+
+        FragmentActivity dashboard = dashboard(0);
+        View trending = tab(dashboard, TrendingFragment.class).getView();
+        assertTrue(await(() -> shows(trending, "Potholes again #roads")));
+        RecyclerView sections = ((SuperRecyclerView) trending.findViewById(R.id.list)).getRecyclerView();
+        sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
+        assertTrue(await(() -> shows(trending, "Half price pizza")));
+
+        View deals = null;
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            View section = sections.getChildAt(i);
+            if ("Deals around".contentEquals(((TextView) section.findViewById(R.id.tv_title)).getText())) deals = section;
+        }
+        deals.findViewById(R.id.tv_view_more).performClick();
+        assertTrue(await(() -> "Deals".contentEquals(((TextView) dashboard.findViewById(R.id.title)).getText())));
+    }
+}
