@@ -8,6 +8,7 @@ import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.preferences.PrefUtils;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +26,19 @@ import static org.robolectric.Shadows.shadowOf;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DashBoardActivityTest {
 
+    @BeforeClass
+    public static void releaseEarlierApp() {
+        TestSession.releaseApp(); // a test class run before this one may have left it set
+    }
+
     @After
     public void tearDown() {
         TestSession.releaseApp();
-        PrefUtils.getPrefs().edit().clear().commit();
     }
 
     @Test
     public void signedInUserReachesDashboardAndTabIndexPicksTheTab() {
+        PrefUtils.getPrefs().edit().clear().commit(); // PrefUtils keeps the first test's preferences
         TestSession.server();
         TestSession.signIn("asha", "Asha");
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();

@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,16 +55,21 @@ public class HomeWidgetsTest {
 
     @Before
     public void setUp() {
+        PrefUtils.getPrefs().edit().clear().commit(); // PrefUtils keeps the first test's preferences
         store = TestSession.server();
         me = TestSession.signIn("asha", "Asha");
         PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), LAT + "," + LON);
         shop = store.addUser("bakery", "Corner Bakery", 1);
     }
 
+    @BeforeClass
+    public static void releaseEarlierApp() {
+        TestSession.releaseApp(); // a test class run before this one may have left it set
+    }
+
     @After
     public void tearDown() {
         TestSession.releaseApp();
-        PrefUtils.getPrefs().edit().clear().commit();
     }
 
     private RecyclerView feed(FragmentActivity dashboard) {

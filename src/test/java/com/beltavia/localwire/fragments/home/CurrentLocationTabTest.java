@@ -16,6 +16,7 @@ import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,16 +47,21 @@ public class CurrentLocationTabTest {
 
     @Before
     public void setUp() {
+        PrefUtils.getPrefs().edit().clear().commit(); // PrefUtils keeps the first test's preferences
         store = TestSession.server();
         TestSession.signIn("asha", "Asha");
         PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), LAT + "," + LON);
         ravi = store.addUser("ravi", "Ravi", 0);
     }
 
+    @BeforeClass
+    public static void releaseEarlierApp() {
+        TestSession.releaseApp(); // a test class run before this one may have left it set
+    }
+
     @After
     public void tearDown() {
         TestSession.releaseApp();
-        PrefUtils.getPrefs().edit().clear().commit(); // the class keeps the first app's preferences
     }
 
     public static Store.Post addPost(Store store, Store.User owner, String text, double lat, double lon) {

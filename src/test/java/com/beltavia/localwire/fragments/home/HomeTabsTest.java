@@ -13,6 +13,7 @@ import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ public class HomeTabsTest {
 
     @Before
     public void setUp() {
+        PrefUtils.getPrefs().edit().clear().commit(); // PrefUtils keeps the first test's preferences
         store = TestSession.server();
         me = TestSession.signIn("asha", "Asha");
         PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), LAT + "," + LON);
@@ -49,10 +51,14 @@ public class HomeTabsTest {
         shop = store.addUser("bakery", "Corner Bakery", 1);
     }
 
+    @BeforeClass
+    public static void releaseEarlierApp() {
+        TestSession.releaseApp(); // a test class run before this one may have left it set
+    }
+
     @After
     public void tearDown() {
         TestSession.releaseApp();
-        PrefUtils.getPrefs().edit().clear().commit();
     }
 
     private static View view(FragmentActivity dashboard, Class<? extends Fragment> type) {
@@ -109,6 +115,15 @@ public class HomeTabsTest {
         FragmentActivity dashboard = dashboard(6);
         View following = view(dashboard, FollwingPosts.class);
         assertTrue(await(() -> shows(following, "Ravi far away")));
+        assertFalse(shows(following, "Not followed"));
+    }
+
+    @Test
+    public void followingTabWithNobodyFollowedAsksToFollowPeople() {
+        addPost(store, ravi, "Not followed", LAT, LON);
+        FragmentActivity dashboard = dashboard(6);
+        View following = view(dashboard, FollwingPosts.class);
+        assertTrue(await(() -> shows(following, "Follow people around")));
         assertFalse(shows(following, "Not followed"));
     }
 

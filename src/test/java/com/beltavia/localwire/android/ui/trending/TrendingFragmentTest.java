@@ -12,6 +12,7 @@ import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,14 +35,19 @@ import static org.junit.Assert.assertTrue;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class TrendingFragmentTest {
 
+    @BeforeClass
+    public static void releaseEarlierApp() {
+        TestSession.releaseApp(); // a test class run before this one may have left it set
+    }
+
     @After
     public void tearDown() {
         TestSession.releaseApp();
-        PrefUtils.getPrefs().edit().clear().commit();
     }
 
     @Test
     public void trendingShowsSectionsAndViewMoreOpensDeals() {
+        PrefUtils.getPrefs().edit().clear().commit(); // PrefUtils keeps the first test's preferences
         Store store = TestSession.server();
         TestSession.signIn("asha", "Asha");
         PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), LAT + "," + LON);
