@@ -1,0 +1,140 @@
+package com.beltavia.localwire.fragments.home;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.preferences.PrefUtils;
+import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import standin.Store;
+
+import static com.beltavia.localwire.TestSession.await;
+import static com.beltavia.localwire.TestSession.shows;
+import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.LAT;
+import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.LON;
+import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.addPost;
+import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.dashboard;
+import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.tab;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The dashboard's tabs J09 Vendors, J11 Events, J12 Deals, J13 Following and J14 Other Places, each on its own data. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class HomeTabsTest {
+
+    private Store store;
+    private Store.User me, ravi, shop;
+
+    @Before
+    public void setUp() {
+        PrefUtils.getPrefs().edit().clear().commit(); // PrefUtils keeps the first test's preferences
+        store = TestSession.server();
+        me = TestSession.signIn("asha", "Asha");
+        PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), LAT + "," + LON);
+        ravi = store.addUser("ravi", "Ravi", 0);
+        shop = store.addUser("bakery", "Corner Bakery", 1);
+    }
+
+    @BeforeClass
+    public static void releaseEarlierApp() {
+        TestSession.releaseApp(); // a test class run before this one may have left it set
+    }
+
+    @After
+    public void tearDown() {
+        TestSession.releaseApp();
+    }
+
+    private static View view(FragmentActivity dashboard, Class<? extends Fragment> type) {
+        return tab(dashboard, type).getView();
+    }
+
+    @Test
+    public void vendorsTabShowsBusinessPosts() {
+        addPost(store, shop, "Fresh bread at 7", LAT, LON);
+        addPost(store, ravi, "Lost a cat", LAT, LON);
+        FragmentActivity dashboard = dashboard(2);
+        View vendors = view(dashboard, BusinessLocationTab.class);
+        assertTrue(await(() -> shows(vendors, "Fresh bread at 7")));
+        assertFalse(shows(vendors, "Lost a cat"));
+    }
+
+    @Test
+    public void eventsTabShowsEventsAround() {
+        store.addEvent(shop.id, "Jazz night", 0, LAT, LON);
+        FragmentActivity dashboard = dashboard(4);
+        View events = view(dashboard, EventsAroundTab.class);
+        assertTrue(await(() -> shows(events, "Jazz night")));
+    }
+
+    @Test
+    public void dealsTabShowsDealsAroundAndATagChipFiltersThem() {
+        store.addDeal(shop.id, "Half price pizza", 5, 10, LAT, LON).tags = "pizza,food";
+        store.addDeal(shop.id, "Fresh bread", 2, 3, LAT, LON).tags = "bread";
+        FragmentActivity dashboard = dashboard(5);
+        View deals = view(dashboard, DealsAroundTab.class);
+        RecyclerView list = ((SuperRecyclerView) deals.findViewById(R.id.list)).getRecyclerView();
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 2));
+        View pizza = null;
+        for (int p = 0; p < 2 && pizza == null; p++) {
+            list.scrollToPosition(p);
+            await(() -> false == list.isLayoutRequested());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), "Half price pizza")) pizza = list.getChildAt(i);
+            }
+        }
+        ((ViewGroup) pizza.findViewById(R.id.tags_chips)).getChildAt(0).performClick();
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 1 && shows(deals, "Half price pizza")));
+    }
+
+    @Test
+    public void followingTabShowsPostsOfFollowedPeople() {
+        Store.Follow follow = new Store.Follow();
+        follow.id = store.nextId();
+        follow.from = me.id;
+        follow.to = ravi.id;
+        store.follows.add(follow);
+        addPost(store, ravi, "Ravi far away", 28.61, 77.20);
+        addPost(store, shop, "Not followed", LAT, LON);
+        FragmentActivity dashboard = dashboard(6);
+        View following = view(dashboard, FollwingPosts.class);
+        assertTrue(await(() -> shows(following, "Ravi far away")));
+        assertFalse(shows(following, "Not followed"));
+    }
+
+    @Test
+    public void followingTabWithNobodyFollowedAsksToFollowPeople() {
+        addPost(store, ravi, "Not followed", LAT, LON);
+        FragmentActivity dashboard = dashboard(6);
+        View following = view(dashboard, FollwingPosts.class);
+        assertTrue(await(() -> shows(following, "Follow people around")));
+        assertFalse(shows(following, "Not followed"));
+    }
+
+    @Test
+    public void otherPlacesTabShowsThePickedPlace() {
+        PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_DESIRED_LAT_LNG), "28.61,77.20");
+        addPost(store, ravi, "Delhi news", 28.612, 77.201);
+        addPost(store, ravi, "Bengaluru news", LAT, LON);
+        FragmentActivity dashboard = dashboard(7);
+        View place = view(dashboard, DesiredLocationTab.class);
+        assertTrue(await(() -> shows(place, "Delhi news")));
+        assertFalse(shows(place, "Bengaluru news"));
+    }
+}
