@@ -212,6 +212,20 @@ public final class Store {
         return false;
     }
 
+    /** A text post by this user at lat/lon (createPost without the upload). */
+    public synchronized Post addPost(int userId, String content, double lat, double lon) {
+        Post p = new Post();
+        p.id = nextId();
+        p.urlId = "p" + p.id;
+        p.userId = userId;
+        p.content = content;
+        p.lat = lat;
+        p.lon = lon;
+        p.time = now();
+        posts.put(p.id, p);
+        return p;
+    }
+
     public synchronized Deal addDeal(int ownerId, String title, double dealPrice, double actualPrice, double lat, double lon) {
         Deal d = new Deal();
         d.sno = nextId();

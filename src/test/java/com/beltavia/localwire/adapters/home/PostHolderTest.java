@@ -1,0 +1,180 @@
+package com.beltavia.localwire.adapters.home;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.activity.CommentsActivity;
+import com.beltavia.localwire.activity.DashBoardActivity;
+import com.beltavia.localwire.activity.DetailedPostActivity;
+import com.beltavia.localwire.model.Comment;
+import com.beltavia.localwire.model.FeedPost;
+import com.beltavia.localwire.preferences.PrefUtils;
+import com.beltavia.localwire.superlistview.SuperListview;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Post-card actions (issue 15) on a post in the Feed Around tab of the dashboard. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class PostHolderTest {
+
+    private Store store;
+    private Store.User me;
+    private Store.Post post;
+    private DashBoardActivity dashboard;
+
+    @Before
+    public void setUp() {
+        store = TestSession.server();
+        me = TestSession.signIn("asha", "Asha");
+        Store.User author = store.addUser("ravi", "Ravi", 0);
+        post = store.addPost(author.id, "Road repairs on Main Street", 17.44, 78.38);
+        PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), "17.44,78.38");
+        PrefUtils.putBoolean("is_location_check_done", true);
+        dashboard = Robolectric.buildActivity(DashBoardActivity.class,
+                new Intent().putExtra("tabIndex", 1)).setup().get();
+    }
+
+    /** J20: the like box likes the post on the server and counts it; a second tap takes it back. */
+    @Test
+    public void likeAndUnlike() {
+        View card = card(post.id);
+        card.findViewById(R.id.like).performClick();
+        await(() -> post.likes.containsKey(me.id));
+        assertEquals("1 Like", ((TextView) card.findViewById(R.id.tvLikesCount)).getText().toString());
+        card.findViewById(R.id.like).performClick();
+        await(() -> post.likes.isEmpty());
+        assertEquals("", ((TextView) card.findViewById(R.id.tvLikesCount)).getText().toString());
+    }
+
+    /** J22: the post's text opens its detail with the post; a like there reaches the server and the card. */
+    @Test
+    public void openDetail() {
+        View card = card(post.id);
+        card.findViewById(R.id.content_text).performClick();
+        Intent intent = parcelled(shadowOf(dashboard).getNextStartedActivity());
+        assertEquals(DetailedPostActivity.class.getName(), intent.getComponent().getClassName());
+        DetailedPostActivity detail = Robolectric.buildActivity(DetailedPostActivity.class, intent).setup().get();
+        assertEquals("Road repairs on Main Street", ((TextView) detail.findViewById(R.id.content_text)).getText().toString());
+        assertEquals("Ravi", ((TextView) detail.findViewById(R.id.profile_name)).getText().toString());
+        detail.findViewById(R.id.like).performClick();
+        await(() -> post.likes.containsKey(me.id));
+        assertEquals("1 Like", ((TextView) detail.findViewById(R.id.tvLikesCount)).getText().toString());
+        await(() -> "1 Like".equals(((TextView) card(post.id).findViewById(R.id.tvLikesCount)).getText().toString()));
+    }
+
+    /** J21 + J47: the comment icon opens the thread; a comment with a mention is added and listed. */
+    @Test
+    public void commentFromCard() {
+        Store.User ravi = store.userByUid("ravi");
+        Store.Comment first = new Store.Comment();
+        first.id = store.nextId();
+        first.postId = post.id;
+        first.userId = ravi.id;
+        first.text = "Since Monday";
+        first.time = Store.now();
+        store.comments.put(first.id, first);
+        card(post.id).findViewById(R.id.comment_click).performClick();
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(CommentsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(String.valueOf(post.id), intent.getStringExtra("post_id"));
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        View root = comments.getWindow().getDecorView();
+        await(() -> hasText(root, "Since Monday"));
+        ((TextView) comments.findViewById(R.id.comment_et)).setText("@ravi thanks for the news");
+        comments.findViewById(R.id.send_comment).performClick();
+        await(() -> store.comments.size() == 2);
+        Store.Comment added = store.comments.get(store.comments.keySet().stream().reduce((a, b) -> b).get());
+        assertEquals("@ravi thanks for the news", added.text);
+        assertTrue(added.tags, added.tags.contains("ravi"));
+        ListView list = ((SuperListview) comments.findViewById(R.id.comments_list)).getList();
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("@ravi thanks for the news", ((Comment) list.getAdapter().getItem(0)).getCommentText());
+    }
+
+    /** The intent as the started activity gets it on a device: through a parcel, its extras copies. */
+    static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** The card of this post in the feed tab's list, once the feed has loaded. */
+    private View card(int postId) {
+        View[] found = new View[1];
+        await(() -> (found[0] = find(dashboard.getWindow().getDecorView(), String.valueOf(postId))) != null);
+        return found[0];
+    }
+
+    private static View find(View view, String postId) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (list.getChildViewHolder(child) instanceof PostHolder && child.getTag() instanceof FeedPost
+                        && postId.equals(((FeedPost) child.getTag()).getPostId())) {
+                    return child;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = find(((ViewGroup) view).getChildAt(i), postId);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    public static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
