@@ -521,9 +521,9 @@ public class CommentsFragment extends Fragment implements SwipeRefreshLayout.OnR
         bundle.putString("post_id", postData.getPostId());
         bundle.putString("post_content", postData.getPostContent());
         bundle.putString("user_id", PrefUtils.getString(getResources().getString(R.string.PREF_USER_ID), ""));
-        // The comment id is passed using the getUserId value from the FeedPost. onActivityResult
+        // The comment id is passed from the FeedPost the adapter filled (setCommentId). onActivityResult
         // matches the edited comment by the "post_id" extra against each comment's id.
-        bundle.putString("comment_id", postData.getUserId());
+        bundle.putString("comment_id", postData.getCommentId());
         bundle.putBoolean("isFromComment", true);
         editIntent.putExtras(bundle);
         startActivityForResult(editIntent, 123);
