@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltavia.localwire.R;
@@ -14,6 +15,7 @@ import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.activity.CommentsActivity;
 import com.beltavia.localwire.activity.DashBoardActivity;
 import com.beltavia.localwire.activity.DetailedPostActivity;
+import com.beltavia.localwire.activity.ReportOnPost;
 import com.beltavia.localwire.model.Comment;
 import com.beltavia.localwire.model.FeedPost;
 import com.beltavia.localwire.preferences.PrefUtils;
@@ -116,6 +118,55 @@ public class PostHolderTest {
         assertEquals("@ravi thanks for the news", ((Comment) list.getAdapter().getItem(0)).getCommentText());
     }
 
+    /** J25 + J26: the card's menu saves the post; its report item opens ReportOnPost, whose choice reaches the server. */
+    @Test
+    public void menuSaveAndReport() {
+        card(post.id).findViewById(R.id.menu).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment menu = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("FeedsMenuDialogFragment");
+        menu.getDialog().findViewById(R.id.shar_url).performClick();
+        await(() -> post.favs.contains(me.id));
+
+        card(post.id).findViewById(R.id.menu).performClick();
+        ShadowLooper.idleMainLooper();
+        menu = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("FeedsMenuDialogFragment");
+        menu.getDialog().findViewById(R.id.report_on_post).performClick();
+        Intent intent = parcelled(shadowOf(dashboard).getNextStartedActivity());
+        ReportOnPost report = Robolectric.buildActivity(ReportOnPost.class, intent).setup().get();
+        View row = report.findViewById(R.id.tableView);
+        click(row, "Abuse post");
+        await(report::isFinishing);
+        assertEquals("2", post.reports.get(0)[1]);
+    }
+
+    /** J28: the follow button on another user's card follows the author and goes away. */
+    @Test
+    public void followAuthor() {
+        View connect = card(post.id).findViewById(R.id.connect);
+        assertEquals(View.VISIBLE, connect.getVisibility());
+        connect.performClick();
+        await(() -> store.follows(me.id, post.userId));
+        await(() -> card(post.id).findViewById(R.id.connect).getVisibility() == View.GONE);
+    }
+
+    /** Clicks the row (the nearest clickable view) that shows this text. */
+    static void click(View root, String text) {
+        View view = findText(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = findText(((ViewGroup) view).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
     /** The intent as the started activity gets it on a device: through a parcel, its extras copies. */
     static Intent parcelled(Intent intent) {
         Parcel parcel = Parcel.obtain();
@@ -156,13 +207,7 @@ public class PostHolderTest {
     }
 
     public static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        return findText(view, text) != null;
     }
 
     public static void await(BooleanSupplier done) {
