@@ -16,6 +16,7 @@ import com.beltavia.localwire.activity.CommentsActivity;
 import com.beltavia.localwire.activity.DashBoardActivity;
 import com.beltavia.localwire.activity.DetailedPostActivity;
 import com.beltavia.localwire.activity.ReportOnPost;
+import com.beltavia.localwire.activity.ShowPostOnMap;
 import com.beltavia.localwire.model.Comment;
 import com.beltavia.localwire.model.FeedPost;
 import com.beltavia.localwire.preferences.PrefUtils;
@@ -57,6 +58,10 @@ public class PostHolderTest {
         post = store.addPost(author.id, "Road repairs on Main Street", 17.44, 78.38);
         PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), "17.44,78.38");
         PrefUtils.putBoolean("is_location_check_done", true);
+    }
+
+    /** The dashboard on its Feed Around tab (a signed-in user's home), which loads the store's posts. */
+    private void openFeed() {
         dashboard = Robolectric.buildActivity(DashBoardActivity.class,
                 new Intent().putExtra("tabIndex", 1)).setup().get();
     }
@@ -149,6 +154,33 @@ public class PostHolderTest {
         await(() -> card(post.id).findViewById(R.id.connect).getVisibility() == View.GONE);
     }
 
+    /** J29: the card previews the post's latest comments. */
+    @Test
+    public void commentPreview() {
+        Store.Comment c = new Store.Comment();
+        c.id = store.nextId();
+        c.postId = post.id;
+        c.userId = post.userId;
+        c.text = "Work starts at 9";
+        c.time = Store.now();
+        store.comments.put(c.id, c);
+        View card = card(post.id);
+        await(() -> hasText(card.findViewById(R.id.rcv_comments), "Work starts at 9"));
+    }
+
+    /** J33: the card's place opens the map, whose directions go from the user's place to the post's. */
+    @Test
+    public void placeOnMap() {
+        card(post.id).findViewById(R.id.location_layout).performClick();
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("17.44,78.38", intent.getStringExtra("lat_long"));
+        ShowPostOnMap map = Robolectric.buildActivity(ShowPostOnMap.class, intent).setup().get();
+        assertEquals("Post Location", ((TextView) map.findViewById(R.id.title)).getText().toString());
+        map.findViewById(R.id.directions).performClick();
+        assertEquals("http://maps.google.com/maps?saddr=17.44,78.38&daddr=17.44,78.38",
+                shadowOf(map).getNextStartedActivity().getDataString());
+    }
+
     /** Clicks the row (the nearest clickable view) that shows this text. */
     static void click(View root, String text) {
         View view = findText(root, text);
@@ -181,6 +213,7 @@ public class PostHolderTest {
 
     /** The card of this post in the feed tab's list, once the feed has loaded. */
     private View card(int postId) {
+        if (dashboard == null) openFeed();
         View[] found = new View[1];
         await(() -> (found[0] = find(dashboard.getWindow().getDecorView(), String.valueOf(postId))) != null);
         return found[0];
