@@ -1,0 +1,258 @@
+package com.beltavia.localwire.adapters.home;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.activity.CommentsActivity;
+import com.beltavia.localwire.activity.DashBoardActivity;
+import com.beltavia.localwire.activity.DetailedPostActivity;
+import com.beltavia.localwire.activity.ReportOnPost;
+import com.beltavia.localwire.activity.ShowPostOnMap;
+import com.beltavia.localwire.model.Comment;
+import com.beltavia.localwire.model.FeedPost;
+import com.beltavia.localwire.preferences.PrefUtils;
+import com.beltavia.localwire.superlistview.SuperListview;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Post-card actions (issue 15) on a post in the Feed Around tab of the dashboard. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class PostHolderTest {
+
+    private Store store;
+    private Store.User me;
+    private Store.Post post;
+    private DashBoardActivity dashboard;
+
+    @Before
+    public void setUp() {
+        store = TestSession.server();
+        me = TestSession.signIn("asha", "Asha");
+        Store.User author = store.addUser("ravi", "Ravi", 0);
+        post = store.addPost(author.id, "Road repairs on Main Street", 17.44, 78.38);
+        PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), "17.44,78.38");
+        PrefUtils.putBoolean("is_location_check_done", true);
+    }
+
+    /** The dashboard on its Feed Around tab (a signed-in user's home), which loads the store's posts. */
+    private void openFeed() {
+        dashboard = Robolectric.buildActivity(DashBoardActivity.class,
+                new Intent().putExtra("tabIndex", 1)).setup().get();
+    }
+
+    /** J20: the like box likes the post on the server and counts it; a second tap takes it back. */
+    @Test
+    public void likeAndUnlike() {
+        View card = card(post.id);
+        card.findViewById(R.id.like).performClick();
+        await(() -> post.likes.containsKey(me.id));
+        assertEquals("1 Like", ((TextView) card.findViewById(R.id.tvLikesCount)).getText().toString());
+        card.findViewById(R.id.like).performClick();
+        await(() -> post.likes.isEmpty());
+        assertEquals("", ((TextView) card.findViewById(R.id.tvLikesCount)).getText().toString());
+    }
+
+    /** J22: the post's text opens its detail with the post; a like there reaches the server and the card. */
+    @Test
+    public void openDetail() {
+        View card = card(post.id);
+        card.findViewById(R.id.content_text).performClick();
+        Intent intent = parcelled(shadowOf(dashboard).getNextStartedActivity());
+        assertEquals(DetailedPostActivity.class.getName(), intent.getComponent().getClassName());
+        DetailedPostActivity detail = Robolectric.buildActivity(DetailedPostActivity.class, intent).setup().get();
+        assertEquals("Road repairs on Main Street", ((TextView) detail.findViewById(R.id.content_text)).getText().toString());
+        assertEquals("Ravi", ((TextView) detail.findViewById(R.id.profile_name)).getText().toString());
+        detail.findViewById(R.id.like).performClick();
+        await(() -> post.likes.containsKey(me.id));
+        assertEquals("1 Like", ((TextView) detail.findViewById(R.id.tvLikesCount)).getText().toString());
+        await(() -> "1 Like".equals(((TextView) card(post.id).findViewById(R.id.tvLikesCount)).getText().toString()));
+    }
+
+    /** J21 + J47: the comment icon opens the thread; a comment with a mention is added and listed. */
+    @Test
+    public void commentFromCard() {
+        Store.User ravi = store.userByUid("ravi");
+        Store.Comment first = new Store.Comment();
+        first.id = store.nextId();
+        first.postId = post.id;
+        first.userId = ravi.id;
+        first.text = "Since Monday";
+        first.time = Store.now();
+        store.comments.put(first.id, first);
+        card(post.id).findViewById(R.id.comment_click).performClick();
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(CommentsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(String.valueOf(post.id), intent.getStringExtra("post_id"));
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        View root = comments.getWindow().getDecorView();
+        await(() -> hasText(root, "Since Monday"));
+        ((TextView) comments.findViewById(R.id.comment_et)).setText("@ravi thanks for the news");
+        comments.findViewById(R.id.send_comment).performClick();
+        await(() -> store.comments.size() == 2);
+        Store.Comment added = store.comments.get(store.comments.keySet().stream().reduce((a, b) -> b).get());
+        assertEquals("@ravi thanks for the news", added.text);
+        assertTrue(added.tags, added.tags.contains("ravi"));
+        ListView list = ((SuperListview) comments.findViewById(R.id.comments_list)).getList();
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("@ravi thanks for the news", ((Comment) list.getAdapter().getItem(0)).getCommentText());
+    }
+
+    /** J25 + J26: the card's menu saves the post; its report item opens ReportOnPost, whose choice reaches the server. */
+    @Test
+    public void menuSaveAndReport() {
+        card(post.id).findViewById(R.id.menu).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment menu = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("FeedsMenuDialogFragment");
+        menu.getDialog().findViewById(R.id.shar_url).performClick();
+        await(() -> post.favs.contains(me.id));
+
+        card(post.id).findViewById(R.id.menu).performClick();
+        ShadowLooper.idleMainLooper();
+        menu = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("FeedsMenuDialogFragment");
+        menu.getDialog().findViewById(R.id.report_on_post).performClick();
+        Intent intent = parcelled(shadowOf(dashboard).getNextStartedActivity());
+        ReportOnPost report = Robolectric.buildActivity(ReportOnPost.class, intent).setup().get();
+        View row = report.findViewById(R.id.tableView);
+        click(row, "Abuse post");
+        await(report::isFinishing);
+        assertEquals("2", post.reports.get(0)[1]);
+    }
+
+    /** J28: the follow button on another user's card follows the author and goes away. */
+    @Test
+    public void followAuthor() {
+        View connect = card(post.id).findViewById(R.id.connect);
+        assertEquals(View.VISIBLE, connect.getVisibility());
+        connect.performClick();
+        await(() -> store.follows(me.id, post.userId));
+        await(() -> card(post.id).findViewById(R.id.connect).getVisibility() == View.GONE);
+    }
+
+    /** J29: the card previews the post's latest comments. */
+    @Test
+    public void commentPreview() {
+        Store.Comment c = new Store.Comment();
+        c.id = store.nextId();
+        c.postId = post.id;
+        c.userId = post.userId;
+        c.text = "Work starts at 9";
+        c.time = Store.now();
+        store.comments.put(c.id, c);
+        View card = card(post.id);
+        await(() -> hasText(card.findViewById(R.id.rcv_comments), "Work starts at 9"));
+    }
+
+    /** J33: the card's place opens the map, whose directions go from the user's place to the post's. */
+    @Test
+    public void placeOnMap() {
+        card(post.id).findViewById(R.id.location_layout).performClick();
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("17.44,78.38", intent.getStringExtra("lat_long"));
+        ShowPostOnMap map = Robolectric.buildActivity(ShowPostOnMap.class, intent).setup().get();
+        assertEquals("Post Location", ((TextView) map.findViewById(R.id.title)).getText().toString());
+        map.findViewById(R.id.directions).performClick();
+        assertEquals("http://maps.google.com/maps?saddr=17.44,78.38&daddr=17.44,78.38",
+                shadowOf(map).getNextStartedActivity().getDataString());
+    }
+
+    /** Clicks the row (the nearest clickable view) that shows this text. */
+    static void click(View root, String text) {
+        View view = findText(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = findText(((ViewGroup) view).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    /** The intent as the started activity gets it on a device: through a parcel, its extras copies. */
+    static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** The card of this post in the feed tab's list, once the feed has loaded. */
+    private View card(int postId) {
+        if (dashboard == null) openFeed();
+        View[] found = new View[1];
+        await(() -> (found[0] = find(dashboard.getWindow().getDecorView(), String.valueOf(postId))) != null);
+        return found[0];
+    }
+
+    private static View find(View view, String postId) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (list.getChildViewHolder(child) instanceof PostHolder && child.getTag() instanceof FeedPost
+                        && postId.equals(((FeedPost) child.getTag()).getPostId())) {
+                    return child;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = find(((ViewGroup) view).getChildAt(i), postId);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    public static boolean hasText(View view, String text) {
+        return findText(view, text) != null;
+    }
+
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
