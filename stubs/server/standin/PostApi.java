@@ -341,8 +341,8 @@ final class PostApi {
     }
 
     private static Map<String, Object> upload(Upload up, boolean error) {
-        Map<String, Object> data = obj("id", up.id, "chunkPointer", up.pointer, "complete", up.completedAt.isEmpty() ? 0 : 1,
-                "pause", 0, "address", up.address, "ext", up.name.contains(".") ? up.name.substring(up.name.lastIndexOf('.') + 1) : "",
+        Map<String, Object> data = obj("id", up.id, "chunkPointer", up.pointer, "complete", !up.completedAt.isEmpty(),
+                "pause", false, "address", up.address, "ext", up.name.contains(".") ? up.name.substring(up.name.lastIndexOf('.') + 1) : "",
                 "mu_status", up.completedAt.isEmpty() ? "0" : "1", "completed_at", up.completedAt,
                 "filename", up.name, "filesize", up.size);
         return obj("messageId", 1, "hasError", error, "error", error ? "Chunk out of order" : "",

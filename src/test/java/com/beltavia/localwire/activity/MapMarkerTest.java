@@ -54,8 +54,9 @@ public class MapMarkerTest {
             ShadowLooper.idleMainLooper();
         }
         search.showDropDown();
-        search.setListSelection(0);
-        search.performCompletion();
+        // the user taps the first suggestion of the drop-down
+        android.widget.ListView dropDown = ((android.widget.ListPopupWindow) org.robolectric.util.ReflectionHelpers.getField(search, "mPopup")).getListView();
+        dropDown.performItemClick(dropDown.getAdapter().getView(0, null, dropDown), 0, 0);
         for (int i = 0; i < 200 && (marker.cameraTarget == null || marker.cameraTarget.latitude != 12.9784); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -97,12 +97,12 @@ public class CreatePostActivityTest {
     public void linkPostCarriesItsPreview() throws Exception {
         CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
         ((android.widget.TextView) activity.findViewById(R.id.postcontent)).setText("Read this https://app.example/about.html today");
-        View card = activity.findViewById(R.id.frame_card);
-        for (int i = 0; i < 200 && card.getVisibility() != View.VISIBLE; i++) {
+        android.widget.TextView title = activity.findViewById(R.id.link_title);
+        for (int i = 0; i < 200 && !"About".equals(title.getText().toString()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("About", ((android.widget.TextView) activity.findViewById(R.id.link_title)).getText().toString());
+        assertEquals("About", title.getText().toString());
         pickFirstTopic(activity);
         activity.findViewById(R.id.post_submit).performClick();
         Store.Post post = awaitPost();
@@ -114,8 +114,15 @@ public class CreatePostActivityTest {
     public void signedOutUserIsSentToLogin() {
         com.beltavia.localwire.preferences.PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_USER_ID), "");
         CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
-        android.app.AlertDialog login = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog login = null;
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (shown instanceof android.app.AlertDialog && "Login Required".contentEquals(shadowOf((android.app.AlertDialog) shown).getTitle())) {
+                login = (android.app.AlertDialog) shown;
+            }
+        }
         login.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(com.beltavia.localwire.MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

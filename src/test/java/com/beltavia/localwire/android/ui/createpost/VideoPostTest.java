@@ -83,20 +83,21 @@ public class VideoPostTest {
         assertEquals(UploadVideoService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadVideoService.class, upload).create().startCommand(0, 1);
 
-        Store.Post post = null;
-        for (int i = 0; i < 200 && post == null; i++) {
+        // the upload ends when the app has the server's answer to the final request
+        for (int i = 0; i < 200 && !PrefUtils.getBoolean("has_new_post", false); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            synchronized (store) {
-                if (!store.posts.isEmpty()) post = store.posts.values().iterator().next();
-            }
         }
+        Store.Post post;
+        synchronized (store) {
+            post = store.posts.isEmpty() ? null : store.posts.values().iterator().next();
+        }
+        assertTrue("the upload did not end", PrefUtils.getBoolean("has_new_post", false));
         assertNotNull("no video post reached the server", post);
         assertEquals(2, post.imageOrVideo);
         assertEquals("Band practice at the park", post.content);
         synchronized (store) {
             assertEquals(12, store.uploads.get(post.videoFileId).file.length());
         }
-        assertTrue(PrefUtils.getBoolean("has_new_post", false));
     }
 }
