@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J43 cancel from the notification, J44 resume of an interrupted chunked upload. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class VideoUploadControlTest {
 
     private static final int MB = 1024 * 1024;
