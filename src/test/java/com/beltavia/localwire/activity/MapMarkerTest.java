@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J46: the composer's "add location" opens MapMarker; a searched place is saved and the post is put there. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MapMarkerTest {
 
     @Test
@@ -54,8 +52,9 @@ public class MapMarkerTest {
             ShadowLooper.idleMainLooper();
         }
         search.showDropDown();
-        search.setListSelection(0);
-        search.performCompletion();
+        // the user taps the first suggestion of the drop-down
+        android.widget.ListView dropDown = ((android.widget.ListPopupWindow) org.robolectric.util.ReflectionHelpers.getField(search, "mPopup")).getListView();
+        dropDown.performItemClick(dropDown.getAdapter().getView(0, null, dropDown), 0, 0);
         for (int i = 0; i < 200 && (marker.cameraTarget == null || marker.cameraTarget.latitude != 12.9784); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -41,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
  * compression), which starts UploadVideoService; the chunked upload and the final post reach the server's store.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class VideoPostTest {
 
     private Store store;
@@ -83,20 +81,21 @@ public class VideoPostTest {
         assertEquals(UploadVideoService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadVideoService.class, upload).create().startCommand(0, 1);
 
-        Store.Post post = null;
-        for (int i = 0; i < 200 && post == null; i++) {
+        // the upload ends when the app has the server's answer to the final request
+        for (int i = 0; i < 200 && !PrefUtils.getBoolean("has_new_post", false); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            synchronized (store) {
-                if (!store.posts.isEmpty()) post = store.posts.values().iterator().next();
-            }
         }
+        Store.Post post;
+        synchronized (store) {
+            post = store.posts.isEmpty() ? null : store.posts.values().iterator().next();
+        }
+        assertTrue("the upload did not end", PrefUtils.getBoolean("has_new_post", false));
         assertNotNull("no video post reached the server", post);
         assertEquals(2, post.imageOrVideo);
         assertEquals("Band practice at the park", post.content);
         synchronized (store) {
             assertEquals(12, store.uploads.get(post.videoFileId).file.length());
         }
-        assertTrue(PrefUtils.getBoolean("has_new_post", false));
     }
 }
