@@ -80,7 +80,7 @@ final class AccountApi {
         m.put("StopReceiveNotificationsFromUser", r -> {
             User u = r.me();
             int target = r.i("target_user_id", 0);
-            if (r.i("option", 1) == 1) u.muted.add(target);
+            if (r.i("option", 1) == 0) u.muted.add(target);
             else u.muted.remove(target);
             return ok(u.muted.contains(target) ? "You will not get notifications from this user" : "You will get notifications from this user");
         });
@@ -190,9 +190,10 @@ final class AccountApi {
                 "gender", u.gender, "dob", u.dob, "profilepic", u.profilePic, "coverpic", u.coverPic,
                 "followers", count(u.id, true), "following", count(u.id, false),
                 "isfollowing", viewer != null && S.follows(viewer.id, u.id) ? 1 : 0,
-                "verifiedUser", u.verified, "usertype", u.business, "postscount", posts, "notfonoff", u.notfOnOff,
-                "blockedbyowner", viewer != null && u.blocked.contains(viewer.id) ? 1 : 0,
-                "accesstovisitor", owner || u.profileOnOff == 1 ? 1 : 0);
+                "verifiedUser", u.verified, "usertype", u.business, "postscount", posts,
+                "notfonoff", owner || viewer == null ? u.notfOnOff : viewer.muted.contains(u.id) ? 0 : 1,
+                "blockedbyowner", viewer != null && viewer.blocked.contains(u.id) ? 1 : 0,
+                "accesstovisitor", !owner && (u.profileOnOff == 0 || viewer != null && u.blocked.contains(viewer.id)) ? 1 : 0);
     }
 
     private static int count(int userId, boolean followers) {

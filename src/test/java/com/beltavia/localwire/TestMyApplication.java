@@ -1,0 +1,34 @@
+package com.beltavia.localwire;
+
+import com.beltavia.localwire.preferences.BooleanPreferences;
+import com.beltavia.localwire.preferences.PrefUtils;
+import com.squareup.picasso.Picasso;
+
+import java.lang.reflect.Field;
+
+/**
+ * The application Robolectric starts for the tests (it takes "Test" + the manifest's class). Every test starts a new
+ * MyApplication in the same process, where the process-wide statics set by the previous start remain: Picasso's
+ * singleton would make MyApplication.onCreate throw, and the preference classes would keep the previous test's
+ * preferences. They are cleared first, as a new process would have them.
+ */
+public class TestMyApplication extends MyApplication {
+
+    @Override
+    public void onCreate() {
+        clear(Picasso.class, "singleton");
+        clear(PrefUtils.class, "prefs");
+        clear(BooleanPreferences.class, "prefs");
+        super.onCreate();
+    }
+
+    private static void clear(Class<?> owner, String staticField) {
+        try {
+            Field field = owner.getDeclaredField(staticField);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
