@@ -96,7 +96,7 @@ public class ProfileActivityTest {
         assertTrue(!store.follows(me.id, other.id));
     }
 
-    private static View sheet(ProfileActivity activity, String tag) {
+    static View sheet(ProfileActivity activity, String tag) {
         ShadowLooper.idleMainLooper();
         return ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
