@@ -1,0 +1,47 @@
+package com.moengage.firebase.internal;
+
+import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.receivers.NotificationMessagingService;
+import com.moengage.core.InitConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import standin.Store;
+
+import static org.junit.Assert.assertTrue;
+
+/** N6: the new token the app's messaging service receives is registered with the SDK's server. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class TokenHandlerTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSession.server();
+        TestSession.signIn("maya", "Maya Rao");
+        // The SDK's process-wide singletons hold the previous test's context.
+        for (String[] f : new String[][]{{"com.moengage.core.ConfigurationProvider", "instance"},
+                {"com.moengage.core.CoreSettings", "instance"}, {"com.moengage.core.MoEDispatcher", "instance"},
+                {"com.moengage.firebase.internal.FirebaseRepositoryProvider", "repository"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        // The app gives the SDK no app id anywhere; the id a release would configure.
+        InitConfig.getInstance().appId = "LOCALWIRE01";
+    }
+
+    @Test
+    public void newTokenReachesServer() {
+        NotificationMessagingService service = Robolectric.buildService(NotificationMessagingService.class).create().get();
+        service.onNewToken("|ID|1|:fcm-token-42");
+        assertTrue(TestSession.await(() -> store.sdkPushIds.containsValue("fcm-token-42")));
+    }
+}
