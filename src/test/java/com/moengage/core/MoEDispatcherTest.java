@@ -1,0 +1,48 @@
+package com.moengage.core;
+
+import android.content.Context;
+
+import com.beltavia.localwire.TestSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import standin.Store;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * N1/N3: the app coming to the foreground syncs the SDK's remote config. The app itself never registers the
+ * lifecycle manager nor gives an app id, so the SDK's entry is driven here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class MoEDispatcherTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSession.server();
+        for (String[] f : new String[][]{{"com.moengage.core.ConfigurationProvider", "instance"},
+                {"com.moengage.core.CoreSettings", "instance"}, {"com.moengage.core.MoEDispatcher", "instance"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        InitConfig.getInstance().appId = "LOCALWIRE01";
+    }
+
+    @Test
+    public void appOpenSyncsConfig() {
+        Context app = RuntimeEnvironment.getApplication();
+        MoEDispatcher.getInstance(app).onAppOpen();
+        assertTrue(TestSession.await(() -> app.getSharedPreferences("pref_moe", Context.MODE_PRIVATE)
+                .getLong("last_config_sync_time", 0L) > 0));
+        assertTrue(store.sdkRequests.stream().anyMatch(r -> r.startsWith("/v2/sdk/config/LOCALWIRE01")));
+    }
+}
