@@ -139,6 +139,7 @@ public class HomeWidgetsTest {
         FragmentActivity dashboard = dashboard(1);
         RecyclerView list = feed(dashboard);
         assertTrue(await(() -> list.getAdapter().getItemCount() > 1));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         View strip = row(list, "peoples_arround", v -> shows(v, "Ravi Kumar"));
         RecyclerView people = strip.findViewById(R.id.deals);
         people.getChildAt(0).findViewById(R.id.connect).performClick();
