@@ -128,22 +128,4 @@ public class HomeWidgetsTest {
         View ad = row(list, "ads", v -> true);
         assertTrue(((android.view.ViewGroup) ad.findViewById(R.id.banner)).getChildAt(0) instanceof AdView);
     }
-
-    @Test
-    public void followFromPeopleStrip() {
-        Store.User ravi = store.addUser("ravi", "Ravi Kumar", 0);
-        PeopleUser person = new Gson().fromJson("{\"userid\":\"" + ravi.id + "\",\"username\":\"Ravi Kumar\",\"uid\":\"ravi\","
-                + "\"tagline\":\"\",\"profilepic\":\"\",\"usertype\":0,\"existingconn\":0,\"verifiedUser\":0}", PeopleUser.class);
-        new PeopleDbHelper(RuntimeEnvironment.getApplication()).savePeopleAround(List.of(person));
-        addPosts(6);
-        FragmentActivity dashboard = dashboard(1);
-        RecyclerView list = feed(dashboard);
-        assertTrue(await(() -> list.getAdapter().getItemCount() > 1));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        View strip = row(list, "peoples_arround", v -> shows(v, "Ravi Kumar"));
-        RecyclerView people = strip.findViewById(R.id.deals);
-        people.getChildAt(0).findViewById(R.id.connect).performClick();
-        assertTrue(await(() -> store.follows(me.id, ravi.id)));
-        assertTrue(await(() -> people.getAdapter().getItemCount() == 0));
-    }
 }

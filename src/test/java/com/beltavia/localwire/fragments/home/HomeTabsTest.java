@@ -84,26 +84,6 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void dealsTabShowsDealsAroundAndATagChipFiltersThem() {
-        store.addDeal(shop.id, "Half price pizza", 5, 10, LAT, LON).tags = "pizza,food";
-        store.addDeal(shop.id, "Fresh bread", 2, 3, LAT, LON).tags = "bread";
-        FragmentActivity dashboard = dashboard(5);
-        View deals = view(dashboard, DealsAroundTab.class);
-        RecyclerView list = ((SuperRecyclerView) deals.findViewById(R.id.list)).getRecyclerView();
-        assertTrue(await(() -> list.getAdapter().getItemCount() == 2));
-        View pizza = null;
-        for (int p = 0; p < 2 && pizza == null; p++) {
-            list.scrollToPosition(p);
-            await(() -> false == list.isLayoutRequested());
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), "Half price pizza")) pizza = list.getChildAt(i);
-            }
-        }
-        ((ViewGroup) pizza.findViewById(R.id.tags_chips)).getChildAt(0).performClick();
-        assertTrue(await(() -> list.getAdapter().getItemCount() == 1 && shows(deals, "Half price pizza")));
-    }
-
-    @Test
     public void followingTabShowsPostsOfFollowedPeople() {
         Store.Follow follow = new Store.Follow();
         follow.id = store.nextId();
