@@ -2,6 +2,8 @@ package com.beltavia.localwire.adapters.home;
 
 import android.content.Intent;
 import android.os.Parcel;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.activity.CommentsActivity;
 import com.beltavia.localwire.activity.DashBoardActivity;
 import com.beltavia.localwire.activity.DetailedPostActivity;
+import com.beltavia.localwire.activity.HashTagSearchActivity;
 import com.beltavia.localwire.activity.ReportOnPost;
 import com.beltavia.localwire.activity.ShowPostOnMap;
 import com.beltavia.localwire.model.Comment;
@@ -179,6 +182,18 @@ public class PostHolderTest {
         map.findViewById(R.id.directions).performClick();
         assertEquals("http://maps.google.com/maps?saddr=17.44,78.38&daddr=17.44,78.38",
                 shadowOf(map).getNextStartedActivity().getDataString());
+    }
+
+    /** J30: a #tag in the post's text opens the tag search for it. */
+    @Test
+    public void hashTagLink() {
+        post.content = "Road repairs #traffic on Main Street";
+        TextView text = card(post.id).findViewById(R.id.content_text);
+        ClickableSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.getText().length(), ClickableSpan.class);
+        spans[0].onClick(text);
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(HashTagSearchActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra("hash_tag_value"), intent.getStringExtra("hash_tag_value").contains("traffic"));
     }
 
     /** Clicks the row (the nearest clickable view) that shows this text. */
