@@ -44,7 +44,7 @@ public class DealDetailActivityTest {
         Intent link = new Intent().putExtra("post_id", deal.urlId).putExtra("islike", true).putExtra("from", 101);
         DealDetailActivity activity = Robolectric.buildActivity(DealDetailActivity.class, link).setup().get();
         TextView title = activity.findViewById(R.id.deal_title);
-        waitFor(() -> title.getText().length() > 0);
+        waitFor(() -> title.getText().toString().equals(deal.title));
         assertEquals("Pizza for two", title.getText().toString());
         return activity;
     }
