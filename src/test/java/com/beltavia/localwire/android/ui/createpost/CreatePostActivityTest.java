@@ -70,6 +70,15 @@ public class CreatePostActivityTest {
     }
 
     @Test
+    public void textSharedFromAnotherAppOpensTheComposer() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Found a lost dog");
+        android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0);
+        assertEquals(CreatePostActivity.class.getName(), target.activityInfo.name);
+        CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class, share).setup().get();
+        assertEquals("Found a lost dog", ((android.widget.TextView) activity.findViewById(R.id.postcontent)).getText().toString());
+    }
+
+    @Test
     public void imagePostReachesServer() throws Exception {
         CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
         activity.findViewById(R.id.rl_photos).performClick();
