@@ -215,7 +215,7 @@ public class PostHolderTest {
     }
 
     /** The intent as the started activity gets it on a device: through a parcel, its extras copies. */
-    static Intent parcelled(Intent intent) {
+    public static Intent parcelled(Intent intent) {
         Parcel parcel = Parcel.obtain();
         try {
             intent.writeToParcel(parcel, 0);
