@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -214,6 +215,19 @@ public class PostHolderTest {
         ViewPager pager = viewer.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** J24: the share button offers the post's picture card with its link to the share sheet. */
+    @Test
+    public void share() {
+        card(post.id).findViewById(R.id.llShare).performClick();
+        Intent chooser = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT),
+                share.getStringExtra(Intent.EXTRA_TEXT).contains("https://postshare.example/post/" + post.urlId));
+        assertEquals("image/*", share.getType());
+        assertTrue(new File(dashboard.getExternalCacheDir(), "lw_share.jpeg").length() > 0);
     }
 
     /** Clicks the row (the nearest clickable view) that shows this text. */
