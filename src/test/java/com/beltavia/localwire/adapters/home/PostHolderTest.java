@@ -1,5 +1,7 @@
 package com.beltavia.localwire.adapters.home;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
 import android.text.Spanned;
@@ -228,6 +230,17 @@ public class PostHolderTest {
                 share.getStringExtra(Intent.EXTRA_TEXT).contains("https://postshare.example/post/" + post.urlId));
         assertEquals("image/*", share.getType());
         assertTrue(new File(dashboard.getExternalCacheDir(), "lw_share.jpeg").length() > 0);
+    }
+
+    /** J27: the download button hands the post's image to the download manager and counts it on the server. */
+    @Test
+    public void downloadImage() {
+        post.imageOrVideo = 1;
+        post.images.add("https://app.example/files/a.jpg");
+        card(post.id).findViewById(R.id.imv_download).performClick();
+        DownloadManager manager = (DownloadManager) dashboard.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("https://app.example/files/a.jpg", shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
+        await(() -> post.shares == 1);
     }
 
     /** Clicks the row (the nearest clickable view) that shows this text. */
