@@ -243,6 +243,30 @@ public class PostHolderTest {
         await(() -> post.shares == 1);
     }
 
+    /** J31: a Telugu post offers its translation; the tap shows it in English. */
+    @Test
+    public void translate() {
+        post.content = "నమస్కారం ఈరోజు";
+        await(() -> "See Translation".equals(((TextView) card(post.id).findViewById(R.id.tv_transaltor_title)).getText().toString()));
+        card(post.id).findViewById(R.id.tv_transaltor_title).performClick();
+        await(() -> card(post.id).findViewById(R.id.tv_transaltor_text).isShown()
+                && "hello today".equals(((TextView) card(post.id).findViewById(R.id.tv_transaltor_text)).getText().toString()));
+    }
+
+    /** J32: a post with a link shows its preview card, and a tap on the card opens the link. */
+    @Test
+    public void linkPreview() {
+        post.metaLink = "https://app.example/about.html";
+        post.metaTitle = "About";
+        post.metaDesc = "Who runs the neighbourhood feed";
+        View card = card(post.id);
+        assertEquals("Who runs the neighbourhood feed", ((TextView) card.findViewById(R.id.description)).getText().toString());
+        click(card.findViewById(R.id.frameLinkPreview), "About");
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://app.example/about.html", intent.getDataString());
+    }
+
     /** Clicks the row (the nearest clickable view) that shows this text. */
     static void click(View root, String text) {
         View view = findText(root, text);
