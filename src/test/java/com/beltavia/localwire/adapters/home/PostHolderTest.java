@@ -1,5 +1,7 @@
 package com.beltavia.localwire.adapters.home;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
 import android.text.Spanned;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
@@ -18,6 +21,7 @@ import com.beltavia.localwire.activity.CommentsActivity;
 import com.beltavia.localwire.activity.DashBoardActivity;
 import com.beltavia.localwire.activity.DetailedPostActivity;
 import com.beltavia.localwire.activity.HashTagSearchActivity;
+import com.beltavia.localwire.activity.PostDetailview;
 import com.beltavia.localwire.activity.ReportOnPost;
 import com.beltavia.localwire.activity.ShowPostOnMap;
 import com.beltavia.localwire.model.Comment;
@@ -34,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -194,6 +200,71 @@ public class PostHolderTest {
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(HashTagSearchActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("hash_tag_value"), intent.getStringExtra("hash_tag_value").contains("traffic"));
+    }
+
+    /** J23: a post's three images fill the card's grid; the second opens the full-screen viewer on it, with all three. */
+    @Test
+    public void viewImages() {
+        post.imageOrVideo = 1;
+        post.images.addAll(Arrays.asList("https://app.example/files/a.jpg", "https://app.example/files/b.jpg",
+                "https://app.example/files/c.jpg"));
+        View card = card(post.id);
+        await(() -> card.findViewById(R.id.llContentImages).getVisibility() == View.VISIBLE);
+        card.findViewById(R.id.content_image2).performClick();
+        Intent intent = parcelled(shadowOf(dashboard).getNextStartedActivity());
+        assertEquals(PostDetailview.class.getName(), intent.getComponent().getClassName());
+        PostDetailview viewer = Robolectric.buildActivity(PostDetailview.class, intent).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** J24: the share button offers the post's picture card with its link to the share sheet. */
+    @Test
+    public void share() {
+        card(post.id).findViewById(R.id.llShare).performClick();
+        Intent chooser = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT),
+                share.getStringExtra(Intent.EXTRA_TEXT).contains("https://postshare.example/post/" + post.urlId));
+        assertEquals("image/*", share.getType());
+        assertTrue(new File(dashboard.getExternalCacheDir(), "lw_share.jpeg").length() > 0);
+    }
+
+    /** J27: the download button hands the post's image to the download manager and counts it on the server. */
+    @Test
+    public void downloadImage() {
+        post.imageOrVideo = 1;
+        post.images.add("https://app.example/files/a.jpg");
+        card(post.id).findViewById(R.id.imv_download).performClick();
+        DownloadManager manager = (DownloadManager) dashboard.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("https://app.example/files/a.jpg", shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
+        await(() -> post.shares == 1);
+    }
+
+    /** J31: a Telugu post offers its translation; the tap shows it in English. */
+    @Test
+    public void translate() {
+        post.content = "నమస్కారం ఈరోజు";
+        await(() -> "See Translation".equals(((TextView) card(post.id).findViewById(R.id.tv_transaltor_title)).getText().toString()));
+        card(post.id).findViewById(R.id.tv_transaltor_title).performClick();
+        await(() -> card(post.id).findViewById(R.id.tv_transaltor_text).isShown()
+                && "hello today".equals(((TextView) card(post.id).findViewById(R.id.tv_transaltor_text)).getText().toString()));
+    }
+
+    /** J32: a post with a link shows its preview card, and a tap on the card opens the link. */
+    @Test
+    public void linkPreview() {
+        post.metaLink = "https://app.example/about.html";
+        post.metaTitle = "About";
+        post.metaDesc = "Who runs the neighbourhood feed";
+        View card = card(post.id);
+        assertEquals("Who runs the neighbourhood feed", ((TextView) card.findViewById(R.id.description)).getText().toString());
+        click(card.findViewById(R.id.frameLinkPreview), "About");
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://app.example/about.html", intent.getDataString());
     }
 
     /** Clicks the row (the nearest clickable view) that shows this text. */
