@@ -57,7 +57,7 @@ public class ProfileActivityTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    static ProfileActivity open(Store.User user) {
+    public static ProfileActivity open(Store.User user) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class);
         intent.putExtra("ProfileName", user.name);
         intent.putExtra("UserId", String.valueOf(user.id));
