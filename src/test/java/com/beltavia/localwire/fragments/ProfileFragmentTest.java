@@ -1,0 +1,56 @@
+package com.beltavia.localwire.fragments;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.activity.ProfileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import standin.Store;
+
+import static com.beltavia.localwire.TestSession.await;
+import static com.beltavia.localwire.activity.ProfileActivityTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J60 the older profile view. Nothing in the app adds it any more; the test hosts it in the activity
+ * it is written for (it reads ProfileActivity's extras), as the profile screen once did.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ProfileFragmentTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsProfileAndFollows() {
+        Store store = TestSession.server();
+        Store.User me = TestSession.signIn("anna", "Anna");
+        Store.User bob = store.addUser("bob", "Bob Baker", 0);
+        bob.tagline = "Baker on Main Street";
+        ProfileActivity activity = open(bob);
+        ProfileFragment fragment = new ProfileFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        assertTrue(await(() -> text(root, R.id.firstname).equals("Bob Baker")));
+        assertEquals("bob", text(root, R.id.uniqueid));
+        assertEquals("Baker on Main Street", text(root, R.id.tagline));
+        assertEquals("0", text(root, R.id.followers));
+
+        root.findViewById(R.id.follow_edit_btn).performClick();
+        assertTrue(await(() -> text(root, R.id.followers).equals("1")));
+        assertTrue(store.follows(me.id, bob.id));
+        root.findViewById(R.id.follow_edit_btn).performClick();
+        assertTrue(await(() -> text(root, R.id.followers).equals("0")));
+        assertTrue(!store.follows(me.id, bob.id));
+    }
+}
