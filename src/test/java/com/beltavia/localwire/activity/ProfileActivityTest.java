@@ -88,8 +88,9 @@ public class ProfileActivityTest {
         assertEquals(activity.getString(R.string.un_follow), text(root, R.id.follow_edit_btn));
 
         root.findViewById(R.id.imv_notification).performClick();
-        waitFor(() -> store.user(me.id).muted.contains(other.id));
-        assertEquals("You will not receive notification when user shares a wire", ShadowToast.getTextOfLatestToast());
+        // the toast comes after the reply, the store changes before it: wait for the toast
+        waitFor(() -> "You will not receive notification when user shares a wire".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(store.user(me.id).muted.contains(other.id));
 
         root.findViewById(R.id.follow_edit_btn).performClick();
         waitFor(() -> text(root, R.id.followers).equals("0"));
