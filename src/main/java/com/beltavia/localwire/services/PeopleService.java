@@ -99,6 +99,7 @@ public class PeopleService extends IntentService {
             URL url = new URL(server_url);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true); // the form body below is written to the connection
             conn.setRequestProperty("Accept-Language", "en-US");
             conn.setRequestProperty("Accept", "application/json");
             conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
