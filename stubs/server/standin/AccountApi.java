@@ -372,6 +372,11 @@ final class AccountApi {
         for (int i = from; i < circle.size() && out.size() < r.i("count", 25); i++) {
             Map<String, Object> p = person(circle.get(i), me, 0);
             p.put("circlenumber", i + 1);
+            // the first page is read by Gson under these names (CircleAroundUser), later pages as person() names them
+            p.put("userId", p.get("userid"));
+            p.put("userName", p.get("username"));
+            p.put("tagLine", p.get("tagline"));
+            p.put("userType", p.get("usertype"));
             out.add(p);
         }
         return list(out);

@@ -1,0 +1,82 @@
+package com.beltavia.localwire.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.fragments.follow_friends.FollowYourFriendsFragment;
+import com.beltavia.localwire.fragments.follow_friends.PeoplesAroudFragment;
+import com.beltavia.localwire.preferences.PrefUtils;
+import com.beltavia.localwire.superlistview.SuperListview;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import standin.Store;
+
+import static com.beltavia.localwire.TestSession.await;
+import static com.beltavia.localwire.TestSession.shows;
+import static org.junit.Assert.assertTrue;
+
+/** J62: the follow-friends hub lists people around and the user's circle; follow on a row follows that user. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class FollowFriendsActivityTest {
+
+    @BeforeClass
+    public static void releaseEarlierApp() {
+        TestSession.releaseApp(); // a test class run before this one may have left it set
+    }
+
+    @After
+    public void tearDown() {
+        TestSession.releaseApp();
+    }
+
+    private static ListView list(FollowFriendsActivity hub, Class<? extends Fragment> tab) {
+        for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return ((SuperListview) f.getView().findViewById(R.id.list)).getList();
+        }
+        return null;
+    }
+
+    private static View row(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), name)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void peopleAroundAndCircleAreListedAndFollowFollows() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefUtils.getPrefs().edit().clear().commit(); // PrefUtils keeps the first test's preferences
+        Store store = TestSession.server();
+        Store.User me = TestSession.signIn("asha", "Asha");
+        PrefUtils.putString(app.getString(R.string.PREF_LAT_LNG), "12.9716,77.5946");
+        Store.User ravi = store.addUser("ravi", "Ravi Kumar", 0);
+        ravi.lat = 12.972;
+        ravi.lon = 77.595;
+        ravi.located = true;
+        store.addUser("meena", "Meena Rao", 0).contact = "+919845022222";
+        me.contacts.add(new String[]{"Meena", "+91 98450 22222"});
+
+        // as the home people strip's "See all" opens it
+        FollowFriendsActivity hub = Robolectric.buildActivity(FollowFriendsActivity.class, new Intent(app, FollowFriendsActivity.class)).setup().get();
+        ListView around = list(hub, PeoplesAroudFragment.class), friends = list(hub, FollowYourFriendsFragment.class);
+        assertTrue(await(() -> row(around, "Ravi Kumar") != null && row(friends, "Meena Rao") != null));
+        row(around, "Ravi Kumar").findViewById(R.id.connect).performClick();
+        assertTrue(await(() -> store.follows(me.id, ravi.id)));
+    }
+}
