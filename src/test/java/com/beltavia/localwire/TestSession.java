@@ -52,6 +52,35 @@ public final class TestSession {
         }
     }
 
+    /**
+     * The SDK parts keep process-wide singletons (an earlier test's context, config and task queue): cleared here.
+     * The app itself gives the SDK no app id; the id a release would configure is set. Returns the app.
+     */
+    public static android.content.Context sdk(String appId) {
+        String[] singletons = {"com.moengage.core.SdkConfig2.instance", "com.moengage.core.MoEDispatcher.instance",
+                "com.moengage.core.CoreSettings.instance", "com.moengage.core.ConfigurationProvider.instance",
+                "com.moengage.core.AttributeCache.instance", "com.moengage.core.internal.dao.EventDao.instance",
+                "com.moengage.core.internal.events.EventStore.instance", "com.moe.pushlibrary.MoEHelper.instance",
+                "com.moengage.core.internal.analytics.AnalyticsHelper.instance",
+                "com.moengage.core.task.TaskManager.instance", "com.moengage.core.task.TaskProcessor.instance",
+                "com.moengage.core.repository.RepositoryProvider.repository",
+                "com.moengage.core.repository.RepositoryProvider.preferenceStorage",
+                "com.moengage.firebase.internal.FirebaseRepositoryProvider.repository",
+                "com.moengage.geofence.internal.GeofenceManager.instance"};
+        try {
+            for (String name : singletons) {
+                int dot = name.lastIndexOf('.');
+                java.lang.reflect.Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.moengage.core.InitConfig.getInstance().appId = appId;
+        return RuntimeEnvironment.getApplication();
+    }
+
     public static Store.User signIn(String uid, String name) {
         Store.User user = StandInServer.store().addUser(uid, name, 0);
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();

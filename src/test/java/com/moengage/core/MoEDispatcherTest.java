@@ -28,13 +28,7 @@ public class MoEDispatcherTest {
     @Before
     public void setUp() throws Exception {
         store = TestSession.server();
-        for (String[] f : new String[][]{{"com.moengage.core.ConfigurationProvider", "instance"},
-                {"com.moengage.core.CoreSettings", "instance"}, {"com.moengage.core.MoEDispatcher", "instance"}}) {
-            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        InitConfig.getInstance().appId = "LOCALWIRE01";
+        TestSession.sdk("LOCALWIRE01");
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.moengage.firebase.internal;
 
 import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.receivers.NotificationMessagingService;
-import com.moengage.core.InitConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,16 +25,7 @@ public class TokenHandlerTest {
     public void setUp() throws Exception {
         store = TestSession.server();
         TestSession.signIn("maya", "Maya Rao");
-        // The SDK's process-wide singletons hold the previous test's context.
-        for (String[] f : new String[][]{{"com.moengage.core.ConfigurationProvider", "instance"},
-                {"com.moengage.core.CoreSettings", "instance"}, {"com.moengage.core.MoEDispatcher", "instance"},
-                {"com.moengage.firebase.internal.FirebaseRepositoryProvider", "repository"}}) {
-            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        // The app gives the SDK no app id anywhere; the id a release would configure.
-        InitConfig.getInstance().appId = "LOCALWIRE01";
+        TestSession.sdk("LOCALWIRE01");
     }
 
     @Test

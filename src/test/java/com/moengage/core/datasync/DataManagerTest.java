@@ -1,0 +1,61 @@
+package com.moengage.core.datasync;
+
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+
+import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.receivers.NotificationMessagingService;
+import com.moengage.core.AttributeCache;
+import com.moengage.core.DataSyncJob;
+import com.moengage.core.MoEDispatcher;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** N2: what the SDK tracked (the new token, the app going to background) reaches the SDK's server in one batch. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class DataManagerTest {
+
+    private Store store;
+    private Context app;
+
+    @Before
+    public void setUp() {
+        store = TestSession.server();
+        app = TestSession.sdk("LOCALWIRE01");
+    }
+
+    private long reports() {
+        return store.sdkRequests.stream().filter(r -> r.startsWith("/v2/sdk/report/LOCALWIRE01 ")).count();
+    }
+
+    @Test
+    public void trackedEventsReachServer() {
+        Robolectric.buildService(NotificationMessagingService.class).create().get().onNewToken("fcm-token-42");
+        MoEDispatcher dispatcher = MoEDispatcher.getInstance(app);
+        dispatcher.onAppClose();
+        JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(90001);
+        assertEquals(DataSyncJob.class.getName(), job.getService().getClassName());
+
+        dispatcher.flushEvents();
+        assertTrue(TestSession.await(() -> reports() == 1));
+        String report = store.sdkRequests.stream().filter(r -> r.startsWith("/v2/sdk/report/")).findFirst().get();
+        for (String sent : new String[]{"\"event_name\":\"TOKEN_EVENT\"", "\"event_name\":\"MOE_APP_EXIT\"",
+                "\"push_id\":\"fcm-token-42\"", "\"app_id\":\"LOCALWIRE01\""}) {
+            assertTrue(sent, report.contains(sent));
+        }
+        // a batch the server accepted is deleted
+        assertTrue(TestSession.await(() -> AttributeCache.getInstance(app).getDataPoints(100).isEmpty()));
+    }
+}
