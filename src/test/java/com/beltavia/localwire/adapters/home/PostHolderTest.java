@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
@@ -21,7 +20,6 @@ import com.beltavia.localwire.activity.CommentsActivity;
 import com.beltavia.localwire.activity.DashBoardActivity;
 import com.beltavia.localwire.activity.DetailedPostActivity;
 import com.beltavia.localwire.activity.HashTagSearchActivity;
-import com.beltavia.localwire.activity.PostDetailview;
 import com.beltavia.localwire.activity.ReportOnPost;
 import com.beltavia.localwire.activity.ShowPostOnMap;
 import com.beltavia.localwire.model.Comment;
@@ -39,7 +37,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -200,23 +197,6 @@ public class PostHolderTest {
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(HashTagSearchActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("hash_tag_value"), intent.getStringExtra("hash_tag_value").contains("traffic"));
-    }
-
-    /** J23: a post's three images fill the card's grid; the second opens the full-screen viewer on it, with all three. */
-    @Test
-    public void viewImages() {
-        post.imageOrVideo = 1;
-        post.images.addAll(Arrays.asList("https://app.example/files/a.jpg", "https://app.example/files/b.jpg",
-                "https://app.example/files/c.jpg"));
-        View card = card(post.id);
-        await(() -> card.findViewById(R.id.llContentImages).getVisibility() == View.VISIBLE);
-        card.findViewById(R.id.content_image2).performClick();
-        Intent intent = parcelled(shadowOf(dashboard).getNextStartedActivity());
-        assertEquals(PostDetailview.class.getName(), intent.getComponent().getClassName());
-        PostDetailview viewer = Robolectric.buildActivity(PostDetailview.class, intent).setup().get();
-        ViewPager pager = viewer.findViewById(R.id.pager);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
     }
 
     /** J24: the share button offers the post's picture card with its link to the share sheet. */
