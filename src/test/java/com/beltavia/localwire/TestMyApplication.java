@@ -10,7 +10,8 @@ import java.lang.reflect.Field;
  * The application Robolectric starts for the tests (it takes "Test" + the manifest's class). Every test starts a new
  * MyApplication in the same process, where the process-wide statics set by the previous start remain: Picasso's
  * singleton would make MyApplication.onCreate throw, and the preference classes would keep the previous test's
- * preferences. They are cleared first, as a new process would have them. ButterKnife's click debouncer is opened
+ * preferences, and FileProvider would keep the previous test's folders. They are cleared first, as a new process would
+ * have them. ButterKnife's click debouncer is opened
  * again too: a test that ends right after a click leaves it shut (its re-open was queued on the looper it resets).
  */
 public class TestMyApplication extends MyApplication {
@@ -21,6 +22,9 @@ public class TestMyApplication extends MyApplication {
         clear(PrefUtils.class, "prefs");
         clear(BooleanPreferences.class, "prefs");
         try {
+            Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((java.util.Map<?, ?>) paths.get(null)).clear();
             Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             clicks.setAccessible(true);
             clicks.set(null, true);

@@ -223,6 +223,14 @@ public class PostHolderTest {
         await(() -> post.shares == 1);
     }
 
+    /** J27 for a text post: its picture card is saved to the gallery. */
+    @Test
+    public void downloadTextPost() {
+        card(post.id).findViewById(R.id.imv_download).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Image saved to your gallery", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** J31: a Telugu post offers its translation; the tap shows it in English. */
     @Test
     public void translate() {

@@ -133,7 +133,7 @@ public class NeedHelpTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/helparound/" + help.urlId));
     }
 
-    /** J82: the owner marks a request completed, then deletes it, from "My Requests". */
+    /** J81 + J82: from "My Requests" the owner shares a card as a picture, marks it completed, then deletes it. */
     @Test
     public void markCompletedThenDelete() {
         store.addHelp(me.id, "Need a ladder", PHONE, 12.972, 77.592);
@@ -142,6 +142,9 @@ public class NeedHelpTest {
         HelpAroundFragment mine = (HelpAroundFragment) activity.getSupportFragmentManager().getFragments().get(1);
         activity.tabLayout.getTabAt(1).select();
         waitFor(() -> count(mine) == 2 && row(mine, 0) != null);
+        click(row(mine, 0).findViewById(R.id.share));
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
 
         click(row(mine, 0).findViewById(R.id.btn_need_hrlp));
         click(menu(activity).completed);
