@@ -256,6 +256,10 @@ public final class StandInServer {
         if (h == null) {
             return Reply.of(404, "application/json", "{\"messageId\":0,\"messageString\":\"No endpoint " + r.name + "\"}");
         }
+        String canned = STORE.nextReply.remove(r.name);
+        if (canned != null) {
+            return Reply.of(200, "application/json; charset=utf-8", canned);
+        }
         // A request that names a signed-in user must carry that user's current session.
         String uid = r.p("user_id");
         if (r.has("session_id") && !uid.isEmpty() && !uid.equals("-1") && !uid.equals("-11")) {

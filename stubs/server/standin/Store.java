@@ -146,6 +146,11 @@ public final class Store {
     public final List<String> payments = new ArrayList<>();
     /** The payment gateway's answer for BuyDeal / BuyEvent at a price: unpaid unless a test sets it. */
     public boolean paid;
+    /**
+     * A test's body for the next request to an endpoint (by name), answered with status 200 in place of the
+     * endpoint: the replies no real endpoint here gives (messageId -2, -3, -4, an empty or garbled body).
+     */
+    public final Map<String, String> nextReply = new HashMap<>();
     /** What the SDK's config API answers (v2/sdk/config). */
     public final Map<String, Object> sdkConfig = new LinkedHashMap<>();
     public File dir;
@@ -314,6 +319,7 @@ public final class Store {
         geofences.clear();
         payments.clear();
         paid = false;
+        nextReply.clear();
     }
 
     /** Great-circle distance in km. */

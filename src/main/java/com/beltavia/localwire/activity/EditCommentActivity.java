@@ -83,6 +83,11 @@ public class EditCommentActivity extends FragmentActivity implements View.OnClic
      */
     @Override
     public void onUserSelected(String response) {
+        // An empty response is the helper's report of a failed request: nothing was saved.
+        if (response.isEmpty()) {
+            AppUtils.showErrorMessage(this, getResources().getString(R.string.somethingwentwrong_no_retry));
+            return;
+        }
         Intent data = new Intent();
         data.putExtra("post_id", isFromComment ? commentId : postId);
         data.putExtra("content", contentField.getText().toString().trim());
