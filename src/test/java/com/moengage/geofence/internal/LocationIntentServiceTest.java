@@ -6,6 +6,10 @@ import android.content.Intent;
 import com.beltavia.localwire.TestSession;
 import com.moe.pushlibrary.models.GeoLocation;
 import com.moengage.core.CoreSettings;
+import com.moengage.geofence.internal.repository.GeofenceApiManager;
+import com.moengage.geofence.internal.repository.GeofenceNetworkClient;
+import com.moengage.geofence.internal.repository.GeofenceStorage;
+import com.moengage.geofence.internal.repository.LocationRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +52,18 @@ public class LocationIntentServiceTest {
         String request = store.sdkRequests.get(0);
         assertTrue(request, request.startsWith("/v1/geoFences ") && request.contains("\"lat\":\"12.9716\"")
                 && request.contains("\"isForeground\":false"));
+    }
+
+    /** N9: a fence hit goes to the server with the current location, the fence ids and the stored push id. */
+    @Test
+    public void fenceHitIsReported() {
+        Store store = TestSession.server();
+        Context app = TestSession.sdk("LOCALWIRE01");
+        app.getSharedPreferences("pref_moe", Context.MODE_PRIVATE).edit().putString("registration_id", "tok-1").commit();
+        new LocationRepository(new GeofenceStorage(app), new GeofenceNetworkClient(new GeofenceApiManager()))
+                .geofenceHit3(new GeoLocation(12.97, 77.59), "g1:c9", "enter", true);
+        String request = store.sdkRequests.get(0);
+        assertTrue(request, request.startsWith("/v1/geoFenceHit ") && request.contains("\"curr_lat\":\"12.97\"")
+                && request.contains("\"geoIds\":\"g1:c9\"") && request.contains("\"push_id\":\"tok-1\""));
     }
 }
