@@ -178,6 +178,7 @@ public class MoreVideosActivity extends androidx.appcompat.app.AppCompatActivity
                         if (container != null)
                             io.reactivex.Observable.just(container)
                                     .delay(250L, TimeUnit.MILLISECONDS)
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .filter(motionView -> motionView != null)
                                     .subscribe(recyclerView -> recyclerView.smoothScrollToPosition(position));
                     }

@@ -146,6 +146,7 @@ public class MoreVideosFragment extends FullscreenDialogFragment {
                         // Unlike the activity, container is not null-checked here.
                         io.reactivex.Observable.just(container)
                                 .delay(250L, TimeUnit.MILLISECONDS)
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .filter(Objects::nonNull)
                                 .subscribe(recyclerView -> recyclerView.smoothScrollToPosition(position));
                     }

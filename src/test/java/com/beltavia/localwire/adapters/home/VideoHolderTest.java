@@ -1,0 +1,172 @@
+package com.beltavia.localwire.adapters.home;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.activity.DashBoardActivity;
+import com.beltavia.localwire.activity.DetailedPostActivity;
+import com.beltavia.localwire.activity.VideoPlayerActivity;
+import com.beltavia.localwire.fragments.videos_more_playlist.MoreVideosActivity;
+import com.beltavia.localwire.model.FeedPost;
+import com.beltavia.localwire.preferences.PrefUtils;
+import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import javax.imageio.ImageIO;
+
+import standin.Store;
+
+import static com.beltavia.localwire.adapters.home.PostHolderTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Video posts in the Feed Around tab (J34, J35) and the full-screen player. A tall screen, so a card's video frame is
+ * in view; the videos are short silent WAV clips, which the player loads and times without a decoder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h2400dp")
+public class VideoHolderTest {
+
+    private Store store;
+    private Store.User ravi;
+
+    @Before
+    public void setUp() {
+        store = TestSession.server();
+        TestSession.signIn("asha", "Asha");
+        ravi = store.addUser("ravi", "Ravi", 0);
+        PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), "17.44,78.38");
+        PrefUtils.putBoolean("is_location_check_done", true);
+    }
+
+    /** J34: the video in view plays muted by itself and counts its view on the server; the mute button unmutes it. */
+    @Test
+    public void autoPlaysAndCountsAView() throws Exception {
+        Store.Post post = video("Rain at the lake");
+        View card = card(openFeed().get(), post);
+        await(() -> post.views > 0);
+        PlayerView player = card.findViewById(R.id.fb_video_player);
+        assertEquals(0f, ((SimpleExoPlayer) player.getPlayer()).getVolume(), 0f);
+        card.findViewById(R.id.imv_mute).performClick();
+        assertFalse(PrefUtils.getBoolean("feeds_mute", true));
+        assertEquals(1f, ((SimpleExoPlayer) player.getPlayer()).getVolume(), 0f);
+    }
+
+    /**
+     * J35: a tap on the video opens the playlist, which adds the suggested newer video; when the first one ends the
+     * list moves on to it, and it plays and counts its view.
+     */
+    @Test
+    public void playlistMovesOnToTheNextVideo() throws Exception {
+        Store.Post first = video("Rain at the lake");
+        Store.Post next = video("Boats at dusk");
+        ActivityController<DashBoardActivity> feed = openFeed();
+        card(feed.get(), first).findViewById(R.id.frame_video).performClick();
+        Intent intent = shadowOf(feed.get()).getNextStartedActivity();
+        assertEquals(MoreVideosActivity.class.getName(), intent.getComponent().getClassName());
+        feed.pause().stop();
+        MoreVideosActivity playlist = Robolectric.buildActivity(MoreVideosActivity.class, intent).setup().get();
+        RecyclerView list = ((SuperRecyclerView) playlist.findViewById(R.id.list)).getRecyclerView();
+        await(() -> list.getAdapter().getItemCount() == 2);
+        await(() -> next.views > 0);
+        assertEquals(String.valueOf(next.id), ((FeedPost) list.getChildAt(list.getChildCount() - 1).getTag()).getPostId());
+    }
+
+    /** Without autoplay a tap opens the post, whose picture opens the full-screen player on the post's video. */
+    @Test
+    public void playerFromThePost() throws Exception {
+        PrefUtils.putBoolean("auto_play_video", false);
+        Store.Post post = video("Rain at the lake");
+        DashBoardActivity dashboard = openFeed().get();
+        card(dashboard, post).findViewById(R.id.frame_video).performClick();
+        Intent intent = PostHolderTest.parcelled(shadowOf(dashboard).getNextStartedActivity());
+        assertEquals(DetailedPostActivity.class.getName(), intent.getComponent().getClassName());
+        DetailedPostActivity detail = Robolectric.buildActivity(DetailedPostActivity.class, intent).setup().get();
+        detail.findViewById(R.id.content_image).performClick();
+        intent = PostHolderTest.parcelled(shadowOf(detail).getNextStartedActivity());
+        VideoPlayerActivity screen = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        assertEquals("Rain at the lake", ((TextView) screen.findViewById(R.id.content_text)).getText().toString());
+        Player player = ((PlayerView) screen.findViewById(R.id.player_view)).getPlayer();
+        assertEquals("https://social.example/post_videos/" + post.videoPath, player.getCurrentMediaItem().playbackProperties.uri.toString());
+        await(() -> player.getDuration() == 3000);
+        assertTrue(player.getPlayWhenReady());
+        assertEquals(0, post.views);
+    }
+
+    /** A video post by Ravi with its thumbnail, and its clip (3 s of silent 8 kHz PCM in a WAV file) under hls/. */
+    private Store.Post video(String text) throws Exception {
+        Store.Post post = store.addPost(ravi.id, text, 17.44, 78.38);
+        post.imageOrVideo = 2;
+        post.videoPath = "hls/" + post.id + "/video.mp4";
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(store.dir, post.id + ".png"));
+        post.images.add("https://social.example/files/" + post.id + ".png");
+        File file = new File(store.dir, post.videoPath);
+        file.getParentFile().mkdirs();
+        int data = 48000;
+        ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + data).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(data);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(b.array());
+        }
+        return post;
+    }
+
+    private static ActivityController<DashBoardActivity> openFeed() {
+        return Robolectric.buildActivity(DashBoardActivity.class, new Intent().putExtra("tabIndex", 1)).setup();
+    }
+
+    /** The feed card of the post, once the feed has loaded. */
+    private static View card(DashBoardActivity dashboard, Store.Post post) {
+        View[] card = new View[1];
+        await(() -> (card[0] = find(dashboard.getWindow().getDecorView(), String.valueOf(post.id))) != null);
+        return card[0];
+    }
+
+    private static View find(View view, String postId) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (list.getChildViewHolder(child) instanceof VideoHolder && postId.equals(((FeedPost) child.getTag()).getPostId())) {
+                    return child;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = find(((ViewGroup) view).getChildAt(i), postId);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+}
