@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -35,7 +35,7 @@ import java.util.Vector;
  * Events, Deals, Following, Other Places). The "tabIndex" extra picks the tab to open; the tabs
  * point the shared quickScroll view at their own list.
  */
-public class DashBoardActivity extends FragmentActivity implements View.OnClickListener {
+public class DashBoardActivity extends AppCompatActivity implements View.OnClickListener {
 
     private static final int REQUEST_SETTINGS = 301;
 
@@ -53,7 +53,7 @@ public class DashBoardActivity extends FragmentActivity implements View.OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         // Each tab loads its list the first time it is shown in this dashboard (onRefreshRequested).
