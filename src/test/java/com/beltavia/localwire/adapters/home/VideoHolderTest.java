@@ -92,7 +92,7 @@ public class VideoHolderTest {
         card(feed.get(), first).findViewById(R.id.frame_video).performClick();
         Intent intent = shadowOf(feed.get()).getNextStartedActivity();
         assertEquals(MoreVideosActivity.class.getName(), intent.getComponent().getClassName());
-        feed.pause().stop();
+        feed.pause().stop().destroy(); // only the playlist plays from here on
         MoreVideosActivity playlist = Robolectric.buildActivity(MoreVideosActivity.class, intent).setup().get();
         RecyclerView list = ((SuperRecyclerView) playlist.findViewById(R.id.list)).getRecyclerView();
         await(() -> list.getAdapter().getItemCount() == 2);
