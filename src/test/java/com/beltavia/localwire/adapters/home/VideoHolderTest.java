@@ -98,6 +98,9 @@ public class VideoHolderTest {
         await(() -> list.getAdapter().getItemCount() == 2);
         await(() -> next.views > 0);
         assertEquals(String.valueOf(next.id), ((FeedPost) list.getChildAt(list.getChildCount() - 1).getTag()).getPostId());
+        list.getChildAt(0).findViewById(R.id.llShare).performClick();
+        Intent share = shadowOf(playlist).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
     }
 
     /** Without autoplay a tap opens the post, whose picture opens the full-screen player on the post's video. */
