@@ -579,10 +579,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else if (holder instanceof DealsHolder) {
             ((DealsHolder) holder).loadDeals(activity);
         } else if (holder instanceof PeoplesHolder) {
-            // People data is filled only when q() equals peoplesPosition. A people row that
-            // shifted from that slot is left unpopulated.
-            if (holder.getAdapterPosition() == peoplesPosition)
-                ((PeoplesHolder) holder).populate(context);
+            // Filled wherever the row sits: replaceFeed inserts the ad rows after the special
+            // rows, so a row drawn for slot 5 lands at 6 and was never filled.
+            ((PeoplesHolder) holder).populate(context);
         } else if (holder instanceof EventsHolder) {
             ((EventsHolder) holder).loadEvents(activity);
         } else if (holder instanceof HomeCategoriesHolder) {

@@ -128,4 +128,21 @@ public class HomeWidgetsTest {
         View ad = row(list, "ads", v -> true);
         assertTrue(((android.view.ViewGroup) ad.findViewById(R.id.banner)).getChildAt(0) instanceof AdView);
     }
+
+    @Test
+    public void followFromPeopleStrip() {
+        Store.User ravi = store.addUser("ravi", "Ravi Kumar", 0);
+        PeopleUser person = new Gson().fromJson("{\"userid\":\"" + ravi.id + "\",\"username\":\"Ravi Kumar\",\"uid\":\"ravi\","
+                + "\"tagline\":\"\",\"profilepic\":\"\",\"usertype\":0,\"existingconn\":0,\"verifiedUser\":0}", PeopleUser.class);
+        new PeopleDbHelper(RuntimeEnvironment.getApplication()).savePeopleAround(List.of(person)); // as the pop-up saved them
+        addPosts(6); // the strip's slot (2 to 5) lies within the first page, and so does the ad row at 5
+        FragmentActivity dashboard = dashboard(1);
+        RecyclerView list = feed(dashboard);
+        assertTrue(await(() -> list.getAdapter().getItemCount() > 6));
+        View strip = row(list, "peoples_arround", v -> shows(v, "Ravi Kumar"));
+        RecyclerView people = strip.findViewById(R.id.deals);
+        people.getChildAt(0).findViewById(R.id.connect).performClick();
+        assertTrue(await(() -> store.follows(me.id, ravi.id)));
+        assertTrue(await(() -> shows(strip, "Followed all")));
+    }
 }
