@@ -83,6 +83,26 @@ public class HomeTabsTest {
         assertTrue(await(() -> shows(events, "Jazz night")));
     }
 
+    /** The deal card at the position once the list shows it bound after its last change, else null. */
+    private static View card(RecyclerView list, int position, String title) {
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position); // null until laid out anew
+        return holder != null && shows(holder.itemView, title) ? holder.itemView : null;
+    }
+
+    @Test
+    public void dealsTabShowsDealsAroundAndATagChipFiltersThem() {
+        store.addDeal(shop.id, "Half price pizza", 5, 10, LAT, LON).tags = "pizza,food";
+        store.addDeal(shop.id, "Fresh bread", 2, 3, LAT, LON).tags = "bread";
+        FragmentActivity dashboard = dashboard(5);
+        RecyclerView list = ((SuperRecyclerView) view(dashboard, DealsAroundTab.class).findViewById(R.id.list)).getRecyclerView();
+        View[] pizza = new View[1];
+        // newest first: the pizza card is the second
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 2 && (pizza[0] = card(list, 1, "Half price pizza")) != null));
+        ((ViewGroup) pizza[0].findViewById(R.id.tags_chips)).getChildAt(0).performClick();
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 1 && card(list, 0, "Half price pizza") != null));
+    }
+
     @Test
     public void followingTabShowsPostsOfFollowedPeople() {
         Store.Follow follow = new Store.Follow();
