@@ -1,5 +1,6 @@
 package com.beltavia.localwire.activity;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.android.ui.service.SendContactServiceTest;
 import com.beltavia.localwire.fragments.follow_friends.FollowYourFriendsFragment;
 import com.beltavia.localwire.fragments.follow_friends.PeoplesAroudFragment;
 import com.beltavia.localwire.preferences.PrefUtils;
@@ -28,6 +30,7 @@ import standin.Store;
 import static com.beltavia.localwire.TestSession.await;
 import static com.beltavia.localwire.TestSession.shows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J62: the follow-friends hub lists people around and the user's circle; follow on a row follows that user. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +81,22 @@ public class FollowFriendsActivityTest {
         assertTrue(await(() -> row(around, "Ravi Kumar") != null && row(friends, "Meena Rao") != null));
         row(around, "Ravi Kumar").findViewById(R.id.connect).performClick();
         assertTrue(await(() -> store.follows(me.id, ravi.id)));
+    }
+
+    @Test
+    public void inviteTabInvitesAContactThroughWhatsApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSession.server();
+        TestSession.signIn("asha", "Asha");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(SendContactServiceTest.Contacts.class, "com.android.contacts");
+        FollowFriendsActivity hub = Robolectric.buildActivity(FollowFriendsActivity.class, new Intent(app, FollowFriendsActivity.class)).setup().get();
+        hub.<com.google.android.material.tabs.TabLayout>findViewById(R.id.tabLayout).getTabAt(2).select();
+        View[] ravi = new View[1];
+        assertTrue(await(() -> hub.findViewById(R.id.contactsSerachList) != null
+                && (ravi[0] = row(hub.findViewById(R.id.contactsSerachList), "Ravi")) != null));
+        ravi[0].findViewById(R.id.check_item).performClick();
+        Intent whatsApp = shadowOf(hub).getNextStartedActivity();
+        assertTrue(whatsApp.getDataString().startsWith("http://api.whatsapp.com/send?phone=919845011111&text="));
     }
 }
