@@ -9,10 +9,10 @@ import java.lang.reflect.Field;
 /**
  * The application Robolectric starts for the tests (it takes "Test" + the manifest's class). Every test starts a new
  * MyApplication in the same process, where the process-wide statics set by the previous start remain: Picasso's
- * singleton would make MyApplication.onCreate throw, and the preference classes would keep the previous test's
- * preferences, and FileProvider would keep the previous test's folders. They are cleared first, as a new process would
- * have them. ButterKnife's click debouncer is opened
- * again too: a test that ends right after a click leaves it shut (its re-open was queued on the looper it resets).
+ * singleton would make MyApplication.onCreate throw, the preference classes would keep the previous test's
+ * preferences, FileProvider its folders, and AppUtils.enabled the "off" that two screens leave. They are reset first,
+ * as a new process would have them. ButterKnife's click debouncer is opened again too: a test that ends right after a
+ * click leaves it shut (its re-open was queued on the looper it resets).
  */
 public class TestMyApplication extends MyApplication {
 
@@ -21,6 +21,7 @@ public class TestMyApplication extends MyApplication {
         clear(Picasso.class, "singleton");
         clear(PrefUtils.class, "prefs");
         clear(BooleanPreferences.class, "prefs");
+        com.beltavia.localwire.utils.AppUtils.enabled = true;
         try {
             Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             paths.setAccessible(true);

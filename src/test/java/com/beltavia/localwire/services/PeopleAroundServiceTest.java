@@ -10,7 +10,6 @@ import com.beltavia.localwire.activity.DashBoardActivity;
 import com.beltavia.localwire.activity.SplashScreen;
 import com.beltavia.localwire.dialog.PeopleAroundDialog;
 import com.beltavia.localwire.preferences.PrefUtils;
-import com.beltavia.localwire.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -50,7 +49,6 @@ public class PeopleAroundServiceTest {
     public void thirdLaunchShowsPeopleAroundUntilTheUserOptsOut() {
         Application app = RuntimeEnvironment.getApplication();
         PrefUtils.getPrefs().edit().clear().putLong("launch_count", 2).commit(); // two earlier launches
-        AppUtils.enabled = true; // as a new process has it: the hub and the post editor, opened by other tests, turn it off
         Store store = TestSession.server();
         TestSession.signIn("asha", "Asha");
         Store.User ravi = store.addUser("ravi", "Ravi Kumar", 0);

@@ -120,7 +120,7 @@ public class CurrentLocationTabTest {
         RecyclerView list = ((SuperRecyclerView) tab.getView().findViewById(R.id.list)).getRecyclerView();
         assertTrue(await(() -> list.getAdapter().getItemCount() > 0));
         FeedAdapter adapter = (FeedAdapter) list.getAdapter();
-        assertEquals(10, postRows(adapter));
+        assertTrue(await(() -> postRows(adapter) >= 10)); // the older page may follow at once, as the first one is laid out
 
         list.scrollToPosition(adapter.getItemCount() - 1);
         assertTrue(await(() -> postRows(adapter) == 12));
