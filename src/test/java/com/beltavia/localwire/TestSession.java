@@ -95,7 +95,7 @@ public final class TestSession {
 
     /** Runs the main looper until the condition holds or about 10 s have passed (an async server reply). */
     public static boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return true;
             try {

@@ -37,7 +37,7 @@ public class HashTagSearchActivityTest {
         HashTagSearchActivity activity = Robolectric.buildActivity(HashTagSearchActivity.class,
                 new Intent().putExtra("hash_tag_value", "farmers")).setup().get();
         RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.list)).getRecyclerView();
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

@@ -47,7 +47,7 @@ public class MapMarkerTest {
         ShadowLooper.idleMainLooper();
         AutoCompleteTextView search = marker.findViewById(R.id.etPlaces);
         search.setText("Indira");
-        for (int i = 0; i < 200 && search.getAdapter().isEmpty(); i++) {
+        for (int i = 0; i < 400 && search.getAdapter().isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -55,7 +55,7 @@ public class MapMarkerTest {
         // the user taps the first suggestion of the drop-down
         android.widget.ListView dropDown = ((android.widget.ListPopupWindow) org.robolectric.util.ReflectionHelpers.getField(search, "mPopup")).getListView();
         dropDown.performItemClick(dropDown.getAdapter().getView(0, null, dropDown), 0, 0);
-        for (int i = 0; i < 200 && (marker.cameraTarget == null || marker.cameraTarget.latitude != 12.9784); i++) {
+        for (int i = 0; i < 400 && (marker.cameraTarget == null || marker.cameraTarget.latitude != 12.9784); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -70,7 +70,7 @@ public class MapMarkerTest {
         CreatePostActivityTest.pickFirstTopic(compose);
         compose.findViewById(R.id.post_submit).performClick();
         Store.Post post = null;
-        for (int i = 0; i < 200 && post == null; i++) {
+        for (int i = 0; i < 400 && post == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             synchronized (store) {

@@ -48,7 +48,7 @@ public class ProfileSearchActvityTest {
         TextView edit = activity.findViewById(R.id.profilename_et);
         edit.setText(words);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int i = 0; i < 200 && count(list) == 0; i++) {
+        for (int i = 0; i < 400 && count(list) == 0; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

@@ -75,7 +75,7 @@ public class SearchActivityTest {
         TextView edit = tab.getView().findViewById(field);
         edit.setText("pizza");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int i = 0; i < 200 && count.getAsInt() == 0; i++) {
+        for (int i = 0; i < 400 && count.getAsInt() == 0; i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(50);

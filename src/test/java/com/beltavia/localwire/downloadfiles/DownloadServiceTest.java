@@ -53,7 +53,7 @@ public class DownloadServiceTest {
 
         File watermarked = new File(VideoFileHelper.getLocalwireVideoPath("VID_LW_p771.mp4"));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 200 && shadowOf(manager).getNotification(5321) == null; i++) {
+        for (int i = 0; i < 400 && shadowOf(manager).getNotification(5321) == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

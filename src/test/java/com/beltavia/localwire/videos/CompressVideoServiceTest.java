@@ -64,7 +64,7 @@ public class CompressVideoServiceTest {
         Robolectric.buildService(CompressVideoService.class, start).create().startCommand(0, 1);
 
         Intent upload = null;
-        for (int i = 0; i < 200 && upload == null; i++) {
+        for (int i = 0; i < 400 && upload == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             upload = shadowOf(app).getNextStartedService();

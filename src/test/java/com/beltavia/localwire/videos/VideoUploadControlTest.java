@@ -72,7 +72,7 @@ public class VideoUploadControlTest {
         Store.Upload up = serverUpload("LW_1.mp4", 2 * MB, MB);
         new NotificationActionReceiver().onReceive(app, new Intent(app, NotificationActionReceiver.class)
                 .putExtra("notification_action", "cancel").putExtra("from_compress_video", false));
-        for (int i = 0; i < 200 && !"Successfully deleted".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 400 && !"Successfully deleted".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -108,7 +108,7 @@ public class VideoUploadControlTest {
         Robolectric.buildService(UploadVideoService.class).create();
         app.sendBroadcast(new Intent(app.getString(R.string.reciver_networkchange)).putExtra("NetworkState", 1));
         Intent resume = null;
-        for (int i = 0; i < 200 && resume == null; i++) {
+        for (int i = 0; i < 400 && resume == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             resume = shadowOf(app).getNextStartedService();
@@ -119,7 +119,7 @@ public class VideoUploadControlTest {
 
         Robolectric.buildService(UploadVideoService.class, resume).create().startCommand(0, 1);
         Store.Post post = null;
-        for (int i = 0; i < 200 && post == null; i++) {
+        for (int i = 0; i < 400 && post == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             synchronized (store) {

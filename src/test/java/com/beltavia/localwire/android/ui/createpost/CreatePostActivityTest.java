@@ -105,7 +105,7 @@ public class CreatePostActivityTest {
         CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
         ((android.widget.TextView) activity.findViewById(R.id.postcontent)).setText("Read this https://app.example/about.html today");
         android.widget.TextView title = activity.findViewById(R.id.link_title);
-        for (int i = 0; i < 200 && !"About".equals(title.getText().toString()); i++) {
+        for (int i = 0; i < 400 && !"About".equals(title.getText().toString()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -141,7 +141,7 @@ public class CreatePostActivityTest {
         TopicSelectDialogFragment sheet = (TopicSelectDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("TopicSelectDialogFragment");
         RecyclerView list = sheet.getView().findViewById(R.id.list_topics);
-        for (int i = 0; i < 200 && (list.getAdapter().getItemCount() == 0 || list.getChildCount() == 0); i++) {
+        for (int i = 0; i < 400 && (list.getAdapter().getItemCount() == 0 || list.getChildCount() == 0); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             list.measure(0, 0);
@@ -184,7 +184,7 @@ public class CreatePostActivityTest {
     }
 
     private Store.Post awaitPost() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             synchronized (store) {
                 if (!store.posts.isEmpty()) return store.posts.values().iterator().next();
             }

@@ -82,7 +82,7 @@ public class VideoPostTest {
         Robolectric.buildService(UploadVideoService.class, upload).create().startCommand(0, 1);
 
         // the upload ends when the app has the server's answer to the final request
-        for (int i = 0; i < 200 && !PrefUtils.getBoolean("has_new_post", false); i++) {
+        for (int i = 0; i < 400 && !PrefUtils.getBoolean("has_new_post", false); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -59,8 +59,10 @@ public class TrendingFragmentTest {
         View trending = tab(dashboard, TrendingFragment.class).getView();
         assertTrue(await(() -> shows(trending, "Potholes again #roads")));
         RecyclerView sections = ((SuperRecyclerView) trending.findViewById(R.id.list)).getRecyclerView();
-        sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
-        assertTrue(await(() -> shows(trending, "Half price pizza")));
+        assertTrue(await(() -> { // the deals section may come after the posts: scroll to the end each time
+            sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
+            return shows(trending, "Half price pizza");
+        }));
 
         View deals = null;
         for (int i = 0; i < sections.getChildCount(); i++) {
