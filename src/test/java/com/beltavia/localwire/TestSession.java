@@ -35,24 +35,6 @@ public final class TestSession {
     }
 
     /**
-     * Robolectric makes a new MyApplication for every test in one JVM, and MyApplication.onCreate sets the image
-     * loader's process-wide singleton, which may be set only once: call this after each test (@After), and in
-     * @BeforeClass for what an earlier class left (there, before any test ran, there is nothing to release).
-     */
-    public static void releaseApp() {
-        if (android.os.Looper.getMainLooper() == null) {
-            return;
-        }
-        try {
-            java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-            singleton.setAccessible(true);
-            singleton.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
      * The SDK parts keep process-wide singletons (an earlier test's context, config and task queue): cleared here.
      * The app itself gives the SDK no app id; the id a release would configure is set. Returns the app.
      */

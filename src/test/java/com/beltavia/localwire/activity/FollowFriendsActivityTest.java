@@ -16,8 +16,6 @@ import com.beltavia.localwire.fragments.follow_friends.PeoplesAroudFragment;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.superlistview.SuperListview;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,16 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FollowFriendsActivityTest {
-
-    @BeforeClass
-    public static void releaseEarlierApp() {
-        TestSession.releaseApp(); // a test class run before this one may have left it set
-    }
-
-    @After
-    public void tearDown() {
-        TestSession.releaseApp();
-    }
 
     private static ListView list(FollowFriendsActivity hub, Class<? extends Fragment> tab) {
         for (Fragment f : hub.getSupportFragmentManager().getFragments()) {

@@ -11,9 +11,7 @@ import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.preferences.PrefUtils;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,16 +39,6 @@ public class LocationTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locations = shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE));
-    }
-
-    @BeforeClass
-    public static void releaseAppOfEarlierClasses() {
-        TestSession.releaseApp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSession.releaseApp();
     }
 
     /** J91: started as the profile screen starts it, the service stores each fix and wakes a feed waiting for one. */

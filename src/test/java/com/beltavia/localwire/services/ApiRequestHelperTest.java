@@ -19,7 +19,6 @@ import com.beltavia.localwire.activity.SplashScreen;
 import com.beltavia.localwire.model.FeedPost;
 import com.beltavia.localwire.preferences.PrefUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,11 +57,6 @@ public class ApiRequestHelperTest {
         comment.userId = maya.id;
         comment.text = "Lovely park";
         store.comments.put(comment.id, comment);
-    }
-
-    @After
-    public void tearDown() {
-        TestSession.releaseApp();
     }
 
     private EditCommentActivity save(int commentId, String text) {

@@ -11,8 +11,6 @@ import com.beltavia.localwire.activity.SplashScreen;
 import com.beltavia.localwire.dialog.PeopleAroundDialog;
 import com.beltavia.localwire.preferences.PrefUtils;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PeopleAroundServiceTest {
-
-    @BeforeClass
-    public static void releaseEarlierApp() {
-        TestSession.releaseApp(); // a test class run before this one may have left it set
-    }
-
-    @After
-    public void tearDown() {
-        TestSession.releaseApp();
-    }
 
     @Test
     public void thirdLaunchShowsPeopleAroundUntilTheUserOptsOut() {

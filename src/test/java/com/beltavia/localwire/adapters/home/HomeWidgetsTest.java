@@ -19,8 +19,6 @@ import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,16 +58,6 @@ public class HomeWidgetsTest {
         me = TestSession.signIn("asha", "Asha");
         PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), LAT + "," + LON);
         shop = store.addUser("bakery", "Corner Bakery", 1);
-    }
-
-    @BeforeClass
-    public static void releaseEarlierApp() {
-        TestSession.releaseApp(); // a test class run before this one may have left it set
-    }
-
-    @After
-    public void tearDown() {
-        TestSession.releaseApp();
     }
 
     private RecyclerView feed(FragmentActivity dashboard) {

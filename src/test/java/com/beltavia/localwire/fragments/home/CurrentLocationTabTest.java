@@ -15,8 +15,6 @@ import com.beltavia.localwire.dialog.ActiveLocalityDialog;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,16 +50,6 @@ public class CurrentLocationTabTest {
         TestSession.signIn("asha", "Asha");
         PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), LAT + "," + LON);
         ravi = store.addUser("ravi", "Ravi", 0);
-    }
-
-    @BeforeClass
-    public static void releaseEarlierApp() {
-        TestSession.releaseApp(); // a test class run before this one may have left it set
-    }
-
-    @After
-    public void tearDown() {
-        TestSession.releaseApp();
     }
 
     public static Store.Post addPost(Store store, Store.User owner, String text, double lat, double lon) {

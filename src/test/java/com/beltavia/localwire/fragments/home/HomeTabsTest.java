@@ -12,8 +12,6 @@ import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,16 +47,6 @@ public class HomeTabsTest {
         PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), LAT + "," + LON);
         ravi = store.addUser("ravi", "Ravi", 0);
         shop = store.addUser("bakery", "Corner Bakery", 1);
-    }
-
-    @BeforeClass
-    public static void releaseEarlierApp() {
-        TestSession.releaseApp(); // a test class run before this one may have left it set
-    }
-
-    @After
-    public void tearDown() {
-        TestSession.releaseApp();
     }
 
     private static View view(FragmentActivity dashboard, Class<? extends Fragment> type) {

@@ -15,9 +15,7 @@ import com.beltavia.localwire.activity.MapMarker;
 import com.beltavia.localwire.activity.ShowPostOnMap;
 import com.beltavia.localwire.preferences.PrefUtils;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,16 +49,6 @@ public class NeedHelpTest {
         store = TestSession.server();
         me = TestSession.signIn("asha", "Asha");
         PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), "12.97,77.59");
-    }
-
-    @BeforeClass
-    public static void releaseAppOfEarlierClasses() {
-        TestSession.releaseApp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSession.releaseApp();
     }
 
     /** J79: content, phone and a picked location; the OTP the server made is entered, then the post is stored. */

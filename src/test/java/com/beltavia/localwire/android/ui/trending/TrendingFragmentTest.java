@@ -11,8 +11,6 @@ import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,16 +32,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class TrendingFragmentTest {
-
-    @BeforeClass
-    public static void releaseEarlierApp() {
-        TestSession.releaseApp(); // a test class run before this one may have left it set
-    }
-
-    @After
-    public void tearDown() {
-        TestSession.releaseApp();
-    }
 
     @Test
     public void trendingShowsSectionsAndViewMoreOpensDeals() {
