@@ -20,7 +20,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import standin.Store;
 
@@ -50,7 +49,7 @@ public class BuyEventActivityTest {
         event.partnered = 1;
         EventDetailActivity page = Robolectric.buildActivity(EventDetailActivity.class,
                 new Intent().putExtra("post_id", event.urlId).putExtra("from", 101)).setup().get();
-        waitFor(() -> ((TextView) page.findViewById(R.id.deal_title)).getText().toString().equals("Jazz evening"));
+        TestSession.await(() -> ((TextView) page.findViewById(R.id.deal_title)).getText().toString().equals("Jazz evening"));
         page.findViewById(R.id.post_submit).performClick();
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult booking = shadowOf(page).getNextStartedActivityForResult();
@@ -59,13 +58,13 @@ public class BuyEventActivityTest {
         buy.findViewById(R.id.plus).performClick();
         assertEquals("500.0", ((TextView) buy.findViewById(R.id.total_amount)).getText().toString());
         buy.findViewById(R.id.post_submit).performClick();
-        waitFor(() -> shows(buy.getWindow().getDecorView(), "Payment not completed"));
+        TestSession.await(() -> shows(buy.getWindow().getDecorView(), "Payment not completed"));
         assertTrue(shows(buy.getWindow().getDecorView(), "Payment not completed"));
         assertTrue(store.tickets.isEmpty());
 
         store.paid = true;
         buy.findViewById(R.id.post_submit).performClick();
-        waitFor(buy::isFinishing);
+        TestSession.await(buy::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(buy).getResultCode());
         assertEquals(1, store.tickets.size());
         assertEquals(2, store.tickets.get(0).count);
@@ -84,7 +83,7 @@ public class BuyEventActivityTest {
 
         ((TextView) register.findViewById(R.id.email)).setText("visitor@mail.example");
         register.findViewById(R.id.post_submit).performClick();
-        waitFor(register::isFinishing);
+        TestSession.await(register::isFinishing);
         assertEquals(1, store.tickets.size());
         assertEquals("Visitor", store.tickets.get(0).name);
         assertEquals("visitor@mail.example", store.tickets.get(0).email);
@@ -98,12 +97,5 @@ public class BuyEventActivityTest {
             }
         }
         return false;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
     }
 }

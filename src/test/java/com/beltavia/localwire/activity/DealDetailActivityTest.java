@@ -12,9 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import standin.Store;
 
@@ -44,7 +42,7 @@ public class DealDetailActivityTest {
         Intent link = new Intent().putExtra("post_id", deal.urlId).putExtra("islike", true).putExtra("from", 101);
         DealDetailActivity activity = Robolectric.buildActivity(DealDetailActivity.class, link).setup().get();
         TextView title = activity.findViewById(R.id.deal_title);
-        waitFor(() -> title.getText().toString().equals(deal.title));
+        TestSession.await(() -> title.getText().toString().equals(deal.title));
         assertEquals("Pizza for two", title.getText().toString());
         return activity;
     }
@@ -54,12 +52,12 @@ public class DealDetailActivityTest {
         store.paid = true;
         DealDetailActivity activity = open();
         activity.findViewById(R.id.btn_call).performClick();
-        waitFor(() -> deal.callCount == 1);
+        TestSession.await(() -> deal.callCount == 1);
         assertEquals(1, deal.callCount);
 
         activity.findViewById(R.id.post_submit).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextNonDial(activity)) != null);
+        TestSession.await(() -> (next[0] = nextNonDial(activity)) != null);
         assertEquals(OrderConfirmationActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(next[0].hasExtra("order_status"));
         assertEquals(1, store.dealOrders.size());
@@ -71,7 +69,7 @@ public class DealDetailActivityTest {
         DealDetailActivity activity = open();
         activity.findViewById(R.id.post_submit).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextNonDial(activity)) != null);
+        TestSession.await(() -> (next[0] = nextNonDial(activity)) != null);
         assertEquals(OrderConfirmationActivity.class.getName(), next[0].getComponent().getClassName());
         assertFalse(next[0].hasExtra("order_status"));
         assertTrue(store.dealOrders.isEmpty());
@@ -81,12 +79,5 @@ public class DealDetailActivityTest {
         Intent i = shadowOf(activity).getNextStartedActivity();
         while (i != null && i.getComponent() == null) i = shadowOf(activity).getNextStartedActivity();
         return i;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
     }
 }

@@ -14,7 +14,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import standin.Store;
 
@@ -38,7 +37,7 @@ public class EventDetailActivityTest {
         EventDetailActivity activity = Robolectric.buildActivity(EventDetailActivity.class,
                 new Intent().putExtra("post_id", event.urlId).putExtra("from", 101)).setup().get();
         TextView title = activity.findViewById(R.id.deal_title);
-        waitFor(() -> title.getText().toString().equals("Jazz evening"));
+        TestSession.await(() -> title.getText().toString().equals("Jazz evening"));
         assertEquals("Jazz evening", title.getText().toString());
 
         activity.findViewById(R.id.btn_call).performClick();
@@ -46,7 +45,7 @@ public class EventDetailActivityTest {
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
         activity.findViewById(R.id.shar_url).performClick();
         ShadowLooper.idleMainLooper();
-        waitFor(() -> event.callCount == 1 && event.shareCount == 1);
+        TestSession.await(() -> event.callCount == 1 && event.shareCount == 1);
         assertEquals(1, event.callCount);
         assertEquals(1, event.shareCount);
 
@@ -58,12 +57,5 @@ public class EventDetailActivityTest {
         }
         assertEquals(BuyEventActivity.class.getName(), booking.intent.getComponent().getClassName());
         assertEquals(110, booking.requestCode);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
     }
 }

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.Store;
 
@@ -37,10 +36,7 @@ public class HashTagSearchActivityTest {
         HashTagSearchActivity activity = Robolectric.buildActivity(HashTagSearchActivity.class,
                 new Intent().putExtra("hash_tag_value", "farmers")).setup().get();
         RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.list)).getRecyclerView();
-        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        TestSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
     }
 }

@@ -47,18 +47,12 @@ public class MapMarkerTest {
         ShadowLooper.idleMainLooper();
         AutoCompleteTextView search = marker.findViewById(R.id.etPlaces);
         search.setText("Indira");
-        for (int i = 0; i < 400 && search.getAdapter().isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        TestSession.await(() -> !search.getAdapter().isEmpty());
         search.showDropDown();
         // the user taps the first suggestion of the drop-down
         android.widget.ListView dropDown = ((android.widget.ListPopupWindow) org.robolectric.util.ReflectionHelpers.getField(search, "mPopup")).getListView();
         dropDown.performItemClick(dropDown.getAdapter().getView(0, null, dropDown), 0, 0);
-        for (int i = 0; i < 400 && (marker.cameraTarget == null || marker.cameraTarget.latitude != 12.9784); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        TestSession.await(() -> marker.cameraTarget != null && marker.cameraTarget.latitude == 12.9784);
         marker.findViewById(R.id.save).performClick();
         String picked = PrefUtils.getString(app.getString(R.string.PREF_NEW_POST_LAT_LNG), "0,0");
         assertEquals("12.9784,77.6408", picked);

@@ -16,9 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import standin.Store;
 
@@ -48,7 +46,7 @@ public class MyDealsActivityTest {
 
         MyDealsActivity activity = Robolectric.buildActivity(MyDealsActivity.class).setup().get();
         RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.list)).getRecyclerView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        TestSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -59,20 +57,13 @@ public class MyDealsActivityTest {
 
         MyDealDetailsActivity page = Robolectric.buildActivity(MyDealDetailsActivity.class, next).setup().get();
         TextView orderId = page.findViewById(R.id.tvOrderId);
-        waitFor(() -> orderId.getText().toString().equals(order.orderId));
+        TestSession.await(() -> orderId.getText().toString().equals(order.orderId));
         assertEquals(order.orderId, orderId.getText().toString());
         assertEquals("Pizza for two", ((TextView) page.findViewById(R.id.deal_title)).getText().toString());
         assertNotNull(((ImageView) page.findViewById(R.id.img_result)).getDrawable());
 
         page.findViewById(R.id.post_submit).performClick();
-        waitFor(() -> store.payments.size() == 1);
+        TestSession.await(() -> store.payments.size() == 1);
         assertEquals(1, store.payments.size());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
     }
 }

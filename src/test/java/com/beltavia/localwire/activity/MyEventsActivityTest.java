@@ -16,9 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import standin.Store;
 
@@ -49,7 +47,7 @@ public class MyEventsActivityTest {
 
         MyEventsActivity activity = Robolectric.buildActivity(MyEventsActivity.class).setup().get();
         RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.list)).getRecyclerView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        TestSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -60,20 +58,13 @@ public class MyEventsActivityTest {
 
         MyEventDetailsActivity page = Robolectric.buildActivity(MyEventDetailsActivity.class, next).setup().get();
         TextView orderId = page.findViewById(R.id.tvOrderId);
-        waitFor(() -> orderId.getText().toString().equals(order.orderId));
+        TestSession.await(() -> orderId.getText().toString().equals(order.orderId));
         assertEquals(order.orderId, orderId.getText().toString());
         assertEquals("2", ((TextView) page.findViewById(R.id.tvNoOfTickets)).getText().toString());
         assertNotNull(((ImageView) page.findViewById(R.id.img_result)).getDrawable());
 
         page.findViewById(R.id.post_submit).performClick();
-        waitFor(() -> store.payments.size() == 1);
+        TestSession.await(() -> store.payments.size() == 1);
         assertEquals(1, store.payments.size());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
     }
 }

@@ -46,15 +46,7 @@ public class ProfileActivityTest {
     }
 
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", TestSession.await(done));
     }
 
     public static ProfileActivity open(Store.User user) {

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.Store;
 
@@ -48,10 +47,7 @@ public class ProfileSearchActvityTest {
         TextView edit = activity.findViewById(R.id.profilename_et);
         edit.setText(words);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int i = 0; i < 400 && count(list) == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        TestSession.await(() -> count(list) > 0);
         return count(list);
     }
 

@@ -75,14 +75,7 @@ public class SearchActivityTest {
         TextView edit = tab.getView().findViewById(field);
         edit.setText("pizza");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int i = 0; i < 400 && count.getAsInt() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        TestSession.await(() -> count.getAsInt() > 0);
         ShadowLooper.idleMainLooper();
         return count.getAsInt();
     }

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -53,10 +52,7 @@ public class DownloadServiceTest {
 
         File watermarked = new File(VideoFileHelper.getLocalwireVideoPath("VID_LW_p771.mp4"));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 400 && shadowOf(manager).getNotification(5321) == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        TestSession.await(() -> shadowOf(manager).getNotification(5321) != null);
         assertTrue(watermarked.exists());
         assertArrayEquals(video, Files.readAllBytes(watermarked.toPath()));
         assertFalse(new File(downloaded).exists());

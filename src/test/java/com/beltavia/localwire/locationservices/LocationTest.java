@@ -71,14 +71,7 @@ public class LocationTest {
     public void reverseGeocodeShowsLocality() {
         TextView name = new TextView(app);
         new AddressResolver(app, name).resolveCoordinates("12.9352,77.6245");
-        for (int i = 0; i < 400 && name.getText().length() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestSession.await(() -> name.getText().length() > 0);
         assertEquals("Bengaluru", name.getText().toString());
     }
 

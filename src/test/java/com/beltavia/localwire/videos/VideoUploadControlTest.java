@@ -72,10 +72,7 @@ public class VideoUploadControlTest {
         Store.Upload up = serverUpload("LW_1.mp4", 2 * MB, MB);
         new NotificationActionReceiver().onReceive(app, new Intent(app, NotificationActionReceiver.class)
                 .putExtra("notification_action", "cancel").putExtra("from_compress_video", false));
-        for (int i = 0; i < 400 && !"Successfully deleted".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        TestSession.await(() -> "Successfully deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Successfully deleted", ShadowToast.getTextOfLatestToast());
         synchronized (store) {
             assertTrue(store.uploads.isEmpty());

@@ -105,10 +105,7 @@ public class CreatePostActivityTest {
         CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
         ((android.widget.TextView) activity.findViewById(R.id.postcontent)).setText("Read this https://app.example/about.html today");
         android.widget.TextView title = activity.findViewById(R.id.link_title);
-        for (int i = 0; i < 400 && !"About".equals(title.getText().toString()); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        TestSession.await(() -> "About".equals(title.getText().toString()));
         assertEquals("About", title.getText().toString());
         pickFirstTopic(activity);
         activity.findViewById(R.id.post_submit).performClick();

@@ -82,10 +82,7 @@ public class VideoPostTest {
         Robolectric.buildService(UploadVideoService.class, upload).create().startCommand(0, 1);
 
         // the upload ends when the app has the server's answer to the final request
-        for (int i = 0; i < 400 && !PrefUtils.getBoolean("has_new_post", false); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        TestSession.await(() -> PrefUtils.getBoolean("has_new_post", false));
         Store.Post post;
         synchronized (store) {
             post = store.posts.isEmpty() ? null : store.posts.values().iterator().next();
