@@ -8,12 +8,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InterruptedIOException;
-import java.io.OutputStream;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -85,35 +81,13 @@ public final class c_2 {
             return task;
         }
 
-        /** Copies into a temporary file beside the output, then moves it into place. */
+        /** Passes the source through to the output, as the other transcoder stand-in does. */
         private void copy(Handler handler) throws IOException {
-            File out = new File(outPath);
-            File tmp = new File(outPath + ".part");
-            try (InputStream in = context.getContentResolver().openInputStream(source);
-                 OutputStream os = new FileOutputStream(tmp)) {
+            try (InputStream in = context.getContentResolver().openInputStream(source)) {
                 if (in == null) {
                     throw new IOException("Cannot open " + source);
                 }
-                long total = Math.max(1, in.available());
-                long done = 0;
-                byte[] buffer = new byte[64 * 1024];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    if (Thread.interrupted()) {
-                        throw new InterruptedIOException();
-                    }
-                    double progress = Math.min(1.0, (double) done / total);
-                    handler.post(() -> listener.a(progress));
-                    os.write(buffer, 0, n);
-                    done += n;
-                }
-            } catch (IOException e) {
-                tmp.delete();
-                throw e;
-            }
-            if (!tmp.renameTo(out)) {
-                tmp.delete();
-                throw new IOException("Cannot write " + outPath);
+                k.d.a.a.copy(in, outPath, handler, listener::a);
             }
         }
     }

@@ -20,6 +20,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
+import java.util.function.DoubleConsumer;
 
 public final class a {
 
@@ -46,7 +47,8 @@ public final class a {
         Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
         Handler handler = new Handler(looper);
         FutureTask<Void> task = new FutureTask<Void>(() -> {
-            copy(in, outPath, handler, listener);
+            // The descriptor stays open: it belongs to the caller.
+            copy(new FileInputStream(in), outPath, handler, listener::a);
             return null;
         }) {
             @Override
@@ -70,12 +72,13 @@ public final class a {
         return task;
     }
 
-    /** Copies into a temporary file beside the output, then moves it into place. */
-    private static void copy(FileDescriptor source, String outPath, Handler handler, c_2 listener) throws IOException {
+    /**
+     * Copies into a temporary file beside the output, then moves it into place, posting the progress (0..1) to the
+     * handler. The pass-through of both transcoder stand-ins (this one and e.m.b's).
+     */
+    public static void copy(InputStream in, String outPath, Handler handler, DoubleConsumer progressListener) throws IOException {
         File out = new File(outPath);
         File tmp = new File(outPath + ".part");
-        // The descriptor stays open: it belongs to the caller.
-        InputStream in = new FileInputStream(source);
         try (OutputStream os = new FileOutputStream(tmp)) {
             long total = Math.max(1, in.available());
             long done = 0;
@@ -86,7 +89,7 @@ public final class a {
                     throw new InterruptedIOException();
                 }
                 double progress = Math.min(1.0, (double) done / total);
-                handler.post(() -> listener.a(progress));
+                handler.post(() -> progressListener.accept(progress));
                 os.write(buffer, 0, n);
                 done += n;
             }
