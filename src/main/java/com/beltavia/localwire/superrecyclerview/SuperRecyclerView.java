@@ -1,21 +1,12 @@
 package com.beltavia.localwire.superrecyclerview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import im.ene.toro.widget.Container;
 
@@ -27,20 +18,12 @@ import im.ene.toro.widget.Container;
  * so list rows that are players play as they come into view. Screens call the same actions under
  * several names; each group below is one action.
  */
-public class SuperRecyclerView extends FrameLayout {
+public class SuperRecyclerView extends ListFrame {
 
-    private final SwipeRefreshLayout swipeLayout;
     private final Container recycler;
-    private final LinearLayout emptyView;
-    private final ImageView emptyImage;
-    private final TextView emptyText;
-    private final ProgressBar progress;
-    private final ProgressBar moreProgress;
 
     private LoadMoreListener loadMoreListener;
-    private int itemsBeforeMore = 1;
     private boolean loadMoreEnabled = true;
-    private boolean loadingMore;
 
     private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -64,36 +47,13 @@ public class SuperRecyclerView extends FrameLayout {
     }
 
     public SuperRecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        swipeLayout = new SwipeRefreshLayout(context);
-        swipeLayout.setEnabled(false);
-        recycler = new Container(context);
+        this(context, attrs, new Container(context));
+    }
+
+    private SuperRecyclerView(Context context, AttributeSet attrs, Container recycler) {
+        super(context, attrs, recycler);
+        this.recycler = recycler;
         recycler.setClipToPadding(false);
-        swipeLayout.addView(recycler, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(swipeLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-
-        emptyView = new LinearLayout(context);
-        emptyView.setOrientation(LinearLayout.VERTICAL);
-        emptyView.setGravity(Gravity.CENTER);
-        int padding = dp(24);
-        emptyView.setPadding(padding, padding, padding, padding);
-        emptyImage = new ImageView(context);
-        emptyView.addView(emptyImage, new LinearLayout.LayoutParams(dp(72), dp(72)));
-        emptyText = new TextView(context);
-        emptyText.setGravity(Gravity.CENTER);
-        emptyText.setTextColor(Color.GRAY);
-        emptyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        emptyText.setPadding(0, dp(12), 0, 0);
-        emptyView.addView(emptyText, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        emptyView.setVisibility(GONE);
-        addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-
-        progress = new ProgressBar(context);
-        addView(progress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-
-        moreProgress = new ProgressBar(context);
-        moreProgress.setVisibility(GONE);
-        addView(moreProgress, new LayoutParams(dp(36), dp(36), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -103,8 +63,10 @@ public class SuperRecyclerView extends FrameLayout {
         });
     }
 
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+    @Override
+    protected boolean hasNoItems() {
+        RecyclerView.Adapter<?> adapter = recycler.getAdapter();
+        return adapter == null || adapter.getItemCount() == 0;
     }
 
     private void checkLoadMore() {
@@ -121,14 +83,6 @@ public class SuperRecyclerView extends FrameLayout {
             moreProgress.setVisibility(VISIBLE);
             loadMoreListener.onLoadMore(total, itemsBeforeMore, lastVisible);
         }
-    }
-
-    /**
-     * The empty state shows while the list has no adapter or no items.
-     */
-    private void updateEmpty() {
-        RecyclerView.Adapter<?> adapter = recycler.getAdapter();
-        emptyView.setVisibility(adapter == null || adapter.getItemCount() == 0 ? VISIBLE : GONE);
     }
 
     // ---- the list
@@ -269,11 +223,6 @@ public class SuperRecyclerView extends FrameLayout {
 
     // ---- pull to refresh
 
-    public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
-        swipeLayout.setOnRefreshListener(listener);
-        swipeLayout.setEnabled(listener != null);
-    }
-
     public void disableRefresh() {
         swipeLayout.setEnabled(false);
     }
@@ -290,31 +239,15 @@ public class SuperRecyclerView extends FrameLayout {
         swipeLayout.setRefreshing(false);
     }
 
-    public void stopRefreshing() {
-        swipeLayout.setRefreshing(false);
-    }
-
     public void refreshLayout() {
         swipeLayout.setRefreshing(false);
     }
 
     public void setRefreshColors(int color1, int color2, int color3, int color4) {
-        swipeLayout.setColorSchemeColors(color1, color2, color3, color4);
-    }
-
-    public void setRefreshingColors(int color1, int color2, int color3, int color4) {
-        setRefreshColors(color1, color2, color3, color4);
-    }
-
-    public void setRefreshingColor(int color1, int color2, int color3, int color4) {
-        setRefreshColors(color1, color2, color3, color4);
+        setRefreshingColor(color1, color2, color3, color4);
     }
 
     public void setColorSchemeColors(int color1, int color2, int color3, int color4) {
-        setRefreshColors(color1, color2, color3, color4);
-    }
-
-    public void setColorScheme(int color1, int color2, int color3, int color4) {
         setRefreshColors(color1, color2, color3, color4);
     }
 
@@ -327,10 +260,6 @@ public class SuperRecyclerView extends FrameLayout {
     public void showProgress() {
         emptyView.setVisibility(GONE);
         progress.setVisibility(VISIBLE);
-    }
-
-    public void hideProgress() {
-        progress.setVisibility(GONE);
     }
 
     public void hideProgressBar() {
@@ -380,30 +309,11 @@ public class SuperRecyclerView extends FrameLayout {
         return loadingMore;
     }
 
-    public void setLoadingMore(boolean loadingMore) {
-        this.loadingMore = loadingMore;
-        if (!loadingMore) {
-            moreProgress.setVisibility(GONE);
-        }
-    }
-
-    public void hideMoreProgress() {
-        setLoadingMore(false);
-    }
-
-    public void hideLoadMore() {
-        setLoadingMore(false);
-    }
-
     public void hideLoadMoreProgress() {
         setLoadingMore(false);
     }
 
     public void onLoadComplete() {
-        setLoadingMore(false);
-    }
-
-    public void resetState() {
         setLoadingMore(false);
     }
 
@@ -413,32 +323,12 @@ public class SuperRecyclerView extends FrameLayout {
         return emptyView;
     }
 
-    /**
-     * Sets the message of the empty state, with the drawable above it (none for -1); it shows
-     * while the list is empty.
-     */
     public void showEmpty(int iconRes, String message) {
-        if (iconRes > 0) {
-            emptyImage.setImageResource(iconRes);
-            emptyImage.setVisibility(VISIBLE);
-        } else {
-            emptyImage.setVisibility(GONE);
-        }
-        emptyText.setText(message);
-        progress.setVisibility(GONE);
-        updateEmpty();
-    }
-
-    public void showEmptyMessage(int iconRes, String message) {
-        showEmpty(iconRes, message);
-    }
-
-    public void setEmptyMessage(int iconRes, String message) {
-        showEmpty(iconRes, message);
+        showEmptyMessage(iconRes, message);
     }
 
     public void showEmptyView(int iconRes, String message) {
-        showEmpty(iconRes, message);
+        showEmptyMessage(iconRes, message);
     }
 
     /**
@@ -450,29 +340,15 @@ public class SuperRecyclerView extends FrameLayout {
     }
 
     public void setEmptyView(int iconRes, String message) {
-        showEmpty(iconRes, message);
+        showEmptyMessage(iconRes, message);
     }
 
     public void showEmptyState(int iconRes, String message) {
-        showEmpty(iconRes, message);
-    }
-
-    public void showMessage(int iconRes, String message) {
-        showEmpty(iconRes, message);
-    }
-
-    public void showList() {
-        progress.setVisibility(GONE);
-        swipeLayout.setVisibility(VISIBLE);
-        updateEmpty();
+        showEmptyMessage(iconRes, message);
     }
 
     public void showRecycler() {
         showList();
-    }
-
-    public void hideEmptyView() {
-        emptyView.setVisibility(GONE);
     }
 
     public void hideEmptyMessage() {
