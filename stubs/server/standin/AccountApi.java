@@ -210,14 +210,19 @@ final class AccountApi {
         return list(List.of(profile(u, r.user)));
     }
 
+    /** Gives the user the unique_id the request asks for, if any; false when another user holds it. */
+    private static boolean takeUniqueId(Req r, User u) {
+        String uid = r.p("unique_id");
+        if (uid.isEmpty()) return true;
+        User other = S.userByUid(uid);
+        if (other != null && other != u) return false;
+        u.uid = uid;
+        return true;
+    }
+
     private static Object editNormal(Req r) throws Exception {
         User u = r.me();
-        String uid = r.p("unique_id");
-        if (!uid.isEmpty()) {
-            User other = S.userByUid(uid);
-            if (other != null && other != u) return fail("User name already taken");
-            u.uid = uid;
-        }
+        if (!takeUniqueId(r, u)) return fail("User name already taken");
         if (r.has("full_name")) u.name = r.p("full_name");
         if (r.has("tagline")) u.tagline = r.p("tagline");
         if (r.has("user_from")) u.from = r.p("user_from");
@@ -231,12 +236,7 @@ final class AccountApi {
 
     private static Object editBus(Req r) throws Exception {
         User u = r.me();
-        String uid = r.p("unique_id");
-        if (!uid.isEmpty()) {
-            User other = S.userByUid(uid);
-            if (other != null && other != u) return fail("User name already taken");
-            u.uid = uid;
-        }
+        if (!takeUniqueId(r, u)) return fail("User name already taken");
         if (r.has("bus_name")) u.busName = r.p("bus_name");
         if (r.has("bus_tagline")) u.tagline = r.p("bus_tagline");
         if (r.has("bus_contact")) u.contact = r.p("bus_contact");
