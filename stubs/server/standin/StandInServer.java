@@ -23,6 +23,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -85,6 +86,8 @@ public final class StandInServer {
     private static HttpServer http;
     private static HttpsServer https;
     private static ExecutorService executor;
+    /** Connections the listeners have handed to the executor and not yet answered (TLS handshake included). */
+    private static final AtomicInteger BUSY = new AtomicInteger();
 
     static {
         AccountApi.register(ROUTES);
@@ -144,7 +147,7 @@ public final class StandInServer {
             HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1",
                     Integer.getInteger("standin.http.port", 80)), 50);
             plain.createContext("/", StandInServer::exchange);
-            plain.setExecutor(executor);
+            plain.setExecutor(StandInServer::serve);
             plain.start();
             http = plain;
             String keystore = System.getProperty("test.tls.keystore", "target/test-tls/server.p12");
@@ -161,7 +164,7 @@ public final class StandInServer {
                         Integer.getInteger("standin.https.port", 443)), 50);
                 https.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 https.createContext("/", StandInServer::exchange);
-                https.setExecutor(executor);
+                https.setExecutor(StandInServer::serve);
                 https.start();
             } else {
                 System.err.println("StandInServer: no keystore at " + keystore + ", HTTPS is off");
@@ -173,6 +176,27 @@ public final class StandInServer {
             stop();
             throw new IllegalStateException("StandInServer could not start", e);
         }
+    }
+
+    private static void serve(Runnable connection) {
+        BUSY.incrementAndGet();
+        try {
+            executor.execute(() -> {
+                try {
+                    connection.run();
+                } finally {
+                    BUSY.decrementAndGet();
+                }
+            });
+        } catch (RuntimeException e) { // stopped while handing on
+            BUSY.decrementAndGet();
+            throw e;
+        }
+    }
+
+    /** True while no request is being received or answered. */
+    public static boolean idle() {
+        return BUSY.get() == 0;
     }
 
     public static synchronized void stop() {

@@ -4,7 +4,12 @@ import com.beltavia.localwire.preferences.BooleanPreferences;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.squareup.picasso.Picasso;
 
+import org.robolectric.TestLifecycleApplication;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import standin.StandInServer;
 
 /**
  * The application Robolectric starts for the tests (it takes "Test" + the manifest's class). Every test starts a new
@@ -14,7 +19,7 @@ import java.lang.reflect.Field;
  * as a new process would have them. ButterKnife's click debouncer is opened again too: a test that ends right after a
  * click leaves it shut (its re-open was queued on the looper it resets).
  */
-public class TestMyApplication extends MyApplication {
+public class TestMyApplication extends MyApplication implements TestLifecycleApplication {
 
     @Override
     public void onCreate() {
@@ -33,6 +38,26 @@ public class TestMyApplication extends MyApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /**
+     * A test that ends with requests still on their way would have their replies handled during the next test, whose
+     * store no longer holds this test's user: a "session expired" reply then signs the next test's user out. Each
+     * test's replies are let in before it ends: until the stand-in server has had no connection in hand for two
+     * turns of the main looper in a row.
+     */
+    @Override
+    public void afterTest(Method method) {
+        int[] quiet = {0};
+        TestSession.await(() -> (quiet[0] = StandInServer.idle() ? quiet[0] + 1 : 0) >= 2);
     }
 
     private static void clear(Class<?> owner, String staticField) {
