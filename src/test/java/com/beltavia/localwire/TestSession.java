@@ -116,4 +116,28 @@ public final class TestSession {
         }
         return false;
     }
+
+    /**
+     * True when the view, laid out with its window on a 1080x1920 screen, is visible, has a size and lies on the
+     * screen, or inside a scroll view on the screen that can bring it there.
+     */
+    public static boolean onScreen(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return laidOnScreen(view, root);
+    }
+
+    private static boolean laidOnScreen(View view, View root) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) return false;
+        int left = 0, top = 0;
+        for (View v = view; v != root; v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) return false;
+            if (v.getParent() instanceof android.widget.ScrollView) return laidOnScreen((View) v.getParent(), root);
+            left += v.getLeft();
+            top += v.getTop();
+        }
+        return root.getVisibility() == View.VISIBLE && left + view.getWidth() <= 1080 && top + view.getHeight() <= 1920;
+    }
 }

@@ -1,6 +1,8 @@
 package com.beltavia.localwire.activity;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.TextView;
 
 import com.beltavia.localwire.R;
@@ -18,15 +20,16 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J71: an event opened from a push is loaded by its url id; call and share are counted; the main button books. */
+/** J71: an event opened from a push is loaded by its url id and shown in full; call and share are counted; the main button books. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class EventDetailActivityTest {
 
     @Test
-    public void loadsCountsCallAndShareAndOpensBooking() throws InterruptedException {
+    public void loadsCountsCallAndShareAndOpensBooking() throws Exception {
         Store store = TestSession.server();
         TestSession.signIn("visitor", "Visitor");
         Store.User owner = store.addUser("townhall", "Town Hall", 1);
@@ -39,6 +42,10 @@ public class EventDetailActivityTest {
         TextView title = activity.findViewById(R.id.deal_title);
         TestSession.await(() -> title.getText().toString().equals("Jazz evening"));
         assertEquals("Jazz evening", title.getText().toString());
+        for (int id : new int[]{R.id.deal_title, R.id.start_date, R.id.tvEndDate, R.id.deal_price, R.id.shar_url,
+                R.id.tr_show_on_map, R.id.shareWA}) {
+            assertTrue(activity.getResources().getResourceEntryName(id), TestSession.onScreen(activity.findViewById(id)));
+        }
 
         activity.findViewById(R.id.btn_call).performClick();
         ShadowLooper.idleMainLooper();
@@ -48,6 +55,19 @@ public class EventDetailActivityTest {
         TestSession.await(() -> event.callCount == 1 && event.shareCount == 1);
         assertEquals(1, event.callCount);
         assertEquals(1, event.shareCount);
+
+        ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(whatsApp);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("text/plain");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(whatsApp, send);
+        activity.findViewById(R.id.shareWA).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.whatsapp", share.getPackage());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Jazz evening"));
+        TestSession.await(() -> event.shareCount == 2);
+        assertEquals(2, event.shareCount);
 
         activity.findViewById(R.id.post_submit).performClick();
         ShadowLooper.idleMainLooper();

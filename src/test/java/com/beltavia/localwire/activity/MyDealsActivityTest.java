@@ -22,8 +22,9 @@ import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-/** J73: my bought deals, and one deal's page with its order, QR code and claim token request. */
+/** J73: my bought deals, and one deal's page with its order, QR code and claim token request, all of it on screen. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MyDealsActivityTest {
@@ -48,6 +49,7 @@ public class MyDealsActivityTest {
         RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.list)).getRecyclerView();
         TestSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("My Deals", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -61,6 +63,9 @@ public class MyDealsActivityTest {
         assertEquals(order.orderId, orderId.getText().toString());
         assertEquals("Pizza for two", ((TextView) page.findViewById(R.id.deal_title)).getText().toString());
         assertNotNull(((ImageView) page.findViewById(R.id.img_result)).getDrawable());
+        for (int id : new int[]{R.id.tvCouponCode, R.id.img_result, R.id.tvOrderId, R.id.tvBroughtOn, R.id.shar_url}) {
+            assertTrue(page.getResources().getResourceEntryName(id), TestSession.onScreen(page.findViewById(id)));
+        }
 
         page.findViewById(R.id.post_submit).performClick();
         TestSession.await(() -> store.payments.size() == 1);

@@ -22,8 +22,9 @@ import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-/** J74: my booked events, and one booking's ticket page with its order, QR code and token request. */
+/** J74: my booked events, and one booking's ticket page with its order, QR code and token request, all of it on screen. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MyEventsActivityTest {
@@ -62,6 +63,9 @@ public class MyEventsActivityTest {
         assertEquals(order.orderId, orderId.getText().toString());
         assertEquals("2", ((TextView) page.findViewById(R.id.tvNoOfTickets)).getText().toString());
         assertNotNull(((ImageView) page.findViewById(R.id.img_result)).getDrawable());
+        for (int id : new int[]{R.id.img_result, R.id.tvOrderId, R.id.tvBroughtOn, R.id.tvNoOfTickets, R.id.shar_url}) {
+            assertTrue(page.getResources().getResourceEntryName(id), TestSession.onScreen(page.findViewById(id)));
+        }
 
         page.findViewById(R.id.post_submit).performClick();
         TestSession.await(() -> store.payments.size() == 1);

@@ -1,6 +1,7 @@
 package com.beltavia.localwire.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,10 +19,11 @@ import org.robolectric.annotation.ConscryptMode;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J84: the notification list shows the user's notifications and opens the screen of a row. */
+/** J84: the notification list shows the user's notifications (the ad row shows none of a notification's views) and opens the screen of a row. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class NotificationListActvityTest {
@@ -40,11 +42,18 @@ public class NotificationListActvityTest {
         // one ad row above the two notifications, newest first
         assertTrue(TestSession.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3));
         ListAdapter adapter = rows.getAdapter();
-        assertEquals("Ravi liked your post",
-                ((TextView) adapter.getView(1, null, rows).findViewById(R.id.profile_name)).getText().toString());
+        TextView liked = adapter.getView(1, null, rows).findViewById(R.id.profile_name);
+        assertEquals("Ravi liked your post", liked.getText().toString());
+        assertTrue(TestSession.onScreen(liked));
+        View ad = adapter.getView(0, null, rows);
+        for (int id : new int[]{R.id.profile_name, R.id.post_content, R.id.comment_text, R.id.linearlayout}) {
+            assertFalse(list.getResources().getResourceEntryName(id), TestSession.onScreen(ad.findViewById(id)));
+        }
         assertEquals(0, PrefUtils.getInt(list.getString(R.string.PREF_NOTIFICATION_COUNT), -1));
 
-        adapter.getView(2, null, rows).findViewById(R.id.linearlayout).performClick();
+        View followed = adapter.getView(2, null, rows).findViewById(R.id.linearlayout);
+        assertTrue(TestSession.shows(followed, "Ravi started following you"));
+        followed.performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ProfileConnectionsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(maya.id), next.getStringExtra("UserId"));

@@ -93,6 +93,12 @@ public class SettingsPageTest {
     @Test
     public void togglesAndPasswordReachServerAndPreferences() {
         SettingsPage page = Robolectric.buildActivity(SettingsPage.class).setup().get();
+        for (String row : new String[]{"Notifications", "Show my phone number", "Show my profile in people around",
+                "Distance units", "Update password", "Deactivate account"}) {
+            assertTrue(row, TestSession.onScreen(find(page.tableView, row)));
+        }
+        assertTrue(TestSession.onScreen(page.notificationToggle));
+        assertTrue(TestSession.onScreen(page.contactToggle));
         page.notificationToggle.performClick();
         assertTrue(TestSession.await(() -> pref(R.string.PREF_NOTIFICATION_ON_OFF).equals("0")));
         page.contactToggle.performClick();

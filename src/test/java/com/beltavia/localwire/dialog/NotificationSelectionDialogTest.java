@@ -6,6 +6,7 @@ import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.activity.SettingsPage;
 import com.beltavia.localwire.preferences.PrefUtils;
+import com.beltavia.localwire.togglebutton.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J86: the notification preferences opened from the settings row. */
+/** J86: the notification preferences opened from the settings row, each toggle on screen beside its label. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class NotificationSelectionDialogTest {
@@ -39,6 +40,13 @@ public class NotificationSelectionDialogTest {
         ShadowLooper.idleMainLooper();
         NotificationSelectionDialog dialog = (NotificationSelectionDialog)
                 page.getSupportFragmentManager().findFragmentByTag("NotificationSelectionDialog");
+
+        ToggleButton[] toggles = {dialog.toggleAllNoti, dialog.toggleLike, dialog.toggleFollowing, dialog.toggleFollowers};
+        String[] labels = {"All notifications", "Likes on my posts", "Posts from people I follow", "New followers"};
+        for (int i = 0; i < toggles.length; i++) {
+            assertTrue(labels[i], TestSession.shows((View) toggles[i].getParent(), labels[i]));
+            assertTrue(labels[i], TestSession.onScreen(toggles[i]));
+        }
 
         dialog.toggleLike.performClick();
         assertTrue(TestSession.await(() -> PrefUtils.getString("notif_like", "").equals("1")));

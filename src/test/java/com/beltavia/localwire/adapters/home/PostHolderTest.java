@@ -43,6 +43,7 @@ import java.util.function.BooleanSupplier;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,13 +130,16 @@ public class PostHolderTest {
         assertEquals("@ravi thanks for the news", ((Comment) list.getAdapter().getItem(0)).getCommentText());
     }
 
-    /** J25 + J26: the card's menu saves the post; its report item opens ReportOnPost, whose choice reaches the server. */
+    /** J25 + J26: the card's menu (no download line for a text post) saves the post; its report item opens ReportOnPost, whose choice reaches the server. */
     @Test
     public void menuSaveAndReport() {
         card(post.id).findViewById(R.id.menu).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment menu = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("FeedsMenuDialogFragment");
-        menu.getDialog().findViewById(R.id.shar_url).performClick();
+        View sheet = menu.getDialog().getWindow().getDecorView();
+        assertTrue(TestSession.onScreen(findText(sheet, "Save")));
+        assertFalse(TestSession.shows(sheet, "Download"));
+        click(sheet, "Save");
         await(() -> post.favs.contains(me.id));
 
         card(post.id).findViewById(R.id.menu).performClick();

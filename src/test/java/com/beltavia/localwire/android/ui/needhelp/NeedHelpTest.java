@@ -157,6 +157,9 @@ public class NeedHelpTest {
     private AskHelpActivity openAskHelp() {
         AskHelpActivity ask = Robolectric.buildActivity(AskHelpActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AskHelpActivity.class)).setup().get();
+        for (View field : new View[]{ask.postcontent, ask.etNum, ask.notificationShowMobile, ask.rlAddLocation, ask.postSubmit}) {
+            assertTrue(ask.getResources().getResourceEntryName(field.getId()), TestSession.onScreen(field));
+        }
         ask.postcontent.setText("Need a ladder for an hour");
         ask.etNum.setText(PHONE);
         click(ask.rlAddLocation);

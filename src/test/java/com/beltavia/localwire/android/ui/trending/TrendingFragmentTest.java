@@ -1,5 +1,6 @@
 package com.beltavia.localwire.android.ui.trending;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,9 +27,11 @@ import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.LON;
 import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.addPost;
 import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.dashboard;
 import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.tab;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J07: the dashboard's Trending tab: wires, hashtags and deals around the user; "view more" on deals opens the Deals tab. */
+/** J07: the dashboard's Trending tab: wires, hashtags and deals around the user; its WhatsApp button shares the tab; "view more" on deals opens the Deals tab. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class TrendingFragmentTest {
@@ -51,6 +54,13 @@ public class TrendingFragmentTest {
             sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
             return shows(trending, "Half price pizza");
         }));
+
+        View shareWA = trending.findViewById(R.id.shareWA);
+        shareWA.performClick();
+        Intent share = shadowOf(dashboard).getNextStartedActivity();
+        while (share != null && !Intent.ACTION_SEND.equals(share.getAction())) share = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("com.whatsapp", share.getPackage());
+        assertTrue(TestSession.onScreen(shareWA));
 
         View deals = null;
         for (int i = 0; i < sections.getChildCount(); i++) {
