@@ -174,6 +174,9 @@ public class DealDetailActivity extends FragmentActivity implements View.OnClick
             intent.putExtra("deal", deal);
             try {
                 if (status == 0 && new JSONObject(result).getInt(getResources().getString(R.string.PARAM_MESSAGE_ID)) == 1) {
+                    // The reply's first row is the deal with its order (order id, buy time, price).
+                    intent.putExtra("deal", new Gson().fromJson(new JSONObject(result).getJSONArray(
+                            getResources().getString(R.string.PARAM_FEEDS_RESULTSET)).getJSONObject(0).toString(), DealModel.class));
                     intent.putExtra("order_status", "success");
                 }
             } catch (Exception e) {

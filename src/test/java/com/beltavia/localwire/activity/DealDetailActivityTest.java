@@ -12,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 
 import standin.Store;
@@ -21,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J72: a deal opened by its url id (push / link), its call count, and buying it. */
+/** J72: a deal opened by its url id (push / link), its call count, and buying it (J75: the bought deal then opens). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DealDetailActivityTest {
@@ -62,6 +65,16 @@ public class DealDetailActivityTest {
         assertTrue(next[0].hasExtra("order_status"));
         assertEquals(1, store.dealOrders.size());
         assertEquals(me.id, store.dealOrders.get(0).buyerId);
+
+        // J75: after "Transaction Success" the bought deal opens with its order
+        OrderConfirmationActivity confirmation = Robolectric.buildActivity(OrderConfirmationActivity.class, next[0]).setup().get();
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        MyDealDetailsActivity bought = Robolectric.buildActivity(MyDealDetailsActivity.class,
+                shadowOf(confirmation).getNextStartedActivity()).setup().get();
+        TextView orderId = bought.findViewById(R.id.tvOrderId);
+        String order = store.dealOrders.get(0).orderId;
+        TestSession.await(() -> orderId.getText().toString().equals(order));
+        assertEquals(order, orderId.getText().toString());
     }
 
     @Test
