@@ -161,9 +161,9 @@ public class PrefUtils {
     }
 
     /**
-     * Clears every key of the preferences file.
+     * Clears the video upload's state (the upload callers' name for clearUploadState).
      */
     public static void clearPrefs() {
-        getPrefs().edit().clear().apply();
+        clearUploadState();
     }
 }

@@ -91,7 +91,7 @@ public class VideoUploadManager {
                 @Override
                 public void onResult(String result, int responseCode, Throwable throwable) {
                     if (responseCode == 0) {
-                        // clearPrefs wipes every preference, not only the upload keys.
+                        // clearPrefs clears the upload keys only.
                         PrefUtils.clearPrefs();
                         VideoFileHelper.clearTempDirs();
                         boolean isRunning = com.beltavia.localwire.utils.AppUtils

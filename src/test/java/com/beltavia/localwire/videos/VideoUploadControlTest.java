@@ -27,6 +27,7 @@ import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,11 +38,12 @@ public class VideoUploadControlTest {
     private static final int MB = 1024 * 1024;
     private Store store;
     private Application app;
+    private Store.User me;
 
     @Before
     public void setUp() {
         store = TestSession.server();
-        TestSession.signIn("neighbour", "Nia Neighbour");
+        me = TestSession.signIn("neighbour", "Nia Neighbour");
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PrefUtils.putString(app.getString(R.string.PREF_LAT_LNG), "12.97,77.59");
@@ -78,6 +80,8 @@ public class VideoUploadControlTest {
             assertTrue(store.uploads.isEmpty());
         }
         assertTrue(!up.file.exists());
+        assertNull(PrefUtils.getString("video_id", null));
+        assertEquals(String.valueOf(me.id), PrefUtils.getString(app.getString(R.string.PREF_USER_ID), "")); // still signed in
     }
 
     @Test
