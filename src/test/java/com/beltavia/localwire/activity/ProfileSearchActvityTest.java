@@ -20,6 +20,7 @@ import org.robolectric.annotation.ConscryptMode;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J67: the older search finds people, and after switching the radio button, posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class ProfileSearchActvityTest {
 
         ((RadioGroup) activity.findViewById(R.id.radi)).check(R.id.button32);
         assertEquals(1, search(activity, "sourdough", list));
+        assertTrue(TestSession.await(() -> TestSession.shows(list, "Fresh sourdough bread at 7"))); // the post, not the query
     }
 
     /** Types the words, presses search, and waits (up to 10 s) for rows. */

@@ -43,7 +43,6 @@ public class HashTagHelper {
 
     private final int color;
     private final OnHashTagClickListener listener;
-    private String text;
     private ResultCallback mentionCallback;
 
     private final TextWatcher watcher = new TextWatcher() {
@@ -67,10 +66,9 @@ public class HashTagHelper {
     }
 
     /**
-     * The text the view gets when the helper is applied.
+     * Names where the helper is used (callers pass the feed's tag); the view keeps its own text.
      */
     public void setText(String text) {
-        this.text = text;
     }
 
     /**
@@ -94,7 +92,7 @@ public class HashTagHelper {
         }
         view.addTextChangedListener(watcher);
         // Setting the text again passes it through the watcher, which colours it.
-        view.setText(text != null ? text : view.getText());
+        view.setText(view.getText());
     }
 
     public void attachTo(TextView view) {

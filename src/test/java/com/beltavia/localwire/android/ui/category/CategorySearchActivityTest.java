@@ -19,6 +19,7 @@ import org.robolectric.annotation.ConscryptMode;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J70: the category feed opened from a home category lists the posts tagged with its tag. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +39,6 @@ public class CategorySearchActivityTest {
         RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.list)).getRecyclerView();
         TestSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(TestSession.await(() -> TestSession.shows(list, "Lost a brown dog near the park"))); // the post, not the tag
     }
 }
