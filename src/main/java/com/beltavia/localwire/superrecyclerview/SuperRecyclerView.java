@@ -351,8 +351,11 @@ public class SuperRecyclerView extends ListFrame {
         showList();
     }
 
+    /**
+     * Hides the empty state unless the list has no items (its message then stays).
+     */
     public void hideEmptyMessage() {
-        hideEmptyView();
+        updateEmpty();
     }
 
     public void updateEmptyState() {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.activity.SetDesiredLocation;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 
@@ -28,10 +29,12 @@ import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.LON;
 import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.addPost;
 import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.dashboard;
 import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.tab;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The dashboard's tabs J09 Vendors, J11 Events, J12 Deals, J13 Following and J14 Other Places, each on its own data. */
+/** The dashboard's tabs J09 Vendors, J11 Events, J12 Deals, J13 Following and J14 Other Places, each on its own data (Other Places without a place asks for one). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class HomeTabsTest {
@@ -124,5 +127,14 @@ public class HomeTabsTest {
         View place = view(dashboard, DesiredLocationTab.class);
         assertTrue(await(() -> shows(place, "Delhi news")));
         assertFalse(shows(place, "Bengaluru news"));
+    }
+
+    @Test
+    public void otherPlacesTabWithNoPlacePickedAsksForOne() {
+        FragmentActivity dashboard = dashboard(7);
+        View place = view(dashboard, DesiredLocationTab.class);
+        assertTrue(await(() -> shows(place, "Point any location")));
+        ((SuperRecyclerView) place.findViewById(R.id.list)).getEmptyView().performClick();
+        assertEquals(SetDesiredLocation.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 }
