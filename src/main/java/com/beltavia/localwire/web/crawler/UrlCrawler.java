@@ -22,12 +22,11 @@ public class UrlCrawler {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean cancelled;
-    private Thread worker;
 
     public void crawl(final CrawlCallback callback, final String url) {
         cancelled = false;
         callback.onPreCrawl();
-        worker = new Thread(new Runnable() {
+        Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 final CrawledContent content = read(url);
@@ -44,11 +43,12 @@ public class UrlCrawler {
         worker.start();
     }
 
+    /**
+     * The worker runs on to its end: interrupting it fails its host lookup, which the JVM then
+     * caches as unknown, so the next crawl of that host would fail too.
+     */
     public void cancel() {
         cancelled = true;
-        if (worker != null) {
-            worker.interrupt();
-        }
     }
 
     private CrawledContent read(String url) {

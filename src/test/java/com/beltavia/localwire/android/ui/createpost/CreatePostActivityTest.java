@@ -103,7 +103,10 @@ public class CreatePostActivityTest {
     @Test
     public void linkPostCarriesItsPreview() throws Exception {
         CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
-        ((android.widget.TextView) activity.findViewById(R.id.postcontent)).setText("Read this https://app.example/about.html today");
+        android.widget.TextView content = activity.findViewById(R.id.postcontent);
+        for (char key : "Read this https://links.example/about.html today".toCharArray()) {
+            content.append(String.valueOf(key)); // typed: each key re-crawls; a host no other test looks up
+        }
         android.widget.TextView title = activity.findViewById(R.id.link_title);
         TestSession.await(() -> "About".equals(title.getText().toString()));
         assertEquals("About", title.getText().toString());
