@@ -20,7 +20,7 @@ import standin.Store.Topic;
 /**
  * The outside APIs the app calls: Google's geocode and place autocomplete (answered from the place
  * table stubs/places.tsv), the push SDK's API (config, report, device, geofences, register), the
- * web translate (word table stubs/translations.tsv), the payment token service and the static about page.
+ * web translate (word table stubs/translations.tsv), the payment token service and the web pages the store holds.
  */
 final class OutsideApi {
 
@@ -168,10 +168,17 @@ final class OutsideApi {
         return obj("predictions", out, "status", out.isEmpty() ? "ZERO_RESULTS" : "OK");
     }
 
-    /** The push SDK's API: keeps every request; config, geofences and the rest answer as the SDK parses. */
+    /**
+     * The push SDK's API: keeps every request, and the events of a report and the body of a geofence hit;
+     * config, geofences and the rest answer as the SDK parses.
+     */
     static Object sdk(Req r) {
         String path = r.path;
         S.sdkRequests.add(path + " " + r.body);
+        if (path.startsWith("/v2/sdk/report/") || path.equals("/integration/send_report_add_call")) {
+            S.sdkEvents.addAll(objects(r.body, "viewsInfo"));
+        }
+        if (path.equals("/v1/geoFenceHit")) S.geofenceHits.add(r.body);
         if (path.startsWith("/v2/sdk/config/")) return S.sdkConfig;
         if (path.startsWith("/v2/sdk/device/") || path.equals("/integration/register_device")) {
             String pushId = AccountApi.field(r.body, "push_id");
@@ -186,6 +193,31 @@ final class OutsideApi {
         return obj("result", "OK", "status", "success");
     }
 
+    /** The JSON objects in the array under key in a JSON text (strings and nested objects skipped over). */
+    private static List<String> objects(String json, String key) {
+        List<String> out = new ArrayList<>();
+        int at = json.indexOf("\"" + key + "\""), from = at < 0 ? -1 : json.indexOf('[', at);
+        if (from < 0) return out;
+        int depth = 0, start = 0;
+        boolean quoted = false;
+        for (int i = from + 1; i < json.length(); i++) {
+            char c = json.charAt(i);
+            if (quoted) {
+                if (c == '\\') i++;
+                else if (c == '"') quoted = false;
+            } else if (c == '"') {
+                quoted = true;
+            } else if (c == '{' && depth++ == 0) {
+                start = i;
+            } else if (c == '}' && --depth == 0) {
+                out.add(json.substring(start, i + 1));
+            } else if (c == ']' && depth == 0) {
+                break;
+            }
+        }
+        return out;
+    }
+
     /** Payment token service (GET /create, header env). */
     static Object payment(Req r) {
         String env = r.headers.getFirst("env");
@@ -195,9 +227,17 @@ final class OutsideApi {
         return obj("access_token", Store.token(), "transaction_id", tx, "env", env);
     }
 
-    /** The static pages the app's WebView opens (about page). */
+    /** A web page the store holds at this path, with its title, description and image as a crawler reads them; else 404. */
     static Object page(Req r) {
-        return Reply.of(200, "text/html; charset=utf-8", "<html><head><title>About</title></head><body><h1>About us</h1>"
-                + "<p>Your neighbourhood feed: posts, deals, events and help around you.</p></body></html>");
+        Store.Page p = S.pages.get(r.path);
+        if (p == null) return Reply.of(404, "text/html; charset=utf-8", "<html><head><title>Not found</title></head></html>");
+        return Reply.of(200, "text/html; charset=utf-8", "<html><head><title>" + html(p.title) + "</title>"
+                + "<meta name=\"description\" content=\"" + html(p.description) + "\">"
+                + (p.image.isEmpty() ? "" : "<meta property=\"og:image\" content=\"" + html(p.image) + "\">")
+                + "</head><body><h1>" + html(p.title) + "</h1><p>" + html(p.description) + "</p></body></html>");
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -441,15 +441,15 @@ final class PostApi {
         List<Object> wires = new ArrayList<>();
         for (Post p : S.posts.values()) {
             if (p.deleted || Store.km(lat, lon, p.lat, p.lon) > radius) continue;
-            wires.add(0, obj("trendid", p.id, "title", p.content, "owner", p.userId, "createddate", p.time,
+            wires.add(0, obj("trendid", p.id, "title", p.content, "owner", owner(p.userId), "createddate", p.time,
                     "sourceid", p.id, "imagepath", p.images.isEmpty() ? "" : p.images.get(0)));
             for (String t : p.tags.split("[,|]")) {
                 if (!t.trim().isEmpty()) topics.merge(t.trim(), 1, Integer::sum);
                 latest.put("t" + t.trim(), p);
             }
             for (String h : hashtags(p.content).split(",")) {
-                if (!h.isEmpty()) hashtags.merge("#" + h, 1, Integer::sum);
-                latest.put("h#" + h, p);
+                if (!h.isEmpty()) hashtags.merge(h, 1, Integer::sum);
+                latest.put("h" + h, p);
             }
         }
         List<Object> out = new ArrayList<>();
@@ -459,15 +459,21 @@ final class PostApi {
         List<Object> events = new ArrayList<>(), deals = new ArrayList<>();
         for (Store.Event e : S.events.values()) {
             if (e.status == 1 && Store.km(lat, lon, e.lat, e.lon) <= radius && events.size() < max)
-                events.add(obj("trendid", e.sno, "title", e.title, "owner", e.ownerId, "createddate", e.createdDate, "sourceid", e.urlId, "imagepath", e.imagePath));
+                events.add(obj("trendid", e.sno, "title", e.title, "owner", owner(e.ownerId), "createddate", e.createdDate, "sourceid", e.urlId, "imagepath", e.imagePath));
         }
         for (Store.Deal d : S.deals.values()) {
             if (d.status == 1 && Store.km(lat, lon, d.lat, d.lon) <= radius && deals.size() < max)
-                deals.add(obj("trendid", d.sno, "title", d.title, "owner", d.ownerId, "createddate", d.createdDate, "sourceid", d.urlId, "imagepath", d.imagePath));
+                deals.add(obj("trendid", d.sno, "title", d.title, "owner", owner(d.ownerId), "createddate", d.createdDate, "sourceid", d.urlId, "imagepath", d.imagePath));
         }
         if (!events.isEmpty()) out.add(obj("catgid", 4, "categoryname", "Events around", "resultSet", events));
         if (!deals.isEmpty()) out.add(obj("catgid", 5, "categoryname", "Deals around", "resultSet", deals));
         return list(out);
+    }
+
+    /** The owner's name as the app shows it (a business by its business name). */
+    private static String owner(int userId) {
+        User u = S.users.get(userId);
+        return u == null ? "" : u.business == 1 && !u.busName.isEmpty() ? u.busName : u.name;
     }
 
     private static void addTrend(List<Object> out, int id, String name, Map<String, Integer> counts, Map<String, Post> latest, String prefix, int max) {
@@ -476,7 +482,7 @@ final class PostApi {
         List<Object> items = new ArrayList<>();
         for (Map.Entry<String, Integer> e : rows.subList(0, Math.min(max, rows.size()))) {
             Post p = latest.get(prefix + e.getKey());
-            items.add(obj("trendid", items.size() + 1, "title", e.getKey(), "owner", p.userId, "createddate", p.time,
+            items.add(obj("trendid", items.size() + 1, "title", e.getKey(), "owner", owner(p.userId), "createddate", p.time,
                     "sourceid", p.id, "imagepath", p.images.isEmpty() ? "" : p.images.get(0)));
         }
         if (!items.isEmpty()) out.add(obj("catgid", id, "categoryname", name, "resultSet", items));

@@ -262,7 +262,7 @@ public final class StandInServer {
         if (path.contains("/maps/api/place/")) return OutsideApi.places(r);
         if (path.equals("/translate_a/single")) return OutsideApi.translate(r);
         if (path.equals("/create")) return OutsideApi.payment(r);
-        if (path.endsWith(".html")) return OutsideApi.page(r);
+        if (path.endsWith(".html") || STORE.pages.containsKey(path)) return OutsideApi.page(r);
         int hls = path.indexOf("/hls/");
         if (path.startsWith("/files/") || hls >= 0) {
             File f = new File(STORE.dir, path.startsWith("/files/") ? path.substring(7) : path.substring(hls + 1));

@@ -114,6 +114,11 @@ public final class Store {
         public double lat, lng;
     }
 
+    /** A web page at a path (link previews read its title, description and image). */
+    public static final class Page {
+        public String title = "", description = "", image = "";
+    }
+
     /** One category of topics: its tags feed FetchTags, getCategories and GetAllTrending. */
     public static final class Topic {
         public int id;
@@ -141,6 +146,12 @@ public final class Store {
     /** What the push SDK parts sent: "path body" per request, in order. */
     public final List<String> sdkRequests = new ArrayList<>();
     public final Map<String, String> sdkPushIds = new LinkedHashMap<>();
+    /** The events the SDK's reports carried (each event's JSON text), in order. */
+    public final List<String> sdkEvents = new ArrayList<>();
+    /** The geofence hits the SDK reported (each hit's JSON body), in order. */
+    public final List<String> geofenceHits = new ArrayList<>();
+    /** Web pages by path (a run or a test puts them); any other *.html path is not found. */
+    public final Map<String, Page> pages = new HashMap<>();
     /** Geofence campaigns (JSON objects as text) that v1/geoFences hands out. */
     public final List<String> geofences = new ArrayList<>();
     public final List<String> payments = new ArrayList<>();
@@ -233,6 +244,16 @@ public final class Store {
         return p;
     }
 
+    /** A web page served at this path (e.g. "/news.html") on every host. */
+    public synchronized Page addPage(String path, String title, String description, String image) {
+        Page p = new Page();
+        p.title = title;
+        p.description = description;
+        p.image = image;
+        pages.put(path, p);
+        return p;
+    }
+
     public synchronized Deal addDeal(int ownerId, String title, double dealPrice, double actualPrice, double lat, double lon) {
         Deal d = new Deal();
         d.sno = nextId();
@@ -316,6 +337,9 @@ public final class Store {
         verifiedPhones.clear();
         sdkRequests.clear();
         sdkPushIds.clear();
+        sdkEvents.clear();
+        geofenceHits.clear();
+        pages.clear();
         geofences.clear();
         payments.clear();
         paid = false;

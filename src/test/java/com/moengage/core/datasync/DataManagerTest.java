@@ -17,6 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -51,10 +55,13 @@ public class DataManagerTest {
         dispatcher.flushEvents();
         assertTrue(TestSession.await(() -> reports() == 1));
         String report = store.sdkRequests.stream().filter(r -> r.startsWith("/v2/sdk/report/")).findFirst().get();
-        for (String sent : new String[]{"\"event_name\":\"TOKEN_EVENT\"", "\"event_name\":\"MOE_APP_EXIT\"",
-                "\"push_id\":\"fcm-token-42\"", "\"app_id\":\"LOCALWIRE01\""}) {
+        for (String sent : new String[]{"\"push_id\":\"fcm-token-42\"", "\"app_id\":\"LOCALWIRE01\""}) {
             assertTrue(sent, report.contains(sent));
         }
+        // the server keeps the report's events one by one: each kept event's name
+        List<String> names = store.sdkEvents.stream().map(e -> e.replaceAll("(?s).*?\"event_name\":\"([^\"]*)\".*", "$1"))
+                .collect(Collectors.toList());
+        assertTrue(names.toString(), names.containsAll(Arrays.asList("TOKEN_EVENT", "MOE_APP_EXIT")));
         // a batch the server accepted is deleted
         assertTrue(TestSession.await(() -> AttributeCache.getInstance(app).getDataPoints(100).isEmpty()));
     }

@@ -100,21 +100,29 @@ public class CreatePostActivityTest {
         assertEquals(3, post.height);
     }
 
+    /** Two links preview as their pages read; the post carries its link's preview. */
     @Test
     public void linkPostCarriesItsPreview() throws Exception {
-        CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
-        android.widget.TextView content = activity.findViewById(R.id.postcontent);
-        for (char key : "Read this https://links.example/about.html today".toCharArray()) {
-            content.append(String.valueOf(key)); // typed: each key re-crawls; a host no other test looks up
+        store.addPage("/about.html", "About", "Who runs the neighbourhood feed", "");
+        store.addPage("/water.html", "Water cut on Tuesday", "No supply in Indiranagar from 9 to 5", "");
+        CreatePostActivity activity = null;
+        for (String[] link : new String[][]{{"about.html", "About"}, {"water.html", "Water cut on Tuesday"}}) {
+            activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
+            android.widget.TextView content = activity.findViewById(R.id.postcontent);
+            for (char key : ("Read this https://links.example/" + link[0] + " today").toCharArray()) {
+                content.append(String.valueOf(key)); // typed: each key re-crawls; a host no other test looks up
+            }
+            android.widget.TextView title = activity.findViewById(R.id.link_title);
+            TestSession.await(() -> link[1].equals(title.getText().toString()));
+            assertEquals(link[1], title.getText().toString());
         }
-        android.widget.TextView title = activity.findViewById(R.id.link_title);
-        TestSession.await(() -> "About".equals(title.getText().toString()));
-        assertEquals("About", title.getText().toString());
+        assertEquals("No supply in Indiranagar from 9 to 5", ((android.widget.TextView) activity.findViewById(R.id.description)).getText().toString());
         pickFirstTopic(activity);
         activity.findViewById(R.id.post_submit).performClick();
         Store.Post post = awaitPost();
-        assertEquals("About", post.metaTitle);
-        assertTrue(post.metaLink, post.metaLink.endsWith("about.html"));
+        assertEquals("Water cut on Tuesday", post.metaTitle);
+        assertEquals("No supply in Indiranagar from 9 to 5", post.metaDesc);
+        assertTrue(post.metaLink, post.metaLink.endsWith("water.html"));
     }
 
     @Test

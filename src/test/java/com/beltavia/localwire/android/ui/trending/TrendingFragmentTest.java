@@ -2,6 +2,7 @@ package com.beltavia.localwire.android.ui.trending;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -31,7 +32,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J07: the dashboard's Trending tab: wires, hashtags and deals around the user; its WhatsApp button shares the tab; "view more" on deals opens the Deals tab. */
+/**
+ * J07: the dashboard's Trending tab: wires (with their owner), hashtags and deals around the user; its WhatsApp button
+ * shares the tab; "view more" on deals opens the Deals tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class TrendingFragmentTest {
@@ -50,6 +54,11 @@ public class TrendingFragmentTest {
         View trending = tab(dashboard, TrendingFragment.class).getView();
         assertTrue(await(() -> shows(trending, "Potholes again #roads")));
         RecyclerView sections = ((SuperRecyclerView) trending.findViewById(R.id.list)).getRecyclerView();
+        assertTrue(shows(trending, " | Corner Bakery")); // the wire names its owner
+        sections.scrollToPosition(1); // the hashtags come second (the post has no topics), as the post wrote them
+        assertTrue(await(() -> sections.findViewHolderForAdapterPosition(1) != null));
+        ViewGroup chips = sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tags_sub_hashtags);
+        assertEquals("#roads", ((TextView) chips.getChildAt(0)).getText().toString());
         assertTrue(await(() -> { // the deals section may come after the posts: scroll to the end each time
             sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
             return shows(trending, "Half price pizza");
