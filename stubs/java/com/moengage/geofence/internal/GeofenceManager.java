@@ -4,10 +4,14 @@ import android.Manifest;
 import android.app.PendingIntent;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
@@ -27,13 +31,15 @@ import com.moengage.geofence.internal.repository.GeofenceNetworkClient;
 import com.moengage.geofence.internal.repository.GeofenceStorage;
 import com.moengage.geofence.internal.repository.LocationRepository;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Stand-in for the push SDK's geofence-module GeofenceManager: fetches the geofence campaigns
- * around the last known location from the SDK's server (LocationRepository), registers them with
- * Play Services' geofencing client, and schedules the background campaign sync (CampaignSyncJob).
+ * around the device's last location (else the one the SDK stored) from the SDK's server
+ * (LocationRepository), registers them with Play Services' geofencing client, reports a fence's
+ * transition to the server (TransitionReceiver), and schedules the background campaign sync
+ * (CampaignSyncJob).
  */
 public class GeofenceManager {
 
@@ -88,19 +94,25 @@ public class GeofenceManager {
         scheduler.schedule(job);
     }
 
-    /** Updates the fences for the given location (null: the last stored one) off the caller's thread. */
+    /** Updates the fences for the given location (null: the last known one) off the caller's thread. */
     public void updateFenceAndLocation(final GeoLocation location) {
         TaskManager.getInstance().executeRunnable(new TaskRunnable() {
             @Override
             public void execute() {
-                syncFences(location != null ? location : repository.getLastLocation());
+                syncFences(location != null ? location : lastLocation());
             }
         });
     }
 
-    /** Fetches and registers the fences around the last stored location (blocking). */
+    /** Fetches and registers the fences around the last known location (blocking). */
     public void syncLocation() {
-        syncFences(repository.getLastLocation());
+        syncFences(lastLocation());
+    }
+
+    /** The device's last fix from the fused location provider, else the location the SDK stored. */
+    private GeoLocation lastLocation() {
+        Location fix = LocationServices.getFusedLocationProviderClient(context).getLastLocation().getResult();
+        return fix != null ? new GeoLocation(fix.getLatitude(), fix.getLongitude()) : repository.getLastLocation();
     }
 
     public void removeGeofences() {
@@ -143,7 +155,6 @@ public class GeofenceManager {
             Logger.info("Geofence_GeofenceManager addGeofences() : No location permission, fences not registered.");
             return;
         }
-        List<Geofence> fences = new ArrayList<>();
         for (GeofenceCampaign campaign : campaigns) {
             Geofence.Builder builder = new Geofence.Builder()
                     .setRequestId(campaign.requestId)
@@ -156,16 +167,36 @@ public class GeofenceManager {
             if (campaign.responsiveness > 0) {
                 builder.setNotificationResponsiveness(campaign.responsiveness);
             }
-            fences.add(builder.build());
+            // one intent per fence, its request id as the data, so that a transition names its fence
+            Intent hit = new Intent(context, TransitionReceiver.class)
+                    .setData(Uri.fromParts("geofence", campaign.requestId, null));
+            try {
+                PendingIntent intent = PendingIntent.getBroadcast(context, 0, hit,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                LocationServices.getGeofencingClient(context).addGeofences(new GeofencingRequest.Builder()
+                        .addGeofences(Collections.singletonList(builder.build())).build(), intent);
+            } catch (Throwable t) {
+                Logger.error("Geofence_GeofenceManager addGeofences() : ", t);
+            }
         }
-        try {
-            PendingIntent intent = PendingIntent.getService(context, 0,
-                    new Intent(context, LocationIntentService.class),
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-            LocationServices.getGeofencingClient(context)
-                    .addGeofences(new GeofencingRequest.Builder().addGeofences(fences).build(), intent);
-        } catch (Throwable t) {
-            Logger.error("Geofence_GeofenceManager addGeofences() : ", t);
+    }
+
+    /**
+     * Gets a fence's transition (a proximity alert: entering or not) and reports the hit of that fence
+     * at the device's last location through LocationRepository, off the main thread.
+     */
+    public static class TransitionReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            final GeofenceManager manager = getInstance(context);
+            final String requestId = intent.getData().getSchemeSpecificPart();
+            final String transition = intent.getBooleanExtra(LocationManager.KEY_PROXIMITY_ENTERING, false) ? "enter" : "exit";
+            TaskManager.getInstance().executeRunnable(new TaskRunnable() {
+                @Override
+                public void execute() {
+                    manager.repository.geofenceHit3(manager.lastLocation(), requestId, transition, MoEngage.isAppForeground());
+                }
+            });
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.moengage.geofence.internal;
 
+import android.Manifest;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 
 import com.beltavia.localwire.TestSession;
-import com.moe.pushlibrary.models.GeoLocation;
 import com.moengage.core.CoreSettings;
-import com.moengage.geofence.internal.repository.GeofenceApiManager;
-import com.moengage.geofence.internal.repository.GeofenceNetworkClient;
-import com.moengage.geofence.internal.repository.GeofenceStorage;
-import com.moengage.geofence.internal.repository.LocationRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,22 +24,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N8: the campaign sync alarm fetches the fences around the last location and keeps the valid campaigns' ids. */
+/** N8: the campaign sync alarm fetches the fences around the device's last location and keeps the valid campaigns' ids. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class LocationIntentServiceTest {
+
+    private static final String FENCE = "{\"transitionType\":\"%s\",\"lat\":12.97,\"lng\":77.59,\"distance\":200,"
+            + "\"expiry\":86400000,\"geoId\":\"%s\",\"cid\":\"c9\"%s}";
+
+    /** The device's last fix (what the fused location provider reads), with the location permission. */
+    private static void deviceFix(Context app, double lat, double lng) {
+        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
 
     @Test
     public void alarmSyncsFences() {
         Store store = TestSession.server();
         Context app = TestSession.sdk("LOCALWIRE01");
-        String fence = "{\"transitionType\":\"%s\",\"lat\":12.97,\"lng\":77.59,\"distance\":200,\"expiry\":86400000,"
-                + "\"geoId\":\"%s\",\"cid\":\"c9\"%s}";
-        store.geofences.add(String.format(fence, "enter", "g1", ""));
-        store.geofences.add(String.format(fence, "dwell", "g2", ",\"ldelay\":30000"));
-        store.geofences.add(String.format(fence, "dwell", "g3", ""));   // dwell without a loitering delay
-        store.geofences.add(String.format(fence, "jump", "g4", ""));    // unknown transition
-        CoreSettings.getInstance(app).setLastLocation(new GeoLocation(12.9716, 77.5946));
+        store.geofences.add(String.format(FENCE, "enter", "g1", ""));
+        store.geofences.add(String.format(FENCE, "dwell", "g2", ",\"ldelay\":30000"));
+        store.geofences.add(String.format(FENCE, "dwell", "g3", ""));   // dwell without a loitering delay
+        store.geofences.add(String.format(FENCE, "jump", "g4", ""));    // unknown transition
+        deviceFix(app, 12.9716, 77.5946);
 
         app.sendBroadcast(new Intent(app, CampaignSyncAlarm.class));
         ShadowLooper.idleMainLooper();
@@ -54,16 +65,25 @@ public class LocationIntentServiceTest {
                 && request.contains("\"isForeground\":false"));
     }
 
-    /** N9: a fence hit goes to the server with the current location, the fence ids and the stored push id. */
+    /**
+     * N9: a transition delivered to a synced fence's intent (as the location service sends a proximity alert) goes
+     * to the server with the current location, the fence's id, the transition and the stored push id.
+     */
     @Test
-    public void fenceHitIsReported() {
+    public void fenceHitIsReported() throws Exception {
         Store store = TestSession.server();
         Context app = TestSession.sdk("LOCALWIRE01");
         app.getSharedPreferences("pref_moe", Context.MODE_PRIVATE).edit().putString("registration_id", "tok-1").commit();
-        new LocationRepository(new GeofenceStorage(app), new GeofenceNetworkClient(new GeofenceApiManager()))
-                .geofenceHit3(new GeoLocation(12.97, 77.59), "g1:c9", "enter", true);
-        String request = store.sdkRequests.get(0);
-        assertTrue(request, request.startsWith("/v1/geoFenceHit ") && request.contains("\"curr_lat\":\"12.97\"")
-                && request.contains("\"geoIds\":\"g1:c9\"") && request.contains("\"push_id\":\"tok-1\""));
+        store.geofences.add(String.format(FENCE, "enter", "g1", ""));
+        deviceFix(app, 12.97, 77.59);
+        GeofenceManager.getInstance(app).syncLocation();
+
+        PendingIntent registered = PendingIntent.getBroadcast(app, 0, new Intent(app, GeofenceManager.TransitionReceiver.class)
+                .setData(Uri.fromParts("geofence", "g1:c9", null)), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        registered.send(app, 0, new Intent().putExtra(LocationManager.KEY_PROXIMITY_ENTERING, true));
+        assertTrue(TestSession.await(() -> !store.geofenceHits.isEmpty()));
+        String hit = store.geofenceHits.get(0);
+        assertTrue(hit, hit.contains("\"curr_lat\":\"12.97\"") && hit.contains("\"geoIds\":\"g1:c9\"")
+                && hit.contains("\"transitionType\":\"enter\"") && hit.contains("\"push_id\":\"tok-1\""));
     }
 }
