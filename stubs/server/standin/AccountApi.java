@@ -144,12 +144,11 @@ final class AccountApi {
     /** Sign-up; a known social id signs that user in again with a new session. */
     private static Object newUser(Req r) {
         String social = r.p("social_id");
-        for (User u : S.users.values()) {
-            if (!social.isEmpty() && social.equals(u.socialId) && !u.deactivated) {
-                u.session = Store.token();
-                u.osId = r.p("os_id");
-                return signedIn(u, "Welcome back");
-            }
+        User known = S.userBySocialId(social);
+        if (known != null) {
+            known.session = Store.token();
+            known.osId = r.p("os_id");
+            return signedIn(known, "Welcome back");
         }
         String uid = r.p("uid").isEmpty() ? r.p("uname") : r.p("uid");
         if (uid.isEmpty()) return fail("Choose a user name");
@@ -165,10 +164,12 @@ final class AccountApi {
         return signedIn(u, "User created");
     }
 
+    /** Sign-in by user name and password, or by the social id of a social sign-in. */
     private static Object login(Req r) {
-        User u = S.userByUid(r.p("uname"));
-        if (u == null || u.deactivated || u.password.isEmpty() || !u.password.equals(r.p("password"))) {
-            return fail("Wrong user name or password");
+        String social = r.p("social_id");
+        User u = social.isEmpty() ? S.userByUid(r.p("uname")) : S.userBySocialId(social);
+        if (u == null || u.deactivated || social.isEmpty() && (u.password.isEmpty() || !u.password.equals(r.p("password")))) {
+            return fail(social.isEmpty() ? "Wrong user name or password" : "No account for this social sign-in");
         }
         u.session = Store.token();
         return signedIn(u, "Logged in");

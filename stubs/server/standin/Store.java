@@ -218,6 +218,14 @@ public final class Store {
         return null;
     }
 
+    /** The active user who signed up with this social id, or null (and null for an empty one). */
+    public synchronized User userBySocialId(String socialId) {
+        for (User u : users.values()) {
+            if (!socialId.isEmpty() && socialId.equals(u.socialId) && !u.deactivated) return u;
+        }
+        return null;
+    }
+
     /** The last OTP the server made for this phone number, or null. */
     public synchronized String lastOtp(String phone) {
         return otps.get(phone);

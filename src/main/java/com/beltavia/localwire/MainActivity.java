@@ -10,26 +10,40 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import com.beltavia.localwire.activity.DashBoardActivity;
-import com.beltavia.localwire.activity.WelcomeActivity;
+import com.beltavia.localwire.activity.RegistrationActivityFB;
+import com.beltavia.localwire.model.StringTriple;
 import com.beltavia.localwire.network.ServerRequests;
 import com.beltavia.localwire.preferences.BooleanPreferences;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.utils.AppUtils;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
 import org.json.JSONObject;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
  * Sign-in screen: a new user reaches it from WelcomeActivity, a signed-out user from SplashScreen,
  * and an expired session from ApiRequestHelper (which shows the "Session expired" message). A
  * successful login stores the session in the preferences the rest of the app reads and opens the
- * dashboard.
+ * dashboard. Beside the user name sign-in it offers the social (Facebook) sign-in, which
+ * WelcomeActivity's "Sign up" starts at once: its social id logs in a known user, and an unknown
+ * one goes on to RegistrationActivityFB with the social details.
  */
-public class MainActivity extends FragmentActivity implements View.OnClickListener {
+public class MainActivity extends FragmentActivity implements View.OnClickListener, FacebookCallback<LoginResult> {
 
     private EditText userNameField;
     private EditText passwordField;
+    private CallbackManager callbackManager;
+    /** The social sign-in's details (social id, gender, name); null for a user name sign-in. */
+    private StringTriple fbDetails;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,15 +55,57 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         Button loginButton = (Button) findViewById(R.id.login);
         loginButton.setOnClickListener(this);
         findViewById(R.id.signup).setOnClickListener(this);
+        findViewById(R.id.fb_login).setOnClickListener(this);
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, this);
+        if (savedInstanceState == null && getIntent().getBooleanExtra("socialSignIn", false)) {
+            socialSignIn();
+        }
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.login) {
             login();
-        } else if (view.getId() == R.id.signup) {
-            WelcomeActivity.openSignUp(this);
+        } else if (view.getId() == R.id.signup || view.getId() == R.id.fb_login) {
+            socialSignIn();
         }
+    }
+
+    private void socialSignIn() {
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onSuccess(LoginResult loginResult) {
+        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (me, response) -> {
+            fbDetails = new StringTriple();
+            fbDetails.setFirstValue(me.optString("id"));
+            fbDetails.setSecondValue(me.optString("gender"));
+            fbDetails.setThirdValue(me.optString("name"));
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("social_id", fbDetails.getFirstValue());
+            requestLogin(params);
+        });
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "id,name,gender");
+        request.setParameters(parameters);
+        request.executeAsync();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onError(FacebookException error) {
+        AppUtils.showErrorMessage(this, error.getMessage());
     }
 
     private void login() {
@@ -60,9 +116,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             return;
         }
         AppUtils.hideKeyboard(this);
+        fbDetails = null;
         HashMap<String, Object> params = new HashMap<>();
         params.put("uname", userName);
         params.put("password", password);
+        requestLogin(params);
+    }
+
+    private void requestLogin(HashMap<String, Object> params) {
         params.put(getString(R.string.PARAM_OSID), AppUtils.getFcmToken(this));
         params.put(getString(R.string.PARAM_OSTYPE), "1");
         // ServerRequests keys the login call by its full URL.
@@ -79,6 +140,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getInt(getString(R.string.PARAM_MESSAGE_ID)) != 1) {
+                if (fbDetails != null) {
+                    // A social id the server doesn't know: the sign-up is finished from its details.
+                    PrefUtils.putBoolean(getString(R.string.PREF_ISFROMFB), true);
+                    Intent intent = new Intent(this, RegistrationActivityFB.class);
+                    intent.putExtra("fbDetails", fbDetails);
+                    startActivity(intent);
+                    return;
+                }
                 AppUtils.showErrorMessage(this, jsonObject.optString(getString(R.string.PARAM_MESSAGE_STRING)));
                 return;
             }
@@ -94,7 +163,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             PrefUtils.putString(getString(R.string.PREF_PROFILE_PIC_URL), jsonObject.optString(getString(R.string.PARAM_PROFILEPIC)));
             PrefUtils.putString(getString(R.string.PREF_NOTIFICATION_ON_OFF), jsonObject.optInt(getString(R.string.PARAM_NOTIFICATION_ON_OFF), 1) + "");
             PrefUtils.putString(getString(R.string.PREF_PROFILE_ON_OFF), "1");
-            PrefUtils.putBoolean(getString(R.string.PREF_ISFROMFB), false);
+            PrefUtils.putBoolean(getString(R.string.PREF_ISFROMFB), fbDetails != null);
             // SplashScreen sends a signed-in user to the dashboard once this is set.
             BooleanPreferences.putBoolean("IsFirstTimeLaunch", true);
             Intent intent = new Intent(this, DashBoardActivity.class);

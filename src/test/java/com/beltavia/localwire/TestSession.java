@@ -1,12 +1,22 @@
 package com.beltavia.localwire;
 
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -73,6 +83,50 @@ public final class TestSession {
         PrefUtils.putString(app.getString(R.string.PREF_UNIQUE_ID), uid);
         BooleanPreferences.putBoolean("IsFirstTimeLaunch", true);
         return user;
+    }
+
+    /** Makes the person the device's Facebook account (the one the Facebook stand-in signs in), in place of any other. */
+    public static void facebookAccount(String login, String name) {
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        for (Account old : accounts.getAccountsByType("com.facebook.auth.login")) accounts.removeAccountExplicitly(old);
+        Bundle profile = new Bundle();
+        profile.putString("name", name);
+        accounts.addAccountExplicitly(new Account(login, "com.facebook.auth.login"), null, profile);
+    }
+
+    /** Builds, starts and shows the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Follows the screens the activity starts, opening each in turn, until one of the given class is started: its
+     * intent, or null. A location gate on the way lets the user through: the permission is granted and a fix set.
+     */
+    public static Intent follow(Activity from, Class<? extends Activity> target) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.97);
+        fix.setLongitude(77.59);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        locations.simulateLocation(fix);
+        for (int hops = 0; hops < 5; hops++) {
+            Intent next = nextStarted(from);
+            if (next == null || next.getComponent() == null) return null;
+            if (next.getComponent().getClassName().equals(target.getName())) return next;
+            from = open(next);
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds or about 10 s have passed (an async server reply). */

@@ -10,14 +10,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.beltavia.localwire.MainActivity;
 import com.beltavia.localwire.R;
-import com.beltavia.localwire.model.StringTriple;
 import com.beltavia.localwire.preferences.BooleanPreferences;
 import com.beltavia.localwire.preferences.PrefUtils;
 
 /**
  * First-run screen. SplashScreen sends a new user here; it marks the first launch as seen and
- * leads on to sign-in (MainActivity) or to sign-up (RegistrationActivityFB). A user who is already
- * signed in goes on to the dashboard.
+ * leads on to sign-in (MainActivity) or to sign-up (MainActivity's social sign-in, then
+ * RegistrationActivityFB). A user who is already signed in goes on to the dashboard.
  */
 public class WelcomeActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -47,15 +46,12 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
     }
 
     /**
-     * RegistrationActivityFB finishes a sign-up from the social details it is given; without a
-     * social account they start empty and the user types the names in.
+     * A sign-up starts with the social sign-in on the sign-in screen; RegistrationActivityFB then
+     * finishes it from the social details of an id the server doesn't know.
      */
     public static void openSignUp(Activity activity) {
-        StringTriple details = new StringTriple();
-        details.setFirstValue("");
-        details.setThirdValue("");
-        Intent intent = new Intent(activity, RegistrationActivityFB.class);
-        intent.putExtra("fbDetails", details);
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.putExtra("socialSignIn", true);
         activity.startActivity(intent);
     }
 }
