@@ -77,6 +77,7 @@ public class PostHolderTest {
     @Test
     public void likeAndUnlike() {
         View card = card(post.id);
+        assertTrue(TestSession.shows(card.findViewById(R.id.likecount), "Like"));
         card.findViewById(R.id.like).performClick();
         await(() -> post.likes.containsKey(me.id));
         assertEquals("1 Like", ((TextView) card.findViewById(R.id.tvLikesCount)).getText().toString());
@@ -112,7 +113,7 @@ public class PostHolderTest {
         first.text = "Since Monday";
         first.time = Store.now();
         store.comments.put(first.id, first);
-        card(post.id).findViewById(R.id.comment_click).performClick();
+        click(card(post.id), "Comment");
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(CommentsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(String.valueOf(post.id), intent.getStringExtra("post_id"));
@@ -206,7 +207,7 @@ public class PostHolderTest {
     /** J24: the share button offers the post's picture card with its link to the share sheet. */
     @Test
     public void share() {
-        card(post.id).findViewById(R.id.llShare).performClick();
+        click(card(post.id), "Share");
         Intent chooser = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
