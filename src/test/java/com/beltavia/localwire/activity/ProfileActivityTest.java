@@ -71,7 +71,9 @@ public class ProfileActivityTest {
         assertEquals("Bob Baker", text(root, R.id.profilename));
         assertEquals("@bob", text(root, R.id.tv_uniq_id));
         assertEquals("Baker on Main Street", text(root, R.id.tv_tagline));
-        assertEquals("Bread every morning", text(root, R.id.tv_about_desc));
+        assertTrue(TestSession.shows(root.findViewById(R.id.ll_about), "Bread every morning"));
+        assertEquals(View.GONE, root.findViewById(R.id.tv_store_contact).getVisibility()); // a business's rows
+        assertEquals(View.GONE, root.findViewById(R.id.tv_store_view_on_map).getVisibility());
         assertEquals("0", text(root, R.id.followers));
 
         root.findViewById(R.id.follow_edit_btn).performClick();
