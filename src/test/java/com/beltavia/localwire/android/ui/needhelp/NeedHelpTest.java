@@ -91,8 +91,10 @@ public class NeedHelpTest {
         HelpAroundFragment mine = (HelpAroundFragment) pages.get(1);
         waitFor(() -> count(around) == 2 && count(mine) == 1);
 
+        assertTrue(shows(around.header, "Filter"));
         click(around.header);
         FiltersDialog filters = (FiltersDialog) activity.getSupportFragmentManager().findFragmentByTag("FiltersDialog");
+        assertTrue(shows(filters.rdTwo, "Completed"));
         click(filters.rdTwo);
         waitFor(() -> count(around) == 1 && shows(activity, "Found a plumber, thanks"));
     }
@@ -134,6 +136,7 @@ public class NeedHelpTest {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
 
+        assertTrue(shows(row(mine, 0).findViewById(R.id.btn_need_hrlp), "Need help"));
         click(row(mine, 0).findViewById(R.id.btn_need_hrlp));
         click(menu(activity).completed);
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
