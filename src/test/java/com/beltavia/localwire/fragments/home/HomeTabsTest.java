@@ -127,6 +127,11 @@ public class HomeTabsTest {
         View place = view(dashboard, DesiredLocationTab.class);
         assertTrue(await(() -> shows(place, "Delhi news")));
         assertFalse(shows(place, "Bengaluru news"));
+        View change = place.findViewById(R.id.changeLocation);
+        assertTrue(shows(change, "Change Location"));
+        ((View) change.getParent()).performClick(); // the label lies in the tappable header
+        assertEquals(SetDesiredLocation.class.getName(),
+                shadowOf(dashboard).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
