@@ -39,6 +39,7 @@ import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.addPo
 import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.dashboard;
 import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +129,8 @@ public class HomeWidgetsTest {
         RecyclerView list = feed(dashboard);
         assertTrue(await(() -> list.getAdapter().getItemCount() > 6));
         View strip = row(list, "peoples_arround", v -> shows(v, "Ravi Kumar"));
+        assertTrue(shows(strip, "Follow people"));
+        assertFalse(shows(strip, "Followed all")); // only once the last person shown is followed
         RecyclerView people = strip.findViewById(R.id.deals);
         people.getChildAt(0).findViewById(R.id.connect).performClick();
         assertTrue(await(() -> store.follows(me.id, ravi.id)));
