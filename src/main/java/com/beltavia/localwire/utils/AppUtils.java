@@ -10,13 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.net.Uri;
@@ -151,14 +146,15 @@ public class AppUtils {
     // ---- images
 
     /**
-     * A grey drawable with a short text in its middle, for images still loading or failed.
+     * A plain grey drawable (the colour of drawable/placeholder), for images still loading, failed
+     * or with no path; the text the callers pass is not drawn.
      */
     public static Drawable createPlaceholder(String text) {
-        return new TextDrawable(text);
+        return new ColorDrawable(0xFFCFD8DC);
     }
 
     public static Drawable createPlaceholderDrawable(String text) {
-        return new TextDrawable(text);
+        return new ColorDrawable(0xFFCFD8DC);
     }
 
     public static void loadImage(Context context, String url, ImageView imageView) {
@@ -646,42 +642,5 @@ public class AppUtils {
             return new ComponentName(context, "");
         }
         return tasks.get(0).topActivity;
-    }
-
-    /**
-     * Grey background with the text centred in white.
-     */
-    private static class TextDrawable extends Drawable {
-        private final String text;
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-        TextDrawable(String text) {
-            this.text = text;
-            paint.setColor(Color.WHITE);
-            paint.setTextSize(28f);
-            paint.setTextAlign(Paint.Align.CENTER);
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            Rect bounds = getBounds();
-            canvas.drawColor(Color.LTGRAY);
-            canvas.drawText(text, bounds.exactCenterX(), bounds.exactCenterY() - (paint.descent() + paint.ascent()) / 2, paint);
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.OPAQUE;
-        }
     }
 }
