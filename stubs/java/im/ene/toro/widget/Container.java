@@ -1,12 +1,14 @@
 // Stand-in for Toro's Container (im.ene.toro.widget.Container, not served by any registry): a
 // RecyclerView that initialises the ToroPlayer rows (h.a.a.d_2) it shows, starts the ones its
-// PlayerSelector picks once scrolling stops, and keeps each row's playback info under the
-// CacheManager's key. f = save the playback info of a position.
+// PlayerSelector picks once scrolling stops (and again on a layout, a scroll of an ancestor such
+// as a ViewPager bringing its page into view, or a visibility change), and keeps each row's
+// playback info under the CacheManager's key. f = save the playback info of a position.
 package im.ene.toro.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +30,8 @@ public class Container extends RecyclerView {
     private final Set<d_2> players = new LinkedHashSet<>();
     private final Map<Object, h.a.a.h.a> playbackInfos = new HashMap<>();
     private final Runnable update = this::dispatchUpdate;
+    private final ViewTreeObserver.OnGlobalLayoutListener laidOut = this::scheduleUpdate;
+    private final ViewTreeObserver.OnScrollChangedListener moved = this::scheduleUpdate;
     private c_2 playerSelector = c_2.a;
     private h.a.a.a cacheManager;
 
@@ -96,7 +100,22 @@ public class Container extends RecyclerView {
     }
 
     @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        scheduleUpdate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(laidOut);
+        getViewTreeObserver().addOnScrollChangedListener(moved);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(laidOut);
+        getViewTreeObserver().removeOnScrollChangedListener(moved);
         removeCallbacks(update);
         for (d_2 player : new ArrayList<>(players)) {
             release(player);

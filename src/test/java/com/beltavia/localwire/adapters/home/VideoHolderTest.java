@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
@@ -19,6 +20,7 @@ import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -67,12 +70,23 @@ public class VideoHolderTest {
         PrefUtils.putBoolean("is_location_check_done", true);
     }
 
-    /** J34: the video in view plays muted by itself and counts its view on the server; the mute button unmutes it. */
+    /**
+     * J34: reached by a tap on the Feed Around tab (its rows attached while the page was off-screen), the video in view
+     * plays muted by itself and counts its view on the server; the mute button unmutes it.
+     */
     @Test
     public void autoPlaysAndCountsAView() throws Exception {
         Store.Post post = video("Rain at the lake");
-        View card = card(openFeed().get(), post);
-        await(() -> post.views > 0);
+        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        View card = card(dashboard, post);
+        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        // Robolectric draws no frames; each frame here runs the pager's scroll step and the window's scroll notice
+        ViewPager pager = dashboard.findViewById(R.id.container);
+        await(() -> {
+            pager.computeScroll();
+            ReflectionHelpers.callInstanceMethod(pager.getViewTreeObserver(), "dispatchOnScrollChanged");
+            return post.views > 0;
+        });
         PlayerView player = card.findViewById(R.id.fb_video_player);
         assertEquals(0f, ((SimpleExoPlayer) player.getPlayer()).getVolume(), 0f);
         card.findViewById(R.id.imv_mute).performClick();
