@@ -11,6 +11,7 @@ import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.model.Comment;
 import com.beltavia.localwire.superlistview.SuperListview;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +98,23 @@ public class CommentsActivityTest {
 
         menu(list, 0, "Delete");
         await(() -> mine.hidden && list.getAdapter().getCount() == 0);
+    }
+
+    /** J47: the tab titles follow the counts as comments are added. */
+    @Test
+    public void tabTitlesFollowTheCounts() {
+        comment(ravi, "Since Monday");
+        CommentsActivity activity = open(0);
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        ListView list = ((SuperListview) activity.findViewById(R.id.comments_list)).getList();
+        await(() -> hasText(list, "Since Monday"));
+        for (String text : new String[]{"Still closed", "Open again"}) {
+            int shown = list.getAdapter().getCount();
+            ((EditText) activity.findViewById(R.id.comment_et)).setText(text);
+            activity.findViewById(R.id.send_comment).performClick();
+            await(() -> list.getAdapter().getCount() == shown + 1);
+        }
+        assertEquals("3 Comments", tabs.getTabAt(0).getText().toString());
     }
 
     /** J49: the likes tab lists who liked the post; follow on a row follows that user. */
