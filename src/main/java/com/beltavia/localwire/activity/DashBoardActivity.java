@@ -166,8 +166,9 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
             intent.putExtra("isFromDashboard", true);
             startActivity(intent);
         } else if (id == R.id.settings) {
-            // Business users and social sign-ins have their own settings pages, without the password rows.
-            Class<?> page = PrefUtils.getInt(getString(R.string.PREF_USER_TYPE), 0) == 1 ? FbBusSettings.class
+            // Social sign-ins (a social sign-up stores no user name) have their own settings pages, without the password rows.
+            Class<?> page = PrefUtils.getInt(getString(R.string.PREF_USER_TYPE), 0) == 1
+                    && PrefUtils.getString(getString(R.string.PREF_USER_NAME), "").isEmpty() ? FbBusSettings.class
                     : PrefUtils.getBoolean(getString(R.string.PREF_ISFROMFB), false) ? FbSettingsNormal.class
                     : SettingsPage.class;
             startActivityForResult(new Intent(this, page), REQUEST_SETTINGS);

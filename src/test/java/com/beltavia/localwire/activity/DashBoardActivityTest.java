@@ -1,8 +1,10 @@
 package com.beltavia.localwire.activity;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.beltavia.localwire.MainActivity;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.preferences.PrefUtils;
@@ -39,5 +41,22 @@ public class DashBoardActivityTest {
         assertEquals("Trending", title.getText().toString());
         controller.newIntent(new Intent(controller.get(), DashBoardActivity.class).putExtra("tabIndex", 4));
         assertTrue(await(() -> "Events".contentEquals(title.getText())));
+    }
+
+    /** J88: a business user who signs in with a password gets the settings page that deactivates with it. */
+    @Test
+    public void businessUserWithAPasswordGetsThePasswordSettings() {
+        TestSession.server().addUser("ravis.bakery", "Ravi's Bakery", 1).password = "secret";
+        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText("ravis.bakery");
+        ((EditText) login.findViewById(R.id.password)).setText("secret");
+        login.findViewById(R.id.login).performClick();
+        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class, TestSession.nextStarted(login)).setup().get();
+        dashboard.findViewById(R.id.settings).performClick();
+        assertEquals(SettingsPage.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        // a business account from the social sign-up (RegistrationActivityFB stores no user name) keeps its own page
+        PrefUtils.putString(dashboard.getString(R.string.PREF_USER_NAME), "");
+        dashboard.findViewById(R.id.settings).performClick();
+        assertEquals(FbBusSettings.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 }
