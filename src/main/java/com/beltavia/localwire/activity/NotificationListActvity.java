@@ -250,14 +250,17 @@ public class NotificationListActvity extends BaseActivity implements SwipeRefres
     }
 
     /**
-     * Uses the id of the first row, the newest. An empty adapter falls back to a full load. A null
-     * adapter, before the first response, takes the refresh path with id -1.
+     * Uses the id of the first row that is not an ad (row 0 is the ad row), the newest. An empty
+     * adapter falls back to a full load. A null adapter, before the first response, takes the
+     * refresh path with id -1.
      */
     @Override
     public synchronized void onRefresh() {
         int notificationId = -1;
         if (adapter != null && adapter.getCount() > 0) {
             DetailsPojo pojo = adapter.getItem(0);
+            for (int i = 1; i < adapter.getCount() && pojo != null && "Ads".equalsIgnoreCase(pojo.getState()); i++)
+                pojo = adapter.getItem(i);
             if (pojo != null)
                 notificationId = pojo.getCount();
 

@@ -57,5 +57,13 @@ public class NotificationListActvityTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ProfileConnectionsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(maya.id), next.getStringExtra("UserId"));
+
+        // a pull down on the list (its refresh listener) adds only what came since the newest notification
+        store.notify(maya.id, ravi.id, 58, 1, "Ravi liked your photo");
+        list.onRefresh();
+        assertTrue(TestSession.await(() -> adapter.getCount() > 3));
+        assertEquals(4, adapter.getCount());
+        assertEquals("Ravi liked your photo",
+                ((TextView) adapter.getView(0, null, rows).findViewById(R.id.profile_name)).getText().toString());
     }
 }
