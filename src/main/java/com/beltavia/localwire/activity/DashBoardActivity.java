@@ -166,11 +166,10 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
             intent.putExtra("isFromDashboard", true);
             startActivity(intent);
         } else if (id == R.id.settings) {
-            // Social sign-ins (a social sign-up stores no user name) have their own settings pages, without the password rows.
-            Class<?> page = PrefUtils.getInt(getString(R.string.PREF_USER_TYPE), 0) == 1
-                    && PrefUtils.getString(getString(R.string.PREF_USER_NAME), "").isEmpty() ? FbBusSettings.class
-                    : PrefUtils.getBoolean(getString(R.string.PREF_ISFROMFB), false) ? FbSettingsNormal.class
-                    : SettingsPage.class;
+            // Social sign-ins (PREF_ISFROMFB) have their own settings pages, without the password rows.
+            boolean social = PrefUtils.getBoolean(getString(R.string.PREF_ISFROMFB), false);
+            Class<?> page = !social ? SettingsPage.class
+                    : PrefUtils.getInt(getString(R.string.PREF_USER_TYPE), 0) == 1 ? FbBusSettings.class : FbSettingsNormal.class;
             startActivityForResult(new Intent(this, page), REQUEST_SETTINGS);
         } else if (id == R.id.about) {
             startActivity(new Intent(this, AboutUs.class));

@@ -54,8 +54,8 @@ public class DashBoardActivityTest {
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class, TestSession.nextStarted(login)).setup().get();
         dashboard.findViewById(R.id.settings).performClick();
         assertEquals(SettingsPage.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
-        // a business account from the social sign-up (RegistrationActivityFB stores no user name) keeps its own page
-        PrefUtils.putString(dashboard.getString(R.string.PREF_USER_NAME), "");
+        // a business account from the social sign-in keeps its own page
+        PrefUtils.putBoolean(dashboard.getString(R.string.PREF_ISFROMFB), true);
         dashboard.findViewById(R.id.settings).performClick();
         assertEquals(FbBusSettings.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
