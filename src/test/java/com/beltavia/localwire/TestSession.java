@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
+import com.beltavia.localwire.activity.LocationCheckActivity;
 import com.beltavia.localwire.preferences.BooleanPreferences;
 import com.beltavia.localwire.preferences.PrefUtils;
 
@@ -110,16 +111,7 @@ public final class TestSession {
      * intent, or null. A location gate on the way lets the user through: the permission is granted and a fix set.
      */
     public static Intent follow(Activity from, Class<? extends Activity> target) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(12.97);
-        fix.setLongitude(77.59);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        locations.simulateLocation(fix);
+        locate(12.97, 77.59);
         for (int hops = 0; hops < 5; hops++) {
             Intent next = nextStarted(from);
             if (next == null || next.getComponent() == null) return null;
@@ -148,6 +140,29 @@ public final class TestSession {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * Passes the location gate that the splash screen opens (LocationCheckActivity, J03) as a user who allows the
+     * location, with a fix at the place given: returns the dashboard's intent the gate starts.
+     */
+    public static Intent throughLocationGate(Intent gate, double lat, double lon) {
+        locate(lat, lon);
+        return nextStarted(Robolectric.buildActivity(LocationCheckActivity.class, gate).setup().get());
+    }
+
+    /** The location permission granted and a fix at the place, as a user lets the location gate through. */
+    private static void locate(double lat, double lon) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        locations.simulateLocation(fix);
     }
 
     /** The text of the newest in-screen message bar (CacheCleaner) on the activity; "" if none. */

@@ -14,6 +14,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.beltavia.localwire.MainActivity;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.adapters.TabPagerAdapter;
+import com.beltavia.localwire.android.ui.createpost.CreatePostActivity;
+import com.beltavia.localwire.android.ui.needhelp.HelpAroundActivity;
 import com.beltavia.localwire.android.ui.needhelp.HelpAroundFragment;
 import com.beltavia.localwire.android.ui.trending.TrendingFragment;
 import com.beltavia.localwire.dialog.FeedbackDialog;
@@ -25,7 +27,10 @@ import com.beltavia.localwire.fragments.home.EventsAroundTab;
 import com.beltavia.localwire.fragments.home.FollwingPosts;
 import com.beltavia.localwire.listeners.ActivityCallbacks;
 import com.beltavia.localwire.listeners.ResultCallback;
+import com.beltavia.localwire.locationservices.TrackingService;
 import com.beltavia.localwire.preferences.PrefUtils;
+import com.beltavia.localwire.uploadservice.UploadCallback;
+import com.beltavia.localwire.utils.AppUtils;
 
 import java.util.List;
 import java.util.Vector;
@@ -71,11 +76,49 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         findViewById(R.id.settings).setOnClickListener(this);
         findViewById(R.id.about).setOnClickListener(this);
         findViewById(R.id.support).setOnClickListener(this);
+        findViewById(R.id.compose).setOnClickListener(this);
+        findViewById(R.id.my_deals).setOnClickListener(this);
+        findViewById(R.id.my_events).setOnClickListener(this);
+        findViewById(R.id.my_help).setOnClickListener(this);
+        // As ProfileActivity does: the tracking stores the next fix over the splash's "0,0" and wakes the waiting tabs.
+        if (!AppUtils.isServiceRunning(TrackingService.class, this))
+            startService(new Intent(this, TrackingService.class));
         setupViewPager();
         showTab(getIntent().getIntExtra("tabIndex", 0));
         // The rating prompt counts the dashboard's starts and asks on every fourth.
         FeedbackDialog.show2(this);
     }
+
+    @Override
+    protected void onResume() {
+        uploadCallback.register(this);
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        uploadCallback.unregister(this);
+        super.onPause();
+    }
+
+    /** A finished upload's post goes to the feed tabs (reciver_newpost), as ProfileActivity relays it. */
+    private final UploadCallback uploadCallback = new UploadCallback() {
+        @Override
+        public void onUploadComplete(String uploadId, int serverResponseCode, String serverResponseMessage) {
+            String postId = AppUtils.extractPostId(DashBoardActivity.this, serverResponseMessage);
+            if (!postId.equalsIgnoreCase("-1")) {
+                sendBroadcast(new Intent(getString(R.string.reciver_newpost)).putExtra("RESPONCE", postId));
+            }
+        }
+
+        @Override
+        public void onUploadError(String uploadId, Exception exception) {
+        }
+
+        @Override
+        public void onUploadProgress(String uploadId, int progress) {
+        }
+    };
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -175,6 +218,14 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
             startActivity(new Intent(this, AboutUs.class));
         } else if (id == R.id.support) {
             startActivity(new Intent(this, SupportActivity.class));
+        } else if (id == R.id.compose) {
+            startActivity(new Intent(this, CreatePostActivity.class));
+        } else if (id == R.id.my_deals) {
+            startActivity(new Intent(this, MyDealsActivity.class));
+        } else if (id == R.id.my_events) {
+            startActivity(new Intent(this, MyEventsActivity.class));
+        } else if (id == R.id.my_help) {
+            startActivity(new Intent(this, HelpAroundActivity.class));
         }
     }
 }

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.adapters.FeedAdapter;
+import com.beltavia.localwire.fragments.LikesFragment;
 import com.beltavia.localwire.fragments.PostCommentsFragment;
 import com.beltavia.localwire.listeners.ConnectionListener;
 import com.beltavia.localwire.listeners.UserEventListener;
@@ -123,7 +124,11 @@ public class DetailedPostActivity extends FragmentActivity implements UserEventL
         if (getSupportFragmentManager().findFragmentById(R.id.comments_container) == null) {
             PostCommentsFragment comments = new PostCommentsFragment();
             comments.setArguments(commentArguments());
-            getSupportFragmentManager().beginTransaction().add(R.id.comments_container, comments).commit();
+            // Who liked the post, above its comments.
+            LikesFragment likes = new LikesFragment();
+            likes.setArguments(commentArguments());
+            getSupportFragmentManager().beginTransaction().add(R.id.likes_container, likes)
+                    .add(R.id.comments_container, comments).commit();
         }
     }
 

@@ -22,8 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Entry screen: resets location state, then routes to welcome, main or dashboard depending on
- * login and first-launch flags.
+ * Entry screen: resets location state, then routes to welcome, main or (through the location
+ * gate) the dashboard depending on login and first-launch flags.
  */
 public class SplashScreen extends BaseActivity implements UserEventListener {
 
@@ -148,7 +148,8 @@ public class SplashScreen extends BaseActivity implements UserEventListener {
     private void navigateNext() {
 
         if (BooleanPreferences.getBoolean("IsFirstTimeLaunch", false)) {
-            startActivity(new Intent(SplashScreen.this, DashBoardActivity.class));
+            // The location gate asks for the permission and a fix, then opens the dashboard.
+            startActivity(new Intent(SplashScreen.this, LocationCheckActivity.class));
             finish();
         } else {
             PrefUtils.putBoolean("feeds_mute", false);

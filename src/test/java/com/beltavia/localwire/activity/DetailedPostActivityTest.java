@@ -44,6 +44,7 @@ public class DetailedPostActivityTest {
         c.text = "Which streets?";
         c.time = Store.now();
         store.comments.put(c.id, c);
+        post.likes.put(ravi.id, store.nextId());
         detail = Robolectric.buildActivity(DetailedPostActivity.class,
                 new Intent().putExtra("post_id", String.valueOf(post.id)).putExtra("from", 100)).setup().get();
         await(() -> hasText(detail.findViewById(R.id.content_text), "Water supply cut on Sunday"));
@@ -54,6 +55,13 @@ public class DetailedPostActivityTest {
     public void commentPreview() {
         assertEquals("1 Comment", ((TextView) detail.findViewById(R.id.tvCommentsCount)).getText().toString());
         await(() -> hasText(detail.findViewById(R.id.comments_container), "Which streets?"));
+    }
+
+    /** J49: the detail shows who liked the post. */
+    @Test
+    public void whoLiked() {
+        assertEquals("1 Like", ((TextView) detail.findViewById(R.id.tvLikesCount)).getText().toString());
+        await(() -> hasText(detail.findViewById(R.id.likes_container), "Ravi"));
     }
 
     /** J37: the author edits the post (EditCommentActivity, request 123); the server, the screen and the caller get the text. */

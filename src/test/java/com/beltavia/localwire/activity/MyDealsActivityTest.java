@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J73: my bought deals, and one deal's page with its order, QR code and claim token request, all of it on screen. */
+/** J73: my bought deals, opened from the dashboard's "My deals", and one deal's page with its order, QR code and claim token request, all of it on screen. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MyDealsActivityTest {
@@ -45,7 +45,7 @@ public class MyDealsActivityTest {
         order.buyTime = Store.now();
         store.dealOrders.add(order);
 
-        MyDealsActivity activity = Robolectric.buildActivity(MyDealsActivity.class).setup().get();
+        MyDealsActivity activity = DashBoardActivityTest.openFromDashboard(R.id.my_deals, MyDealsActivity.class);
         RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.list)).getRecyclerView();
         TestSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());

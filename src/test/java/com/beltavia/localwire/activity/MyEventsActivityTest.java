@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J74: my booked events, and one booking's ticket page with its order, QR code and token request, all of it on screen. */
+/** J74: my booked events, opened from the dashboard's "My events", and one booking's ticket page with its order, QR code and token request, all of it on screen. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MyEventsActivityTest {
@@ -46,7 +46,7 @@ public class MyEventsActivityTest {
         order.boughtOn = Store.now();
         store.tickets.add(order);
 
-        MyEventsActivity activity = Robolectric.buildActivity(MyEventsActivity.class).setup().get();
+        MyEventsActivity activity = DashBoardActivityTest.openFromDashboard(R.id.my_events, MyEventsActivity.class);
         RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.list)).getRecyclerView();
         TestSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());

@@ -1,10 +1,15 @@
 package com.beltavia.localwire.activity;
 
+import android.app.Application;
 import android.content.Intent;
 
 import com.beltavia.localwire.MainActivity;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.android.ui.service.SendContactService;
+import com.beltavia.localwire.android.ui.service.SendContactServiceTest;
+import com.beltavia.localwire.database.PeopleDbHelper;
+import com.beltavia.localwire.services.PeopleService;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.utils.ApiKeys;
 
@@ -13,8 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 import standin.Store;
@@ -23,7 +32,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: the splash screen routes a new user to WelcomeActivity and checks a signed-in one with the server; J06, J95. */
+/**
+ * J01: the splash screen routes a new user to WelcomeActivity and checks a signed-in one with the server, then opens
+ * the location gate before the dashboard; J06, J95, and the start-up's syncs J64, J65.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SplashScreenTest {
@@ -50,7 +62,8 @@ public class SplashScreenTest {
         StandInServer.store().notify(user.id, ravi.id, 0, 1, "Ravi liked your post");
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Intent next = TestSession.nextStarted(splash);
-        assertEquals(DashBoardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LocationCheckActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(DashBoardActivity.class.getName(), TestSession.throughLocationGate(next, 12.97, 77.59).getComponent().getClassName());
         assertEquals(1, PrefUtils.getInt(splash.getString(R.string.PREF_VERIFIED), 0));
         assertEquals(2, PrefUtils.getInt(splash.getString(R.string.PREF_NOTIFICATION_COUNT), 0));
     }
@@ -66,6 +79,33 @@ public class SplashScreenTest {
         assertEquals("", PrefUtils.getString(splash.getString(R.string.PREF_USER_ID), ""));
         assertEquals("", PrefUtils.getString(splash.getString(R.string.PREF_SESSION_TOKEN), ""));
         assertTrue(splash.isFinishing());
+    }
+
+    /** J64, J65 at start-up: a signed-in user's connections cache fills and, with the contact setting on, the contacts go up. */
+    @Test
+    public void startUpSyncsConnectionsAndContacts() {
+        Application app = RuntimeEnvironment.getApplication();
+        Store.User me = TestSession.signIn("maya", "Maya Rao");
+        Store.Follow follow = new Store.Follow();
+        follow.id = StandInServer.store().nextId();
+        follow.from = me.id;
+        follow.to = StandInServer.store().addUser("ravi", "Ravi K", 0).id;
+        StandInServer.store().follows.add(follow);
+        PrefUtils.putString(app.getString(R.string.PREF_CONTACT_ON_OFF), "1");
+        Robolectric.setupContentProvider(SendContactServiceTest.Contacts.class, "com.android.contacts");
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        List<Intent> started = new ArrayList<>();
+        assertTrue(TestSession.await(() -> {
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next != null) started.add(next);
+            return started.size() == 2;
+        }));
+        assertEquals(PeopleService.class.getName(), started.get(0).getComponent().getClassName());
+        assertEquals(SendContactService.class.getName(), started.get(1).getComponent().getClassName());
+        Robolectric.buildService(PeopleService.class, started.get(0)).create().startCommand(0, 1);
+        Robolectric.buildService(SendContactService.class, started.get(1)).create().startCommand(0, 2);
+        PeopleDbHelper people = new PeopleDbHelper(app);
+        assertTrue(TestSession.await(() -> me.contacts.size() == 2 && people.searchPeople(null).size() == 1));
     }
 
     /** J95: every launch is counted; the third one arms the people-around start and the stored count starts again. */

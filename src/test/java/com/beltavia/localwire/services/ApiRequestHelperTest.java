@@ -15,6 +15,7 @@ import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.activity.DashBoardActivity;
 import com.beltavia.localwire.activity.DetailedPostActivity;
 import com.beltavia.localwire.activity.EditCommentActivity;
+import com.beltavia.localwire.activity.LocationCheckActivity;
 import com.beltavia.localwire.activity.SplashScreen;
 import com.beltavia.localwire.model.FeedPost;
 import com.beltavia.localwire.preferences.PrefUtils;
@@ -144,13 +145,13 @@ public class ApiRequestHelperTest {
 
     @Test
     public void emptyOrGarbledReplyReachesTheCallerAsFailure() {
-        // The splash screen's two checks: each failed reply still leads on to the dashboard, nothing stored.
+        // The splash screen's two checks: each failed reply still leads on (to the location gate, then the dashboard), nothing stored.
         maya.verified = 1;
         store.notify(maya.id, store.addUser("ravi", "Ravi", 0).id, 0, 3, "Ravi started following you");
         store.nextReply.put("verifieduser", "");
         store.nextReply.put("notificationsCount", "<html>Bad gateway</html>");
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertEquals(DashBoardActivity.class.getName(), TestSession.nextStarted(splash).getComponent().getClassName());
+        assertEquals(LocationCheckActivity.class.getName(), TestSession.nextStarted(splash).getComponent().getClassName());
         assertEquals(0, PrefUtils.getInt(splash.getString(R.string.PREF_VERIFIED), 0));
         assertEquals(0, PrefUtils.getInt(splash.getString(R.string.PREF_NOTIFICATION_COUNT), 0));
 

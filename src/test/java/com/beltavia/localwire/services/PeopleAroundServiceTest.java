@@ -45,12 +45,12 @@ public class PeopleAroundServiceTest {
         ravi.located = true;
 
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent dashboard = TestSession.nextStarted(splash);
+        Intent dashboard = TestSession.throughLocationGate(TestSession.nextStarted(splash), 12.9716, 77.5946);
         PrefUtils.putString(app.getString(R.string.PREF_LAT_LNG), "12.9716,77.5946"); // the splash cleared it; then the fix comes
         Robolectric.buildActivity(DashBoardActivity.class, dashboard).setup();
-        Intent[] started = new Intent[1];
-        assertTrue(await(() -> (started[0] = shadowOf(app).getNextStartedService()) != null));
-        assertEquals(PeopleAroundService.class.getName(), started[0].getComponent().getClassName());
+        Intent[] started = new Intent[1]; // after the start-up's and the dashboard's other services
+        assertTrue(await(() -> (started[0] = shadowOf(app).getNextStartedService()) != null
+                && started[0].getComponent().getClassName().equals(PeopleAroundService.class.getName())));
 
         Robolectric.buildService(PeopleAroundService.class, started[0]).create().startCommand(0, 1);
         assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof PeopleAroundDialog

@@ -10,10 +10,14 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.fragments.home.CurrentLocationTab;
+import com.beltavia.localwire.fragments.home.CurrentLocationTabTest;
+import com.beltavia.localwire.preferences.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +71,25 @@ public class CreatePostActivityTest {
         assertTrue(post.tags, post.tags.contains(","));
         assertEquals(12.97, post.lat, 0.001);
         assertTrue(activity.isFinishing());
+    }
+
+    /** J38 from the dashboard's "New post"; once the upload ends, the dashboard's open feed shows the post (J40). */
+    @Test
+    public void postFromTheDashboardShowsInItsFeed() throws Exception {
+        PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), "12.97,77.59");
+        PrefUtils.putBoolean("is_location_check_done", true);
+        CurrentLocationTabTest.addPost(store, store.addUser("ravi", "Ravi", 0), "Lost a cat", 12.97, 77.59);
+        FragmentActivity dashboard = CurrentLocationTabTest.dashboard(1);
+        View feed = CurrentLocationTabTest.tab(dashboard, CurrentLocationTab.class).getView();
+        assertTrue(TestSession.await(() -> TestSession.shows(feed, "Lost a cat")));
+        dashboard.findViewById(R.id.compose).performClick();
+        Intent compose = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(CreatePostActivity.class.getName(), compose.getComponent().getClassName());
+        CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class, compose).setup().get();
+        ((android.widget.TextView) activity.findViewById(R.id.postcontent)).setText("Street lights are out on 5th road");
+        pickFirstTopic(activity);
+        activity.findViewById(R.id.post_submit).performClick();
+        assertTrue(TestSession.await(() -> TestSession.shows(feed, "Street lights are out on 5th road")));
     }
 
     @Test

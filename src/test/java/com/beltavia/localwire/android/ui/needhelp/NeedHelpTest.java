@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.activity.DashBoardActivityTest;
 import com.beltavia.localwire.activity.MapMarker;
 import com.beltavia.localwire.activity.ShowPostOnMap;
 import com.beltavia.localwire.preferences.PrefUtils;
@@ -77,7 +78,7 @@ public class NeedHelpTest {
         assertTrue(store.helps.isEmpty());
     }
 
-    /** J78: the help-around tab lists open requests nearby, "My Requests" the user's own; filter 2 asks again. */
+    /** J78 from the dashboard's "My help requests": open requests nearby, "My Requests" the user's own; filter 2 asks again. */
     @Test
     public void helpAroundAndMyRequests() {
         Store.User ravi = store.addUser("ravi", "Ravi", 0);
@@ -85,7 +86,7 @@ public class NeedHelpTest {
         store.addHelp(me.id, "Need a ladder", PHONE, 12.972, 77.592);
         store.addHelp(ravi.id, "Far away", "9000000002", 28.6, 77.2);
         store.addHelp(ravi.id, "Found a plumber, thanks", "9000000003", 12.97, 77.59).status = 2;
-        HelpAroundActivity activity = Robolectric.buildActivity(HelpAroundActivity.class).setup().get();
+        HelpAroundActivity activity = DashBoardActivityTest.openFromDashboard(R.id.my_help, HelpAroundActivity.class);
         List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
         HelpAroundFragment around = (HelpAroundFragment) pages.get(0);
         HelpAroundFragment mine = (HelpAroundFragment) pages.get(1);
