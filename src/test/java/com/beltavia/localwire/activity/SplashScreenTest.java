@@ -9,8 +9,8 @@ import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.android.ui.service.SendContactService;
 import com.beltavia.localwire.android.ui.service.SendContactServiceTest;
 import com.beltavia.localwire.database.PeopleDbHelper;
-import com.beltavia.localwire.services.PeopleService;
 import com.beltavia.localwire.preferences.PrefUtils;
+import com.beltavia.localwire.services.PeopleService;
 import com.beltavia.localwire.utils.ApiKeys;
 
 import org.junit.Before;
