@@ -55,8 +55,10 @@ public class TrendingFragmentTest {
         assertTrue(await(() -> shows(trending, "Potholes again #roads")));
         RecyclerView sections = ((SuperRecyclerView) trending.findViewById(R.id.list)).getRecyclerView();
         assertTrue(shows(trending, " | Corner Bakery")); // the wire names its owner
-        sections.scrollToPosition(1); // the hashtags come second (the post has no topics), as the post wrote them
-        assertTrue(await(() -> sections.findViewHolderForAdapterPosition(1) != null));
+        assertTrue(await(() -> { // the hashtags come second (the post has no topics), as the post wrote them, once their reply is in
+            sections.scrollToPosition(1);
+            return sections.findViewHolderForAdapterPosition(1) != null;
+        }));
         ViewGroup chips = sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tags_sub_hashtags);
         assertEquals("#roads", ((TextView) chips.getChildAt(0)).getText().toString());
         assertTrue(await(() -> { // the deals section may come after the posts: scroll to the end each time
