@@ -294,16 +294,17 @@ public class PostHolderTest {
     private View card(int postId) {
         if (dashboard == null) openFeed();
         View[] found = new View[1];
-        await(() -> (found[0] = find(dashboard.getWindow().getDecorView(), String.valueOf(postId))) != null);
+        await(() -> (found[0] = find(dashboard.getWindow().getDecorView(), String.valueOf(postId), PostHolder.class)) != null);
         return found[0];
     }
 
-    private static View find(View view, String postId) {
+    /** The row of the list under the view that a holder of the given type binds to the post; null if none shows. */
+    static View find(View view, String postId, Class<? extends RecyclerView.ViewHolder> holder) {
         if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
             for (int i = 0; i < list.getChildCount(); i++) {
                 View child = list.getChildAt(i);
-                if (list.getChildViewHolder(child) instanceof PostHolder && child.getTag() instanceof FeedPost
+                if (holder.isInstance(list.getChildViewHolder(child)) && child.getTag() instanceof FeedPost
                         && postId.equals(((FeedPost) child.getTag()).getPostId())) {
                     return child;
                 }
@@ -311,7 +312,7 @@ public class PostHolderTest {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = find(((ViewGroup) view).getChildAt(i), postId);
+                View hit = find(((ViewGroup) view).getChildAt(i), postId, holder);
                 if (hit != null) return hit;
             }
         }

@@ -2,7 +2,6 @@ package com.beltavia.localwire.adapters.home;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -164,26 +163,7 @@ public class VideoHolderTest {
     /** The feed card of the post, once the feed has loaded. */
     private static View card(DashBoardActivity dashboard, Store.Post post) {
         View[] card = new View[1];
-        await(() -> (card[0] = find(dashboard.getWindow().getDecorView(), String.valueOf(post.id))) != null);
+        await(() -> (card[0] = PostHolderTest.find(dashboard.getWindow().getDecorView(), String.valueOf(post.id), VideoHolder.class)) != null);
         return card[0];
-    }
-
-    private static View find(View view, String postId) {
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View child = list.getChildAt(i);
-                if (list.getChildViewHolder(child) instanceof VideoHolder && postId.equals(((FeedPost) child.getTag()).getPostId())) {
-                    return child;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = find(((ViewGroup) view).getChildAt(i), postId);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 }
