@@ -14,7 +14,6 @@ import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
@@ -27,7 +26,7 @@ import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** J66: global search, its four tabs each finding what the store holds for the typed words. */
+/** J66: global search, opened from the dashboard's Search, its four tabs each finding what the store holds for the typed words. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SearchActivityTest {
@@ -50,7 +49,7 @@ public class SearchActivityTest {
         store.addEvent(seller.id, "Pizza night", 0, 12.91, 77.6);
         store.addPost(seller.id, "Fresh pizza today", 12.9, 77.6);
 
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity activity = DashBoardActivityTest.openFromDashboard(R.id.search, SearchActivity.class);
         List<Fragment> tabs = activity.getSupportFragmentManager().getFragments();
         assertEquals(4, tabs.size());
 
