@@ -2,6 +2,7 @@ package com.beltavia.localwire.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import standin.Store;
 import static com.beltavia.localwire.adapters.home.PostHolderTest.await;
 import static com.beltavia.localwire.adapters.home.PostHolderTest.hasText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The post detail opened by a post id (as notifications and links open it). */
@@ -45,6 +47,8 @@ public class DetailedPostActivityTest {
         c.time = Store.now();
         store.comments.put(c.id, c);
         post.likes.put(ravi.id, store.nextId());
+        post.likes.put(store.addUser("meena", "Meena", 0).id, store.nextId());
+        post.likes.put(store.addUser("kiran", "Kiran", 0).id, store.nextId());
         detail = Robolectric.buildActivity(DetailedPostActivity.class,
                 new Intent().putExtra("post_id", String.valueOf(post.id)).putExtra("from", 100)).setup().get();
         await(() -> hasText(detail.findViewById(R.id.content_text), "Water supply cut on Sunday"));
@@ -57,11 +61,13 @@ public class DetailedPostActivityTest {
         await(() -> hasText(detail.findViewById(R.id.comments_container), "Which streets?"));
     }
 
-    /** J49: the detail shows who liked the post. */
+    /** J49: the detail shows who liked the post, every liker's row on a phone's screen. */
     @Test
     public void whoLiked() {
-        assertEquals("1 Like", ((TextView) detail.findViewById(R.id.tvLikesCount)).getText().toString());
-        await(() -> hasText(detail.findViewById(R.id.likes_container), "Ravi"));
+        assertEquals("3 Likes", ((TextView) detail.findViewById(R.id.tvLikesCount)).getText().toString());
+        await(() -> hasText(detail.findViewById(R.id.likes_container), "Kiran"));
+        ViewGroup rows = detail.findViewById(R.id.likes_container).findViewById(R.id.layout);
+        assertTrue(TestSession.onScreen(rows.getChildAt(2)));
     }
 
     /** J37: the author edits the post (EditCommentActivity, request 123); the server, the screen and the caller get the text. */
