@@ -255,9 +255,9 @@ public class FbBusSettings extends BaseActivity implements UserEventListener {
 		uiTableView.addCustomItem(distanceCell);
 		setupShowProfileToggle();
 		setupTrendingToggle();
+		setupAutoPlayToggle();
 		TableItem item = new TableItem("Deactivate account");
 		uiTableView.addTextItem(item);
-		// The auto-play cell is added after commit, in setupAutoPlayToggle called below.
 		uiTableView.render();
 
 		backLayout = (RelativeLayout) findViewById(R.id.backlayout);
@@ -269,7 +269,6 @@ public class FbBusSettings extends BaseActivity implements UserEventListener {
 			}
 
 		});
-		setupAutoPlayToggle();
 	}
 
 	@Override
@@ -288,10 +287,10 @@ public class FbBusSettings extends BaseActivity implements UserEventListener {
 			switch (index) {
 			case 0:
 				break;
-			case 2:
+			case 1:
 				showDistanceDialog();
 				break;
-			case 4:
+			case 5:
 				// Code 2 is set before the confirm dialog opens, so a later non-blank response
 				// shows the deactivated dialog.
 				pendingRequest = 2;

@@ -147,6 +147,10 @@ public class SettingsPageTest {
     public void businessUserSettings() {
         user.password = "";
         FbBusSettings page = Robolectric.buildActivity(FbBusSettings.class).setup().get();
+        assertTrue(TestSession.onScreen(find(page.findViewById(R.id.tableView), "Auto Play Video")));
+        clickRow(page.findViewById(R.id.tableView), "Distance units");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(" km", pref(R.string.PREF_DISTANCE_APPEND_STRING));
         deactivate(page, "Deactivate account", null);
     }
 }
