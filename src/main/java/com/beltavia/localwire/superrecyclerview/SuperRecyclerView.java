@@ -1,6 +1,7 @@
 package com.beltavia.localwire.superrecyclerview;
 
 import android.content.Context;
+import android.text.Html;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -328,7 +329,7 @@ public class SuperRecyclerView extends ListFrame {
     }
 
     public void showEmptyView(int iconRes, String message) {
-        showEmptyMessage(iconRes, message);
+        showEmptyMessage(iconRes, Html.fromHtml(message).toString());
     }
 
     /**

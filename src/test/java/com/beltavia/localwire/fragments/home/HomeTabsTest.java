@@ -138,7 +138,7 @@ public class HomeTabsTest {
     public void otherPlacesTabWithNoPlacePickedAsksForOne() {
         FragmentActivity dashboard = dashboard(7);
         View place = view(dashboard, DesiredLocationTab.class);
-        assertTrue(await(() -> shows(place, "Point any location")));
+        assertTrue(await(() -> shows(place, "Point any location and know what's happening")));
         ((SuperRecyclerView) place.findViewById(R.id.list)).getEmptyView().performClick();
         assertEquals(SetDesiredLocation.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
