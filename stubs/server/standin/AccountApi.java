@@ -435,8 +435,10 @@ final class AccountApi {
     private static Object notifications(Req r) throws Exception {
         User me = r.me();
         List<Notification> mine = new ArrayList<>();
+        // newer than the cursor comes oldest first: the app puts each row of a pull on top
+        boolean newer = r.i("direction", 0) == 1 && r.i("notf_id", -1) > 0;
         for (Notification n : S.notifications) {
-            if (n.toUserId == me.id) mine.add(0, n);
+            if (n.toUserId == me.id) mine.add(newer ? mine.size() : 0, n);
         }
         List<Object> out = new ArrayList<>();
         for (Notification n : page(mine, x -> x.id, r.i("notf_id", -1), r.i("direction", 0), r.i("count", 25))) {

@@ -170,8 +170,8 @@ public class NotificationListActvity extends BaseActivity implements SwipeRefres
                             items.add(pojo);
 
                             // Appends and top inserts are applied one at a time as each row is
-                            // parsed. A top insert at index 0 reverses the order of the received
-                            // batch.
+                            // parsed. A refresh's batch comes oldest first, so inserting each at
+                            // index 0 leaves the newest on top.
                             if (loadMode == 0 && adapter != null) {
                                 adapter.add(pojo);
                             } else if (loadMode == 1 && adapter != null) {

@@ -6,6 +6,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.preferences.PrefUtils;
@@ -58,12 +60,21 @@ public class NotificationListActvityTest {
         assertEquals(ProfileConnectionsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(maya.id), next.getStringExtra("UserId"));
 
-        // a pull down on the list (its refresh listener) adds only what came since the newest notification
+        // a pull down on the list (its refresh listener) adds only what came since the newest notification, newest on top
         store.notify(maya.id, ravi.id, 58, 1, "Ravi liked your photo");
+        store.notify(maya.id, ravi.id, 59, 1, "Ravi liked your video");
         list.onRefresh();
-        assertTrue(TestSession.await(() -> adapter.getCount() > 3));
-        assertEquals(4, adapter.getCount());
-        assertEquals("Ravi liked your photo",
+        assertTrue(TestSession.await(() -> adapter.getCount() > 4));
+        assertEquals(5, adapter.getCount());
+        assertEquals("Ravi liked your video",
                 ((TextView) adapter.getView(0, null, rows).findViewById(R.id.profile_name)).getText().toString());
+        assertEquals("Ravi liked your photo",
+                ((TextView) adapter.getView(1, null, rows).findViewById(R.id.profile_name)).getText().toString());
+        // a second pull with nothing new adds no row
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) rows.getParent();
+        swipe.setRefreshing(true);
+        list.onRefresh();
+        assertTrue(TestSession.await(() -> !swipe.isRefreshing()));
+        assertEquals(5, adapter.getCount());
     }
 }
