@@ -20,7 +20,8 @@ import standin.Store.Topic;
 /**
  * The outside APIs the app calls: Google's geocode and place autocomplete (answered from the place
  * table stubs/places.tsv), the push SDK's API (config, report, device, geofences, register), the
- * web translate (word table stubs/translations.tsv), the payment token service and the web pages the store holds.
+ * web translate (word table stubs/translations.tsv), the payment token service, the web pages the store holds and the
+ * app's About page (stubs/aboutm.html).
  */
 final class OutsideApi {
 
@@ -71,12 +72,18 @@ final class OutsideApi {
                 "user_attribute_caching_time", 86400000L, "blocked_unique_id_regex", new ArrayList<>()));
     }
 
-    /** Rows of a tab-separated table in stubs/ (folder: system property standin.data, else stubs/ up from the working folder). */
-    private static List<String[]> table(String name) {
+    /** A data file in stubs/ (folder: system property standin.data, else stubs/ up from the working folder). */
+    private static File data(String name) {
         File f = new File(System.getProperty("standin.data", "stubs"), name).getAbsoluteFile();
         for (File dir = f.getParentFile().getParentFile(); !f.isFile() && dir != null; dir = dir.getParentFile()) {
             f = new File(dir, "stubs/" + name);
         }
+        return f;
+    }
+
+    /** Rows of a tab-separated table in stubs/. */
+    private static List<String[]> table(String name) {
+        File f = data(name);
         List<String[]> rows = new ArrayList<>();
         try {
             for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
@@ -227,9 +234,10 @@ final class OutsideApi {
         return obj("access_token", Store.token(), "transaction_id", tx, "env", env);
     }
 
-    /** A web page the store holds at this path, with its title, description and image as a crawler reads them; else 404. */
-    static Object page(Req r) {
+    /** A web page the store holds at this path, with its title, description and image as a crawler reads them; the About page (stubs/aboutm.html); else 404. */
+    static Object page(Req r) throws Exception {
         Store.Page p = S.pages.get(r.path);
+        if (p == null && r.path.equals("/api/aboutm.html")) return Reply.of(200, "text/html; charset=utf-8", Files.readString(data("aboutm.html").toPath()));
         if (p == null) return Reply.of(404, "text/html; charset=utf-8", "<html><head><title>Not found</title></head></html>");
         return Reply.of(200, "text/html; charset=utf-8", "<html><head><title>" + html(p.title) + "</title>"
                 + "<meta name=\"description\" content=\"" + html(p.description) + "\">"

@@ -3,6 +3,12 @@ package com.beltavia.localwire.activity;
 import android.webkit.WebView;
 
 import com.beltavia.localwire.R;
+import com.beltavia.localwire.TestSession;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +24,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class AboutUsTest {
 
     @Test
-    public void aboutLoadsItsPageAndSupportCloses() {
+    public void aboutLoadsItsPageAndSupportCloses() throws Exception {
+        TestSession.server();
         AboutUs about = Robolectric.buildActivity(AboutUs.class).setup().get();
         WebView page = about.findViewById(R.id.website);
         assertEquals("http://app-host.example/api/aboutm.html", shadowOf(page).getLastLoadedUrl());
+        // the server serves that page from a plain start (nothing put in its store)
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("About LocalWire"));
+        }
         about.findViewById(R.id.backlayout).performClick();
         assertTrue(about.isFinishing());
 
