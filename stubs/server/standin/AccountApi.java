@@ -404,6 +404,7 @@ final class AccountApi {
         while (m.find()) {
             String name = field(m.group(), "name"), number = field(m.group(), "number");
             if (!number.isEmpty()) {
+                me.contacts.removeIf(c -> digits(c[1]).equals(digits(number))); // one entry per number
                 me.contacts.add(new String[]{name, number});
                 added++;
             }

@@ -74,5 +74,9 @@ public class SendContactServiceTest {
         assertEquals(2, me.contacts.size());
         assertEquals("+91 98450 22222", me.contacts.get(1)[1]);
         assertTrue(PrefUtils.getString("contacts_list", "").contains("Meena"));
+        // the next start sends the same contacts again: the server still holds one entry per number
+        Robolectric.buildService(SendContactService.class).create().startCommand(0, 2);
+        assertTrue(await(() -> PrefUtils.getInt("sync_number", 0) == 2));
+        assertEquals(2, me.contacts.size());
     }
 }
