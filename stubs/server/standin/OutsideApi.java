@@ -6,10 +6,14 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import standin.StandInServer.Raw;
 import standin.StandInServer.Reply;
@@ -67,7 +71,7 @@ final class OutsideApi {
         for (String[] c : table("translations.tsv")) {
             if (c.length >= 4) store.translations.put(c[0] + ":" + c[1] + ":" + c[2].toLowerCase(Locale.ROOT), c[3]);
         }
-        store.sdkConfig.putAll(obj("app_enabled", true, "sdk_enabled", true, "in_app_enabled", true, "encryption_key", "",
+        store.sdkConfig.putAll(obj("app_enabled", true, "sdk_enabled", true, "in_app_enabled", true,
                 "background_sync_interval", 3600000L, "periodic_flush_enabled", true, "periodic_flush_time", 60,
                 "user_attribute_caching_time", 86400000L, "blocked_unique_id_regex", new ArrayList<>()));
     }
@@ -176,28 +180,42 @@ final class OutsideApi {
     }
 
     /**
-     * The push SDK's API: keeps every request, and the events of a report and the body of a geofence hit;
-     * config, geofences and the rest answer as the SDK parses.
+     * The push SDK's API: keeps every request, and the events of a report and the body of a geofence hit
+     * (an encrypted body read as a plain one); config, geofences and the rest answer as the SDK parses.
      */
-    static Object sdk(Req r) {
-        String path = r.path;
+    static Object sdk(Req r) throws Exception {
+        String path = r.path, body = plain(r);
         S.sdkRequests.add(path + " " + r.body);
         if (path.startsWith("/v2/sdk/report/") || path.equals("/integration/send_report_add_call")) {
-            S.sdkEvents.addAll(objects(r.body, "viewsInfo"));
+            S.sdkEvents.addAll(objects(body, "viewsInfo"));
         }
-        if (path.equals("/v1/geoFenceHit")) S.geofenceHits.add(r.body);
+        if (path.equals("/v1/geoFenceHit")) S.geofenceHits.add(body);
         if (path.startsWith("/v2/sdk/config/")) return S.sdkConfig;
         if (path.startsWith("/v2/sdk/device/") || path.equals("/integration/register_device")) {
-            String pushId = AccountApi.field(r.body, "push_id");
-            if (!pushId.isEmpty()) S.sdkPushIds.put(AccountApi.field(r.body, "unique_id"), pushId);
+            String pushId = AccountApi.field(body, "push_id");
+            if (!pushId.isEmpty()) S.sdkPushIds.put(AccountApi.field(body, "unique_id"), pushId);
         }
-        if (path.equals("/integration/unregister_device")) S.sdkPushIds.remove(AccountApi.field(r.body, "unique_id"));
+        if (path.equals("/integration/unregister_device")) S.sdkPushIds.remove(AccountApi.field(body, "unique_id"));
         if (path.equals("/v1/geoFences")) {
             List<Object> fences = new ArrayList<>();
             for (String f : S.geofences) fences.add(new Raw(f));
             return obj("result", "OK", "fencesInfo", fences);
         }
         return obj("result", "OK", "status", "success");
+    }
+
+    /**
+     * An SDK request's JSON body. With encryption on (header MOE-PAYLOAD-ENC-KEY-TYPE) it came as {"data": base64(IV +
+     * AES/CBC/PKCS7(body))}, under the SDK's default key or ("app") the key the config handed out.
+     */
+    private static String plain(Req r) throws Exception {
+        String type = r.headers.getFirst("MOE-PAYLOAD-ENC-KEY-TYPE"), data = AccountApi.field(r.body, "data");
+        if (type == null || data.isEmpty()) return r.body;
+        String key = "app".equals(type) ? String.valueOf(S.sdkConfig.get("encryption_key")) : com.moengage.core.Constants.DEFAULT_ENCRYPTION_KEY;
+        byte[] sealed = Base64.getMimeDecoder().decode(data.replace("\\n", "\n").replace("\\/", "/"));
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(sealed, 0, 16));
+        return new String(cipher.doFinal(sealed, 16, sealed.length - 16), StandardCharsets.UTF_8);
     }
 
     /** The JSON objects in the array under key in a JSON text (strings and nested objects skipped over). */

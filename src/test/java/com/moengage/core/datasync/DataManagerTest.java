@@ -8,7 +8,10 @@ import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.receivers.NotificationMessagingService;
 import com.moengage.core.AttributeCache;
 import com.moengage.core.DataSyncJob;
+import com.moengage.core.InitConfig;
 import com.moengage.core.MoEDispatcher;
+import com.moengage.core.SdkConfig2;
+import com.moengage.core.repository.RepositoryProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,5 +67,17 @@ public class DataManagerTest {
         assertTrue(names.toString(), names.containsAll(Arrays.asList("TOKEN_EVENT", "MOE_APP_EXIT")));
         // a batch the server accepted is deleted
         assertTrue(TestSession.await(() -> AttributeCache.getInstance(app).getDataPoints(100).isEmpty()));
+    }
+
+    /** N13: with encryption on, after the config sync, the report goes out encrypted and its events still reach the server. */
+    @Test
+    public void encryptedReportReachesServer() {
+        SdkConfig2.getInstance().isEncryptionEnabled = true;
+        MoEDispatcher dispatcher = MoEDispatcher.getInstance(app);
+        dispatcher.trackAppOpenEvents();
+        assertTrue(TestSession.await(() -> RepositoryProvider.INSTANCE.getRepository(app, InitConfig.getInstance()).getLastConfigSyncTime() > 0));
+        dispatcher.onAppClose();
+        dispatcher.flushEvents();
+        assertTrue(TestSession.await(() -> store.sdkEvents.stream().anyMatch(e -> e.contains("\"event_name\":\"MOE_APP_EXIT\""))));
     }
 }
