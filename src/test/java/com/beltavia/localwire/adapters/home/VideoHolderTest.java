@@ -49,12 +49,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Video posts in the Feed Around tab (J34, J35) and the full-screen player. A tall screen, so a card's video frame is
- * in view; the videos are short silent WAV clips, which the player loads and times without a decoder.
+ * Video posts in the Feed Around tab (J34, J35) and the full-screen player, on a phone's screen (1080x1920); the
+ * videos are short silent WAV clips, which the player loads and times without a decoder.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h2400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class VideoHolderTest {
 
     private Store store;
