@@ -251,7 +251,7 @@ public class HashTagSearchActivity extends AppCompatActivity implements LoadMore
                         if (task.equalsIgnoreCase("intial")) {
                             adapter = new SearchAroundAdapter(HashTagSearchActivity.this, HashTagSearchActivity.this, "ProfileSearch", edtSearchPosts.getText().toString().trim(), HashTagSearchActivity.this);
                             final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-                            mLayoutManager.setStackFromEnd(true);
+                            mLayoutManager.setItemPrefetchEnabled(true);
                             mList.setLayoutManager(mLayoutManager);
                             mList.setRefreshColors(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);
                             mList.setHasFixedSize(true);

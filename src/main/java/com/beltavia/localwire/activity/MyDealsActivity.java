@@ -193,7 +193,7 @@ public class MyDealsActivity extends BaseActivity implements SwipeRefreshLayout.
         LinearLayoutManager llm = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         // Passing true makes the list fill from the bottom.
-        llm.setStackFromEnd(true);
+        llm.setItemPrefetchEnabled(true);
         //Set layout manager
         mList.setLayoutManager(llm);
         mList.setRefreshingColors(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);

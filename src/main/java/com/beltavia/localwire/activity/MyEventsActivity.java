@@ -157,7 +157,7 @@ public class MyEventsActivity extends BaseActivity implements SwipeRefreshLayout
         adapter = new MyEventsAdapter(this);
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.setStackFromEnd(true);
+        layoutManager.setItemPrefetchEnabled(true);
         mList.setLayoutManager(layoutManager);
         mList.setRefreshingColors(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);
         mList.setHasFixedSize(true);

@@ -559,7 +559,7 @@ public class ProfilePostsFragment extends Fragment implements SwipeRefreshLayout
         adapter.onEmptyStateChanged(true);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
-        layoutManager.setStackFromEnd(true);
+        layoutManager.setItemPrefetchEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setColorScheme(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);

@@ -350,7 +350,7 @@ public class SearchDealsFragment extends Fragment implements LoadMoreListener {
         });
         LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
-        linearLayout.setStackFromEnd(true);
+        linearLayout.setItemPrefetchEnabled(true);
         mList.setLayoutManager(linearLayout);
         mList.setHasFixedSize(true);
         mList.setItemViewCacheSize(20);

@@ -404,7 +404,7 @@ public class SearchEventsFragment extends Fragment implements LoadMoreListener {
             }
         });
         LinearLayoutManager MyLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        MyLayoutManager.setStackFromEnd(true);
+        MyLayoutManager.setItemPrefetchEnabled(true);
         mList.setLayoutManager(MyLayoutManager);
         mList.setHasFixedSize(true);
         mList.setItemViewCacheSize(20);

@@ -207,7 +207,7 @@ public class SearchPostsFragment extends Fragment implements LoadMoreListener {
                         if (how_requested.equalsIgnoreCase("intial")) {
                             adapter = new SearchAroundAdapter(getActivity(), getActivity(), "ProfileSearch", edtSearchPosts.getText().toString().trim(), this);
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                            linearLayoutManager.setStackFromEnd(true);
+                            linearLayoutManager.setItemPrefetchEnabled(true);
                             mList.setLayoutManager(linearLayoutManager);
                             mList.setRefreshingColor(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);
                             mList.setHasFixedSize(true);

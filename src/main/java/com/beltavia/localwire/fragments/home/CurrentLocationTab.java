@@ -692,7 +692,7 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.O
         postAdapter.setShowHomeCategories(true);
         postAdapter.setCategoryListener(feedSource);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-        linearLayoutManager.setStackFromEnd(true);
+        linearLayoutManager.setItemPrefetchEnabled(true);
         feedList.setLayoutManager(linearLayoutManager);
         feedList.setRefreshColors(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);
         feedList.setHasFixedSize(true);

@@ -577,7 +577,7 @@ public class DealsAroundTab extends Fragment implements SwipeRefreshLayout.OnRef
             profilename_et.setText(data);
         });
         LinearLayoutManager personLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        personLayoutManager.setStackFromEnd(true);
+        personLayoutManager.setItemPrefetchEnabled(true);
         recyclerView.setLayoutManager(personLayoutManager);
         recyclerView.setRefreshingColors(0xff00ff00, 0xff0000ff, 0xffff0000, 0xffffff00);
         recyclerView.setHasFixedSize(true);

@@ -455,7 +455,7 @@ public class EventsAroundTab extends Fragment implements SwipeRefreshLayout.OnRe
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,
                 false);
-        layoutManager.setStackFromEnd(true);
+        layoutManager.setItemPrefetchEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setRefreshingColor(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);
         recyclerView.setHasFixedSize(true);

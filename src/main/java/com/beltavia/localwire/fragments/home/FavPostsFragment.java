@@ -533,7 +533,7 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.OnR
         LinearLayoutManager llm;
         llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
-        llm.setStackFromEnd(true);
+        llm.setItemPrefetchEnabled(true);
 
 
         recyclerView.setLayoutManager(llm);

@@ -12,6 +12,7 @@ import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.activity.DashBoardActivity;
 import com.beltavia.localwire.activity.DetailedPostActivity;
 import com.beltavia.localwire.activity.VideoPlayerActivity;
+import com.beltavia.localwire.fragments.home.CurrentLocationTab;
 import com.beltavia.localwire.fragments.videos_more_playlist.MoreVideosActivity;
 import com.beltavia.localwire.model.FeedPost;
 import com.beltavia.localwire.preferences.PrefUtils;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -43,6 +45,7 @@ import javax.imageio.ImageIO;
 import standin.Store;
 
 import static com.beltavia.localwire.adapters.home.PostHolderTest.await;
+import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,9 +74,11 @@ public class VideoHolderTest {
 
     /**
      * J34: reached by a tap on the Feed Around tab (its rows attached while the page was off-screen), the video in view
-     * plays muted by itself and counts its view on the server; the mute button unmutes it.
+     * plays muted by itself and counts its view on the server; the mute button unmutes it. In touch mode, as on a phone
+     * (native graphics), where the feed's list opens at its top.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void autoPlaysAndCountsAView() throws Exception {
         Store.Post post = video("Rain at the lake");
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
@@ -102,6 +107,9 @@ public class VideoHolderTest {
         Store.Post first = video("Rain at the lake");
         Store.Post next = video("Boats at dusk");
         ActivityController<DashBoardActivity> feed = openFeed();
+        card(feed.get(), next); // the newer video on top; the user scrolls down to the older one
+        RecyclerView rows = ((SuperRecyclerView) tab(feed.get(), CurrentLocationTab.class).getView().findViewById(R.id.list)).getRecyclerView();
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         card(feed.get(), first).findViewById(R.id.frame_video).performClick();
         Intent intent = shadowOf(feed.get()).getNextStartedActivity();
         assertEquals(MoreVideosActivity.class.getName(), intent.getComponent().getClassName());
@@ -109,8 +117,7 @@ public class VideoHolderTest {
         MoreVideosActivity playlist = Robolectric.buildActivity(MoreVideosActivity.class, intent).setup().get();
         RecyclerView list = ((SuperRecyclerView) playlist.findViewById(R.id.list)).getRecyclerView();
         await(() -> list.getAdapter().getItemCount() == 2);
-        await(() -> next.views > 0);
-        assertEquals(String.valueOf(next.id), ((FeedPost) list.getChildAt(list.getChildCount() - 1).getTag()).getPostId());
+        await(() -> next.views > 0 && String.valueOf(next.id).equals(((FeedPost) list.getChildAt(list.getChildCount() - 1).getTag()).getPostId()));
         list.getChildAt(0).findViewById(R.id.llShare).performClick();
         Intent share = shadowOf(playlist).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());

@@ -297,7 +297,7 @@ public class CategorySearchActivity extends AppCompatActivity implements LoadMor
         adapter.onEmptyStateChanged(true);
         adapter.setGroupByUser(true);
         LinearLayoutManager separatedManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        separatedManager.setStackFromEnd(true);
+        separatedManager.setItemPrefetchEnabled(true);
         mList.setLayoutManager(separatedManager);
         mList.setRefreshingColors(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);
         // The list is set to a fixed size and keeps 20 rows cached to make scrolling smoother.

@@ -240,7 +240,7 @@ public class TopicsSearchActivity extends AppCompatActivity implements LoadMoreL
                         if (searchType.equalsIgnoreCase("intial")) {
                             adapter = new SearchAroundAdapter(this, this, "ProfileSearch", edtSearchPosts.getText().toString().trim(), this);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-                            layoutManager.setStackFromEnd(true);
+                            layoutManager.setItemPrefetchEnabled(true);
                             mList.setLayoutManager(layoutManager);
                             mList.setColorSchemeColors(Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW);
                             mList.setHasFixedSize(true);
