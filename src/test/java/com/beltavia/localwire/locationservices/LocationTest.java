@@ -46,7 +46,8 @@ public class LocationTest {
     public void trackingStoresFixAndWakesWaitingFeeds() {
         PrefUtils.putInt("WAITINGFORLOCATION", 1);
         Robolectric.buildService(TrackingService.class, new Intent(app, TrackingService.class)).create().startCommand(0, 1);
-        ShadowLooper.idleMainLooper();
+        // the updates are asked for once the client has connected
+        assertTrue(TestSession.await(() -> !locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty()));
         locations.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 12.9352, 77.6245));
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.latitude_longitude, 12.9352, 77.6245), PrefUtils.getString(app.getString(R.string.PREF_LAT_LNG), ""));
