@@ -89,6 +89,11 @@ public class ProfileActivityTest {
         root.findViewById(R.id.follow_edit_btn).performClick();
         waitFor(() -> text(root, R.id.followers).equals("0"));
         assertTrue(!store.follows(me.id, other.id));
+
+        android.widget.TabWidget tabs = activity.findViewById(android.R.id.tabs); // profile / posts side by side
+        assertEquals(2, tabs.getTabCount());
+        tabs.getChildTabViewAt(1).performClick();
+        assertEquals(1, activity.mViewPager.getCurrentItem());
     }
 
     static View sheet(ProfileActivity activity, String tag) {
