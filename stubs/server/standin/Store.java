@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The stand-in server's in-memory store: every endpoint reads and writes it, and tests read it
@@ -143,13 +144,13 @@ public final class Store {
     public final List<Place> places = new ArrayList<>();
     /** "from:to:word" -> translation (stubs/translations.tsv). */
     public final Map<String, String> translations = new HashMap<>();
-    /** What the push SDK parts sent: "path body" per request, in order. */
-    public final List<String> sdkRequests = new ArrayList<>();
+    /** What the push SDK parts sent: "path body" per request, in order (the server's threads add while a test reads). */
+    public final List<String> sdkRequests = new CopyOnWriteArrayList<>();
     public final Map<String, String> sdkPushIds = new LinkedHashMap<>();
     /** The events the SDK's reports carried (each event's JSON text), in order. */
-    public final List<String> sdkEvents = new ArrayList<>();
+    public final List<String> sdkEvents = new CopyOnWriteArrayList<>();
     /** The geofence hits the SDK reported (each hit's JSON body), in order. */
-    public final List<String> geofenceHits = new ArrayList<>();
+    public final List<String> geofenceHits = new CopyOnWriteArrayList<>();
     /** Web pages by path (a run or a test puts them); any other *.html path is not found. */
     public final Map<String, Page> pages = new HashMap<>();
     /** Geofence campaigns (JSON objects as text) that v1/geoFences hands out. */
