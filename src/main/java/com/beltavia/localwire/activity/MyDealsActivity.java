@@ -192,7 +192,7 @@ public class MyDealsActivity extends BaseActivity implements SwipeRefreshLayout.
         adapter = new MyDealsAdapter(MyDealsActivity.this);
         LinearLayoutManager llm = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
-        // Passing true makes the list fill from the bottom.
+        // Passing true lets the list prefetch the next rows while it scrolls.
         llm.setItemPrefetchEnabled(true);
         //Set layout manager
         mList.setLayoutManager(llm);
