@@ -85,6 +85,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void onSuccess(LoginResult loginResult) {
         GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (me, response) -> {
+            if (me == null) {
+                AppUtils.showErrorMessage(this, getString(R.string.network_alert));
+                return;
+            }
             fbDetails = new StringTriple();
             fbDetails.setFirstValue(me.optString("id"));
             fbDetails.setSecondValue(me.optString("gender"));
