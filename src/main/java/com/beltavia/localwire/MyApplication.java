@@ -3,6 +3,7 @@ package com.beltavia.localwire;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -76,7 +77,10 @@ public class MyApplication extends Application implements
         if (retrofit == null) {
             okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
             // set your desired log level
-            logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+            boolean debuggable = instance != null
+                    && (instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            logging.setLevel(debuggable ? okhttp3.logging.HttpLoggingInterceptor.Level.BODY
+                    : okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
 
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
             // Both timeouts are 180 seconds so slow uploads and downloads are not cut off early.
