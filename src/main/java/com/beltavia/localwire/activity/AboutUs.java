@@ -78,6 +78,6 @@ public class AboutUs extends Activity {
 		});
 
 		// Load the initial URL
-		webView.loadUrl("http://app-host.example/api/aboutm.html");
+		webView.loadUrl("https://app-host.example/api/aboutm.html");
 	}
 }

@@ -28,7 +28,7 @@ public class AboutUsTest {
         TestSession.server();
         AboutUs about = Robolectric.buildActivity(AboutUs.class).setup().get();
         WebView page = about.findViewById(R.id.website);
-        assertEquals("http://app-host.example/api/aboutm.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://app-host.example/api/aboutm.html", shadowOf(page).getLastLoadedUrl());
         // the server serves that page from a plain start (nothing put in its store)
         HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
         assertEquals(200, c.getResponseCode());
