@@ -115,8 +115,8 @@ public class AdminNotificationDetailedView extends Activity implements UserEvent
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // This reads the activity's current intent, not the new one passed in, because setIntent
-        // is not called here.
+        // The new intent replaces the current one, so this and onResume read its extras.
+        setIntent(intent);
         postId = getIntent().getStringExtra("post_id");
         Logger.debug(postId, "New intent");
 
@@ -283,12 +283,12 @@ public class AdminNotificationDetailedView extends Activity implements UserEvent
             if (!(PrefUtils.getString(activity.getResources().getString(R.string.PREF_PROFILE_PIC_URL), "")).trim().equalsIgnoreCase("")) {
                 AppUtils.loadProfileImage(this, PrefUtils.getString(activity.getResources().getString(R.string.PREF_PROFILE_PIC_URL), ""), profilePic);
             } else {
-                AppUtils.loadProfileImage(this, PrefUtils.getString(feed.getUserImagePath(), ""), profilePic);
+                AppUtils.loadProfileImage(this, feed.getUserImagePath(), profilePic);
             }
         } else {
             profileName.setText(feed.getUserName());
             locationName.setText(feed.getAddress());
-            AppUtils.loadProfileImage(this, PrefUtils.getString(feed.getUserImagePath(), ""), profilePic);
+            AppUtils.loadProfileImage(this, feed.getUserImagePath(), profilePic);
         }
         Date date = null;
         try {
