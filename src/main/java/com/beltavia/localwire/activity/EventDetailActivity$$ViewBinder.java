@@ -107,14 +107,12 @@ public class EventDetailActivity$$ViewBinder<T extends com.beltavia.localwire.ac
     target.llEye = finder.castView(finder.findRequiredView(source, R.id.ll_eye, "field 'llEye'"), R.id.ll_eye, "field 'llEye'");
     target.tvCount = finder.castView(finder.findRequiredView(source, R.id.tv_count, "field 'tvCount'"), R.id.tv_count, "field 'tvCount'");
     target.tvShareCount = finder.castView(finder.findRequiredView(source, R.id.tv_share_count, "field 'tvShareCount'"), R.id.tv_share_count, "field 'tvShareCount'");
-    // shar_url has no field; its listener calls both bound methods in turn, each of which sends
-    // the share text.
-    view = finder.findRequiredView(source, R.id.shar_url, "method 'onShareClick' and method 'onViewClicked'");
+    // shar_url has no field; its listener calls onShareClick, which sends the share text.
+    view = finder.findRequiredView(source, R.id.shar_url, "method 'onShareClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onShareClick();
-        target.onViewClicked();
       }
     });
     // The three share-to-app buttons and the general share button all go to onViewClicked(View),

@@ -154,8 +154,12 @@ public class EventDetailActivity extends FragmentActivity {
     private void openTicketUrl() {
         Logger.log("buyTicket->", event.getEventWebsite());
         if (!TextUtils.isEmpty(event.getEventWebsite())) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(event.getEventWebsite()));
-            startActivity(intent);
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(event.getEventWebsite()));
+                startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -555,10 +559,8 @@ public class EventDetailActivity extends FragmentActivity {
     }
 
     /**
-     * Both this method and onShareClick are bound to shar_url and both send the share text, so one
-     * tap sends it twice and logs one share.
+     * Sends the share text without logging a share; taps on shar_url are handled by onShareClick.
      */
-    @OnClick(R.id.shar_url)
     public void onViewClicked() {
         AppUtils.sendPlainTextIntent(this, buildShareText());
     }
