@@ -2,6 +2,7 @@ package com.beltavia.localwire.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -78,6 +79,14 @@ public class FollowFriendsActivity extends AppCompatActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof InviteContactsFragment)
+                inviteFragment = (InviteContactsFragment) item;
+            return item;
+        }
+
+        @Override
         public Fragment getItem(int position) {
 
             if(position==0)
@@ -86,8 +95,8 @@ public class FollowFriendsActivity extends AppCompatActivity {
             return FollowYourFriendsFragment.newInstance(FollowFriendsActivity.this);
             else {
                 // Kept in a field so permission results can reach it. FragmentPagerAdapter calls
-                // getItem only when no fragment exists yet, so after the activity is recreated
-                // this field can stay null.
+                // getItem only when no fragment exists yet, so instantiateItem also sets this
+                // field when a restored fragment is reused.
                 inviteFragment= new InviteContactsFragment();
                 return inviteFragment;
             }
