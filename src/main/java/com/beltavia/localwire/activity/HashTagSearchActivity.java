@@ -227,8 +227,8 @@ public class HashTagSearchActivity extends AppCompatActivity implements LoadMore
     }
 
     /**
-     * isLoadComplete is the request's success flag. Any reply whose status is not 1 is silently
-     * ignored.
+     * isLoadComplete is the request's success flag. Any reply whose status is not 1 is treated
+     * as an error.
      */
     private void handleSearchResponse(final String task, Object response, boolean isLoadComplete) {
         if (isLoadComplete) {
@@ -270,6 +270,10 @@ public class HashTagSearchActivity extends AppCompatActivity implements LoadMore
                         showStatus(3, true);
                     }
 
+                } else if (adapter != null && adapter.getPostCount() > 0) {
+                    showMessage(getString(R.string.crouton_error_while_getting_poats), CroutonStyle.ERROR);
+                } else {
+                    showStatus(4, true);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
