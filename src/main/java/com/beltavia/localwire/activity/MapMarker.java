@@ -93,18 +93,6 @@ public class MapMarker extends FragmentActivity implements
         // so they must only run after that callback.
         mapFragment.getMapAsync(this);
 
-        // Move the map's my-location button to the bottom left corner
-        View locationBtn = ((View)findViewById(1).getParent()).findViewById(2);
-        // The cast assumes the button's parent lays it out as a RelativeLayout. Otherwise a
-        // ClassCastException is thrown here.
-        RelativeLayout.LayoutParams locationBtnlp = (RelativeLayout.LayoutParams)locationBtn.getLayoutParams();
-        locationBtnlp.addRule(RelativeLayout.ALIGN_PARENT_TOP,0);
-        locationBtnlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
-        locationBtnlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
-        locationBtnlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,0);
-        // Margins are in pixels, so the visual offset varies with screen density.
-        locationBtnlp.setMargins(25,0,0,25);
-
         saveLayout = (RelativeLayout)findViewById(R.id.save_layout);
         nameLayout = (RelativeLayout)findViewById(R.id.name_et_layout);
 
@@ -324,6 +312,15 @@ public class MapMarker extends FragmentActivity implements
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        }
+        googleApiClient.disconnect();
+    }
+
+    @Override
     public void onMapReady(GoogleMap newMap) {
         map = newMap;
 
@@ -369,5 +366,17 @@ public class MapMarker extends FragmentActivity implements
 
         newMap.setLocationSource(this);
         newMap.setMyLocationEnabled(true);
+
+        // Move the map's my-location button to the bottom left corner
+        View locationBtn = ((View)findViewById(1).getParent()).findViewById(2);
+        // The cast assumes the button's parent lays it out as a RelativeLayout. Otherwise a
+        // ClassCastException is thrown here.
+        RelativeLayout.LayoutParams locationBtnlp = (RelativeLayout.LayoutParams)locationBtn.getLayoutParams();
+        locationBtnlp.addRule(RelativeLayout.ALIGN_PARENT_TOP,0);
+        locationBtnlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+        locationBtnlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
+        locationBtnlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,0);
+        // Margins are in pixels, so the visual offset varies with screen density.
+        locationBtnlp.setMargins(25,0,0,25);
     }
 }
