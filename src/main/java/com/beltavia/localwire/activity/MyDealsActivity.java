@@ -172,6 +172,10 @@ public class MyDealsActivity extends BaseActivity implements SwipeRefreshLayout.
                         Logger.d(DealsAroundTab.class.getSimpleName(), "Response:" + result);
                         if (status == 0) {
                             handleResponse(result);
+                        } else if (adapter != null && adapter.getItemCount() > 0) {
+                            resetListState();
+                        } else {
+                            showEmptyState(5, true);
                         }
                     }
                 }, null, false, MyDealsActivity.this, ""));
