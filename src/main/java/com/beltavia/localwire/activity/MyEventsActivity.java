@@ -227,6 +227,10 @@ public class MyEventsActivity extends BaseActivity implements SwipeRefreshLayout
                         Logger.d(DealsAroundTab.class.getSimpleName(), "Response:" + result);
                         if (error == 0)
                             parseEvents(result);
+                        else if (adapter != null && adapter.getItemCount() > 0)
+                            stopLoading();
+                        else
+                            showState(5, true);
                     }
                 }, null, false, this, ""));
     }
