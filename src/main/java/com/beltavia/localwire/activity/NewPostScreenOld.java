@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -924,6 +925,9 @@ public class NewPostScreenOld extends FragmentActivity implements
 
 			if (savedInstanceState.containsKey("media_path"))
 				mediaPath = savedInstanceState.getString("media_path");
+
+			if (savedInstanceState.containsKey("lw_capture_uri"))
+				captureUri = savedInstanceState.getParcelable("lw_capture_uri");
 		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}
@@ -933,6 +937,7 @@ public class NewPostScreenOld extends FragmentActivity implements
 
 		outState.putInt("chooser_type", chooserType);
 		outState.putString("media_path", mediaPath);
+		outState.putParcelable("lw_capture_uri", captureUri);
 
 		super.onSaveInstanceState(outState);
 	}
@@ -1076,6 +1081,8 @@ public class NewPostScreenOld extends FragmentActivity implements
 
 			PhotoView imageView = (PhotoView) view
 					.findViewById(R.id.detailimage);
+			imageView.setImageBitmap(decodeThumbnail(selectedImagePaths.get(i),
+					targetWidth));
 
 			ImageView close = (ImageView) view.findViewById(R.id.clear);
 			close.setOnClickListener(new View.OnClickListener() {
@@ -1110,6 +1117,19 @@ public class NewPostScreenOld extends FragmentActivity implements
 			imagesHolder.addView(view);
 		}
 
+	}
+
+	private Bitmap decodeThumbnail(String path, int reqWidth) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int sample = 1;
+		while (reqWidth > 0 && options.outWidth / (sample * 2) >= reqWidth) {
+			sample *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	/**
