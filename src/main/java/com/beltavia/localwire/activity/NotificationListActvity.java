@@ -197,6 +197,10 @@ public class NotificationListActvity extends BaseActivity implements SwipeRefres
 
                     listView.hideProgress();
 
+                } else if (adapter != null && adapter.getCount() > 0) {
+                    stopLoading();
+                } else {
+                    showState(4, true);
                 }
             } catch (JSONException ex) {
                 if (adapter != null && adapter.getCount() > 0) {
@@ -251,8 +255,8 @@ public class NotificationListActvity extends BaseActivity implements SwipeRefres
 
     /**
      * Uses the id of the first row that is not an ad (row 0 is the ad row), the newest. An empty
-     * adapter falls back to a full load. A null adapter, before the first response, takes the
-     * refresh path with id -1.
+     * adapter falls back to a full load. A null adapter, before the first response, also falls
+     * back to a full load with id -1.
      */
     @Override
     public synchronized void onRefresh() {
@@ -269,7 +273,7 @@ public class NotificationListActvity extends BaseActivity implements SwipeRefres
         lastParams = new String[]{PrefUtils.getString(getResources().getString(R.string.PREF_USER_ID), ""),
                 PrefUtils.getString(getResources().getString(R.string.PREF_SESSION_TOKEN), ""), notificationId + "", "25", "1"};
 
-        if (adapter != null && adapter.getCount() <= 0)
+        if (adapter == null || adapter.getCount() <= 0)
             fetchNotifications(lastParams, 1);
         else
             fetchNotifications(lastParams, 2);
