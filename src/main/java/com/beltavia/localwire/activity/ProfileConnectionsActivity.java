@@ -280,7 +280,12 @@ public class ProfileConnectionsActivity extends BaseActivity implements
 						listView.hideProgress();
 						break;
 					default:
-
+						if (adapter != null
+								&& adapter.getCount() > 0)
+							resetListState();
+						else
+							showStateMessage(
+									4, true);
 						break;
 				}
 
