@@ -614,7 +614,8 @@ public class ProfileSearchActvity extends BaseActivity implements
             }
 
         } else {
-            if (userAdapter != null && userAdapter.getCount() > 0) {
+            if (isUserSearch ? (userAdapter != null && userAdapter.getCount() > 0)
+                    : (postAdapter != null && postAdapter.getCount() > 0)) {
                 showErrorMessage("Unstable network, please try again later.", CroutonStyle.ALERT);
             } else {
                 showEmptyState(5, true);
