@@ -342,8 +342,8 @@ public class RegistrationActivityFB extends FragmentActivity implements View.OnC
 
     @Override
     public void onUserSelected(String data) {
-        // On a reply that fails to parse or lacks a key, the error is printed and the activity
-        // stays open. Preferences written before the failing key remain stored.
+        // On a reply that fails to parse or lacks a key, the error is printed, a message is shown
+        // and the activity stays open. Preferences written before the failing key remain stored.
         PrefUtils.init(this);
         try {
             JSONObject jsonObject = new JSONObject(data);
@@ -372,6 +372,7 @@ public class RegistrationActivityFB extends FragmentActivity implements View.OnC
 
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showErrorMessage(this, "Registration failed, please try again.");
         }
     }
 
@@ -513,10 +514,9 @@ public class RegistrationActivityFB extends FragmentActivity implements View.OnC
                     public void run() {
                         try {
                             Thread.sleep(3000);
-                            // The thread compares the field against the trimmed snapshot, so input
-                            // with leading or trailing spaces never matches and never triggers a
-                            // check.
-                            if (userIdField.getText().toString().equals(s.toString().trim())) {
+                            // The thread compares the trimmed field against the trimmed snapshot,
+                            // so leading or trailing spaces are ignored.
+                            if (userIdField.getText().toString().trim().equals(s.toString().trim())) {
                                 if (userIdField.getText().toString().trim().length() > 0) {
                                     uniqueIdHandler.sendMessage(new Message());
                                 }
