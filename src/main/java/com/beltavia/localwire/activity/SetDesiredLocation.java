@@ -121,9 +121,9 @@ public class SetDesiredLocation extends FragmentActivity implements View.OnClick
                         SetDesiredLocation.this.googleMap.moveCamera(cameraUpdate);
                     } else {
 
-                        // getLastLocation can return null, for example when there is no fix yet or
-                        // the client is not connected, and then the camera is left where it is.
-                        Location currentDeviceLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+                        // The location is null when there is no fix yet or the client is not
+                        // connected yet, and then the camera is left where it is.
+                        Location currentDeviceLocation = apiClient.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(apiClient) : null;
 
                         if (currentDeviceLocation != null) {
 
