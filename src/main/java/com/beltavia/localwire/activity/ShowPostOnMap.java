@@ -160,6 +160,15 @@ public class ShowPostOnMap extends FragmentActivity implements View.OnClickListe
 		apiClient.connect();
 	}
 
+	@Override
+	protected void onPause() {
+		if (apiClient.isConnected()) {
+			LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+		}
+		apiClient.disconnect();
+		super.onPause();
+	}
+
 	/**
 	 * Parses "lat,lng" and drops a marker there; a missing comma or bad number closes the activity
 	 * with a message.
@@ -221,10 +230,16 @@ public class ShowPostOnMap extends FragmentActivity implements View.OnClickListe
 
 		Log.d("dededede", googleMap + "");
 
-		// This parse is outside any try, so a malformed "lat_long" throws here before
-		// showPostMarker can handle it.
-		LatLng latLng = new LatLng(Double.parseDouble(latLong.split(",")[0]),
-				Double.parseDouble(latLong.split(",")[1]));
+		// A malformed "lat_long" is handed to showPostMarker, which reports it and closes the
+		// activity.
+		LatLng latLng;
+		try {
+			latLng = new LatLng(Double.parseDouble(latLong.split(",")[0]),
+					Double.parseDouble(latLong.split(",")[1]));
+		} catch (Exception e) {
+			showPostMarker();
+			return;
+		}
 		// moveCamera jumps straight to zoom 16 so the following animateCamera has nothing visible
 		// to animate from a world view.
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
