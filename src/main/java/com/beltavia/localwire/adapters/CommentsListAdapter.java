@@ -228,6 +228,16 @@ public class CommentsListAdapter extends ArrayAdapter<Comment> implements UserEv
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getItem(itemCount - (position + 1)).getUserId().equalsIgnoreCase(userId) ? 0 : 1;
+    }
+
+    @Override
     public View getView(final int position, View convertView,
                         ViewGroup parent) {
         CommentViewHolder holder;
@@ -235,8 +245,8 @@ public class CommentsListAdapter extends ArrayAdapter<Comment> implements UserEv
         // Row 0 shows the last list element, e.g. 4 items and row 0 reads index 3.
         final Comment comment = getItem(itemCount - (position + 1));
 
-        // A recycled view keeps whichever layout it was inflated with, so a row for another
-        // author's comment can appear in the own-comment layout, or the reverse.
+        // A recycled view keeps whichever layout it was inflated with; getItemViewType makes sure
+        // it is only reused for a comment of the same kind.
         if (convertView == null) {
             holder = new CommentViewHolder();
             convertView = comment.getUserId().equalsIgnoreCase(userId) ? inflater.inflate(R.layout.self_comments_list_item, null)
