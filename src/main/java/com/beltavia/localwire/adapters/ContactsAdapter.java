@@ -73,9 +73,12 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
 
     /**
      * Builds a link with the number stripped of "+" and spaces, e.g. "+91 98 76" becomes "919876".
-     * A null number throws here, before the try block.
+     * A null number opens nothing.
      */
     private void openWhatsApp(String phoneNumberWithCountryCode) {
+        if (phoneNumberWithCountryCode == null) {
+            return;
+        }
         String phoneNumberWithCountryCode1 = phoneNumberWithCountryCode.replace("+", "");
         phoneNumberWithCountryCode1 = phoneNumberWithCountryCode1.replace(" ", "");
         try {
@@ -123,8 +126,9 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
                 ArrayList<Contacts> filteredList = new ArrayList<>();
                 for (int i = 0; i < originalContacts.size(); i++) {
                     // Case-insensitive substring match on the name only; a contact with a null
-                    // name throws here.
-                    if (originalContacts.get(i).getName().toUpperCase().contains(constraint.toString().toUpperCase()))
+                    // name never matches.
+                    if (originalContacts.get(i).getName() != null
+                            && originalContacts.get(i).getName().toUpperCase().contains(constraint.toString().toUpperCase()))
                         filteredList.add(originalContacts.get(i));
                 }
                 oReturn.count = filteredList.size();
