@@ -350,10 +350,15 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         List<FeedPost> insertAdd = revisedPosts;
         insertAds(insertAdd);
         items.addAll(insertAdd);
-        // The special rows may land inside rows that were already shown. Only the tail range is
-        // reported to o(), so earlier rows that shifted are not announced.
+        // The special rows may land inside rows that were already shown. When any is added, the
+        // whole list is refreshed so that earlier rows that shifted are redrawn.
+        int sizeBeforeSpecial = items.size();
         addSpecialItems(items);
-        notifyItemRangeInserted(currentSize, items.size() - currentSize);
+        if (items.size() != sizeBeforeSpecial) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(currentSize, items.size() - currentSize);
+        }
         Logger.log("ADDFeedSize2-->", feedPosts.size() + "");
     }
 
