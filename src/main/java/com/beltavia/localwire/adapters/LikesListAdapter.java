@@ -210,16 +210,18 @@ public class LikesListAdapter extends ArrayAdapter<LikeData> {
 
                 holder.imageFrame.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320, activity.getResources().getDisplayMetrics());
 
-                // A new AdView is added each time an ad row is bound. Reused views keep the
-                // earlier ones, so banners pile up in bannerContainer.
-                AdView adView = new AdView(activity);
-                adView.setAdSize(AdSize.SMART_BANNER);
-                adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-                AdRequest adRequest = new AdRequest.Builder()
-                        .build();
-                adView.loadAd(adRequest);
+                // An AdView is added only the first time a row view shows an ad. Reused views
+                // keep that banner in bannerContainer.
+                if (holder.bannerContainer.getChildCount() == 0) {
+                    AdView adView = new AdView(activity);
+                    adView.setAdSize(AdSize.SMART_BANNER);
+                    adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+                    AdRequest adRequest = new AdRequest.Builder()
+                            .build();
+                    adView.loadAd(adRequest);
 
-                holder.bannerContainer.addView(adView);
+                    holder.bannerContainer.addView(adView);
+                }
 
             } else {
                 holder.mainLayout.setVisibility(View.VISIBLE);
