@@ -26,8 +26,7 @@ public class LocationSearchAdapter extends ArrayAdapter<PlacePrediction>
     private ArrayList<PlacePrediction> results;
 
     /**
-     * results stays null until the first filter run, so getCount and getItem throw if the list is
-     * drawn before any search.
+     * results stays null until the first filter run; getCount reports zero until then.
      */
     public LocationSearchAdapter(Context context, int layoutRes) {
         super(context, layoutRes);
@@ -43,7 +42,7 @@ public class LocationSearchAdapter extends ArrayAdapter<PlacePrediction>
 
     @Override
     public int getCount() {
-        return results.size();
+        return results == null ? 0 : results.size();
     }
 
 
@@ -59,18 +58,23 @@ public class LocationSearchAdapter extends ArrayAdapter<PlacePrediction>
                 // A null constraint leaves the earlier results in place and reports a count of
                 // zero.
                 if (constraint != null) {
-                    results = MapsApi.autocompletePlaces(context, constraint.toString());
+                    ArrayList<PlacePrediction> found = MapsApi.autocompletePlaces(context, constraint.toString());
                     // Assign the data to the FilterResults
-                    filterResults.values = results;
-                    if (results != null) {
-                        filterResults.count = results.size();
+                    filterResults.values = found;
+                    if (found != null) {
+                        filterResults.count = found.size();
                     }
                 }
                 return filterResults;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
+
+                if (constraint != null && results != null) {
+                    LocationSearchAdapter.this.results = (ArrayList<PlacePrediction>) results.values;
+                }
 
                 // With no matches, a toast is shown only for non-blank input; clearing the field
                 // just invalidates the list.
