@@ -118,18 +118,20 @@ public class NotificationAdapter extends ArrayAdapter<DetailsPojo> {
                 holder.imageFrame.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, activity.getResources().getDisplayMetrics());
                 holder.imageFrame.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320, activity.getResources().getDisplayMetrics());
 
-                // A new AdView and ad request are made on every bind of an ad row, and each one is
-                // added to the banner frame without removing earlier ones.
-                AdView adView = new AdView(activity);
-                adView.setAdSize(AdSize.BANNER);
-                adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+                // An AdView and ad request are made only when the banner frame holds none yet; a
+                // recycled row keeps the AdView it already has.
+                if (holder.banner.getChildCount() == 0) {
+                    AdView adView = new AdView(activity);
+                    adView.setAdSize(AdSize.BANNER);
+                    adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-                AdRequest.Builder adRequest = new AdRequest.Builder();
+                    AdRequest.Builder adRequest = new AdRequest.Builder();
 
-                adView.loadAd(adRequest.build());
+                    adView.loadAd(adRequest.build());
 
-                // Add the AdView to the view hierarchy.
-                holder.banner.addView(adView);
+                    // Add the AdView to the view hierarchy.
+                    holder.banner.addView(adView);
+                }
 
 
             } else {
