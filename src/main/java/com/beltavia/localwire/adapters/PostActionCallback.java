@@ -15,19 +15,23 @@ class PostActionCallback implements ResultCallback {
     }
 
     /**
-     * The position is fixed when the callback is made; if earlier rows are removed first, it
-     * points at a different post or goes out of range.
+     * A deleted post is looked up in the list when the result arrives. The other results use the
+     * position fixed when the callback is made; if earlier rows are removed first, it points at a
+     * different post or goes out of range.
      */
     @Override
     public void onResult(Object result, boolean isSuccess) {
         if (isSuccess) {
             final String flag = (String) result;
             if (flag.equalsIgnoreCase("deleted")) {
-                adapter.posts.remove(position);
-                adapter.notifyItemRemoved(position);
-                // Rebinds the rows from the removed index onward so their stored positions move
-                // down.
-                adapter.notifyItemRangeChanged(position, adapter.posts.size());
+                final int index = adapter.posts.indexOf(post);
+                if (index >= 0) {
+                    adapter.posts.remove(index);
+                    adapter.notifyItemRemoved(index);
+                    // Rebinds the rows from the removed index onward so their stored positions move
+                    // down.
+                    adapter.notifyItemRangeChanged(index, adapter.posts.size());
+                }
             } else if (flag.equalsIgnoreCase("add_delete_fav")) {
                 // The favorite flag is expected to be already toggled locally, so 0 means it was
                 // just unfavorited.
