@@ -146,17 +146,16 @@ public class PostListAdapter extends ArrayAdapter<FeedPost>
 
     // Tells every open feed screen that the post was deleted.
     final void broadcastPostDeleted(String postId) {
-        // A single try block covers all six screens, so if an earlier static instance is null the
-        // screens after it are skipped and not told.
+        // A screen whose static instance is null is skipped; the screens after it are still told.
         Intent intent = new Intent();
         intent.putExtra("DeletedPostId", postId);
         try {
-            CurrentLocationTab.activeInstance.onIntentResult(intent);
-            BusinessLocationTab.instance.onIntentResult(intent);
-            FollwingPosts.activeInstance.onIntentResult(intent);
-            DesiredLocationTab.instance.onIntentResult(intent);
-            ProfilePostsFragment.currentInstance.onIntentResult(intent);
-            FavPostsFragment.current.onIntentResult(intent);
+            if (CurrentLocationTab.activeInstance != null) CurrentLocationTab.activeInstance.onIntentResult(intent);
+            if (BusinessLocationTab.instance != null) BusinessLocationTab.instance.onIntentResult(intent);
+            if (FollwingPosts.activeInstance != null) FollwingPosts.activeInstance.onIntentResult(intent);
+            if (DesiredLocationTab.instance != null) DesiredLocationTab.instance.onIntentResult(intent);
+            if (ProfilePostsFragment.currentInstance != null) ProfilePostsFragment.currentInstance.onIntentResult(intent);
+            if (FavPostsFragment.current != null) FavPostsFragment.current.onIntentResult(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,32 +170,32 @@ public class PostListAdapter extends ArrayAdapter<FeedPost>
         intent.putExtra("PostId", postId);
         intent.putExtra("isFav", isFav);
         try {
-            CurrentLocationTab.activeInstance.onIntentStarted(intent);
-            BusinessLocationTab.instance.onIntentStarted(intent);
-            FollwingPosts.activeInstance.onIntentStarted(intent);
-            DesiredLocationTab.instance.onIntentStarted(intent);
-            ProfilePostsFragment.currentInstance.onIntentStarted(intent);
-            FavPostsFragment.current.onIntentStarted(intent);
+            if (CurrentLocationTab.activeInstance != null) CurrentLocationTab.activeInstance.onIntentStarted(intent);
+            if (BusinessLocationTab.instance != null) BusinessLocationTab.instance.onIntentStarted(intent);
+            if (FollwingPosts.activeInstance != null) FollwingPosts.activeInstance.onIntentStarted(intent);
+            if (DesiredLocationTab.instance != null) DesiredLocationTab.instance.onIntentStarted(intent);
+            if (ProfilePostsFragment.currentInstance != null) ProfilePostsFragment.currentInstance.onIntentStarted(intent);
+            if (FavPostsFragment.current != null) FavPostsFragment.current.onIntentStarted(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Same fan-out through onShareIntent; a null instance stops delivery to the screens that
-     * follow it.
+     * Same fan-out through onShareIntent; a screen with a null instance is skipped and the
+     * screens that follow it are still told.
      */
     private void broadcastLikeChanged(String postId, boolean isLiked) {
         Intent intent = new Intent();
         intent.putExtra("PostId", postId);
         intent.putExtra("isLiked", isLiked);
         try {
-            CurrentLocationTab.activeInstance.onShareIntent(intent);
-            BusinessLocationTab.instance.onShareIntent(intent);
-            FollwingPosts.activeInstance.onShareIntent(intent);
-            DesiredLocationTab.instance.onShareIntent(intent);
-            ProfilePostsFragment.currentInstance.onShareIntent(intent);
-            FavPostsFragment.current.onShareIntent(intent);
+            if (CurrentLocationTab.activeInstance != null) CurrentLocationTab.activeInstance.onShareIntent(intent);
+            if (BusinessLocationTab.instance != null) BusinessLocationTab.instance.onShareIntent(intent);
+            if (FollwingPosts.activeInstance != null) FollwingPosts.activeInstance.onShareIntent(intent);
+            if (DesiredLocationTab.instance != null) DesiredLocationTab.instance.onShareIntent(intent);
+            if (ProfilePostsFragment.currentInstance != null) ProfilePostsFragment.currentInstance.onShareIntent(intent);
+            if (FavPostsFragment.current != null) FavPostsFragment.current.onShareIntent(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -204,7 +203,7 @@ public class PostListAdapter extends ArrayAdapter<FeedPost>
 
     /**
      * Applies a like change reported from the detail screen; position must still index the same
-     * post, and the log line after the size check still runs on an empty list.
+     * post, and the log line runs only inside the size check.
      */
     @Override
     public void onPeerStateChanged(boolean liked, int position) {
@@ -225,8 +224,8 @@ public class PostListAdapter extends ArrayAdapter<FeedPost>
                 notifyDataSetChanged();
                 broadcastLikeChanged(posts.get(position).getPostId(), liked);
             }
+            Logger.d(liked + "", posts.get(position).getLikeCount() + "");
         }
-        Logger.d(liked + "", posts.get(position).getLikeCount() + "");
     }
 
     /**
