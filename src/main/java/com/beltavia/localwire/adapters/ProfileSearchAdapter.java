@@ -141,8 +141,8 @@ public class ProfileSearchAdapter extends ArrayAdapter<SearchData> implements Us
 
     /**
      * The action depends on the button's current label: the follow label means follow ("1"), and
-     * any other label means unfollow ("0"). Changing the button to a progress label right away
-     * means a second tap before the reply counts as an unfollow.
+     * any other label except a progress label means unfollow ("0"). Changing the button to a
+     * progress label right away means a second tap before the reply is ignored.
      */
     public void onFollowClicked(MyButton followUnfollow, int pos) {
 
@@ -150,6 +150,8 @@ public class ProfileSearchAdapter extends ArrayAdapter<SearchData> implements Us
 
         if (profile != null) {
             String status = followUnfollow.getText().toString();
+            if (status.equalsIgnoreCase(activity.getString(R.string.progress_follw)) || status.equalsIgnoreCase(activity.getString(R.string.progress_unfollw)))
+                return;
             String progress_status;
             String connection;
             if (status.equalsIgnoreCase(activity.getString(R.string.follow))) {
