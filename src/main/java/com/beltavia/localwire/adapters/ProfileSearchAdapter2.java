@@ -98,8 +98,12 @@ public class ProfileSearchAdapter2 extends ArrayAdapter<PeopleUser> implements U
             String option = "";
             String text="";
 
+            String current=view.getText().toString();
+            if(current.equalsIgnoreCase(context.getString(R.string.progress_follw)) || current.equalsIgnoreCase(context.getString(R.string.progress_unfollw)))
+                return;
+
             // The button label decides the action: the follow label sends option "1" and any other
-            // label sends "0".
+            // non-progress label sends "0".
             if(view.getText().toString().equalsIgnoreCase(context.getString(R.string.follow)))
             {
                 text=context.getString(R.string.progress_follw);
@@ -211,8 +215,8 @@ public class ProfileSearchAdapter2 extends ArrayAdapter<PeopleUser> implements U
         if(info!=null)
         {
 
-            // For ad rows the container is sized to 320x50 dp, with 5 dp spacers around it, and a
-            // new AdView is added on every bind.
+            // For ad rows the container is sized to 320x50 dp, with 5 dp spacers around it, and an
+            // AdView is added only when the container holds none yet.
             if(!hideAds && !TextUtils.isEmpty(info.getType()) && info.getType().equalsIgnoreCase("Ads")) {
                 viewHolder.rlMain.setVisibility(View.GONE);
                 viewHolder.rlAds.setVisibility(View.VISIBLE);
@@ -220,13 +224,15 @@ public class ProfileSearchAdapter2 extends ArrayAdapter<PeopleUser> implements U
                 viewHolder.bannerSpace1.getLayoutParams().height=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics());
                 viewHolder.imageFrame.getLayoutParams().height=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, context.getResources().getDisplayMetrics());
                 viewHolder.imageFrame.getLayoutParams().width=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320, context.getResources().getDisplayMetrics());
-                AdView mAdView = new AdView(context);
-                mAdView.setAdSize(AdSize.SMART_BANNER);
-                mAdView.setAdUnitId("YOUR_AD_UNIT_ID");
-                AdRequest adRequest = new AdRequest.Builder().build();
+                if (viewHolder.banner.getChildCount() == 0) {
+                    AdView mAdView = new AdView(context);
+                    mAdView.setAdSize(AdSize.SMART_BANNER);
+                    mAdView.setAdUnitId("YOUR_AD_UNIT_ID");
+                    AdRequest adRequest = new AdRequest.Builder().build();
 
-                mAdView.loadAd(adRequest);
-                viewHolder.banner.addView(mAdView);
+                    mAdView.loadAd(adRequest);
+                    viewHolder.banner.addView(mAdView);
+                }
 
             }
             else {
