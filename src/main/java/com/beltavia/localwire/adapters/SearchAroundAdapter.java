@@ -518,9 +518,11 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @SuppressLint("SetTextI18n")
             @Override
             public void a(String translatedText) {
-                holder.tvTransaltorTitle.setText("Translated text");
-                holder.llTranslatorTex.setVisibility(View.VISIBLE);
-                holder.tvTransaltorText.setText(translatedText);
+                if (holder.itemView.getTag() == post) {
+                    holder.tvTransaltorTitle.setText("Translated text");
+                    holder.llTranslatorTex.setVisibility(View.VISIBLE);
+                    holder.tvTransaltorText.setText(translatedText);
+                }
                 // The translation is cached on the post, so a later bind shows it without asking
                 // again.
                 post.setHidden(true);
@@ -592,12 +594,12 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 e.printStackTrace();
             }
 
-            // Counts of 0 or less show nothing, counts above 999 show a fixed text, and 1 uses the
+            // Counts of 0 or less show nothing, counts above 999 show an abbreviated text, and 1 uses the
             // singular form.
             if (post.getLikeCount() <= 0) {
                 postHolder.tvLikesCount.setText("");
             } else if (post.getLikeCount() > 999) {
-                postHolder.tvLikesCount.setText("2131886682 Likes");
+                postHolder.tvLikesCount.setText(NumberFormatter.getInstance().format(post.getLikeCount(), 0) + " Likes");
             } else if (post.getLikeCount() == 1) {
                 postHolder.tvLikesCount.setText(String.format("%d", post.getLikeCount()) + " Like");
             } else postHolder.tvLikesCount.setText(String.format("%d", post.getLikeCount()) + " Likes");
@@ -605,7 +607,7 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (post.getCommentCount() <= 0) {
                 postHolder.tvCommentsCount.setText("");
             } else if (post.getCommentCount() > 999) {
-                postHolder.tvCommentsCount.setText("2131886682 Comments");
+                postHolder.tvCommentsCount.setText(NumberFormatter.getInstance().format(post.getCommentCount(), 0) + " Comments");
             } else if (post.getCommentCount() == 1) {
                 postHolder.tvCommentsCount.setText(String.format("%d", post.getCommentCount()) + " Comment");
             } else
@@ -678,7 +680,7 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (likeCount <= 0) {
                             postHolder.tvLikesCount.setText("");
                         } else if (likeCount > 999) {
-                            postHolder.tvLikesCount.setText("2131886682 Likes");
+                            postHolder.tvLikesCount.setText(NumberFormatter.getInstance().format(likeCount, 0) + " Likes");
                         } else if (likeCount == 1) {
                             postHolder.tvLikesCount.setText(String.format("%d", likeCount) + " Like");
                         } else
@@ -699,7 +701,7 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             if (likeCount <= 0) {
                                 postHolder.tvLikesCount.setText("");
                             } else if (likeCount > 999) {
-                                postHolder.tvLikesCount.setText("2131886682 Likes");
+                                postHolder.tvLikesCount.setText(NumberFormatter.getInstance().format(likeCount, 0) + " Likes");
                             } else if (likeCount == 1) {
                                 postHolder.tvLikesCount.setText(String.format("%d", likeCount) + " Like");
                             } else
