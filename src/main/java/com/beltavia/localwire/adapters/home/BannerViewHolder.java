@@ -42,8 +42,15 @@ public class BannerViewHolder extends RecyclerView.ViewHolder
             // on a 2.0 density screen that is 10px.
             bannerSpace.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, mContext.getResources().getDisplayMetrics());
             bannerSpaceSecond.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, mContext.getResources().getDisplayMetrics());
+            for (int i = bannerContainer.getChildCount() - 1; i >= 0; i--) {
+                View child = bannerContainer.getChildAt(i);
+                if (child instanceof AdView) {
+                    ((AdView) child).destroy();
+                    bannerContainer.removeViewAt(i);
+                }
+            }
             AdView mAdView = new AdView(mContext);
-            mAdView.setAdSize(AdSize.SEARCH);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
 
