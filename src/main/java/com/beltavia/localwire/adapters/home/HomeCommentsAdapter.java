@@ -156,9 +156,10 @@ public class HomeCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int pos) {
-        // Throws NullPointerException if a comment or its user id is null, even though
-        // onBindViewHolder checks for a null comment.
-        return (comments.get(pos).getUserId()).equalsIgnoreCase(currentUserId) ? selfViewType : othersViewType;
+        // A null comment or a null user id uses the others view type, matching
+        // onBindViewHolder, which checks for a null comment.
+        Comment c = comments.get(pos);
+        return (c != null && c.getUserId() != null && c.getUserId().equalsIgnoreCase(currentUserId)) ? selfViewType : othersViewType;
     }
 
     @Override
