@@ -141,9 +141,9 @@ public class HomePeoplesArroundAdapter extends RecyclerView.Adapter<HomePeoplesA
                         @Override
                         public void onResult(Object response, boolean isSuccess) {
                             if (isSuccess) {
-                                // Removes by the position captured at bind time; after an earlier
-                                // removal this may no longer match the row that was tapped.
-                                items.remove(position);
+                                // Removes the tapped person itself, so an earlier removal cannot
+                                // shift which row is taken out.
+                                items.remove(datum);
                                 // When the last person is followed, the outer listener is told, so
                                 // the holder can swap the list for the "followed all" view.
                                 if (items.size() <= 0) {
