@@ -78,6 +78,8 @@ public class PeoplesHolder extends RecyclerView.ViewHolder {
         // A null or empty list hides the whole section instead of showing an empty slider.
         if (connectDataList != null && connectDataList.size() > 0) {
             showDeals();
+            list.setVisibility(View.VISIBLE);
+            followedAll.setVisibility(View.GONE);
             HomePeoplesArroundAdapter homePeoplesArroundAdapter = new HomePeoplesArroundAdapter(context, connectDataList, (response, isSuccess) -> {
                 // Called when the adapter has no people left, after the last follow succeeds.
                 if (isSuccess) {
