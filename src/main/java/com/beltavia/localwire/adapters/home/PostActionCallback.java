@@ -6,7 +6,7 @@ import com.beltavia.localwire.model.FeedPost;
 import java.util.List;
 
 /**
- * Handles the result of a delete, favourite or edit action on a post row at a fixed list position.
+ * Handles the result of a delete, favourite or edit action on a post row, looking up the post's current list position.
  */
 class PostActionCallback implements ResultCallback {
     final PostHolder holder;
@@ -29,9 +29,12 @@ class PostActionCallback implements ResultCallback {
             if (statusCode.equalsIgnoreCase("deleted")) {
                 // The post is removed from the list before the adapter is told, so the range
                 // update that follows uses the new, smaller size.
-                postList.remove(position);
-                holder.postAdapter.notifyItemRemoved(position);
-                holder.postAdapter.notifyItemRangeChanged(position, postList.size());
+                int index = postList.indexOf(post);
+                if (index >= 0) {
+                    postList.remove(index);
+                    holder.postAdapter.notifyItemRemoved(index);
+                    holder.postAdapter.notifyItemRangeChanged(index, postList.size());
+                }
             } else if (statusCode.equalsIgnoreCase("add_delete_fav")) {
                 if (post.getFavorite() == 0) {
                     holder.broadcastFavorite(post.getPostId(), false);
@@ -44,7 +47,10 @@ class PostActionCallback implements ResultCallback {
                 if (holder.tabName.trim().equals("FavPostsFragment") && post.getFavorite() == 0)
 
                 {
-                    postList.remove(position);
+                    int index = postList.indexOf(post);
+                    if (index >= 0) {
+                        postList.remove(index);
+                    }
                     holder.postAdapter.notifyDataSetChanged();
                 }
             }
