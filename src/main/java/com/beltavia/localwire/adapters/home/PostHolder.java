@@ -58,6 +58,7 @@ import com.beltavia.localwire.services.ServiceConstants;
 import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.Logger;
 import com.beltavia.localwire.utils.NetworkUtils;
+import com.beltavia.localwire.utils.NumberFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -403,7 +404,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
                 if (temp <= 0)
                     tvLikesCount.setText("");
                 else if (temp > 999)
-                    tvLikesCount.setText("2131886682 Likes");
+                    tvLikesCount.setText(NumberFormatter.getInstance().formatNumber(temp, 0) + " Likes");
                 else if (temp == 1)
                     tvLikesCount.setText(String.format("%d", temp) + " Like");
                 else
@@ -422,7 +423,7 @@ public class PostHolder extends RecyclerView.ViewHolder {
                     if (temp <= 0)
                         tvLikesCount.setText("");
                     else if (temp > 999)
-                        tvLikesCount.setText("2131886682 Likes");
+                        tvLikesCount.setText(NumberFormatter.getInstance().formatNumber(temp, 0) + " Likes");
                     else if ((temp) == 1)
                         tvLikesCount.setText(String.format("%d", temp) + " Like");
                     else
