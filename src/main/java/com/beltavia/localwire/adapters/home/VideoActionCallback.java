@@ -6,8 +6,8 @@ import com.beltavia.localwire.model.FeedPost;
 import java.util.List;
 
 /**
- * Handles the result of a delete, favourite or edit action on a video row at a fixed list
- * position.
+ * Handles the result of a delete, favourite or edit action on a video row, locating the post's
+ * current list position when the result arrives.
  */
 class VideoActionCallback implements ResultCallback  {
     final VideoHolder holder;
@@ -30,9 +30,12 @@ class VideoActionCallback implements ResultCallback  {
             if (statusCode.equalsIgnoreCase("deleted")) {
                 // The post is removed and the adapter updated before the player is released, so
                 // the deleted video stops playing.
-                postList.remove(position);
-                holder.adapter.notifyItemRemoved(position);
-                holder.adapter.notifyItemRangeChanged(position, postList.size());
+                int index = postList.indexOf(post);
+                if (index >= 0) {
+                    postList.remove(index);
+                    holder.adapter.notifyItemRemoved(index);
+                    holder.adapter.notifyItemRangeChanged(index, postList.size());
+                }
                 holder.a();
             } else if (statusCode.equalsIgnoreCase("add_delete_fav")) {
                 if (post.getFavorite() == 0) {
@@ -46,7 +49,7 @@ class VideoActionCallback implements ResultCallback  {
                 if (holder.sourceTag.trim().equals("FavPostsFragment") && post.getFavorite() == 0)
 
                 {
-                    postList.remove(position);
+                    postList.remove(post);
                     holder.adapter.notifyDataSetChanged();
                 }
             }
