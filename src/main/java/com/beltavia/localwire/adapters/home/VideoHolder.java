@@ -681,6 +681,7 @@ public class VideoHolder extends RecyclerView.ViewHolder implements d_2 {
             // the response carries "updatedvideoviews", so a failed call lets a later playing
             // event try again.
             if (currentPost != null && !currentPost.getShareable()) {
+                final FeedPost viewedPost = currentPost;
                 MyApplication.getApiService().updateVideoViews(AppUtils.toStringMap(new String[]{"view_flag",
                                 "postid"},
                         new String[]{"1",
@@ -691,9 +692,9 @@ public class VideoHolder extends RecyclerView.ViewHolder implements d_2 {
                                 try {
                                     JSONObject object = new JSONObject(value);
                                     if (object.has("updatedvideoviews")) {
-                                        currentPost.setViewsCount(
+                                        viewedPost.setViewsCount(
                                                 Long.parseLong(object.getString("updatedvideoviews")));
-                                        currentPost.setShareable(true);
+                                        viewedPost.setShareable(true);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
