@@ -257,6 +257,7 @@ public class CategorySearchActivity extends AppCompatActivity implements LoadMor
                         // value appends a page.
                         if (calledFrom.equalsIgnoreCase("intial")) {
                             adapter.replaceFeed(feedPosts);
+                            mList.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         } else {
                             adapter.addPosts(feedPosts);
