@@ -118,9 +118,10 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<InviteFriendsAdap
     }
 
     /**
-     * A null number throws NullPointerException here, before the try block.
+     * A null number opens nothing.
      */
     private void sendWhatsAppInvite(String no) {
+        if (no == null) return;
         String phone = no;
         // The number is stripped of "+" and spaces, so "+91 98765 43210" becomes "919876543210".
         String contact = phone.replace("+", "");
