@@ -119,7 +119,11 @@ public class CompressVideoNotificationOperations {
 
         // Id 1111 ties the foreground notification to the later notify and cancel calls, so
         // updates replace it in place.
-        compressVideoService.startForeground(1111, notification.build());
+        if (compressVideoService != null) {
+            compressVideoService.startForeground(1111, notification.build());
+        } else if (notificationManager != null) {
+            notificationManager.notify(1111, notification.build());
+        }
     }
 
     public void updateProgress(double percentage) {
