@@ -626,8 +626,10 @@ public class CreatePostActivity extends AppCompatActivity {
                 }
             });
             updateMediaState(2);
-        } else
+        } else {
+            mediaType = null;
             AppUtils.showCrotonMessage(this, "Video resolution too high, try another or compressed video", CroutonStyle.ALERT, true);
+        }
     }
 
     private void handleMultipleSharedImages() {
@@ -662,7 +664,7 @@ public class CreatePostActivity extends AppCompatActivity {
 
     /**
      * Marks the post as a video before validation. Only the mp4 extension leads to a thumbnail. An
-     * empty MIME type aborts with a toast, but mediaType is already "video" at that point.
+     * empty MIME type aborts with a toast and clears mediaType, as does any rejected video.
      */
     private void handleVideoUri(Uri videoUri) {
         if (videoUri != null) {
@@ -670,6 +672,7 @@ public class CreatePostActivity extends AppCompatActivity {
             videoHelper.setMediaUri(videoUri.toString());
             final String mimeType = videoHelper.resolveMimeTypeSafely(this);
             if (TextUtils.isEmpty(mimeType)) {
+                mediaType = null;
                 Toast.makeText(this, "error", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -682,6 +685,7 @@ public class CreatePostActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(mime) && mime.equalsIgnoreCase("mp4")) {
                 setVideoThumbnail(videoHelper.getFrameBitmap(CreatePostActivity.this));
             } else {
+                mediaType = null;
                 AppUtils.showCrotonMessage(this, "This file format is not supported, only mp4 allowed.", CroutonStyle.ALERT, true);
             }
 
