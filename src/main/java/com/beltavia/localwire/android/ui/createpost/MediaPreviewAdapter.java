@@ -55,9 +55,9 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position)
     {
-        // Matches the add-more position only when it equals files.size(); with two files and
-        // filesCount 1, index 1 would still become add-more and that file is not shown.
-        if(position == filesCount)
+        // The add-more cell, when present, is always at index files.size(), after every file
+        // preview.
+        if(position == files.size())
         {
             return addMoreViewType;
         }
