@@ -201,14 +201,14 @@ public class PrepareVideoToUpload extends Worker {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(context, videoUri);
 
-            // Integer.parseInt below throws if the source has no bitrate metadata, because
-            // extractMetadata then returns null.
+            // extractMetadata returns null when the source has no bitrate metadata. The cap
+            // below is then used as the target bitrate.
             String video_bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
             e.m.b.j.c_2.b_2 formatStrategyBuilder = new e.m.b.j.c_2.b_2();
             formatStrategyBuilder.c(24);
             // The target bitrate is the source bitrate capped at 1,000,000. For example, a
             // 4,500,000 source is encoded at 1,000,000 and an 800,000 source stays at 800,000.
-            formatStrategyBuilder.a(Math.min(Integer.parseInt(video_bitrate), 1000 * 1000));
+            formatStrategyBuilder.a(video_bitrate == null ? 1000 * 1000 : Math.min(Integer.parseInt(video_bitrate), 1000 * 1000));
             formatStrategyBuilder.d(100.0f);
             e.m.b.j.c_2 formatStrategy = formatStrategyBuilder.b();
             File finalMFile = file1;
