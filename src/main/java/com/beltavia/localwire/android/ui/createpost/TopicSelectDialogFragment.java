@@ -101,7 +101,9 @@ public class TopicSelectDialogFragment extends BottomSheetDialogFragment {
             });
 
             btnNext.setOnClickListener(v->{
-                selectionListener.onResult(getSelectedTopics(),true);
+                if (selectionListener != null) {
+                    selectionListener.onResult(getSelectedTopics(),true);
+                }
                 dismiss();
             });
         }else{
