@@ -155,31 +155,53 @@ public class TopicsAdapter extends RecyclerView.Adapter<TopicsAdapter.ViewHolder
 
                 }
             });
-            holder.tvAddTag.setOnClickListener(view ->
-                    ADDTagDialogFragment.newInstance(topic, (parentObject, fromAPI) -> {
-                        if (fromAPI) {
-                            SubTopic tempSubTopics = new SubTopic();
-                            tempSubTopics.setTagName((String) parentObject);
-                            if (!isMaxTopicsSelected()) {
-                                tempSubTopics.setSelected(true);
-                            }
-                            // Adds to the shown topic's list; under a filter this is the filtered
-                            // copy, so the master topic does not get the new tag.
-                            topic.getSubTopics().add(tempSubTopics);
-                            notifyItemChanged(position);
-                            selectionListener.onResult(Boolean.TRUE, true);
-                        }
-                    }).show(((AppCompatActivity) context).getSupportFragmentManager(), "ADDTagDialogFragment"));
         } else {
             holder.tagsSubTopics.setVisibility(View.GONE);
         }
+        holder.tvAddTag.setOnClickListener(view ->
+                ADDTagDialogFragment.newInstance(topic, (parentObject, fromAPI) -> {
+                    if (fromAPI) {
+                        if (topic.getSubTopics() == null) {
+                            topic.setSubTopics(new ArrayList<>());
+                        }
+                        SubTopic tempSubTopics = new SubTopic();
+                        tempSubTopics.setTagName((String) parentObject);
+                        if (!isMaxTopicsSelected()) {
+                            tempSubTopics.setSelected(true);
+                        }
+                        // Adds to the shown topic's list; under a filter this is the filtered
+                        // copy, so the matching master topic gets the new tag as well.
+                        topic.getSubTopics().add(tempSubTopics);
+                        Topic master = masterTopicOf(topic);
+                        if (master != topic && master.getSubTopics() != null) {
+                            master.getSubTopics().add(tempSubTopics);
+                        }
+                        notifyItemChanged(position);
+                        selectionListener.onResult(Boolean.TRUE, true);
+                    }
+                }).show(((AppCompatActivity) context).getSupportFragmentManager(), "ADDTagDialogFragment"));
+    }
+
+    // Master topic behind a shown topic, matched by identity first and then by category name
+    private Topic masterTopicOf(Topic shown) {
+        for (Topic t : filteredTopics) {
+            if (t == shown) {
+                return t;
+            }
+        }
+        for (Topic t : filteredTopics) {
+            if (t.getCategoryName() != null && t.getCategoryName().equals(shown.getCategoryName())) {
+                return t;
+            }
+        }
+        return shown;
     }
 
     // True once three sub topics are selected across all topics
     private boolean isMaxTopicsSelected() {
         int selectedCount = 0;
 
-        List<Topic> mCategories = getTopics();
+        List<Topic> mCategories = filteredTopics;
         for (int pos = 0; pos < mCategories.size(); pos++) {
             Topic topics = mCategories.get(pos);
             for (int z = 0; z < topics.getSubTopics().size(); z++) {
