@@ -95,13 +95,15 @@ RadioButton rdOne;
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Only ids rd_one and rd_two reach the listener.
-                switch (checkedId) {
-                    case R.id.rd_one:
-                        listener.onIndexSelected(1);
-                        break;
-                    case R.id.rd_two:
-                        listener.onIndexSelected(2);
-                        break;
+                if (listener != null) {
+                    switch (checkedId) {
+                        case R.id.rd_one:
+                            listener.onIndexSelected(1);
+                            break;
+                        case R.id.rd_two:
+                            listener.onIndexSelected(2);
+                            break;
+                    }
                 }
                 // Any checked change closes the dialog, including an id matched by neither case.
                 dismiss();
