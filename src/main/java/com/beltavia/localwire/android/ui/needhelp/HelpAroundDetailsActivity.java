@@ -118,6 +118,7 @@ public class HelpAroundDetailsActivity extends AppCompatActivity {
 
     private void showEmptyState() {
         emptyText.setText("No Details found");
+        mywmptyView.setVisibility(View.VISIBLE);
     }
 
     private void loadDetails(String url) {
