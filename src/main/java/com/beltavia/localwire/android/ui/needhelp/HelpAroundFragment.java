@@ -378,7 +378,7 @@ public class HelpAroundFragment extends Fragment implements LoadMoreListener, Ac
                 // Responses that arrive while the fragment is hidden are dropped, and the loader
                 // stays in whatever state it was in.
                 if (isVisible()) {
-                    // Only messageId 1 is handled; any other id leaves the list unchanged.
+                    // messageId 1 is success; any other id is reported as an error.
                     switch (feed.getInt("messageId")) {
                         case 1://success
 
@@ -417,15 +417,22 @@ public class HelpAroundFragment extends Fragment implements LoadMoreListener, Ac
                                 mList.hideProgress();
 
                             } else {
-                                // An empty page with existing rows only stops the spinners;
-                                // without rows it shows the empty state.
-                                if (adapter != null && adapter.size() > 0) {
+                                // An empty follow-up page with existing rows only stops the
+                                // spinners; otherwise it shows the empty state.
+                                if (!type.equalsIgnoreCase("intial") && adapter != null && adapter.size() > 0) {
                                     showCrouton(getString(R.string.crouton_no_results_found), CroutonStyle.INFO);
                                 } else {
                                     showEmptyState(3, true);
                                 }
                             }
 
+                            break;
+                        default:
+                            if (adapter != null && adapter.size() > 0) {
+                                showCrouton(getString(R.string.crouton_error_while_getting_poats), CroutonStyle.ALERT);
+                            } else {
+                                showEmptyState(4, true);
+                            }
                             break;
                     }
                 }
@@ -592,6 +599,8 @@ public class HelpAroundFragment extends Fragment implements LoadMoreListener, Ac
         // Pairs with registration in onStart; every start registers a new receiver.
         if (activity != null && receiver != null)
             activity.unregisterReceiver(receiver);
+        if (timer != null)
+            timer.cancel();
     }
 
 
@@ -627,12 +636,11 @@ public class HelpAroundFragment extends Fragment implements LoadMoreListener, Ac
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // A location update only reloads if an adapter exists and is empty. With no adapter at
-            // all, nothing happens.
+            // A location update only reloads when there is no adapter or it is empty.
             if (intent.getAction().equalsIgnoreCase(activity.getString(R.string.reciver_waiting_location))) {
-                if (adapter != null) {
+                if (adapter == null || adapter.size() <= 0) {
 
-                    if (adapter != null && adapter.size() <= 0) {
+                    if (adapter == null || adapter.size() <= 0) {
                         // The cursor is reset only when the events tab flag is set; otherwise the
                         // reload reuses the current feedId.
                         if (PrefUtils.getBoolean(activity.getString(R.string.PREF_IS_EVENTS_TAB_LOADED), false)) {
