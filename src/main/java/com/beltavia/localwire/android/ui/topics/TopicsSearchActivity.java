@@ -76,6 +76,14 @@ public class TopicsSearchActivity extends AppCompatActivity implements LoadMoreL
 
     // type: 1 location disabled, 2 no internet, 3 no results, 4 error, 5 unstable network, 6 fetching location
     private void showEmptyState(int type, boolean clearAdapter) {
+        // Removing the adapter also drops the reference to old results, so a later load-more
+        // cannot append to a list the user no longer sees.
+        if (clearAdapter) {
+            mList.setAdapter(null);
+            mList.hideProgress();
+            mList.hideMoreProgress();
+            mList.hideEmptyView();
+        }
         switch (type) {
             case 1:
                 mList.setEmptyMessage(R.drawable.ic_launcher, "Please enable location");
@@ -109,14 +117,6 @@ public class TopicsSearchActivity extends AppCompatActivity implements LoadMoreL
 
             default:
                 break;
-        }
-        // Removing the adapter also drops the reference to old results, so a later load-more
-        // cannot append to a list the user no longer sees.
-        if (clearAdapter) {
-            mList.setAdapter(null);
-            mList.hideProgress();
-            mList.hideMoreProgress();
-            mList.hideEmptyView();
         }
     }
 
@@ -223,8 +223,7 @@ public class TopicsSearchActivity extends AppCompatActivity implements LoadMoreL
             try {
                 JSONObject jsonObject = new JSONObject(responseData);
                 int messageId = jsonObject.getInt(getResources().getString(R.string.PARAM_MESSAGE_ID));
-                // Any other message id leaves the list as it is, with no empty state and no
-                // notice.
+                // Any other message id is reported like an error while getting results.
                 if (messageId == 1) {
                     JSONArray posts = jsonObject.getJSONArray(getResources().getString(R.string.PARAM_FEEDS_RESULTSET));
                     if (posts != null && posts.length() > 0) {
@@ -262,6 +261,12 @@ public class TopicsSearchActivity extends AppCompatActivity implements LoadMoreL
                         else {
                             showEmptyState(3, true);
                         }
+                    }
+                } else {
+                    if (adapter != null && adapter.getItemCount() > 0)
+                        showCrouton(getResources().getString(R.string.crouton_error_while_getting_poats), CroutonStyle.ALERT);
+                    else {
+                        showEmptyState(4, true);
                     }
                 }
             } catch (JSONException e) {
