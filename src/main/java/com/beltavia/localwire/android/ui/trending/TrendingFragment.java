@@ -209,7 +209,7 @@ public class TrendingFragment extends Fragment implements ActivityCallbacks {
             try {
                 JSONObject jsonObject = new JSONObject((String) data);
                 // Results are only shown while the fragment is visible and the message id is 1;
-                // otherwise nothing changes on screen.
+                // otherwise the progress stops and old content is kept, or error state 4 is shown.
                 if (isVisible() && (jsonObject.getInt(getString(R.string.PARAM_MESSAGE_ID)) == 1)) {
 
 
@@ -243,6 +243,10 @@ public class TrendingFragment extends Fragment implements ActivityCallbacks {
                             showEmptyState(3, true);
                         }
                     }
+                } else if (adapter != null && adapter.getSectionCount() > 0) {
+                    showSnackbar("Error while getting Results", CroutonStyle.ALERT);
+                } else {
+                    showEmptyState(4, true);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
