@@ -66,7 +66,7 @@ public class FileRequestBody extends RequestBody {
             }
             // Quit only after the loop ends normally; if reading or writing throws, this thread
             // keeps running.
-            handlerThread.quit();
+            handlerThread.quitSafely();
         }
 
     }
