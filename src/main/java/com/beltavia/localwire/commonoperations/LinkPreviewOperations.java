@@ -116,6 +116,9 @@ public class LinkPreviewOperations {
                         .displayImageWithResult(context, mdata.getImages().get(0), imagePost, new ResultCallback() {
                             @Override
                             public void onResult(Object message, boolean status) {
+                                if (isCanceld) {
+                                    return;
+                                }
                                 urlMetaData.setMetadataImageFlag(status);
                                 metaDataListner.onMetaData(urlMetaData);
                                 if (!status) {
