@@ -934,7 +934,7 @@ public class PostAdapterOperations {
 
     /**
      * The edited label is shown only when getPostEdited is 1. Like and comment counts above 999 show
-     * a fixed text instead of the number. Tapping likes opens the comments screen on pager 1, and
+     * a shortened number. Tapping likes opens the comments screen on pager 1, and
      * tapping comments opens it on pager 0.
      */
     public void bindCounts(FeedPost post) {
@@ -958,7 +958,7 @@ public class PostAdapterOperations {
         if (post.getLikeCount() <= 0) {
             tvLikesCount.setText("");
         } else if (post.getLikeCount() > 999) {
-            tvLikesCount.setText("2131886682 Likes");
+            tvLikesCount.setText(NumberFormatter.getInstance().formatNumber(post.getLikeCount(), 0) + " Likes");
         } else if (post.getLikeCount() == 1) {
             tvLikesCount.setText(String.format("%d", post.getLikeCount()) + " Like");
         } else
@@ -967,7 +967,7 @@ public class PostAdapterOperations {
         if (post.getCommentCount() <= 0) {
             tvCommentsCount.setText("");
         } else if (post.getCommentCount() > 999) {
-            tvCommentsCount.setText("2131886682 Comments");
+            tvCommentsCount.setText(NumberFormatter.getInstance().formatNumber(post.getCommentCount(), 0) + " Comments");
         } else if (post.getCommentCount() == 1) {
             tvCommentsCount.setText(String.format("%d", post.getCommentCount()) + " Comment");
         } else
