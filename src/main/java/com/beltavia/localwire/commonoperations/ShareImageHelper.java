@@ -319,12 +319,25 @@ public class ShareImageHelper {
         view.buildDrawingCache();
         Bitmap cacheBitmap = view.getDrawingCache();
         // buildDrawingCache can leave no cache, for example when the view has no size yet. On this
-        // path the bitmap returned belongs to the view's cache, and the caching flag and
-        // background color set above are not put back.
+        // path the view is captured with temporary padding, and its padding and caching state are
+        // put back afterwards.
         if (cacheBitmap == null) {
+            final boolean cacheEnabled = view.isDrawingCacheEnabled();
+            final int left = view.getPaddingLeft();
+            final int top = view.getPaddingTop();
+            final int right = view.getPaddingRight();
+            final int bottom = view.getPaddingBottom();
             view.setDrawingCacheEnabled(true);
             view.setPadding(50, 0, 50, 0);
-            return view.getDrawingCache();
+            cacheBitmap = view.getDrawingCache();
+            if (cacheBitmap != null) {
+                cacheBitmap = Bitmap.createBitmap(cacheBitmap);
+            } else {
+                cacheBitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+                view.draw(new Canvas(cacheBitmap));
+            }
+            view.setPadding(left, top, right, bottom);
+            view.setDrawingCacheEnabled(cacheEnabled);
         }
 
         // The cache is copied so that destroying it below does not invalidate the returned bitmap.
