@@ -77,6 +77,7 @@ public class PeopleDbHelper extends SQLiteOpenHelper {
         if ((cursor.getCount() > 0) && (cursor.moveToFirst())) {
             i = cursor.getInt(0);
         }
+        cursor.close();
         closeDatabase();
         return i;
     }
@@ -114,6 +115,7 @@ public class PeopleDbHelper extends SQLiteOpenHelper {
                 list.add(person);
             }
         }
+        cursor.close();
         this.closeDatabase();
         return list;
     }
@@ -140,6 +142,7 @@ public class PeopleDbHelper extends SQLiteOpenHelper {
                 list.add(user);
             }
         }
+        cursor.close();
         this.closeDatabase();
         return list;
     }
@@ -165,6 +168,7 @@ public class PeopleDbHelper extends SQLiteOpenHelper {
                 list.add(person);
             }
         }
+        cursor.close();
         this.closeDatabase();
         return list;
     }
