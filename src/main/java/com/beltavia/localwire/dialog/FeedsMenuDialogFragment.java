@@ -143,9 +143,8 @@ public class FeedsMenuDialogFragment extends BottomSheetDialogFragment {
             // A post of type 1 with an empty image path keeps the download row hidden.
             if (post.getPostImage().length() > 0) {
                 if (post.getImageOrVideo() == 1) {
-                    // Every branch here hides downloadPic, so the label text set below is not seen
-                    // and the image download listener cannot be reached from this row.
-                    downloadPic.setVisibility(View.GONE);
+                    // Shows downloadPic with a label matching the number of media entries.
+                    downloadPic.setVisibility(View.VISIBLE);
                     if (post.getMediaList() != null && post.getMediaList().size() > 1) {
                         tvDownloadImage.setText("Download Images");
                     } else {
