@@ -154,8 +154,8 @@ public class PeopleAroundDialog extends AppCompatDialog implements UserEventList
                     if (peopleUsers != null && peopleUsers.size() > 0) {
                         PeopleDbHelper peopleDbHelper = new PeopleDbHelper(activity);
                         peopleDbHelper.savePeopleAround(peopleUsers);
-                        // Appends to the existing list, so each refresh adds the returned people
-                        // again.
+                        // Replaces the existing list with the returned people.
+                        people.clear();
                         people.addAll(peopleUsers);
                         adapter = new ProfileSearchAdapter2(activity, people, true);
                         listView.setAdapter(adapter);
