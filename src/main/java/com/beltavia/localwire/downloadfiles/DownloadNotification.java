@@ -197,6 +197,7 @@ public class DownloadNotification {
         if (this.builder == null || config == null) {
             return;
         }
+        manager.cancel(4321);
         builder.setContentTitle(config.getTitle());
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(config.getError());
