@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -52,6 +53,8 @@ public class DownloadService extends IntentService {
     private String outputPath;
 
     private int totalMb;
+
+    private CountDownLatch downloadDone;
 
     private Context context = this;
 
@@ -144,19 +147,21 @@ public class DownloadService extends IntentService {
         Call<ResponseBody> call = service.fetchUrl(downloadUrl);
         notifications.showNotification();
 
-        // The call is asynchronous, so onHandleIntent returns and the IntentService may stop while
-        // the download is still running on other threads.
+        // The call is asynchronous; onHandleIntent waits on downloadDone until the download and
+        // encoding have ended.
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
                 Log.e("DownloadService", t.getMessage());
+                notifications.showFailure();
+                downloadDone.countDown();
             }
 
             @Override
             public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
-                // A non-success HTTP status only logs, so the notification stays in its
-                // indeterminate state.
+                // A non-success HTTP status is logged and shown as a failure in the
+                // notification.
                 if (response.isSuccessful()) {
                     Log.d("DownloadService", "Got the body for the file");
                     // Lifting StrictMode on the callback thread lets later disk and network work
@@ -171,21 +176,25 @@ public class DownloadService extends IntentService {
 
                     }
                     new AsyncTask<Void, Void, Void>() {
+                        private boolean failed;
+
                         @Override
                         protected Void doInBackground(Void... voids) {
                             Log.d("DownloadService", "Got the body for the file->2");
                             try {
-                                // A null body skips writing, yet onPostExecute still tries to
-                                // re-encode the missing file.
+                                // A null body skips writing and marks the download as failed.
                                 if (response.body() != null) {
                                     Log.d("DownloadService", "Got the body for the file->3");
                                     writeResponseBody(response.body());
+                                } else {
+                                    failed = true;
+                                    notifications.showFailure();
                                 }
                             } catch (IOException e) {
                                 Log.d("DownloadService", "Got the body for the file->4");
                                 e.printStackTrace();
-                                // After a failure onPostExecute still runs and starts re-encoding
-                                // whatever partial file exists.
+                                // After a failure onPostExecute skips re-encoding.
+                                failed = true;
                                 notifications.showFailure();
                             }
                             return null;
@@ -196,6 +205,10 @@ public class DownloadService extends IntentService {
                         protected void onPostExecute(Void v)
                         {super.onPostExecute(v);
                             Log.d("DownloadService", "Got the body for the file->5");
+                            if (failed) {
+                                downloadDone.countDown();
+                                return;
+                            }
 
                                MediaMetadataRetriever med = null;
                         try {
@@ -259,12 +272,14 @@ public class DownloadService extends IntentService {
                                     videoFile.delete();
                                     new MediaScanner(context,videoFile);
                                     new MediaScanner(context,new File(outputPath));
+                                    downloadDone.countDown();
                                 }
 
                                 @Override
                                 public void c() {
 
                                     notifications.showSuccess();
+                                    downloadDone.countDown();
 
                                 }
 
@@ -274,6 +289,7 @@ public class DownloadService extends IntentService {
                                     // An encoding error also shows the success text, and the
                                     // unencoded download is kept.
                                     notifications.showSuccess();
+                                    downloadDone.countDown();
 
                                 }
                             });
@@ -282,6 +298,7 @@ public class DownloadService extends IntentService {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            downloadDone.countDown();
                         } finally {
                             // The retriever is released even when reading metadata or starting the
                             // encoder throws.
@@ -307,6 +324,8 @@ public class DownloadService extends IntentService {
                     }.execute();
                 } else {
                     Log.d("DownloadService", "Connection failed " + response.headers());
+                    notifications.showFailure();
+                    downloadDone.countDown();
                 }
             }
         });
@@ -343,6 +362,12 @@ public class DownloadService extends IntentService {
         fileName = intent.getStringExtra("file_name");
         downloadUrl = intent.getStringExtra("download_url");
         notifications = new DownloadNotification(this, notificationConfig);
+        downloadDone = new CountDownLatch(1);
         startDownload();
+        try {
+            downloadDone.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
