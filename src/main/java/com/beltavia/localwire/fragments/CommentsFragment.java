@@ -689,17 +689,16 @@ public class CommentsFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public synchronized void onRefresh() {
         // Refresh uses the last comment on screen and direction "0", so the answer is added at the
-        // end. With an empty adapter it starts again from the first page through mode 1. When
-        // adapter is still null, it falls through to mode 2.
+        // end. With an empty or still null adapter it starts again from the first page through
+        // mode 1.
         String commentId = "-1";
         if (adapter != null && adapter.getCount() > 0) {
             commentId = adapter.getItem(adapter.getCount() - 1).getCommentId();
         }
         requestParams = new String[]{PrefUtils.getString(getResources().getString(R.string.PREF_USER_ID), ""),
                 PrefUtils.getString(getResources().getString(R.string.PREF_SESSION_TOKEN), ""), postId, commentId, "25", "0"};
-        // The check adapter != null means a null adapter takes the else branch, which is mode 2,
-        // and not a full reload.
-        if (adapter != null && adapter.getCount() <= 0) {
+        // A null adapter also takes the full reload, since no first page has been shown yet.
+        if (adapter == null || adapter.getCount() <= 0) {
             fetchComments(requestParams, 1);
         } else {
             fetchComments(requestParams, 2);
