@@ -58,7 +58,9 @@ public class DatePickerFragment extends DialogFragment {
                     DatePicker datePicker  = dialog.getDatePicker();
                     // onDateSet is cleared in onDetach and may be null if setDateSetListener was
                     // never called.
-                    onDateSet.onDateSet(datePicker, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+                    if (onDateSet != null) {
+                        onDateSet.onDateSet(datePicker, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+                    }
                 }
             });
 
