@@ -229,6 +229,11 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
      */
     Handler uniqueIdHandler = new Handler() {
         public void handleMessage(Message msg) {
+            // A save in flight keeps its tag; the check is skipped so the save reply is routed
+            // correctly.
+            if (requestType == 2) {
+                return;
+            }
             uniqueIdProgress.setVisibility(View.VISIBLE);
             // Save is held disabled until the availability answer arrives in onUserSelected.
             followEditButton.setEnabled(false);
@@ -898,7 +903,13 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
     public void onUserSelected(String response) {
 
         if (requestType == 2) {
+            requestType = -1;
             ((ProfileActivity) activity).pb.setVisibility(View.GONE);
+            // Only a reply with message id 1 or an empty one (a failed request) reaches here.
+            if (response.trim().length() == 0) {
+                AppUtils.showCrotonMessage(activity, "Unable to update profile details, please try again.", CroutonStyle.ERROR, true);
+                return;
+            }
             AppUtils.showCrotonMessage(activity, "Profile details updated successfully", CroutonStyle.SUCCESS, true);
             followEditButton.setText("Edit");
 
@@ -1395,11 +1406,13 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
 
     @Override
     public void onStart() {
-        networkReceiver = new NetworkChangeReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(activity.getResources().getString(
-                R.string.reciver_networkchange));
-        activity.registerReceiver(networkReceiver, intentFilter);
+        if (networkReceiver == null) {
+            networkReceiver = new NetworkChangeReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(activity.getResources().getString(
+                    R.string.reciver_networkchange));
+            activity.registerReceiver(networkReceiver, intentFilter);
+        }
         super.onStart();
     }
 
