@@ -139,9 +139,12 @@ public class PostCommentsFragment extends Fragment implements UserEventListener,
 						comment.setComment(data.getStringExtra("content"));
 						comment.setCommentEdited(1);
 						comments.set(i, comment);
-						// The edited view is appended to the bottom of the layout; the old view
-						// for this comment stays where it was.
-						addCommentView(i);
+						// All rows are redrawn from the adapter, so the edited text replaces the
+						// old row for this comment in place.
+						layout.removeAllViews();
+						for (int j = 0; j < commentsAdapter.getCount(); j++) {
+							addCommentView(j);
+						}
 						break;
 					}
 				}
