@@ -106,9 +106,9 @@ public class PostLikesFragment extends Fragment implements
 				PrefUtils.getString(getResources().getString(
 						R.string.PREF_SESSION_TOKEN), ""), postId, postlikeId,
 				"25","1" };
-		// With an adapter that exists but is empty, a full reload runs. With no adapter yet, mode
-		// 2 runs and its reply builds a new adapter.
-		if (likesAdapter != null && likesAdapter.getCount() <= 0) {
+		// With no adapter yet, or one that is empty, a full reload runs. Otherwise mode 2 runs
+		// and its reply is inserted at the top.
+		if (likesAdapter == null || likesAdapter.getCount() <= 0) {
 			loadLikes(requestParams, 1);
 		} else {
 			loadLikes(requestParams, 2);
@@ -350,11 +350,11 @@ public class PostLikesFragment extends Fragment implements
 
 	/**
 	 * msg and style are not shown; this method only logs and stops the loading indicators.
-	 * likesAdapter must not be null here.
+	 * likesAdapter may be null here.
 	 */
 	private void showError(String msg, CroutonStyle style) {
 		Logger.log("LikesAdapterTAG->",
-				likesAdapter.getCount() + "" + "\n");
+				(likesAdapter != null ? likesAdapter.getCount() : 0) + "" + "\n");
 		listView.hideProgress();
 
 		listView.hideMoreProgress();
