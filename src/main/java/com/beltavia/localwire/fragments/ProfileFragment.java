@@ -507,9 +507,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, U
 
 	/**
 	 * Opens the map only for a non-zero position. If no business response has set location yet,
-	 * the split calls fail on null.
+	 * nothing happens.
 	 */
 	private void openMap() {
+		if(location==null) return;
 		String lat=location.split(",")[0];
 		String lng=location.split(",")[1];
 
@@ -656,9 +657,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, U
 	@Override
 	public void onDestroy()
 	{
-		// Pairs with registration in onStart. Registering happens on every start but unregistering
-		// only here, so repeated start/stop cycles register extra receivers, and only the last one
-		// is unregistered.
+		// Pairs with registration in onStart. The receiver is registered once and kept across
+		// start/stop cycles, so unregistering it here releases it.
 		if(networkReceiver != null)
 			activity.unregisterReceiver(networkReceiver);
 
@@ -673,7 +673,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, U
 
 	@Override
 	public void onStart() {
-		if(activity!=null)
+		if(activity!=null && networkReceiver==null)
 		{
 			networkReceiver = new ProfileNetworkReceiver();
 			IntentFilter filter = new IntentFilter();
