@@ -188,14 +188,16 @@ public class FollowFriendsAdapter extends ArrayAdapter<CircleAroundUser> impleme
                 holder.imageFrame.getLayoutParams().width = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 320, context.getResources().getDisplayMetrics());
 
-                // A new AdView is created and added on every bind. A recycled ad row gains one
-                // more banner view each time it is shown.
-                AdView mAdView = new AdView(context);
-                mAdView.setAdSize(AdSize.SMART_BANNER);
-                mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-                AdRequest adRequest = new AdRequest.Builder().build();
-                mAdView.loadAd(adRequest);
-                holder.bannerContainer.addView(mAdView);
+                // An AdView is created and added only when the row has no banner yet. A recycled
+                // ad row keeps its existing banner.
+                if (holder.bannerContainer.getChildCount() == 0) {
+                    AdView mAdView = new AdView(context);
+                    mAdView.setAdSize(AdSize.SMART_BANNER);
+                    mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    mAdView.loadAd(adRequest);
+                    holder.bannerContainer.addView(mAdView);
+                }
             } else {
                 holder.mainLayout.setVisibility(View.VISIBLE);
                 holder.adsLayout.setVisibility(View.GONE);
