@@ -145,10 +145,10 @@ public class PeopleSearchController implements UserEventListener {
                 if (isSuccess) {
                     List<PeopleUser> peopleUserList = (List<PeopleUser>) result;
                     if (peopleUserList != null && peopleUserList.size() > 0) {
-                        // Results are added to the existing people list, so each refresh appends
-                        // to what was loaded before. An empty success changes nothing, and only a
+                        // Results replace the existing people list, so each refresh shows only
+                        // the latest page. An empty success changes nothing, and only a
                         // failure shows the "No People around" state.
-                        people.addAll(peopleUserList);
+                        people = new ArrayList<PeopleUser>(peopleUserList);
                         adapter = new ProfileSearchAdapter2(context, people, showConnections);
                         listView.setAdapter(adapter);
                     }
