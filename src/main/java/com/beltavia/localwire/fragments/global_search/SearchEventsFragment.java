@@ -166,6 +166,7 @@ public class SearchEventsFragment extends Fragment implements LoadMoreListener {
                 params.put("direction", "0");
 
                 if (action.equalsIgnoreCase("intial")) {
+                    lastEventId = -1;
                     // status code without a message: only resets the list
                     showStatus(101011111, true);
                     // The search string is sent only on the first page; later pages rely on the
@@ -270,6 +271,12 @@ public class SearchEventsFragment extends Fragment implements LoadMoreListener {
 
                         break;
 
+                    default:
+                        if (eventsAdapter != null && eventsAdapter.getItemCount() > 0)
+                            resetList();
+                        else
+                            showStatus(5, true);
+                        break;
 
                 }
 
