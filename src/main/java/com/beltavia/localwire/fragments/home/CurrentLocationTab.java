@@ -202,6 +202,7 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.O
                                 if (postAdapter != null) {
                                     postAdapter.addPosts(feedPostList);
                                 }
+                                feedList.setLoadingMore(false);
                             }
                         } else {
                             // Only the initial load (requestType -1) reaches here. It replaces the
@@ -510,7 +511,7 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.O
                         ServerRequests.getInstance().fetchByEndpointName(getActivity(),
                                 mParams, (response, success) -> {
                                     // The flag is set even when the call fails, so a failed check
-                                    // is never retried. On failure no fetch follows either.
+                                    // is never retried. On failure the feed is still fetched.
                                     PrefUtils.putBoolean("is_location_check_done", true);
                                     if (success) {
                                         try {
@@ -530,6 +531,8 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.O
                                             e.printStackTrace();
                                             fetchPosts(postParamsList);
                                         }
+                                    } else {
+                                        fetchPosts(postParamsList);
                                     }
                                 }, false, "activeLocality");
                     } else {
@@ -544,6 +547,10 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.O
                 }
                 break;
             case 2:
+                if (feedList.isLoadingMore()) {
+                    feedList.setRefreshing(false);
+                    break;
+                }
                 requestType = 1;
                 if (NetworkUtils.isConnected(activity)) {
                     if (!PrefUtils.getBoolean("is_active_location", true)) {
