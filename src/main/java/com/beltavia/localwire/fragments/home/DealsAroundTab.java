@@ -267,6 +267,10 @@ public class DealsAroundTab extends Fragment implements SwipeRefreshLayout.OnRef
                 recyclerView.setupMoreListener(DealsAroundTab.this, 1);
                 if (status == 0) {
                     parseDeals(response);
+                } else if (adapter != null && adapter.getItemCount() > 0) {
+                    resetLoading();
+                } else {
+                    showStatusMessage(5, true);
                 }
             }
         }, null, false, getActivity(), ""));
@@ -306,6 +310,7 @@ public class DealsAroundTab extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private void searchDeals() {
+        lastId = -1;
         String latlngStr = PrefUtils.getString(getResources().getString(R.string.PREF_LAT_LNG), "0,0");
         // The data order must match the params names in sendDealsRequest. A deal_id of "-1" asks
         // for the first page of 25.
@@ -365,7 +370,7 @@ public class DealsAroundTab extends Fragment implements SwipeRefreshLayout.OnRef
                     }.getType());
 
 
-                    if (list.size() > 0) {
+                    if (list.size() > 0 && requestMode != 1) {
                         for (DealModel deal : list) {
                             // This keeps the minimum deal number. It assumes the pages go downward
                             // by id, so each load more asks below the smallest number seen.
@@ -389,7 +394,9 @@ public class DealsAroundTab extends Fragment implements SwipeRefreshLayout.OnRef
                     } else {
                         adapter.setDeals(list);
                     }
-                    adapter.setHighlightText(profilename_et.getText().toString());
+                    if (profilename_et != null) {
+                        adapter.setHighlightText(profilename_et.getText().toString());
+                    }
 
                     recyclerView.hideProgress();
 
