@@ -352,6 +352,11 @@ public class DesiredLocationTab extends Fragment implements SwipeRefreshLayout.O
                     }
                     break;
                     default:
+                        if (adapter != null && adapter.getPostCount() > 0) {
+                            showMessage("Error while getting posts", CroutonStyle.ALERT);
+                        } else {
+                            showEmptyState(4, true);
+                        }
                         break;
                 }
 
