@@ -96,6 +96,7 @@ public class EventsAroundTab extends Fragment implements SwipeRefreshLayout.OnRe
         public void handleMessage(Message msg) {
 
             adapter.clearEvents();
+            lastEventId = -1;
             if (profilename_et.getText().toString().trim().length() > 0) {
                 loadEvents("");
             } else {
@@ -206,6 +207,7 @@ public class EventsAroundTab extends Fragment implements SwipeRefreshLayout.OnRe
      * @param searchstring
      */
     private void loadEvents(String searchstring) {
+        lastEventId = -1;
         // Parameter order must match the key names in sendEventsRequest. Indexes 4 and 6 are
         // overwritten there with the saved radius and the current search query.
         String[] loginparams = new String[9];
@@ -264,7 +266,7 @@ public class EventsAroundTab extends Fragment implements SwipeRefreshLayout.OnRe
 
                             List<EventModel> forecastList = new Gson().fromJson(jsonObject.getJSONArray("resultSet").toString(), type);
 
-                            if (forecastList.size() > 0) {
+                            if (forecastList.size() > 0 && loadMode != MODE_REFRESH) {
                                 // Keeps the smallest event number as the cursor for paging. For
                                 // example, a page of 40, 37 and 35 gives lastEventId 35, and the
                                 // next page asks for events after it.
@@ -281,8 +283,8 @@ public class EventsAroundTab extends Fragment implements SwipeRefreshLayout.OnRe
 
                                 adapter.addEvents(forecastList);
                             }
-                            // On a refresh (MODE_REFRESH) the new page is parsed only to move the
-                            // cursor; it is not added to the adapter. Only a first load (-1)
+                            // On a refresh (MODE_REFRESH) the new page is not added to the adapter
+                            // and does not move the cursor. Only a first load (-1)
                             // replaces the list with setEvents.
                             if (loadMode == MODE_LOAD || loadMode == MODE_REFRESH) {
                                 if (loadMode == MODE_LOAD && adapter != null) {
@@ -304,6 +306,12 @@ public class EventsAroundTab extends Fragment implements SwipeRefreshLayout.OnRe
                                 showEmptyState(3, true);
 
                         }
+                        break;
+                    default:
+                        if (adapter != null && adapter.getItemCount() > 0)
+                            stopLoading();
+                        else
+                            showEmptyState(5, true);
                         break;
                 }
 
@@ -719,10 +727,14 @@ public class EventsAroundTab extends Fragment implements SwipeRefreshLayout.OnRe
             public void onResult(String classname, int status, Throwable t) {
                 recyclerView.setRefreshing(false);
                 Logger.d(EventsAroundTab.class.getSimpleName(), "Response:" + classname);
-                // Only status 0 is parsed. Any other status just stops the pull-to-refresh
-                // spinner.
+                // Only status 0 is parsed. Any other status stops the spinners and shows the
+                // server problem view when the list is empty.
                 if (status == 0) {
                     handleEventsResponse(classname);
+                } else if (adapter != null && adapter.getItemCount() > 0) {
+                    stopLoading();
+                } else {
+                    showEmptyState(5, true);
                 }
 
             }
