@@ -89,13 +89,17 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onPause() {
         super.onPause();
+        if (activity != null && networkReceiver != null) {
+            activity.unregisterReceiver(networkReceiver);
+            networkReceiver = null;
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        // A fresh receiver is registered on every resume and unregistered in onStop, so the two
+        // A fresh receiver is registered on every resume and unregistered in onPause, so the two
         // calls must stay paired across these callbacks.
         networkReceiver = new StateReceiver();
         IntentFilter filter = new IntentFilter();
@@ -358,8 +362,8 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.OnR
             try {
                 JSONObject feedResponse = new JSONObject(response);
                 int msgId = feedResponse.getInt(getResources().getString(R.string.PARAM_MESSAGE_ID));
-                // Replies whose message id is not 1 are dropped without changing the view, so any
-                // spinner keeps running.
+                // Replies whose message id is not 1 only stop the spinners, and an empty list shows
+                // the server problem message.
                 if (msgId == 1) {
                     JSONArray postsArray = feedResponse.getJSONArray(getResources().getString(R.string.PARAM_FEEDS_RESULTSET));
                     if (postsArray != null && postsArray.length() > 0) {
@@ -387,12 +391,16 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.OnR
                         }
 
                         // feedMode -1 is the first load, so the whole list is replaced; 0 (load
-                        // more) and 1 (refresh) fall through here, so pages fetched by load more
-                        // are parsed into items but never added.
+                        // more) appends the page at the end; 1 (refresh) was inserted above.
                         if (feedMode != 0 && feedMode != 1) {// first load replaces the list
                             adapter.replaceFeed(items);
                             adapter.notifyDataSetChanged();
 
+                        } else if (feedMode == 0 && adapter != null) {
+                            for (FeedPost item : items)
+                                adapter.insertPost(item, adapter.getPostCount());
+                            adapter.notifyDataSetChanged();
+                            resetLoading();
                         }
                         recyclerView.stopRefreshing();
 
@@ -404,6 +412,10 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.OnR
                             showEmptyState(3, true);
                         }
                     }
+                } else if (adapter != null && adapter.getPostCount() > 0) {
+                    resetLoading();
+                } else {
+                    showEmptyState(5, true);
                 }
             } catch (JSONException e) {
                 // A malformed reply keeps a non-empty list as it is and shows state 4 only when
@@ -621,7 +633,7 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         String latLng = PrefUtils.getString(getResources().getString(R.string.PREF_LAT_LNG), "0,0");
         // Direction "1" with the newest post's id asks for posts above the top of the list; with
-        // an empty list postId stays "" and the first-load path is used instead.
+        // an empty list the first-load path is used instead, with direction "0" and post_id "-1".
         params = new String[]{
                 userId,
                 PrefUtils.getString(getResources().getString(R.string.PREF_SESSION_TOKEN), ""),
@@ -636,9 +648,11 @@ public class FavPostsFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (!latLng.equalsIgnoreCase("0,0")) {
             // An empty list takes the first-load path so the reply replaces the list; otherwise
             // the reply is prepended as a refresh.
-            if (adapter != null && adapter.getPostCount() <= 0)
+            if (adapter != null && adapter.getPostCount() <= 0) {
+                params[5] = "0";
+                params[6] = "-1";
                 requestPosts(params, 1);//FIRST FETCH
-            else
+            } else
                 requestPosts(params, 2);
         } else {
             showEmptyState(1, true);
