@@ -416,8 +416,7 @@ public class AllUserProfileFragment extends Fragment {
             // large counts are shown in a shortened form
             followersCount = userData.getFollowers();
             // Counts of 9999 or more are shortened by NumberFormatter; smaller counts are shown in
-            // full. Follow and unfollow later parse this text as an integer, so a shortened value
-            // makes that parse throw.
+            // full. Follow and unfollow update followersCount and show it in the same form.
             if (followersCount >= 9999) {
                 followers.setText("" + com.beltavia.localwire.utils.NumberFormatter.getInstance().format(followersCount, 0));
 
@@ -639,8 +638,7 @@ public class AllUserProfileFragment extends Fragment {
 
     /**
      * The reply's isSuccess is not checked, so the button and counts change even when the request
-     * fails. The follower text must hold a plain integer, or the parse throws; the catch here does
-     * not cover code run inside the callback.
+     * fails. The catch here does not cover code run inside the callback.
      */
     private void unfollowUser() {
         try {
@@ -650,7 +648,7 @@ public class AllUserProfileFragment extends Fragment {
                     followEditBtn.setText(getString(R.string.follow));
                     followEditBtn.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.follow_edit_btn_blue));
                     followState = "follow";
-                    followers.setText("" + (Integer.parseInt(followers.getText().toString().trim()) - 1));
+                    followers.setText("" + (followersCount - 1 >= 9999 ? com.beltavia.localwire.utils.NumberFormatter.getInstance().format(followersCount - 1, 0) : followersCount - 1));
                     followersCount--;
                     imvNotification.setVisibility(View.GONE);
                     userProfile.setNotFoNoff(0);
@@ -686,7 +684,7 @@ public class AllUserProfileFragment extends Fragment {
             followEditBtn.setText(getString(R.string.un_follow));
             followEditBtn.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.follow_edit_btn_red));
             followState = "unfollow";
-            followers.setText("" + (Integer.parseInt(followers.getText().toString().trim()) + 1));
+            followers.setText("" + (followersCount + 1 >= 9999 ? com.beltavia.localwire.utils.NumberFormatter.getInstance().format(followersCount + 1, 0) : followersCount + 1));
             followersCount++;
             imvNotification.setVisibility(View.VISIBLE);
             imvNotification.setColorFilter(ContextCompat.getColor(getActivity(), R.color.app_bg_color), PorterDuff.Mode.SRC_IN);
