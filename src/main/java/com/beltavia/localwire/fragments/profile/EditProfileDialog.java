@@ -286,10 +286,13 @@ public class EditProfileDialog extends DialogFragment {
             @Override
             public void onResult(Object data, boolean success) {
                 frameEditDone.setClickable(true);
+                if (!success) {
+                    AppUtils.showToastTopShort(getActivity(), "Could not update profile details, please try again.");
+                    return;
+                }
                 AppUtils.showCrotonMessage(getActivity(), "Profile details updated successfully", CroutonStyle.SUCCESS, true);
                 // saveCallback is invoked without a null check, so newInstance must be given a
-                // non-null callback. The success flag from the request is not read here, and this
-                // path always reports success.
+                // non-null callback. This path is reached only when the request succeeded.
                 saveCallback.onResult(true, true);
 
                 dismiss();
