@@ -292,7 +292,7 @@ public class ProfileActions {
 
     // An empty path, for example one where the media lookup returned "", still adds a file entry
     // with a null path.
-    if (imagePath.length() > 0) {
+    if (imagePath != null && imagePath.length() > 0) {
       // The uploaded file is always named with a timestamp and the png type, whatever the source
       // format.
       request.addFileToUpload(imagePath, title, DateUtils.getCurrentTimestamp() + ".png", "image/png");
