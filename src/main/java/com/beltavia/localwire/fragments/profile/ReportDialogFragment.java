@@ -52,7 +52,7 @@ public class ReportDialogFragment extends BottomSheetDialogFragment {
           PrefUtils.getString(getActivity().getResources().getString(R.string.PREF_USER_ID), ""));
       map.put("session_id", PrefUtils.getString(
           getActivity().getResources().getString(R.string.PREF_SESSION_TOKEN), ""));
-      // user is assumed non-null here, since setup does not check it as the profile menu does.
+      // user is non-null here, since the sheet is dismissed in setup when it is missing.
       map.put("target_user_id", user.getUserId());
       map.put("issue_reported", issueType);
 
@@ -99,6 +99,10 @@ public class ReportDialogFragment extends BottomSheetDialogFragment {
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    if (user == null) {
+      dismiss();
+      return;
+    }
     ButterKnife.bind(this, view);
     setupClickListeners();
   }
