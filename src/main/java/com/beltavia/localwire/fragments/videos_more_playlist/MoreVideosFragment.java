@@ -173,11 +173,11 @@ public class MoreVideosFragment extends FullscreenDialogFragment {
     }
 
     /**
-     * Unlike the activity, there is no adapter null check, so a response that arrives after
-     * onDestroyView reaches a null adapter.
+     * Like the activity, a response that arrives after onDestroyView, when the adapter is null,
+     * is ignored.
      */
     private void handleResponse(String type, Object data, boolean success) {
-        if (success) {
+        if (success && adapter != null) {
             String result = (String) data;
 
             try {
