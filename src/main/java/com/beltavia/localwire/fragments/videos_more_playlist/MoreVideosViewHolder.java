@@ -62,6 +62,7 @@ import com.beltavia.localwire.services.ServiceConstants;
 import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.Logger;
 import com.beltavia.localwire.utils.NetworkUtils;
+import com.beltavia.localwire.utils.NumberFormatter;
 
 import h.a.a.d_2;
 import h.a.a.f.h_2;
@@ -296,13 +297,13 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
             String[] LIKE_PARAMS = null;
             if (isChecked) {
                 // The count label is updated before the server replies. For example, a count of 4
-                // becomes "5 Likes", and a count of 0 becomes "1 Like". Any value above 999 shows
-                // the fixed string instead of the number.
+                // becomes "5 Likes", and a count of 0 becomes "1 Like". Any value above 999 is
+                // shown in thousands, for example "1.2K Likes".
                 int addnewcount = post2.getLikeCount() + 1;
                 if (addnewcount <= 0) {
                     tvLikesCount.setText("");
                 } else if (addnewcount > 999) {
-                    tvLikesCount.setText("2131886682 Likes");
+                    tvLikesCount.setText(NumberFormatter.getInstance().formatNumber(addnewcount, 0) + " Likes");
                 } else if (addnewcount == 1) {
                     tvLikesCount.setText(String.format("%d", addnewcount) + " Like");
                 } else {
@@ -325,7 +326,7 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
                     if (subtractcount <= 0) {
                         tvLikesCount.setText("");
                     } else if (subtractcount > 999) {
-                        tvLikesCount.setText("2131886682 Likes");
+                        tvLikesCount.setText(NumberFormatter.getInstance().formatNumber(subtractcount, 0) + " Likes");
                     } else if (subtractcount == 1) {
                         tvLikesCount.setText(String.format("%d", subtractcount) + " Like");
                     } else {
