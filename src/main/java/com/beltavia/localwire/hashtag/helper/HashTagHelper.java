@@ -87,7 +87,7 @@ public class HashTagHelper {
     }
 
     public void applyTo(TextView view) {
-        if (listener != null) {
+        if (listener != null || mentionCallback != null) {
             view.setMovementMethod(LinkMovementMethod.getInstance());
         }
         view.addTextChangedListener(watcher);
