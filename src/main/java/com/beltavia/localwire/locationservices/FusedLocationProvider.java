@@ -56,6 +56,9 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
     }
 
     public static FusedLocationProvider getInstance(Context context) {
+        if (instance != null) {
+            instance.disconnect();
+        }
         instance = new FusedLocationProvider(context);
         return instance;
     }
@@ -144,8 +147,8 @@ public class FusedLocationProvider implements GoogleApiClient.ConnectionCallback
             Location fusedLocation = null, gpsLocation = null, networkLocation = null;
             Location bestLocation = null;
 
-            if (apiClient != null) {
-                // Usually null when called right after construction, because the client is still
+            if (apiClient != null && apiClient.isConnected()) {
+                // Skipped when called right after construction, because the client is still
                 // connecting.
                 fusedLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             }
