@@ -1,6 +1,7 @@
 package com.beltavia.localwire.locationservices;
 
 import android.location.Address;
+import android.net.Uri;
 
 import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.HttpResponse;
@@ -8,8 +9,10 @@ import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +39,7 @@ public class GeocodeApiClient  {
 
     /**
      * type 1 means reverse lookup by latlng; any other value means forward lookup by address, with
-     * the address appended unencoded.
+     * the address appended URL-encoded.
      */
     public JSONObject fetchGeocode(double latitude, double longitude, String address, int type){
         final HttpGet atsrequest;
@@ -46,7 +49,7 @@ public class GeocodeApiClient  {
                             +"&key=YOUR_API_KEY");
         else
             atsrequest = new HttpGet(
-                    "https://maps.google.com/maps/api/geocode/json?address="+address+"&sensor=true"
+                    "https://maps.google.com/maps/api/geocode/json?address="+Uri.encode(address)+"&sensor=true"
                             +"&key=YOUR_API_KEY");
 
         final HttpClient client = new DefaultHttpClient();
@@ -57,10 +60,11 @@ public class GeocodeApiClient  {
             HttpEntity httpEntity = httpResponse.getEntity();
             InputStream inputStream = httpEntity.getContent();
             int b;
-            // Reads byte by byte and casts each byte to char, so multi-byte UTF-8 text becomes
-            // garbled.
-            while ((b = inputStream.read()) != -1) {
-                stringBuilder.append((char) b);
+            // Reads the response as UTF-8 text through a buffered reader.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            char[] buf = new char[4096];
+            while ((b = reader.read(buf)) != -1) {
+                stringBuilder.append(buf, 0, b);
             }
         } catch (IOException e) {
             e.printStackTrace();
