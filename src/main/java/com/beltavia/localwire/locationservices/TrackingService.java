@@ -256,8 +256,8 @@ public class TrackingService extends Service implements com.google.android.gms.l
             Logger.d("TrackingService", "Updates Started");
             LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, this.mLocationRequest, this);
 
-            // The network listener only needs one of fine or coarse permission, unlike
-            // hasLocationPermission, which requires both.
+            // The network listener only needs one of fine or coarse permission, the same
+            // condition that hasLocationPermission checks.
             if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                     androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 locationManager.requestLocationUpdates(
@@ -272,8 +272,8 @@ public class TrackingService extends Service implements com.google.android.gms.l
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
-        // Returns true only when both fine and coarse permission are granted.
-        return (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+        // Returns true when either fine or coarse permission is granted.
+        return (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 
     }
