@@ -227,6 +227,7 @@ public class DealModel implements Parcelable {
         callCount = in.readLong();
 
         shareCount = in.readLong();
+        verified = in.readInt();
     }
 
     /**
@@ -308,6 +309,7 @@ public class DealModel implements Parcelable {
         dest.writeLong(callCount);
 
         dest.writeLong(shareCount);
+        dest.writeInt(verified);
 
     }
 
