@@ -24,8 +24,8 @@ public class EventData implements Parcelable {
         }
     };
     /**
-     * Boxed Integer, so Gson leaves it null when the key is absent; writeToParcel unboxes it with
-     * writeInt and throws NullPointerException in that case.
+     * Boxed Integer, so Gson leaves it null when the key is absent; writeToParcel writes it with
+     * writeValue so that null is carried as well.
      */
     @SerializedName("eventsno")
     @Expose
@@ -59,8 +59,8 @@ public class EventData implements Parcelable {
     @Expose
     private String tags;
     /**
-     * Boxed like eventsNo, so a missing "status" key also makes writeToParcel throw when it
-     * unboxes null.
+     * Boxed like eventsNo, so a missing "status" key also leaves it null, which writeToParcel
+     * carries with writeValue.
      */
     @SerializedName("status")
     @Expose
@@ -91,7 +91,7 @@ public class EventData implements Parcelable {
      */
     private void readFromParcel(Parcel in) {
 
-        eventsNo = in.readInt();
+        eventsNo = (Integer) in.readValue(Integer.class.getClassLoader());
         title = in.readString();
         description = in.readString();
         imagePath = in.readString();
@@ -101,7 +101,7 @@ public class EventData implements Parcelable {
         createdDate = in.readString();
         distance = in.readString();
         tags = in.readString();
-        status = in.readInt();
+        status = (Integer) in.readValue(Integer.class.getClassLoader());
         eventOwner = in.readString();
         extraInfo = in.readString();
     }
@@ -149,13 +149,13 @@ public class EventData implements Parcelable {
 
 
     /**
-     * Field order must match readFromParcel one for one, including the two writeInt calls for
+     * Field order must match readFromParcel one for one, including the two writeValue calls for
      * eventsNo and status.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        dest.writeInt(eventsNo);
+        dest.writeValue(eventsNo);
         dest.writeString(title);
         dest.writeString(description);
         dest.writeString(imagePath);
@@ -165,7 +165,7 @@ public class EventData implements Parcelable {
         dest.writeString(createdDate);
         dest.writeString(distance);
         dest.writeString(tags);
-        dest.writeInt(status);
+        dest.writeValue(status);
         dest.writeString(eventOwner);
         dest.writeString(extraInfo);
     }
