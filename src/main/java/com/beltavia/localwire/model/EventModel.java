@@ -313,7 +313,7 @@ public class EventModel implements Parcelable {
         // and it follows neither field declaration order nor JSON order. Adding a field means
         // appending it to both methods at the same position, or every later field reads shifted
         // bytes.
-        dest.writeInt(eventsNo);
+        dest.writeInt(eventsNo != null ? eventsNo : 0);
         dest.writeString(eventOwner);
         dest.writeString(eventUrlId);
         dest.writeString(title);
@@ -329,15 +329,15 @@ public class EventModel implements Parcelable {
         dest.writeString(eventContact);
         dest.writeString(createddate);
         dest.writeString(tags);
-        dest.writeInt(status);
+        dest.writeInt(status != null ? status : 0);
         dest.writeString(eventLocation);
         dest.writeString(extrainfo);
         dest.writeString(eventTerms);
         dest.writeString(displayName);
         dest.writeString(uniqueId);
         dest.writeString(profilePic);
-        dest.writeInt(verified);
-        dest.writeInt(userType);
+        dest.writeInt(verified != null ? verified : 0);
+        dest.writeInt(userType != null ? userType : 0);
         dest.writeString(buytime);
         dest.writeLong(orderId);
         dest.writeInt(gw_charges_flag);
