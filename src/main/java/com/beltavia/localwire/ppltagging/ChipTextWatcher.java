@@ -62,7 +62,7 @@ public class ChipTextWatcher implements TextWatcher {
                     // A leading space also counts as a separator and triggers the rebuild.
                     if (curPos == 1 && s.subSequence(curPos - 1, curPos).toString().equals(" ")) {
 
-                        s.replace(curPos - 1, curPos, " ");
+                        s.replace(curPos - 1, curPos, "");
                         commaPresent = true;
                     }
 
@@ -70,7 +70,7 @@ public class ChipTextWatcher implements TextWatcher {
                     // earlier in the same pass.
                     if ((curPos > 1) && (curPos < (s.length() + 1))) {
                         if ((s.subSequence(curPos - 1, curPos).toString().equals(" ")) && (s.subSequence(curPos - 2, curPos - 1).toString().equals(" "))) {
-                            s.replace(curPos - 1, curPos, " ");
+                            s.replace(curPos - 1, curPos, "");
                             commaPresent = true;
                         }
                     }
@@ -135,10 +135,10 @@ public class ChipTextWatcher implements TextWatcher {
             } else {
 
                 if (isDelete) {
-                    // lastIndexOf looks for the literal two characters backslash and 's', not
-                    // whitespace, so it usually returns -1 and firstString is then empty.
-                    String firstString = lastText.substring(0, lastText.lastIndexOf("\\s") + 1);
-                    String secondString = lastText.substring(lastText.lastIndexOf("\\s") + 1, lastText.length());
+                    // Splits the current text after its last space: the words before it are
+                    // chipped again and the word being edited stays plain text.
+                    String firstString = currentString.substring(0, currentString.lastIndexOf(" ") + 1);
+                    String secondString = currentString.substring(currentString.lastIndexOf(" ") + 1, currentString.length());
                     textView.setText(firstString);
                     textView.append(secondString);
                     textView.setSelection(textView.length());
