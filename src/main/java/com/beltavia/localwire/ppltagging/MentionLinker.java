@@ -35,8 +35,8 @@ public class MentionLinker {
         this.listener = listener;
 
         // A mention must follow start of text, whitespace or punctuation other than '/', so "a/@b"
-        // is skipped. The leading character is part of the whole match, so the span starts one
-        // char before '@' except at text start.
+        // is skipped. The leading character is part of the whole match but not of group 1, so
+        // the span starts at '@'.
         String regexPattern = "(?:^|\\s|[\\p{Punct}&&[^/]])(@[\\p{L}0-9-_\\.]+)";
 
         Pattern p = Pattern.compile(regexPattern);
@@ -46,13 +46,13 @@ public class MentionLinker {
         Matcher matcher = p.matcher(text);
 
         while(matcher.find()){
-            int startPoint = matcher.start();
-            int endPoint = matcher.end();
+            int startPoint = matcher.start(1);
+            int endPoint = matcher.end(1);
             CharSequence mention = text.subSequence(startPoint,endPoint);
             // Drop a trailing non-alphanumeric character from the match
-            Pattern pLastChar = Pattern.compile("[^a-z0-9]",Pattern.CASE_INSENSITIVE);
-            // Tests only the last character. A trailing '.', '-' or '_' (or any letter outside
-            // a-z) is cut: "@bob." becomes "@bob".
+            Pattern pLastChar = Pattern.compile("[^\\p{L}0-9]",Pattern.CASE_INSENSITIVE);
+            // Tests only the last character. A trailing '.', '-' or '_' is cut: "@bob." becomes
+            // "@bob".
             Matcher matcherLastChar = pLastChar.matcher(mention.toString().substring(mention.length()-1));
             if (matcherLastChar.find()){
                 mention = mention.subSequence(0,mention.length()-1);
@@ -65,8 +65,7 @@ public class MentionLinker {
             ssBuilder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    // Strips the first '@', so "@bob" reaches the listener as "bob"; a leading
-                    // space or punctuation kept in the match stays in the name.
+                    // Strips the first '@', so "@bob" reaches the listener as "bob".
                     MentionLinker.this.listener.onTextUpdated(finalMention.toString().replaceFirst("@",""));
                 }
 
