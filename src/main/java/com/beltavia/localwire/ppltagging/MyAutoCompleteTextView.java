@@ -130,9 +130,9 @@ public class MyAutoCompleteTextView extends MultiAutoCompleteTextView {
                 e.replace(start, i, tokenizer.terminateToken(v.fixText(sub)));
             }
 
-            // Moves to the start of the token just handled; the loop ends when a token starts at
-            // 0.
-            i = start;
+            // Moves to just before the start of the token just handled; the loop ends when a token
+            // starts at 0.
+            i = start - 1;
         }
     }
 
