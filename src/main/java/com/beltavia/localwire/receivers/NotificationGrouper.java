@@ -85,12 +85,12 @@ public class NotificationGrouper {
         }
         if(POST_ID.equalsIgnoreCase(lastCommentedId)) {
             // Both branches post with id postId + 2, so each new comment replaces that post's
-            // earlier comment notification. A non-numeric post id throws here. Post 7 uses id 9,
-            // which matches the like id of post 8.
-            mNotifyMgr.notify(Integer.parseInt(POST_ID)+2, notificationBuilder.build());
+            // earlier comment notification. A non-numeric post id throws here. The "comment" tag
+            // keeps these apart from like and follow notifications with the same id.
+            mNotifyMgr.notify("comment", Integer.parseInt(POST_ID)+2, notificationBuilder.build());
         }
         else {
-            mNotifyMgr.notify(Integer.parseInt(POST_ID)+2, notificationBuilder.build());
+            mNotifyMgr.notify("comment", Integer.parseInt(POST_ID)+2, notificationBuilder.build());
         }
         lastCommentedId = POST_ID;
 
@@ -139,8 +139,8 @@ public class NotificationGrouper {
         }
 
         if(USER_ID.equalsIgnoreCase(lastFollowedId)) {
-            // The notification id is the user id itself, so it can match a like or comment id of
-            // some post. A non-numeric id throws.
+            // The notification id is the user id itself, untagged so that the followers screen
+            // can cancel it; like and comment notifications carry tags. A non-numeric id throws.
             mNotifyMgr.notify(Integer.parseInt(USER_ID), notificationBuilder.build());
         }
         else {
@@ -205,11 +205,12 @@ public class NotificationGrouper {
                 }
             if(POST_ID.equalsIgnoreCase(lastLikedId)) {
                 // Both branches post the same id, so repeat likes on a post replace its earlier
-                // notification.
-                mNotifyMgr.notify(Integer.parseInt(POST_ID)+1, notificationBuilder.build());
+                // notification. The "like" tag keeps these apart from follow notifications with
+                // the same id.
+                mNotifyMgr.notify("like", Integer.parseInt(POST_ID)+1, notificationBuilder.build());
             }
             else {
-                mNotifyMgr.notify(Integer.parseInt(POST_ID)+1, notificationBuilder.build());
+                mNotifyMgr.notify("like", Integer.parseInt(POST_ID)+1, notificationBuilder.build());
             }
         lastLikedId = POST_ID;
 
