@@ -195,7 +195,8 @@ public class NotificationMessagingService extends FirebaseMessagingService {
                             .putExtra("from", 101)
                             .putExtra("isBusinessUser", isBusinessUser)
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+                    intent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),
+                            resultIntent, PendingIntent.FLAG_ONE_SHOT);
                     break;
                 case 5:
                     //Channel Post
