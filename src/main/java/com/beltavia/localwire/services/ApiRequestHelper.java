@@ -280,8 +280,7 @@ public class ApiRequestHelper {
     }
 
     /**
-     * Matches handleResponse except that id -1 returns to MainActivity without calling
-     * AppUtils.logout.
+     * Matches handleResponse except that id 1 passes the caller's id to onUserUpdated.
      */
     private void handleResponseWithId(JSONObject response, int id) {
 
@@ -293,6 +292,7 @@ public class ApiRequestHelper {
                 String messageString = response.getString(activity.getResources().getString(R.string.PARAM_MESSAGE_STRING));
                 AppUtils.showCrotonMessage(activity, messageString, CroutonStyle.ALERT, true);
             } else if (messageId == -1) {
+                AppUtils.logout(activity);
                 activity.finish();
                 Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
