@@ -2,6 +2,7 @@ package com.beltavia.localwire.utils;
 
 import android.text.format.DateFormat;
 
+import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -242,15 +243,14 @@ public class DateUtils {
 	}
 
 	/**
-	 * Arrays.asList holds the whole timestamp as a single element, so the shuffle never changes it
-	 * and the result is characters 3 to 8 of the millisecond timestamp. It needs a timestamp of at
-	 * least 9 characters.
+	 * Each character of the millisecond timestamp becomes its own element, so the shuffle reorders
+	 * the digits and the result is six of them. It needs a timestamp of at least 9 characters.
 	 */
 	public static String getRandomId() {
 
 		String timestamp = getCurrentTimestamp();
-		List ls = Arrays.asList(timestamp);
-		Collections.shuffle(ls);
+		List ls = Arrays.asList(timestamp.split(""));
+		Collections.shuffle(ls, new SecureRandom());
 		Iterator itr = ls.iterator();
 		String randomId = "";
 		while (itr.hasNext()) {
