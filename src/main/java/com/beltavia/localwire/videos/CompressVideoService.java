@@ -143,6 +143,7 @@ public class CompressVideoService extends Service  {
 			} catch (IOException e) {
 				e.printStackTrace();
 				Toast.makeText(this, "Failed to create temporary file.", Toast.LENGTH_LONG).show();
+				l2.onResult(fileBody, true);
 				return;
 			}
 
@@ -152,7 +153,7 @@ public class CompressVideoService extends Service  {
 			e.e.a.f.g_2 composer = new e.e.a.f.g_2(fileBody.getPath(), theNewFile.getAbsolutePath());
 			composer.L(e.e.a.a.PRESERVE_ASPECT_FIT);
 			// Bitrate is capped at 1,000,000 bps, e.g. a 4 Mbps source is encoded at 1 Mbps.
-			composer.T(Math.min(Integer.parseInt(bitRate), 1000 * 1000));
+			composer.T(bitRate == null ? 1000 * 1000 : Math.min(Integer.parseInt(bitRate), 1000 * 1000));
 
 			composer.Q(new e.e.a.f.g_2.c_2() {
 
@@ -269,7 +270,8 @@ public class CompressVideoService extends Service  {
 			Logger.log("CompressVideoService", "videoCompressionOperations-->" + videoUri);
 
 			int width = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-			int bitrate = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+			String bitRate = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+			int bitrate = bitRate == null ? 0 : Integer.parseInt(bitRate);
 			if (width > 720 || bitrate > 1000 * 1000) {
 				final File newFile;
 				File baseFolderPath = new File(Environment.getExternalStorageDirectory(),
@@ -297,10 +299,10 @@ public class CompressVideoService extends Service  {
 
 					FileDescriptor fileDescriptor = videoDescriptor.getFileDescriptor();
 
-					String bitRate = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-					Logger.log("Transacoding_file", "transcoding into " + newFile + "------>" + Math.min(Integer.parseInt(bitRate), 1000 * 1000));
+					int targetBitrate = bitRate == null ? 1000 * 1000 : Math.min(bitrate, 1000 * 1000);
+					Logger.log("Transacoding_file", "transcoding into " + newFile + "------>" + targetBitrate);
 					transcodeTask = k.d.a.a.a().b(fileDescriptor, newFile.getAbsolutePath(),
-							new TranscodeOptions(Math.min(Integer.parseInt(bitRate), 1000 * 1000)), new k.d.a.a.c_2() {
+							new TranscodeOptions(targetBitrate), new k.d.a.a.c_2() {
 								@Override
 								public void a(double progress) {
 									Log.d("Transacoding_file", "onTranscodeProgress" + progress);
