@@ -671,6 +671,10 @@ public class UploadVideoService extends Service {
                         intent.putExtra("serverResponseMessage", body);
                         sendBroadcast(intent);
                         PrefUtils.putBoolean("has_new_post", true);
+                        stopForeground(notificationConfig.isAutoClearOnSuccess());
+                        notifier.showCompletedNotification();
+                        PrefUtils.clearUploadState();
+                        VideoFileHelper.clearTempDirs();
                     } else {
                         // an error occurred on the server side
                         // a successful HTTP code has been received, but there was a problem
@@ -721,16 +725,16 @@ public class UploadVideoService extends Service {
                     if (response.isSuccessful()) {
 
                         // The id "1234" is passed as a fixed value in both success and failure
-                        // broadcasts. A non-successful response is ignored, leaving the service
-                        // running with the saved state kept.
+                        // broadcasts. A non-successful response broadcasts a failure and stops
+                        // the service with the saved state kept.
                         handleUploadResponse("1234", response.code(), response.message(), response.body().string());
-                        stopForeground(notificationConfig.isAutoClearOnSuccess());
-                        notifier.showCompletedNotification();
-                        PrefUtils.clearUploadState();
-                        VideoFileHelper.clearTempDirs();
 
                         stopSelf();
                         NumberFormatter.getInstance().log("broadcastCompleted" + "------>" + "broadcastCompleted");
+                    } else {
+                        stopForeground(false);
+                        broadcastFailure("1234", new Exception("" + response.code()));
+                        stopSelf();
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();
