@@ -96,8 +96,8 @@ public class VideoUploadManager {
                         VideoFileHelper.clearTempDirs();
                         boolean isRunning = com.beltavia.localwire.utils.AppUtils
                                 .isServiceRunning(UploadVideoService.class, context);
-                        // Calls stopService only when the service is reported as not running.
-                        if (!isRunning) {
+                        // Calls stopService only when the service is reported as running.
+                        if (isRunning) {
                             context.stopService(new Intent(context, UploadVideoService.class));
                         }
                         resultCallback.onComplete(true, true);
@@ -140,7 +140,7 @@ public class VideoUploadManager {
                                 VideoFileHelper.clearTempDirs();
                                 boolean isRunning = com.beltavia.localwire.utils.AppUtils
                                         .isServiceRunning(UploadVideoService.class, context);
-                                if (!isRunning) {
+                                if (isRunning) {
                                     context.stopService(new Intent(context, UploadVideoService.class));
                                 }
                             } else {
