@@ -22,9 +22,11 @@ public class UrlCrawler {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean cancelled;
+    private volatile int cancelCount;
 
     public void crawl(final CrawlCallback callback, final String url) {
         cancelled = false;
+        final int startCancelCount = cancelCount;
         callback.onPreCrawl();
         Thread worker = new Thread(new Runnable() {
             @Override
@@ -33,7 +35,7 @@ public class UrlCrawler {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!cancelled) {
+                        if (!cancelled && cancelCount == startCancelCount) {
                             callback.onCrawlFinished(content, content == null);
                         }
                     }
@@ -49,6 +51,7 @@ public class UrlCrawler {
      */
     public void cancel() {
         cancelled = true;
+        cancelCount++;
     }
 
     private CrawledContent read(String url) {
