@@ -45,9 +45,9 @@ public class MoEFileManager {
         File baseFolder = new File(path);
         if (!baseFolder.exists()) {
             Logger.verbose("Core_MoEFileManager createBaseFolderIfRequired() : MoEngage base folder does not exist. Will create it.");
-            // mkdir creates only the last path element, so the base folder must already exist for
-            // a subfolder to be created.
-            baseFolder.mkdir();
+            // mkdirs also creates the base folder when it is missing, so a subfolder can be created
+            // on a fresh install.
+            baseFolder.mkdirs();
         } else {
             Logger.verbose("Core_MoEFileManager createBaseFolderIfRequired() : MoEngage base folder exists. Need not create another one.");
         }
