@@ -39,8 +39,7 @@ class SendInteractionDataTask extends BaseTask {
     @Override
     public TaskResult execute() {
         try {
-                // A disabled app returns before sending and before the lock release below, so the
-                // job is never reported complete on this path.
+                // A disabled app returns before sending; the job lock is still released below.
                 if (!SdkConfig.getConfig().isAppEnabled) {
                     return null;
                 }
@@ -48,13 +47,13 @@ class SendInteractionDataTask extends BaseTask {
                 Logger.verbose("Core_SendInteractionDataTask executing task");
                 DataManager.getInstance().sendData(context, InitConfig.getConfig().appId, jobId);
 
-                // Runs only after sendData returns without throwing; an exception skips the
-                // release and is only logged.
-                releaseJobLockIfRequired();
                 Logger.verbose("Core_SendInteractionDataTask : completed task");
 
         } catch (Exception e) {
             Logger.error("Core_SendInteractionDataTask : execute() ", e);
+        } finally {
+            // Runs on every path, so the job is always reported complete.
+            releaseJobLockIfRequired();
         }
         return null;
     }
