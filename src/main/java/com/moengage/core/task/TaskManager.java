@@ -12,8 +12,7 @@ import java.util.Set;
 public class TaskManager {
     private static TaskManager instance;
     /**
-     * A plain HashSet with no locking, so concurrent add and remove calls from different threads
-     * are not synchronized.
+     * A plain HashSet; every access goes through synchronized methods of this class.
      */
     private Set<String> taskTags;
 
@@ -48,7 +47,7 @@ public class TaskManager {
      * @param task task to be added
      * @return successfullity of adding the {@link Task} to the queue
      */
-    public boolean addTaskToQueue(Task task) {
+    public synchronized boolean addTaskToQueue(Task task) {
         if (task == null) {
             return false;
         }
@@ -75,7 +74,7 @@ public class TaskManager {
      * @param task task to be added
      * @return successfullity of adding the {@link Task} to the queue
      */
-    public boolean addTaskToQueueBeginning(Task task) {
+    public synchronized boolean addTaskToQueueBeginning(Task task) {
         if (task == null) {
             return false;
         }
@@ -95,7 +94,7 @@ public class TaskManager {
         TaskProcessor.getInstance().executeRunnable(taskRunnable);
     }
 
-    void removeTaskFromList(String tag) {
+    synchronized void removeTaskFromList(String tag) {
         Logger.verbose("Core_TaskManager removeTaskFromList() : Removing tag from list: " + tag);
         taskTags.remove(tag);
     }
@@ -104,7 +103,7 @@ public class TaskManager {
      * Runs the task at once in parallel, bypassing the serial queue. The tag still blocks
      * duplicate unique tasks.
      */
-    public boolean startTask(Task task) {
+    public synchronized boolean startTask(Task task) {
         if (task == null) {
             return false;
         }
