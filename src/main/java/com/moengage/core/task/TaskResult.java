@@ -55,10 +55,11 @@ public final class TaskResult implements Parcelable {
     }
 
     /**
-     * Only success is read back. data is always null after unparceling.
+     * Reads back success and data in the order they were written.
      */
     protected TaskResult(Parcel in) {
         this.success = in.readInt() == 1 ? true : false;
+        this.data = in.readParcelable(TaskResult.class.getClassLoader());
     }
 
 }
