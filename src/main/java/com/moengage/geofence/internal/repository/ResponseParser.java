@@ -40,8 +40,8 @@ public class ResponseParser {
             float radius =
                     (float) inputJsonObject.getDouble("distance");
 
-            // optInt reads a long field as int, so larger expiry values are truncated.
-            long expiryDuration = inputJsonObject.optInt("expiry",
+            // optLong reads the expiry field as long, so large expiry values are kept whole.
+            long expiryDuration = inputJsonObject.optLong("expiry",
                     -1);
             int loiteringDelay = inputJsonObject.optInt("ldelay",
                     -1);
