@@ -29,8 +29,8 @@ public class DismissAction extends BaseAction implements Parcelable {
 
 		@Override
 		public DismissAction[] newArray(int size) {
-			// Returns an empty array whatever size is requested.
-			return new DismissAction[0];
+			// Returns an array of the requested size.
+			return new DismissAction[size];
 		}
 	};
 
