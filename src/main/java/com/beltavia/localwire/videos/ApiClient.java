@@ -1,5 +1,8 @@
 package com.beltavia.localwire.videos;
 
+import android.content.pm.ApplicationInfo;
+
+import com.beltavia.localwire.MyApplication;
 import com.beltavia.localwire.api.ApiService;
 
 import java.util.concurrent.TimeUnit;
@@ -25,7 +28,9 @@ public class ApiClient {
     public static Retrofit getRetrofit() {
         if (retrofit == null) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            boolean debuggable = MyApplication.getInstance() != null
+                    && (MyApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            loggingInterceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
             httpClient.retryOnConnectionFailure(true);
             httpClient.connectTimeout(15, TimeUnit.MINUTES);
