@@ -77,4 +77,21 @@ public class NotificationListActvityTest {
         assertTrue(TestSession.await(() -> !swipe.isRefreshing()));
         assertEquals(5, adapter.getCount());
     }
+
+    @Test
+    public void aPullBeforeTheFirstReplyStillShowsTheList() {
+        Store store = TestSession.server();
+        Store.User ravi = store.addUser("ravi", "Ravi K", 0);
+        Store.User maya = TestSession.signIn("maya", "Maya Rao");
+        store.notify(maya.id, ravi.id, 57, 1, "Ravi liked your post");
+
+        NotificationListActvity list = Robolectric.buildActivity(NotificationListActvity.class).setup().get();
+        ListView rows = list.<com.beltavia.localwire.superlistview.SuperListview>findViewById(R.id.notif_list).getList();
+        // the user pulls down while the first load is still on its way
+        list.onRefresh();
+        // one ad row above the notification
+        assertTrue(TestSession.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2));
+        assertEquals("Ravi liked your post",
+                ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.profile_name)).getText().toString());
+    }
 }
