@@ -65,6 +65,7 @@ import com.beltavia.localwire.services.ServiceConstants;
 import com.beltavia.localwire.utils.AppUtils;
 import com.beltavia.localwire.utils.Logger;
 import com.beltavia.localwire.utils.NetworkUtils;
+import com.beltavia.localwire.utils.NumberFormatter;
 
 import h.a.a.d_2;
 import h.a.a.f.h_2;
@@ -355,7 +356,7 @@ public class VideoHolder extends RecyclerView.ViewHolder implements d_2 {
                 if (count <= 0) {
                     tvLikesCount.setText("");
                 } else if (count > 999) {
-                    tvLikesCount.setText("2131886682 Likes");
+                    tvLikesCount.setText(NumberFormatter.getInstance().formatNumber(count, 0) + " Likes");
                 } else if (count == 1) {
                     tvLikesCount.setText(String.format("%d", count) + " Like");
                 } else {
@@ -377,7 +378,7 @@ public class VideoHolder extends RecyclerView.ViewHolder implements d_2 {
                     if (count <= 0) {
                         tvLikesCount.setText("");
                     } else if (count > 999) {
-                        tvLikesCount.setText("2131886682 Likes");
+                        tvLikesCount.setText(NumberFormatter.getInstance().formatNumber(count, 0) + " Likes");
                     } else if (count == 1) {
                         tvLikesCount.setText(String.format("%d", count) + " Like");
                     } else {
