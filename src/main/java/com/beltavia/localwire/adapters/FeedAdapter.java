@@ -224,31 +224,31 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         intent.putExtra("PostId", postId);
         intent.putExtra("isFav", isFav);
 
-        // If one instance is null, the NullPointerException ends the whole block, so the screens
-        // listed after it are not updated.
+        // A screen whose static instance is null is skipped; the screens listed after it are still
+        // updated.
         try {
 
-            if (!screenName.equals(CurrentLocationTab.class.getSimpleName())) {
+            if (!screenName.equals(CurrentLocationTab.class.getSimpleName()) && CurrentLocationTab.activeInstance != null) {
                 CurrentLocationTab.activeInstance.onIntentStarted(intent);
             }
 
-            if (!screenName.equals(BusinessLocationTab.class.getSimpleName())) {
+            if (!screenName.equals(BusinessLocationTab.class.getSimpleName()) && BusinessLocationTab.instance != null) {
                 BusinessLocationTab.instance.onIntentStarted(intent);
             }
 
-            if (!screenName.equals(FollwingPosts.class.getSimpleName())) {
+            if (!screenName.equals(FollwingPosts.class.getSimpleName()) && FollwingPosts.activeInstance != null) {
                 FollwingPosts.activeInstance.onIntentStarted(intent);
             }
 
-            if (!screenName.equals(DesiredLocationTab.class.getSimpleName())) {
+            if (!screenName.equals(DesiredLocationTab.class.getSimpleName()) && DesiredLocationTab.instance != null) {
                 DesiredLocationTab.instance.onIntentStarted(intent);
             }
 
-            if (!screenName.equals(ProfilePostsFragment.class.getSimpleName())) {
+            if (!screenName.equals(ProfilePostsFragment.class.getSimpleName()) && ProfilePostsFragment.currentInstance != null) {
                 ProfilePostsFragment.currentInstance.onIntentStarted(intent);
             }
 
-            if (!screenName.equals(FavPostsFragment.class.getSimpleName())) {
+            if (!screenName.equals(FavPostsFragment.class.getSimpleName()) && FavPostsFragment.current != null) {
                 FavPostsFragment.current.onIntentStarted(intent);
             }
         } catch (Exception e) {
@@ -260,8 +260,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Same fan-out as notifyFavouriteChanged, but for likes, with the same stop-at-first-failure
-     * behaviour.
+     * Same fan-out as notifyFavouriteChanged, but for likes, with the same skipping of null
+     * instances.
      */
     private void notifyLikeChanged(String postId, boolean isLiked) {
         Intent intent = new Intent();
@@ -270,27 +270,27 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         try {
 
-            if (!screenName.equals(CurrentLocationTab.class.getSimpleName())) {
+            if (!screenName.equals(CurrentLocationTab.class.getSimpleName()) && CurrentLocationTab.activeInstance != null) {
                 CurrentLocationTab.activeInstance.onShareIntent(intent);
             }
 
-            if (!screenName.equals(BusinessLocationTab.class.getSimpleName())) {
+            if (!screenName.equals(BusinessLocationTab.class.getSimpleName()) && BusinessLocationTab.instance != null) {
                 BusinessLocationTab.instance.onShareIntent(intent);
             }
 
-            if (!screenName.equals(FollwingPosts.class.getSimpleName())) {
+            if (!screenName.equals(FollwingPosts.class.getSimpleName()) && FollwingPosts.activeInstance != null) {
                 FollwingPosts.activeInstance.onShareIntent(intent);
             }
 
-            if (!screenName.equals(DesiredLocationTab.class.getSimpleName())) {
+            if (!screenName.equals(DesiredLocationTab.class.getSimpleName()) && DesiredLocationTab.instance != null) {
                 DesiredLocationTab.instance.onShareIntent(intent);
             }
 
-            if (!screenName.equals(ProfilePostsFragment.class.getSimpleName())) {
+            if (!screenName.equals(ProfilePostsFragment.class.getSimpleName()) && ProfilePostsFragment.currentInstance != null) {
                 ProfilePostsFragment.currentInstance.onShareIntent(intent);
             }
 
-            if (!screenName.equals(FavPostsFragment.class.getSimpleName())) {
+            if (!screenName.equals(FavPostsFragment.class.getSimpleName()) && FavPostsFragment.current != null) {
                 FavPostsFragment.current.onShareIntent(intent);
             }
         } catch (Exception e) {
