@@ -236,9 +236,9 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Sends the favorite change to every feed tab except this one, selected by tabName. One try
-     * block covers all the calls, so the first failing call (for example a tab instance that is
-     * null) skips every tab after it.
+     * Sends the favorite change to every feed tab except this one, selected by tabName. A tab whose
+     * instance is null is skipped. One try block covers all the calls, so the first failing call
+     * skips every tab after it.
      */
     final void notifyFavorite(String postId, boolean isFavorite) {
 
@@ -248,22 +248,22 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             // tabName must match these literals exactly. A null tabName throws here and is caught
             // like any other failure.
-            if (!tabName.equals("CurrentLocationTab")) {
+            if (!tabName.equals("CurrentLocationTab") && CurrentLocationTab.activeInstance != null) {
                 CurrentLocationTab.activeInstance.onIntentStarted(favoriteNotification);
             }
-            if (!tabName.equals("BusinessLocationTab")) {
+            if (!tabName.equals("BusinessLocationTab") && BusinessLocationTab.instance != null) {
                 BusinessLocationTab.instance.onIntentStarted(favoriteNotification);
             }
-            if (!tabName.equals("FollwingPosts")) {
+            if (!tabName.equals("FollwingPosts") && FollwingPosts.activeInstance != null) {
                 FollwingPosts.activeInstance.onIntentStarted(favoriteNotification);
             }
-            if (!tabName.equals("DesiredLocationTab")) {
+            if (!tabName.equals("DesiredLocationTab") && DesiredLocationTab.instance != null) {
                 DesiredLocationTab.instance.onIntentStarted(favoriteNotification);
             }
-            if (!tabName.equals("ProfilePostsFragment")) {
+            if (!tabName.equals("ProfilePostsFragment") && ProfilePostsFragment.currentInstance != null) {
                 ProfilePostsFragment.currentInstance.onIntentStarted(favoriteNotification);
             }
-            if (!tabName.equals("FavPostsFragment")) {
+            if (!tabName.equals("FavPostsFragment") && FavPostsFragment.current != null) {
                 FavPostsFragment.current.onIntentStarted(favoriteNotification);
             }
         } catch (Exception e) {
@@ -280,22 +280,22 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         likeNotification.putExtra("PostId", postId);
         likeNotification.putExtra("isLiked", isLiked);
         try {
-            if (!tabName.equals("CurrentLocationTab")) {
+            if (!tabName.equals("CurrentLocationTab") && CurrentLocationTab.activeInstance != null) {
                 CurrentLocationTab.activeInstance.onShareIntent(likeNotification);
             }
-            if (!tabName.equals("BusinessLocationTab")) {
+            if (!tabName.equals("BusinessLocationTab") && BusinessLocationTab.instance != null) {
                 BusinessLocationTab.instance.onShareIntent(likeNotification);
             }
-            if (!tabName.equals("FollwingPosts")) {
+            if (!tabName.equals("FollwingPosts") && FollwingPosts.activeInstance != null) {
                 FollwingPosts.activeInstance.onShareIntent(likeNotification);
             }
-            if (!tabName.equals("DesiredLocationTab")) {
+            if (!tabName.equals("DesiredLocationTab") && DesiredLocationTab.instance != null) {
                 DesiredLocationTab.instance.onShareIntent(likeNotification);
             }
-            if (!tabName.equals("ProfilePostsFragment")) {
+            if (!tabName.equals("ProfilePostsFragment") && ProfilePostsFragment.currentInstance != null) {
                 ProfilePostsFragment.currentInstance.onShareIntent(likeNotification);
             }
-            if (!tabName.equals("FavPostsFragment")) {
+            if (!tabName.equals("FavPostsFragment") && FavPostsFragment.current != null) {
                 FavPostsFragment.current.onShareIntent(likeNotification);
             }
         } catch (Exception e) {
