@@ -182,20 +182,20 @@ public class PostHolder extends RecyclerView.ViewHolder {
         in.putExtra("isLiked", islike);
 
 
-        // Each tab is reached through a static instance field. If one of them is null, the
-        // exception ends the loop and every tab after it in this list gets no update.
+        // Each tab is reached through a static instance field. One that is null is skipped, and
+        // every tab after it in this list still gets the update.
         try {
-            if (!tabName.equals("CurrentLocationTab"))
+            if (!tabName.equals("CurrentLocationTab") && CurrentLocationTab.activeInstance != null)
                 CurrentLocationTab.activeInstance.onShareIntent(in);
-            if (!tabName.equals("BusinessLocationTab"))
+            if (!tabName.equals("BusinessLocationTab") && BusinessLocationTab.instance != null)
                 BusinessLocationTab.instance.onShareIntent(in);
-            if (!tabName.equals("FollwingPosts"))
+            if (!tabName.equals("FollwingPosts") && FollwingPosts.activeInstance != null)
                 FollwingPosts.activeInstance.onShareIntent(in);
-            if (!tabName.equals("DesiredLocationTab"))
+            if (!tabName.equals("DesiredLocationTab") && DesiredLocationTab.instance != null)
                 DesiredLocationTab.instance.onShareIntent(in);
-            if (!tabName.equals("ProfilePostsFragment"))
+            if (!tabName.equals("ProfilePostsFragment") && ProfilePostsFragment.currentInstance != null)
                 ProfilePostsFragment.currentInstance.onShareIntent(in);
-            if (!tabName.equals("FavPostsFragment"))
+            if (!tabName.equals("FavPostsFragment") && FavPostsFragment.current != null)
                 FavPostsFragment.current.onShareIntent(in);
         } catch (Exception e) {
             e.printStackTrace();
@@ -493,17 +493,17 @@ public class PostHolder extends RecyclerView.ViewHolder {
         in.putExtra("isFav", fav);
 
         try {
-            if (!tabName.equals("CurrentLocationTab"))
+            if (!tabName.equals("CurrentLocationTab") && CurrentLocationTab.activeInstance != null)
                 CurrentLocationTab.activeInstance.onIntentStarted(in);
-            if (!tabName.equals("BusinessLocationTab"))
+            if (!tabName.equals("BusinessLocationTab") && BusinessLocationTab.instance != null)
                 BusinessLocationTab.instance.onIntentStarted(in);
-            if (!tabName.equals("FollwingPosts"))
+            if (!tabName.equals("FollwingPosts") && FollwingPosts.activeInstance != null)
                 FollwingPosts.activeInstance.onIntentStarted(in);
-            if (!tabName.equals("DesiredLocationTab"))
+            if (!tabName.equals("DesiredLocationTab") && DesiredLocationTab.instance != null)
                 DesiredLocationTab.instance.onIntentStarted(in);
-            if (!tabName.equals("ProfilePostsFragment"))
+            if (!tabName.equals("ProfilePostsFragment") && ProfilePostsFragment.currentInstance != null)
                 ProfilePostsFragment.currentInstance.onIntentStarted(in);
-            if (!tabName.equals("FavPostsFragment"))
+            if (!tabName.equals("FavPostsFragment") && FavPostsFragment.current != null)
                 FavPostsFragment.current.onIntentStarted(in);
         } catch (Exception e) {
             e.printStackTrace();
