@@ -593,31 +593,31 @@ public class VideoHolder extends RecyclerView.ViewHolder implements d_2 {
         intent.putExtra("PostId", postId);
         intent.putExtra("isFav", isFav);
 
-        // This is one try block for all six calls. If any call throws, for example because a
-        // screen's static instance is null, the screens after it are not told and the exception is
-        // only printed.
+        // This is one try block for all six calls. A screen whose static instance is null is
+        // skipped. If any call throws, the screens after it are not told and the exception is only
+        // printed.
         try {
-            if (!this.sourceTag.equals("CurrentLocationTab")) {
+            if (!this.sourceTag.equals("CurrentLocationTab") && CurrentLocationTab.activeInstance != null) {
                 CurrentLocationTab.activeInstance
                         .onIntentStarted(intent);
             }
-            if (!this.sourceTag.equals("BusinessLocationTab")) {
+            if (!this.sourceTag.equals("BusinessLocationTab") && BusinessLocationTab.instance != null) {
                 BusinessLocationTab.instance
                         .onIntentStarted(intent);
             }
-            if (!this.sourceTag.equals("FollwingPosts")) {
+            if (!this.sourceTag.equals("FollwingPosts") && FollwingPosts.activeInstance != null) {
                 FollwingPosts.activeInstance
                         .onIntentStarted(intent);
             }
-            if (!this.sourceTag.equals("DesiredLocationTab")) {
+            if (!this.sourceTag.equals("DesiredLocationTab") && DesiredLocationTab.instance != null) {
                 DesiredLocationTab.instance
                         .onIntentStarted(intent);
             }
-            if (!this.sourceTag.equals("ProfilePostsFragment")) {
+            if (!this.sourceTag.equals("ProfilePostsFragment") && ProfilePostsFragment.currentInstance != null) {
                 ProfilePostsFragment.currentInstance
                         .onIntentStarted(intent);
             }
-            if (!this.sourceTag.equals("FavPostsFragment")) {
+            if (!this.sourceTag.equals("FavPostsFragment") && FavPostsFragment.current != null) {
                 FavPostsFragment.current
                         .onIntentStarted(intent);
             }
@@ -635,27 +635,27 @@ public class VideoHolder extends RecyclerView.ViewHolder implements d_2 {
         intent.putExtra("PostId", postId);
         intent.putExtra("isLiked", isLike);
         try {
-            if (!this.sourceTag.equals("CurrentLocationTab")) {
+            if (!this.sourceTag.equals("CurrentLocationTab") && CurrentLocationTab.activeInstance != null) {
                 CurrentLocationTab.activeInstance
                         .onShareIntent(intent);
             }
-            if (!this.sourceTag.equals("BusinessLocationTab")) {
+            if (!this.sourceTag.equals("BusinessLocationTab") && BusinessLocationTab.instance != null) {
                 BusinessLocationTab.instance
                         .onShareIntent(intent);
             }
-            if (!this.sourceTag.equals("FollwingPosts")) {
+            if (!this.sourceTag.equals("FollwingPosts") && FollwingPosts.activeInstance != null) {
                 FollwingPosts.activeInstance
                         .onShareIntent(intent);
             }
-            if (!this.sourceTag.equals("DesiredLocationTab")) {
+            if (!this.sourceTag.equals("DesiredLocationTab") && DesiredLocationTab.instance != null) {
                 DesiredLocationTab.instance
                         .onShareIntent(intent);
             }
-            if (!this.sourceTag.equals("ProfilePostsFragment")) {
+            if (!this.sourceTag.equals("ProfilePostsFragment") && ProfilePostsFragment.currentInstance != null) {
                 ProfilePostsFragment.currentInstance
                         .onShareIntent(intent);
             }
-            if (!this.sourceTag.equals("FavPostsFragment")) {
+            if (!this.sourceTag.equals("FavPostsFragment") && FavPostsFragment.current != null) {
                 FavPostsFragment.current
                         .onShareIntent(intent);
             }
