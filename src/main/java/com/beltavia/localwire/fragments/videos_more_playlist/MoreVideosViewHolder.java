@@ -503,22 +503,22 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
         broadcast.putExtra("PostId", postId);
         broadcast.putExtra("isFav", isFav);
         try {
-            if (!sourceTab.equals("CurrentLocationTab")) {
+            if (!sourceTab.equals("CurrentLocationTab") && CurrentLocationTab.activeInstance != null) {
                 CurrentLocationTab.activeInstance.onIntentStarted(broadcast);
             }
-            if (!sourceTab.equals("BusinessLocationTab")) {
+            if (!sourceTab.equals("BusinessLocationTab") && BusinessLocationTab.instance != null) {
                 BusinessLocationTab.instance.onIntentStarted(broadcast);
             }
-            if (!sourceTab.equals("FollwingPosts")) {
+            if (!sourceTab.equals("FollwingPosts") && FollwingPosts.activeInstance != null) {
                 FollwingPosts.activeInstance.onIntentStarted(broadcast);
             }
-            if (!sourceTab.equals("DesiredLocationTab")) {
+            if (!sourceTab.equals("DesiredLocationTab") && DesiredLocationTab.instance != null) {
                 DesiredLocationTab.instance.onIntentStarted(broadcast);
             }
-            if (!sourceTab.equals("ProfilePostsFragment")) {
+            if (!sourceTab.equals("ProfilePostsFragment") && ProfilePostsFragment.currentInstance != null) {
                 ProfilePostsFragment.currentInstance.onIntentStarted(broadcast);
             }
-            if (!sourceTab.equals("FavPostsFragment")) {
+            if (!sourceTab.equals("FavPostsFragment") && FavPostsFragment.current != null) {
                 FavPostsFragment.current.onIntentStarted(broadcast);
             }
         } catch (Exception e) {
@@ -534,22 +534,22 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder implements d_2
         broadcast.putExtra("isLiked", isLiked);
 
         try {
-            if (!sourceTab.equals("CurrentLocationTab")) {
+            if (!sourceTab.equals("CurrentLocationTab") && CurrentLocationTab.activeInstance != null) {
                 CurrentLocationTab.activeInstance.onShareIntent(broadcast);
             }
-            if (!sourceTab.equals("BusinessLocationTab")) {
+            if (!sourceTab.equals("BusinessLocationTab") && BusinessLocationTab.instance != null) {
                 BusinessLocationTab.instance.onShareIntent(broadcast);
             }
-            if (!sourceTab.equals("FollwingPosts")) {
+            if (!sourceTab.equals("FollwingPosts") && FollwingPosts.activeInstance != null) {
                 FollwingPosts.activeInstance.onShareIntent(broadcast);
             }
-            if (!sourceTab.equals("DesiredLocationTab")) {
+            if (!sourceTab.equals("DesiredLocationTab") && DesiredLocationTab.instance != null) {
                 DesiredLocationTab.instance.onShareIntent(broadcast);
             }
-            if (!sourceTab.equals("ProfilePostsFragment")) {
+            if (!sourceTab.equals("ProfilePostsFragment") && ProfilePostsFragment.currentInstance != null) {
                 ProfilePostsFragment.currentInstance.onShareIntent(broadcast);
             }
-            if (!sourceTab.equals("FavPostsFragment")) {
+            if (!sourceTab.equals("FavPostsFragment") && FavPostsFragment.current != null) {
                 FavPostsFragment.current.onShareIntent(broadcast);
             }
         } catch (Exception e) {
