@@ -69,16 +69,16 @@ public class ReportOnPost extends BaseActivity implements
         Toast.makeText(ReportOnPost.this, getResources().getString(R.string.report_success), Toast.LENGTH_LONG).show();
         Intent i = new Intent();
         i.putExtra("DeletedPostId", post.getPostId());
-        // Each tab instance is static and may be null. The first null ends the chain, so any tabs
-        // listed after it are not told about the removed post.
+        // Each tab instance is static and may be null. A null one is skipped, so the tabs listed
+        // after it are still told about the removed post.
         try {
-            CurrentLocationTab.activeInstance.onIntentResult(i);
-            BusinessLocationTab.instance.onIntentResult(i);
+            if (CurrentLocationTab.activeInstance != null) CurrentLocationTab.activeInstance.onIntentResult(i);
+            if (BusinessLocationTab.instance != null) BusinessLocationTab.instance.onIntentResult(i);
 
-            FollwingPosts.activeInstance.onIntentResult(i);
-            DesiredLocationTab.instance.onIntentResult(i);
-            ProfilePostsFragment.currentInstance.onIntentResult(i);
-            FavPostsFragment.current.onIntentResult(i);
+            if (FollwingPosts.activeInstance != null) FollwingPosts.activeInstance.onIntentResult(i);
+            if (DesiredLocationTab.instance != null) DesiredLocationTab.instance.onIntentResult(i);
+            if (ProfilePostsFragment.currentInstance != null) ProfilePostsFragment.currentInstance.onIntentResult(i);
+            if (FavPostsFragment.current != null) FavPostsFragment.current.onIntentResult(i);
         } catch (Exception e) {
 
         }
