@@ -29,13 +29,16 @@ class ActionCallback implements ResultCallback {
 
             String result = (String) data;
             if (result.equalsIgnoreCase("deleted")) {
-                // The stored position must still match the row's place in the list; a shifted list
-                // removes the wrong entry.
-                list.remove(position);
-                holder.listener.notifyItemRemoved(position);
-                // The remaining rows from position onward are rebound so their positions stay
-                // correct.
-                holder.listener.notifyItemRangeChanged(position, list.size());
+                // The post is looked up in the list when the result arrives, so a list shifted
+                // since the menu opened still loses the right entry.
+                int index = list.indexOf(item);
+                if (index >= 0) {
+                    list.remove(index);
+                    holder.listener.notifyItemRemoved(index);
+                    // The remaining rows from index onward are rebound so their positions stay
+                    // correct.
+                    holder.listener.notifyItemRangeChanged(index, list.size());
+                }
 
             } else if (result.equalsIgnoreCase("add_delete_fav")) {
                 if (item.getFavorite() == 0) {
@@ -45,7 +48,7 @@ class ActionCallback implements ResultCallback {
                 }
                 if (holder.sourceTab.trim().equals("FavPostsFragment")) {
                     if (item.getFavorite() == 0) {
-                        list.remove(position);
+                        list.remove(item);
                         holder.listener.notifyDataSetChanged();
                     }
                 }
