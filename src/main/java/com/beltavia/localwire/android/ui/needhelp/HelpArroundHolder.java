@@ -46,8 +46,8 @@ public class HelpArroundHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Listeners capture position at bind time, so after an item is removed, earlier closures may
-     * refer to the wrong index.
+     * Listeners capture position at bind time; a deletion looks its item up again, so an earlier
+     * removal does not make it take out the wrong row.
      */
     public void bindItem(final List<NeedHelp> items, int position, FeedClickListener listener) {
         HelpArroundOperations operations;
@@ -78,10 +78,14 @@ public class HelpArroundHolder extends RecyclerView.ViewHolder {
                         } else {
 
                             // items and the adapter are updated separately, so both must stay in
-                            // step for later positions to be correct.
-                            items.remove(position);
-                            adapter.notifyItemRemoved(position);
-                            adapter.notifyItemRangeChanged(position, items.size());
+                            // step for later positions to be correct. The item is looked up again,
+                            // as an earlier removal may have shifted it.
+                            int index = items.indexOf(item);
+                            if (index >= 0) {
+                                items.remove(index);
+                                adapter.notifyItemRemoved(index);
+                                adapter.notifyItemRangeChanged(index, items.size());
+                            }
 
 
                         }
@@ -100,9 +104,12 @@ public class HelpArroundHolder extends RecyclerView.ViewHolder {
                             adapter.notifyItemRangeChanged(position, items.size());
                         } else {
 
-                            items.remove(position);
-                            adapter.notifyItemRemoved(position);
-                            adapter.notifyItemRangeChanged(position, items.size());
+                            int index = items.indexOf(item);
+                            if (index >= 0) {
+                                items.remove(index);
+                                adapter.notifyItemRemoved(index);
+                                adapter.notifyItemRangeChanged(index, items.size());
+                            }
 
 
                         }
