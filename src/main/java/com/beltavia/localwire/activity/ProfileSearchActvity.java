@@ -197,7 +197,6 @@ public class ProfileSearchActvity extends BaseActivity implements
 
             resultsList.hideProgress();
             resultsList.hideMoreLoader();
-            resultsList.hideEmptyView();
         }
 
     }
