@@ -95,4 +95,36 @@ public class VideoPostTest {
             assertEquals(12, store.uploads.get(post.videoFileId).file.length());
         }
     }
+
+    /** J38: a video taller than 1920 px is refused, and the post goes without it. */
+    @Test
+    public void refusedVideoIsNotPosted() throws Exception {
+        File clip = new File(app.getCacheDir(), "tall.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        Uri uri = Uri.fromFile(clip);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "2160");
+
+        CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
+        activity.findViewById(R.id.rl_videos).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        ShadowLooper.idleMainLooper();
+        ((android.widget.TextView) activity.findViewById(R.id.postcontent)).setText("Band practice at the park");
+        CreatePostActivityTest.pickFirstTopic(activity);
+        activity.findViewById(R.id.post_submit).performClick();
+
+        Store.Post post = null;
+        for (int i = 0; i < 400 && post == null; i++) {
+            synchronized (store) {
+                post = store.posts.isEmpty() ? null : store.posts.values().iterator().next();
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull("no post reached the server", post);
+        assertEquals(0, post.imageOrVideo);
+        assertEquals("Band practice at the park", post.content);
+    }
 }
