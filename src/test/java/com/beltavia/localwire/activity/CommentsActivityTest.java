@@ -7,8 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.fragments.CommentsFragment;
 import com.beltavia.localwire.model.Comment;
 import com.beltavia.localwire.superlistview.SuperListview;
 import com.google.android.material.tabs.TabLayout;
@@ -115,6 +118,18 @@ public class CommentsActivityTest {
             await(() -> list.getAdapter().getCount() == shown + 1);
         }
         assertEquals("3 Comments", tabs.getTabAt(0).getText().toString());
+    }
+
+    /** J47: a pull to refresh before the first page has arrived still lists the comments. */
+    @Test
+    public void refreshBeforeTheFirstPage() {
+        comment(ravi, "Since Monday");
+        CommentsActivity activity = open(0);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommentsFragment) ((CommentsFragment) f).onRefresh();
+        }
+        ListView list = ((SuperListview) activity.findViewById(R.id.comments_list)).getList();
+        await(() -> list.getAdapter() != null && hasText(list, "Since Monday"));
     }
 
     /** J49: the likes tab lists who liked the post; follow on a row follows that user. */
