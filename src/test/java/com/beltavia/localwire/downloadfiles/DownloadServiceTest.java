@@ -25,6 +25,7 @@ import standin.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,19 @@ public class DownloadServiceTest {
         assertArrayEquals(video, Files.readAllBytes(watermarked.toPath()));
         assertFalse(new File(downloaded).exists());
         assertTrue(shadowOf(shadowOf(manager).getNotification(5321)).getContentText().toString().contains("Downloaded Successfully"));
+    }
+
+    /** J96: a video the server no longer holds ends in the failure notice, not a download left running. */
+    @Test
+    public void missingVideoEndsInTheFailureNotice() throws Exception {
+        TestSession.server();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, DownloadService.class).putExtra("file_name", "p78").putExtra("download_url", "hls/78/gone.mp4");
+        Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(TestSession.await(() -> shadowOf(manager).getNotification(5321) != null));
+        assertTrue(shadowOf(shadowOf(manager).getNotification(5321)).getContentText().toString().contains("Network unstable"));
+        assertNull(shadowOf(manager).getNotification(4321));
     }
 }
