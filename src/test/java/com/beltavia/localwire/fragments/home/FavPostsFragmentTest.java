@@ -3,11 +3,14 @@ package com.beltavia.localwire.fragments.home;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.activity.ProfileActivity;
+import com.beltavia.localwire.adapters.FeedAdapter;
 import com.beltavia.localwire.preferences.PrefUtils;
+import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +54,32 @@ public class FavPostsFragmentTest {
         menu.getDialog().findViewById(R.id.unsave).performClick();
         assertTrue(await(() -> !saved.favs.contains(me.id)));
         assertTrue(await(() -> !shows(tab, "Fresh rolls at six")));
+    }
+
+    @Test
+    public void savedTabLoadsTheNextPageAtItsEnd() {
+        Store store = TestSession.server();
+        Store.User me = TestSession.signIn("anna", "Anna");
+        PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), "17.44,78.38");
+        Store.User bob = store.addUser("bob", "Bob Baker", 0);
+        for (int i = 1; i <= 12; i++) {
+            store.addPost(bob.id, "Saved post " + i, 17.44, 78.38).favs.add(me.id);
+        }
+
+        ProfileActivity profile = open(me);
+        RecyclerView list = ((SuperRecyclerView) tab(profile, FavPostsFragment.class).getView().findViewById(R.id.list)).getRecyclerView();
+        assertTrue(await(() -> savedRows(list) >= 10)); // the next page may follow at once, as the first one is laid out
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(await(() -> savedRows(list) == 12));
+    }
+
+    private static int savedRows(RecyclerView list) {
+        if (!(list.getAdapter() instanceof FeedAdapter)) return 0;
+        FeedAdapter adapter = (FeedAdapter) list.getAdapter();
+        int n = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (String.valueOf(adapter.getFeedItem(i).getPostContent()).startsWith("Saved post")) n++;
+        }
+        return n;
     }
 }
