@@ -106,6 +106,24 @@ public class ProfileActivityTest {
     }
 
     @Test
+    public void followingAUserWithManyFollowersCountsOnInShortForm() {
+        for (int i = 1; i <= 9999; i++) {
+            Store.Follow f = new Store.Follow();
+            f.id = store.nextId();
+            f.from = -i;
+            f.to = other.id;
+            store.follows.add(f);
+        }
+        ProfileActivity activity = open(other);
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> text(root, R.id.followers).equals("9.9K"));
+
+        root.findViewById(R.id.follow_edit_btn).performClick();
+        waitFor(() -> text(root, R.id.followers).equals("10K"));
+        assertTrue(store.follows(me.id, other.id));
+    }
+
+    @Test
     public void blockFromMenuShowsBannerAndReportReachesStore() {
         ProfileActivity activity = open(other);
         View root = activity.getWindow().getDecorView();
