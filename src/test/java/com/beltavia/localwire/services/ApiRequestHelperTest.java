@@ -143,6 +143,14 @@ public class ApiRequestHelperTest {
         assertEquals(MainActivity.class.getName(), TestSession.nextStarted(detail).getComponent().getClassName());
     }
 
+    /** -1 to postRequest (a like): signed out and back to MainActivity, as for the other requests. */
+    @Test
+    public void replyIdMinusOneToPostRequestSignsOut() {
+        DetailedPostActivity detail = like(store.addPost(maya.id, "Lovely park", 17.44, 78.38), "{\"messageId\":-1}");
+        assertEquals(MainActivity.class.getName(), TestSession.nextStarted(detail).getComponent().getClassName());
+        assertEquals("", PrefUtils.getString(detail.getString(R.string.PREF_USER_ID), ""));
+    }
+
     @Test
     public void emptyOrGarbledReplyReachesTheCallerAsFailure() {
         // The splash screen's two checks: each failed reply still leads on (to the location gate, then the dashboard), nothing stored.
