@@ -142,9 +142,8 @@ public class ChipSpanBuilder {
 
                 chip = createChipDrawable(context, " ", false, 4, style);
 
-                // The gap span covers the separator; for the final word it can run one past the
-                // text end if there is no trailing space.
-                stringBuilder.setSpan(new ImageSpan(chip), (curPos + currentString.length()), (curPos + currentString.length()) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The gap span covers the separator; a final word with no trailing space gets none.
+                stringBuilder.setSpan(new ImageSpan(chip), (curPos + currentString.length()), Math.min((curPos + currentString.length()) + 1, stringBuilder.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             } else if (currentString.length() > 1) {
                 // Create a chip
@@ -162,7 +161,7 @@ public class ChipSpanBuilder {
 
                 chip = createChipDrawable(context, " ", false, 4, style);
 
-                stringBuilder.setSpan(new ImageSpan(chip), (curPos + currentString.length()), (curPos + currentString.length()) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                stringBuilder.setSpan(new ImageSpan(chip), (curPos + currentString.length()), Math.min((curPos + currentString.length()) + 1, stringBuilder.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             } else {
                 // Create a chip
@@ -174,7 +173,7 @@ public class ChipSpanBuilder {
 
                 chip = createChipDrawable(context, " ", false, 4, style);
 
-                stringBuilder.setSpan(new ImageSpan(chip), (curPos + currentString.length()), (curPos + currentString.length()) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                stringBuilder.setSpan(new ImageSpan(chip), (curPos + currentString.length()), Math.min((curPos + currentString.length()) + 1, stringBuilder.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }
 
