@@ -44,6 +44,16 @@ public class ProfileSearchActvityTest {
         assertTrue(TestSession.await(() -> TestSession.shows(list, "Fresh sourdough bread at 7"))); // the post, not the query
     }
 
+    @Test
+    public void aLeadingSpaceIsDroppedFromTheSearch() throws InterruptedException {
+        Store store = TestSession.server();
+        TestSession.signIn("reader", "Reader");
+        store.addUser("cornerbakery", "Corner Bakery", 1);
+
+        ProfileSearchActvity activity = Robolectric.buildActivity(ProfileSearchActvity.class).setup().get();
+        assertEquals(1, search(activity, " bakery", activity.findViewById(R.id.list)));
+    }
+
     /** Types the words, presses search, and waits (up to 10 s) for rows. */
     private static int search(ProfileSearchActvity activity, String words, SuperListview list) throws InterruptedException {
         TextView edit = activity.findViewById(R.id.profilename_et);
