@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J05: sign-in from the welcome screen, by user name or through the social sign-in (with J04's sign-up and J06). */
+/** Sign-in from the welcome screen, by user name or through the social sign-in (with the social sign-up and a session the server has replaced). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MainActivityTest {

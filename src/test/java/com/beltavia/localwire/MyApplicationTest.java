@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J94: the application's start sets up the request layer, the image loaders, the video cache and screen tracking. */
+/** The application's start sets up the request layer, the image loaders, the video cache and screen tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 

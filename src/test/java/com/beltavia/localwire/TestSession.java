@@ -143,7 +143,7 @@ public final class TestSession {
     }
 
     /**
-     * Passes the location gate that the splash screen opens (LocationCheckActivity, J03) as a user who allows the
+     * Passes the location gate that the splash screen opens (LocationCheckActivity) as a user who allows the
      * location, with a fix at the place given: returns the dashboard's intent the gate starts.
      */
     public static Intent throughLocationGate(Intent gate, double lat, double lon) {

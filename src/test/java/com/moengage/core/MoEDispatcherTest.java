@@ -16,7 +16,7 @@ import standin.Store;
 import static org.junit.Assert.assertTrue;
 
 /**
- * N1/N3: the app coming to the foreground syncs the SDK's remote config. The app itself never registers the
+ * The app coming to the foreground syncs the SDK's remote config. The app itself never registers the
  * lifecycle manager nor gives an app id, so the SDK's entry is driven here.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J89: About shows the app's page; both information pages close from their back row. */
+/** About shows the app's page; both information pages close from their back row. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest {
 

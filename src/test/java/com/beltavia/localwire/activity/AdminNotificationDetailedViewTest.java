@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J85: an admin notification opened from its push shows the post; back leads to the dashboard. */
+/** An admin notification opened from its push shows the post; back leads to the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AdminNotificationDetailedViewTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J77: booking tickets from the event page (paid only), and registering for the pop-up's event. */
+/** Booking tickets from the event page (paid only), and registering for the pop-up's event. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class BuyEventActivityTest {

@@ -31,7 +31,7 @@ import static com.beltavia.localwire.adapters.home.PostHolderTest.hasText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A post's comments and likes screen (issue 17), opened with the extras a post card gives it. */
+/** A post's comments and likes screen, opened with the extras a post card gives it. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CommentsActivityTest {
@@ -80,7 +80,7 @@ public class CommentsActivityTest {
         throw new AssertionError("no menu item " + item);
     }
 
-    /** J48: the own comment's menu edits it (EditCommentActivity, request 123) and deletes it on the server. */
+    /** The own comment's menu edits it (EditCommentActivity, request 123) and deletes it on the server. */
     @Test
     public void editAndDeleteOwnComment() {
         Store.Comment mine = comment(me, "Pothole near the school");
@@ -103,7 +103,7 @@ public class CommentsActivityTest {
         await(() -> mine.hidden && list.getAdapter().getCount() == 0);
     }
 
-    /** J47: the tab titles follow the counts as comments are added. */
+    /** The tab titles follow the counts as comments are added. */
     @Test
     public void tabTitlesFollowTheCounts() {
         comment(ravi, "Since Monday");
@@ -120,7 +120,7 @@ public class CommentsActivityTest {
         assertEquals("3 Comments", tabs.getTabAt(0).getText().toString());
     }
 
-    /** J47: a pull to refresh before the first page has arrived still lists the comments. */
+    /** A pull to refresh before the first page has arrived still lists the comments. */
     @Test
     public void refreshBeforeTheFirstPage() {
         comment(ravi, "Since Monday");
@@ -132,7 +132,7 @@ public class CommentsActivityTest {
         await(() -> list.getAdapter() != null && hasText(list, "Since Monday"));
     }
 
-    /** J49: the likes tab lists who liked the post; follow on a row follows that user. */
+    /** The likes tab lists who liked the post; follow on a row follows that user. */
     @Test
     public void likersAndFollow() {
         Store.User meena = store.addUser("meena", "Meena", 0);

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10, J03: a signed-in user goes from the splash screen through the location gate to the dashboard, whose
+ * A signed-in user goes from the splash screen through the location gate to the dashboard, whose
  * tracking stores the next fix and wakes the tabs waiting for it; the tabIndex extra picks the tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class DashBoardActivityTest {
         assertTrue(await(() -> shows(events, "Jazz night")));
     }
 
-    /** J88: a business user who signs in with a password gets the settings page that deactivates with it. */
+    /** A business user who signs in with a password gets the settings page that deactivates with it. */
     @Test
     public void businessUserWithAPasswordGetsThePasswordSettings() {
         TestSession.server().addUser("ravis.bakery", "Ravi's Bakery", 1).password = "secret";

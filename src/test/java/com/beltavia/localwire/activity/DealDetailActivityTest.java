@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J72: a deal opened by its url id (push / link), its call count, and buying it (J75: the bought deal then opens). */
+/** A deal opened by its url id (push / link), its call count, and buying it (the bought deal then opens). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DealDetailActivityTest {
@@ -66,7 +66,7 @@ public class DealDetailActivityTest {
         assertEquals(1, store.dealOrders.size());
         assertEquals(me.id, store.dealOrders.get(0).buyerId);
 
-        // J75: after "Transaction Success" the bought deal opens with its order
+        // After "Transaction Success" the bought deal opens with its order
         OrderConfirmationActivity confirmation = Robolectric.buildActivity(OrderConfirmationActivity.class, next[0]).setup().get();
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         MyDealDetailsActivity bought = Robolectric.buildActivity(MyDealDetailsActivity.class,

@@ -54,14 +54,14 @@ public class DetailedPostActivityTest {
         await(() -> hasText(detail.findViewById(R.id.content_text), "Water supply cut on Sunday"));
     }
 
-    /** J50: the detail previews the post's comments. */
+    /** The detail previews the post's comments. */
     @Test
     public void commentPreview() {
         assertEquals("1 Comment", ((TextView) detail.findViewById(R.id.tvCommentsCount)).getText().toString());
         await(() -> hasText(detail.findViewById(R.id.comments_container), "Which streets?"));
     }
 
-    /** J49: the detail shows who liked the post, every liker's row on a phone's screen. */
+    /** The detail shows who liked the post, every liker's row on a phone's screen. */
     @Test
     public void whoLiked() {
         assertEquals("3 Likes", ((TextView) detail.findViewById(R.id.tvLikesCount)).getText().toString());
@@ -70,7 +70,7 @@ public class DetailedPostActivityTest {
         assertTrue(TestSession.onScreen(rows.getChildAt(2)));
     }
 
-    /** J37: the author edits the post (EditCommentActivity, request 123); the server, the screen and the caller get the text. */
+    /** The author edits the post (EditCommentActivity, request 123); the server, the screen and the caller get the text. */
     @Test
     public void editOwnPost() {
         detail.findViewById(R.id.edit_post).performClick();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J71: an event opened from a push is loaded by its url id and shown in full; call and share are counted; the main button books. */
+/** An event opened from a push is loaded by its url id and shown in full; call and share are counted; the main button books. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class EventDetailActivityTest {

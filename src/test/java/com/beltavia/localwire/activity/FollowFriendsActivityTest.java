@@ -30,7 +30,7 @@ import static com.beltavia.localwire.TestSession.shows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J62: the follow-friends hub lists people around and the user's circle; follow on a row follows that user. */
+/** The follow-friends hub lists people around and the user's circle; follow on a row follows that user. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FollowFriendsActivityTest {

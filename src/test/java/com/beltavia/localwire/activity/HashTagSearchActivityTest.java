@@ -20,7 +20,7 @@ import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** J68: the hashtag feed opened from a hashtag link lists the posts carrying that hashtag. */
+/** The hashtag feed opened from a hashtag link lists the posts carrying that hashtag. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class HashTagSearchActivityTest {

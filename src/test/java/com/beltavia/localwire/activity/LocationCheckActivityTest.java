@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03: the dashboard opens only after the location permission and a location fix. */
+/** The dashboard opens only after the location permission and a location fix. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationCheckActivityTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46: the composer's "add location" opens MapMarker; a searched place is saved and the post is put there. */
+/** The composer's "add location" opens MapMarker; a searched place is saved and the post is put there. */
 @RunWith(RobolectricTestRunner.class)
 public class MapMarkerTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J73: my bought deals, opened from the dashboard's "My deals", and one deal's page with its order, QR code and claim token request, all of it on screen. */
+/** My bought deals, opened from the dashboard's "My deals", and one deal's page with its order, QR code and claim token request, all of it on screen. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MyDealsActivityTest {

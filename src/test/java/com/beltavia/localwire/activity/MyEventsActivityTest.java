@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J74: my booked events, opened from the dashboard's "My events", and one booking's ticket page with its order, QR code and token request, all of it on screen. */
+/** My booked events, opened from the dashboard's "My events", and one booking's ticket page with its order, QR code and token request, all of it on screen. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MyEventsActivityTest {

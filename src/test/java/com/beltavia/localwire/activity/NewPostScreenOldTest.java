@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45: the older composer takes text shared from another app and photos from the gallery (it has no submit). */
+/** The older composer takes text shared from another app and photos from the gallery (it has no submit). */
 @RunWith(RobolectricTestRunner.class)
 public class NewPostScreenOldTest {
 

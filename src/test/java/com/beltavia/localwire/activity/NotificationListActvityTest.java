@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J84: the notification list shows the user's notifications (the ad row shows none of a notification's views) and opens the screen of a row. */
+/** The notification list shows the user's notifications (the ad row shows none of a notification's views) and opens the screen of a row. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class NotificationListActvityTest {

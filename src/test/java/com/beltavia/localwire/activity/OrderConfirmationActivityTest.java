@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J75: after a purchase the outcome shows for two seconds; a success then opens the bought deal. */
+/** After a purchase the outcome shows for two seconds; a success then opens the bought deal. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OrderConfirmationActivityTest {

@@ -21,7 +21,7 @@ import static com.beltavia.localwire.activity.ProfileActivityTest.text;
 import static com.beltavia.localwire.activity.ProfileActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** J53 edit own profile: a taken user name is refused, a free one is saved with the other fields. */
+/** Edit own profile: a taken user name is refused, a free one is saved with the other fields. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OwnProfileTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: a post's second image tapped in the feed opens the pager on it; a tap hides the bar; a like there reaches the card. */
+/** A post's second image tapped in the feed opens the pager on it; a tap hides the bar; a like there reaches the card. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PostDetailviewTest {

@@ -19,7 +19,7 @@ import static com.beltavia.localwire.activity.ProfileActivityTest.text;
 import static com.beltavia.localwire.activity.ProfileActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** J59 the followers of a user, opened from the profile header's count; follow one from its row. */
+/** The followers of a user, opened from the profile header's count; follow one from its row. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ProfileConnectionsActivityTest {

@@ -22,7 +22,7 @@ import standin.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J67: the older search finds people, and after switching the radio button, posts. */
+/** The older search finds people, and after switching the radio button, posts. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ProfileSearchActvityTest {

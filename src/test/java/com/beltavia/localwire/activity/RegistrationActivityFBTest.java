@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04: sign-up from the welcome screen through the social sign-in, with the user name checked while it is typed. */
+/** Sign-up from the welcome screen through the social sign-in, with the user name checked while it is typed. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class RegistrationActivityFBTest {

@@ -26,7 +26,7 @@ import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** J66: global search, opened from the dashboard's Search, its four tabs each finding what the store holds for the typed words. */
+/** Global search, opened from the dashboard's Search, its four tabs each finding what the store holds for the typed words. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SearchActivityTest {

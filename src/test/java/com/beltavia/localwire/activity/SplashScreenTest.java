@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J01: the splash screen routes a new user to WelcomeActivity and checks a signed-in one with the server, then opens
- * the location gate before the dashboard; J06, J95, and the start-up's syncs J64, J65.
+ * The splash screen routes a new user to WelcomeActivity and checks a signed-in one with the server, then opens
+ * the location gate before the dashboard; a replaced session, the launch count, and the start-up's syncs of connections and contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -68,7 +68,7 @@ public class SplashScreenTest {
         assertEquals(2, PrefUtils.getInt(splash.getString(R.string.PREF_NOTIFICATION_COUNT), 0));
     }
 
-    /** J06: the server answers -1 to a session replaced by a sign-in elsewhere. */
+    /** The server answers -1 to a session replaced by a sign-in elsewhere. */
     @Test
     public void expiredSessionSignsOutToLogin() {
         Store.User user = TestSession.signIn("maya", "Maya Rao");
@@ -81,7 +81,7 @@ public class SplashScreenTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** J64, J65 at start-up: a signed-in user's connections cache fills and, with the contact setting on, the contacts go up. */
+    /** At start-up: a signed-in user's connections cache fills and, with the contact setting on, the contacts go up. */
     @Test
     public void startUpSyncsConnectionsAndContacts() {
         Application app = RuntimeEnvironment.getApplication();
@@ -108,7 +108,7 @@ public class SplashScreenTest {
         assertTrue(TestSession.await(() -> me.contacts.size() == 2 && people.searchPeople(null).size() == 1));
     }
 
-    /** J95: every launch is counted; the third one arms the people-around start and the stored count starts again. */
+    /** Every launch is counted; the third one arms the people-around start and the stored count starts again. */
     @Test
     public void launchesAreCountedInCyclesOfThree() {
         ApiKeys.launchCount = 0;

@@ -19,7 +19,7 @@ import standin.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J02: a shared link, as the app's own share code writes it, opens the screen of its kind. */
+/** A shared link, as the app's own share code writes it, opens the screen of its kind. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class URLSchemeActivityTest {

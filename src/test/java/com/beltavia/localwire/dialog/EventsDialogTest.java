@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J76: the events pop-up shows its event, marks it seen, and leads to the details and to registration. */
+/** The events pop-up shows its event, marks it seen, and leads to the details and to registration. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class EventsDialogTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J90: every fourth dashboard start asks for a rating; a low one opens the feedback form. */
+/** Every fourth dashboard start asks for a rating; a low one opens the feedback form. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FeedbackDialogTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J86: the notification preferences opened from the settings row, each toggle on screen beside its label. */
+/** The notification preferences opened from the settings row, each toggle on screen beside its label. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class NotificationSelectionDialogTest {

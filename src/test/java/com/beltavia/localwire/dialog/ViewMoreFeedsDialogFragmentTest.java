@@ -23,7 +23,7 @@ import standin.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J36: the feed shows one post of a user with more than 3 and a link that lists the others. */
+/** The feed shows one post of a user with more than 3 and a link that lists the others. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ViewMoreFeedsDialogFragmentTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J96: a post's video is downloaded, re-encoded with the watermark to VID_LW_<name>1.mp4, and the user is told. */
+/** A post's video is downloaded, re-encoded with the watermark to VID_LW_<name>1.mp4, and the user is told. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 

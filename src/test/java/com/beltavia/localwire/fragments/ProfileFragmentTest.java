@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J60 the older profile view. Nothing in the app adds it any more; the test hosts it in the activity
+ * The older profile view. Nothing in the app adds it any more; the test hosts it in the activity
  * it is written for (it reads ProfileActivity's extras), as the profile screen once did.
  */
 @RunWith(RobolectricTestRunner.class)

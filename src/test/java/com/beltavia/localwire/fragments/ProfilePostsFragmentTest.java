@@ -22,7 +22,7 @@ import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.tab;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J57 the timeline tab of a user's profile: that user's posts only. */
+/** The timeline tab of a user's profile: that user's posts only. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ProfilePostsFragmentTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J91-J93: background tracking, the last known fix, and place names for coordinates. */
+/** Background tracking, the last known fix, and place names for coordinates. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class LocationTest {
@@ -41,7 +41,7 @@ public class LocationTest {
         locations = shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE));
     }
 
-    /** J91: started as the profile screen starts it, the service stores each fix and wakes a feed waiting for one. */
+    /** Started as the profile screen starts it, the service stores each fix and wakes a feed waiting for one. */
     @Test
     public void trackingStoresFixAndWakesWaitingFeeds() {
         PrefUtils.putInt("WAITINGFORLOCATION", 1);
@@ -55,7 +55,7 @@ public class LocationTest {
         assertEquals(0, PrefUtils.getInt("WAITINGFORLOCATION", 0));
     }
 
-    /** J92: the last known fix is found and stored, network first. */
+    /** The last known fix is found and stored, network first. */
     @Test
     public void lastKnownLocation() {
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -67,7 +67,7 @@ public class LocationTest {
         assertEquals(app.getString(R.string.latitude_longitude, 12.9784, 77.6408), PrefUtils.getString(app.getString(R.string.PREF_LAT_LNG), ""));
     }
 
-    /** J93: coordinates get their locality from the geocode API when the device geocoder has none. */
+    /** Coordinates get their locality from the geocode API when the device geocoder has none. */
     @Test
     public void reverseGeocodeShowsLocality() {
         TextView name = new TextView(app);

@@ -31,7 +31,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J83: a push from the app's server opens the screen of its source; the SDK's pushes go to the SDK. */
+/** A push from the app's server opens the screen of its source; the SDK's pushes go to the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationMessagingServiceTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J63: on every third launch the feed starts PeopleAroundService, whose pop-up lists people around. */
+/** On every third launch the feed starts PeopleAroundService, whose pop-up lists people around. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PeopleAroundServiceTest {

@@ -19,7 +19,7 @@ import static com.beltavia.localwire.TestSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J65: the connections cache: PeopleService saves the user's follow rows newer than the stored ones. */
+/** The connections cache: PeopleService saves the user's follow rows newer than the stored ones. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PeopleServiceTest {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J97: the debug foreground service shows "ssss" and counts its refreshes; any other action stops it. */
+/** The debug foreground service shows "ssss" and counts its refreshes; any other action stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest {
 

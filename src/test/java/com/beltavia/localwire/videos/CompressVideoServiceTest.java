@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: a video over 7 MB is compressed to a new LW_<ms>.mp4 before UploadVideoService gets it. */
+/** A video over 7 MB is compressed to a new LW_<ms>.mp4 before UploadVideoService gets it. */
 @RunWith(RobolectricTestRunner.class)
 public class CompressVideoServiceTest {
 

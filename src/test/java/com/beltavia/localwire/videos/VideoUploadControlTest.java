@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43 cancel from the notification, J44 resume of an interrupted chunked upload. */
+/** Cancel from the notification, resume of an interrupted chunked upload. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoUploadControlTest {
 

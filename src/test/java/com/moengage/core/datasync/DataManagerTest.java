@@ -29,7 +29,7 @@ import standin.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** N2: what the SDK tracked (the new token, the app going to background) reaches the SDK's server in one batch. */
+/** What the SDK tracked (the new token, the app going to background) reaches the SDK's server in one batch. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DataManagerTest {
@@ -69,7 +69,7 @@ public class DataManagerTest {
         assertTrue(TestSession.await(() -> AttributeCache.getInstance(app).getDataPoints(100).isEmpty()));
     }
 
-    /** N13: with encryption on, after the config sync, the report goes out encrypted and its events still reach the server. */
+    /** With encryption on, after the config sync, the report goes out encrypted and its events still reach the server. */
     @Test
     public void encryptedReportReachesServer() {
         SdkConfig2.getInstance().isEncryptionEnabled = true;

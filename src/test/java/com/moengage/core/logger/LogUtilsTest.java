@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** N14: the SDK logs what its configured level (by name) lets through; an offline host's error logs no trace. */
+/** The SDK logs what its configured level (by name) lets through; an offline host's error logs no trace. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUtilsTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** N16: a unique task is refused while one with its tag waits or runs; the queue runs in order, front adds first. */
+/** A unique task is refused while one with its tag waits or runs; the queue runs in order, front adds first. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskManagerTest {
 

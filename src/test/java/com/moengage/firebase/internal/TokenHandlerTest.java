@@ -14,7 +14,7 @@ import standin.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** N6: the new token the app's messaging service receives is registered with the SDK's server. */
+/** The new token the app's messaging service receives is registered with the SDK's server. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class TokenHandlerTest {

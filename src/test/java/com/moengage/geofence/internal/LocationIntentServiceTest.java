@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N8: the campaign sync alarm fetches the fences around the device's last location and keeps the valid campaigns' ids. */
+/** The campaign sync alarm fetches the fences around the device's last location and keeps the valid campaigns' ids. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class LocationIntentServiceTest {
@@ -66,7 +66,7 @@ public class LocationIntentServiceTest {
     }
 
     /**
-     * N9: a transition delivered to a synced fence's intent (as the location service sends a proximity alert) goes
+     * A transition delivered to a synced fence's intent (as the location service sends a proximity alert) goes
      * to the server with the current location, the fence's id, the transition and the stored push id.
      */
     @Test

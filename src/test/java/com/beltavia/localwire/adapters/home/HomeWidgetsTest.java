@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Feed Around widgets: J15 categories strip, J16 deals and events strips, J17 people strip with follow, J19 ad rows. */
+/** The Feed Around widgets: categories strip, deals and events strips, people strip with follow, ad rows. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class HomeWidgetsTest {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Post-card actions (issue 15) on a post in the Feed Around tab of the dashboard. */
+/** Post-card actions on a post in the Feed Around tab of the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PostHolderTest {
@@ -73,7 +73,7 @@ public class PostHolderTest {
                 new Intent().putExtra("tabIndex", 1)).setup().get();
     }
 
-    /** J20: the like box likes the post on the server and counts it; a second tap takes it back. */
+    /** The like box likes the post on the server and counts it; a second tap takes it back. */
     @Test
     public void likeAndUnlike() {
         View card = card(post.id);
@@ -86,7 +86,7 @@ public class PostHolderTest {
         assertEquals("", ((TextView) card.findViewById(R.id.tvLikesCount)).getText().toString());
     }
 
-    /** J22: the post's text opens its detail with the post; a like there reaches the server and the card. */
+    /** The post's text opens its detail with the post; a like there reaches the server and the card. */
     @Test
     public void openDetail() {
         View card = card(post.id);
@@ -102,7 +102,7 @@ public class PostHolderTest {
         await(() -> "1 Like".equals(((TextView) card(post.id).findViewById(R.id.tvLikesCount)).getText().toString()));
     }
 
-    /** J21 + J47: the comment icon opens the thread; a comment with a mention is added and listed. */
+    /** The comment icon opens the thread; a comment with a mention is added and listed. */
     @Test
     public void commentFromCard() {
         Store.User ravi = store.userByUid("ravi");
@@ -131,7 +131,7 @@ public class PostHolderTest {
         assertEquals("@ravi thanks for the news", ((Comment) list.getAdapter().getItem(0)).getCommentText());
     }
 
-    /** J25 + J26: the card's menu (no download line for a text post) saves the post; its report item opens ReportOnPost, whose choice reaches the server. */
+    /** The card's menu (no download line for a text post) saves the post; its report item opens ReportOnPost, whose choice reaches the server. */
     @Test
     public void menuSaveAndReport() {
         card(post.id).findViewById(R.id.menu).performClick();
@@ -155,7 +155,7 @@ public class PostHolderTest {
         assertEquals("2", post.reports.get(0)[1]);
     }
 
-    /** J28: the follow button on another user's card follows the author and goes away. */
+    /** The follow button on another user's card follows the author and goes away. */
     @Test
     public void followAuthor() {
         View connect = card(post.id).findViewById(R.id.connect);
@@ -165,7 +165,7 @@ public class PostHolderTest {
         await(() -> card(post.id).findViewById(R.id.connect).getVisibility() == View.GONE);
     }
 
-    /** J29: the card previews the post's latest comments. */
+    /** The card previews the post's latest comments. */
     @Test
     public void commentPreview() {
         Store.Comment c = new Store.Comment();
@@ -179,7 +179,7 @@ public class PostHolderTest {
         await(() -> hasText(card.findViewById(R.id.rcv_comments), "Work starts at 9"));
     }
 
-    /** J33: the card's place opens the map, whose directions go from the user's place to the post's. */
+    /** The card's place opens the map, whose directions go from the user's place to the post's. */
     @Test
     public void placeOnMap() {
         card(post.id).findViewById(R.id.location_layout).performClick();
@@ -192,7 +192,7 @@ public class PostHolderTest {
                 shadowOf(map).getNextStartedActivity().getDataString());
     }
 
-    /** J30: a #tag in the post's text opens the tag search for it. */
+    /** A #tag in the post's text opens the tag search for it. */
     @Test
     public void hashTagLink() {
         post.content = "Road repairs #traffic on Main Street";
@@ -204,7 +204,7 @@ public class PostHolderTest {
         assertTrue(intent.getStringExtra("hash_tag_value"), intent.getStringExtra("hash_tag_value").contains("traffic"));
     }
 
-    /** J24: the share button offers the post's picture card with its link to the share sheet. */
+    /** The share button offers the post's picture card with its link to the share sheet. */
     @Test
     public void share() {
         click(card(post.id), "Share");
@@ -217,7 +217,7 @@ public class PostHolderTest {
         assertTrue(new File(dashboard.getExternalCacheDir(), "lw_share.jpeg").length() > 0);
     }
 
-    /** J27: the download button hands the post's image to the download manager and counts it on the server. */
+    /** The download button hands the post's image to the download manager and counts it on the server. */
     @Test
     public void downloadImage() {
         post.imageOrVideo = 1;
@@ -228,7 +228,7 @@ public class PostHolderTest {
         await(() -> post.shares == 1);
     }
 
-    /** J27 for a text post: its picture card is saved to the gallery. */
+    /** The download button of a text post: its picture card is saved to the gallery. */
     @Test
     public void downloadTextPost() {
         card(post.id).findViewById(R.id.imv_download).performClick();
@@ -236,7 +236,7 @@ public class PostHolderTest {
         assertEquals("Image saved to your gallery", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** J31: a Telugu post offers its translation; the tap shows it in English. */
+    /** A Telugu post offers its translation; the tap shows it in English. */
     @Test
     public void translate() {
         post.content = "నమస్కారం ఈరోజు";
@@ -246,7 +246,7 @@ public class PostHolderTest {
                 && "hello today".equals(((TextView) card(post.id).findViewById(R.id.tv_transaltor_text)).getText().toString()));
     }
 
-    /** J32: a post with a link shows its preview card, and a tap on the card opens the link. */
+    /** A post with a link shows its preview card, and a tap on the card opens the link. */
     @Test
     public void linkPreview() {
         post.metaLink = "https://app.example/about.html";

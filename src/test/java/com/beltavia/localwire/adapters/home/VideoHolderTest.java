@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Video posts in the Feed Around tab (J34, J35) and the full-screen player, on a phone's screen (1080x1920); the
+ * Video posts in the Feed Around tab and the full-screen player, on a phone's screen (1080x1920); the
  * videos are short silent WAV clips, which the player loads and times without a decoder.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class VideoHolderTest {
     }
 
     /**
-     * J34: reached by a tap on the Feed Around tab (its rows attached while the page was off-screen), the video in view
+     * Reached by a tap on the Feed Around tab (its rows attached while the page was off-screen), the video in view
      * plays muted by itself and counts its view on the server; the mute button unmutes it. In touch mode, as on a phone
      * (native graphics), where the feed's list opens at its top.
      */
@@ -99,7 +99,7 @@ public class VideoHolderTest {
     }
 
     /**
-     * J35: a tap on the video opens the playlist, which adds the suggested newer video; when the first one ends the
+     * A tap on the video opens the playlist, which adds the suggested newer video; when the first one ends the
      * list moves on to it, and it plays and counts its view.
      */
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J08: the dashboard's Feed Around tab: posts around the user's location, paging, pull to refresh. */
+/** The dashboard's Feed Around tab: posts around the user's location, paging, pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CurrentLocationTabTest {

@@ -28,7 +28,7 @@ import static com.beltavia.localwire.fragments.home.CurrentLocationTabTest.tab;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J58 saved posts: the own profile's third tab lists them; unsaving one from its menu drops it. */
+/** Saved posts: the own profile's third tab lists them; unsaving one from its menu drops it. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FavPostsFragmentTest {

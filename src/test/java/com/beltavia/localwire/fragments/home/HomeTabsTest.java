@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The dashboard's tabs J09 Vendors, J11 Events, J12 Deals, J13 Following and J14 Other Places, each on its own data (Other Places without a place asks for one). */
+/** The dashboard's tabs Vendors, Events, Deals, Following and Other Places, each on its own data (Other Places without a place asks for one). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class HomeTabsTest {

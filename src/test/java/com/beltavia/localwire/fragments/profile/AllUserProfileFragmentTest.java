@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J54 change and delete the profile and cover pictures; J61 share a profile. */
+/** Change and delete the profile and cover pictures; share a profile. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AllUserProfileFragmentTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * N4/N5/N17: an unchanged attribute is not re-sent within the caching window; setting the unique id sends at once,
+ * An unchanged attribute is not re-sent within the caching window; setting the unique id sends at once,
  * a blocked one is dropped, and a changed one forces a logout that sends MOE_LOGOUT and clears the user's data.
  */
 @RunWith(RobolectricTestRunner.class)

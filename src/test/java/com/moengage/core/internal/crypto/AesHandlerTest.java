@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
-/** N13: stored data encrypted with a key reads back with it; each encryption gets its own IV. */
+/** Stored data encrypted with a key reads back with it; each encryption gets its own IV. */
 @RunWith(RobolectricTestRunner.class)
 public class AesHandlerTest {
 

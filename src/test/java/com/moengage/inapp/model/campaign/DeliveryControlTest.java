@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
-/** N10: a campaign's delivery, display, trigger and state records read as the server and the store write them. */
+/** A campaign's delivery, display, trigger and state records read as the server and the store write them. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryControlTest {
 

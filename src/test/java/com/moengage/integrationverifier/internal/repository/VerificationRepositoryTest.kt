@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
 
-/** N12: the verifier registers this device and its push token with the SDK's server, and unregisters it. */
+/** The verifier registers this device and its push token with the SDK's server, and unregisters it. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class VerificationRepositoryTest {

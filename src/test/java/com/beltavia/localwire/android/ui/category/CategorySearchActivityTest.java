@@ -23,7 +23,7 @@ import standin.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J70: the category feed opened from a home category lists the posts tagged with its tag. */
+/** The category feed opened from a home category lists the posts tagged with its tag. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CategorySearchActivityTest {

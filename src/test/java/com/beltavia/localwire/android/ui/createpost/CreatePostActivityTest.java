@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38/J39/J40: a signed-in user writes a post, picks a topic and submits; the post reaches the server's store. */
+/** A signed-in user writes a post, picks a topic and submits; the post reaches the server's store. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePostActivityTest {
 
@@ -73,7 +73,7 @@ public class CreatePostActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J38 from the dashboard's "New post"; once the upload ends, the dashboard's open feed shows the post (J40). */
+    /** From the dashboard's "New post"; once the upload ends, the dashboard's open feed shows the post. */
     @Test
     public void postFromTheDashboardShowsInItsFeed() throws Exception {
         PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), "12.97,77.59");
@@ -165,7 +165,7 @@ public class CreatePostActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Submit without a topic opens the topic sheet (J39), which loads the server's topics. */
+    /** Submit without a topic opens the topic sheet, which loads the server's topics. */
     public static TopicSelectDialogFragment openTopics(CreatePostActivity activity) throws InterruptedException {
         activity.findViewById(R.id.post_submit).performClick();
         ShadowLooper.idleMainLooper();
@@ -191,7 +191,7 @@ public class CreatePostActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** J39: a tag of one's own (ADDTagDialogFragment) is refused empty, then added selected and posted. */
+    /** A tag of one's own (ADDTagDialogFragment) is refused empty, then added selected and posted. */
     @Test
     public void customTagGoesWithThePost() throws Exception {
         CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class).setup().get();

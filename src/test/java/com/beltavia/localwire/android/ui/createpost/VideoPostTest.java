@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J38 + J41 + J42: a picked mp4 is posted; CreatePostActivity hands it to CompressVideoService (small file: no
+ * A picked mp4 is posted; CreatePostActivity hands it to CompressVideoService (small file: no
  * compression), which starts UploadVideoService; the chunked upload and the final post reach the server's store.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J78-J82: help requests around the user, asking for help with an OTP-checked phone, a request's card. */
+/** Help requests around the user, asking for help with an OTP-checked phone, a request's card. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class NeedHelpTest {
@@ -52,7 +52,7 @@ public class NeedHelpTest {
         PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), "12.97,77.59");
     }
 
-    /** J79: content, phone and a picked location; the OTP the server made is entered, then the post is stored. */
+    /** Content, phone and a picked location; the OTP the server made is entered, then the post is stored. */
     @Test
     public void askForHelpIsPostedAfterOtp() {
         AskHelpActivity ask = openAskHelp();
@@ -67,7 +67,7 @@ public class NeedHelpTest {
         assertEquals(12.98, help.markedLat, 1e-9);
     }
 
-    /** J79: a wrong OTP keeps the screen open and posts nothing. */
+    /** A wrong OTP keeps the screen open and posts nothing. */
     @Test
     public void wrongOtpPostsNothing() {
         AskHelpActivity ask = openAskHelp();
@@ -78,7 +78,7 @@ public class NeedHelpTest {
         assertTrue(store.helps.isEmpty());
     }
 
-    /** J78 from the dashboard's "My help requests": open requests nearby, "My Requests" the user's own; filter 2 asks again. */
+    /** From the dashboard's "My help requests": open requests nearby, "My Requests" the user's own; filter 2 asks again. */
     @Test
     public void helpAroundAndMyRequests() {
         Store.User ravi = store.addUser("ravi", "Ravi", 0);
@@ -100,7 +100,7 @@ public class NeedHelpTest {
         waitFor(() -> count(around) == 1 && shows(activity, "Found a plumber, thanks"));
     }
 
-    /** J80 + J81: a deep link opens one request's card; call, map and share hand on to other apps. */
+    /** A deep link opens one request's card; call, map and share hand on to other apps. */
     @Test
     public void helpDetailsCardAndActions() {
         Store.User ravi = store.addUser("ravi", "Ravi", 0);
@@ -124,7 +124,7 @@ public class NeedHelpTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/helparound/" + help.urlId));
     }
 
-    /** J81 + J82: from "My Requests" the owner shares a card as a picture, marks it completed, then deletes it. */
+    /** From "My Requests" the owner shares a card as a picture, marks it completed, then deletes it. */
     @Test
     public void markCompletedThenDelete() {
         store.addHelp(me.id, "Need a ladder", PHONE, 12.972, 77.592);

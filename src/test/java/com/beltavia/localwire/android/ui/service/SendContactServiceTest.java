@@ -22,7 +22,7 @@ import static com.beltavia.localwire.TestSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J64: the phone's contacts are stored and sent to the server, and the sync counters go up. */
+/** The phone's contacts are stored and sent to the server, and the sync counters go up. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SendContactServiceTest {

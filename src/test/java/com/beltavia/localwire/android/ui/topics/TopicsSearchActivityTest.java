@@ -20,7 +20,7 @@ import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** J69: the topic feed opened from a topic chip lists the posts tagged with that topic. */
+/** The topic feed opened from a topic chip lists the posts tagged with that topic. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class TopicsSearchActivityTest {

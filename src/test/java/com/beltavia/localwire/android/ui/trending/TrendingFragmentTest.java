@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J07: the dashboard's Trending tab: wires (with their owner), hashtags and deals around the user; its WhatsApp button
+ * The dashboard's Trending tab: wires (with their owner), hashtags and deals around the user; its WhatsApp button
  * shares the tab; "view more" on deals opens the Deals tab.
  */
 @RunWith(RobolectricTestRunner.class)
