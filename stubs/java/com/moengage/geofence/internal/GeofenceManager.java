@@ -134,7 +134,7 @@ public class GeofenceManager {
         }
         try {
             repository.setLastLocation(location);
-            GeofenceFetchResponse response = repository.fetchGeofence3(location, MoEngage.isAppForeground());
+            GeofenceFetchResponse response = repository.fetchGeofence(location, MoEngage.isAppForeground());
             if (!response.isSuccess) {
                 return;
             }
@@ -194,7 +194,7 @@ public class GeofenceManager {
             TaskManager.getInstance().executeRunnable(new TaskRunnable() {
                 @Override
                 public void execute() {
-                    manager.repository.geofenceHit3(manager.lastLocation(), requestId, transition, MoEngage.isAppForeground());
+                    manager.repository.geofenceHit(manager.lastLocation(), requestId, transition, MoEngage.isAppForeground());
                 }
             });
         }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class GeofenceApiManager {
 
-    NetworkResponse fetchGeofence2(FetchGeofenceRequest request) {
+    NetworkResponse fetchGeofence(FetchGeofenceRequest request) {
 
         try {
 
@@ -50,7 +50,7 @@ public class GeofenceApiManager {
         return null;
     }
 
-    NetworkResponse geofenceHit2(GeofenceHitRequest request) {
+    NetworkResponse geofenceHit(GeofenceHitRequest request) {
 
         try {
             Uri baseUrl = RequestUtils.getBaseUriBuilder()

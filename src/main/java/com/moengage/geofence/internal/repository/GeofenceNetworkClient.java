@@ -17,12 +17,12 @@ public class GeofenceNetworkClient {
     }
 
     GeofenceFetchResponse fetchGeofence(FetchGeofenceRequest request) {
-        NetworkResponse response = apiManager.fetchGeofence2(request);
-        return responseParser.parseFetchResponse2(response);
+        NetworkResponse response = apiManager.fetchGeofence(request);
+        return responseParser.parseFetchResponse(response);
     }
 
     GeofenceHitResponse geofenceHit(GeofenceHitRequest request) {
-        NetworkResponse response = apiManager.geofenceHit2(request);
-        return responseParser.parseHitResponse2(response);
+        NetworkResponse response = apiManager.geofenceHit(request);
+        return responseParser.parseHitResponse(response);
     }
 }

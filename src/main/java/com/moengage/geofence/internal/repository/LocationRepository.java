@@ -26,7 +26,7 @@ public class LocationRepository {
         this.apiClient = apiClient;
     }
 
-    public GeofenceFetchResponse fetchGeofence3(GeoLocation location, boolean isForeground)
+    public GeofenceFetchResponse fetchGeofence(GeoLocation location, boolean isForeground)
             throws JSONException {
 
         FetchGeofenceRequest request =
@@ -45,7 +45,7 @@ public class LocationRepository {
         return response;
     }
 
-    public void geofenceHit3(GeoLocation location, String geoIds, String transitionType,
+    public void geofenceHit(GeoLocation location, String geoIds, String transitionType,
             boolean isForeground) {
 
         // Errors are logged only; hit reporting is fire and forget and its result is ignored.

@@ -107,7 +107,7 @@ public class ResponseParser {
         }
     }
 
-    GeofenceFetchResponse parseFetchResponse2(NetworkResponse response) {
+    GeofenceFetchResponse parseFetchResponse(NetworkResponse response) {
 
         try {
             if (response == null) {
@@ -153,7 +153,7 @@ public class ResponseParser {
         }
     }
 
-    GeofenceHitResponse parseHitResponse2(NetworkResponse response) {
+    GeofenceHitResponse parseHitResponse(NetworkResponse response) {
 
         try {
             if (response == null) {

@@ -11,12 +11,12 @@ internal class ApiRemoteRepository(private val apiManager: ApiManager) : RemoteR
 
     private val responseParser = ResponseParser()
 
-    override fun unregisterDevice2(request: UnregisterDeviceRequest): ApiResult {
+    override fun unregisterDevice(request: UnregisterDeviceRequest): ApiResult {
         val responseFromServer = apiManager.unregisterDevice(request)
         return responseParser.parseResponse(responseFromServer)
     }
 
-    override fun registerDevice2(request: RegisterDeviceRequest): ApiResult {
+    override fun registerDevice(request: RegisterDeviceRequest): ApiResult {
         val responseFromServer = apiManager.registerDevice(request)
         return responseParser.parseResponse(responseFromServer)
     }

@@ -9,7 +9,7 @@ import com.moengage.core.rest.ApiResult
  */
 internal interface RemoteRepository {
 
-    fun unregisterDevice2(request: UnregisterDeviceRequest): ApiResult
+    fun unregisterDevice(request: UnregisterDeviceRequest): ApiResult
 
-    fun registerDevice2(request: RegisterDeviceRequest): ApiResult
+    fun registerDevice(request: RegisterDeviceRequest): ApiResult
 }

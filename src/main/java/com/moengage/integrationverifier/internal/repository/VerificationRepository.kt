@@ -30,7 +30,7 @@ internal class VerificationRepository(
                 localRepository.getPushToken(),
                 Build.MODEL
             )
-            val apiResult = remoteRepository.registerDevice2(registerDeviceRequest)
+            val apiResult = remoteRepository.registerDevice(registerDeviceRequest)
             // Local state changes only on SUCCESS, so a failed call leaves the previous
             // registration flag and sync time.
             if (apiResult == ApiResult.SUCCESS) {
@@ -48,7 +48,7 @@ internal class VerificationRepository(
     internal fun unregisterThisDevice(): NetworkResult {
         try {
             val unregisterRequest = UnregisterDeviceRequest(localRepository.getBaseRequest())
-            val apiResult = remoteRepository.unregisterDevice2(unregisterRequest)
+            val apiResult = remoteRepository.unregisterDevice(unregisterRequest)
             if (apiResult == ApiResult.SUCCESS) {
                 setDeviceRegistered(false)
                 // A sync time of 0 marks the device as never synced after unregistering.
