@@ -105,8 +105,8 @@ public class ComposeVideoWrapper {
         } else if (other$retriever != null) {
             return false;
         }
-        String this$type = getType2();
-        String other$type = other.getType2();
+        String this$type = getType();
+        String other$type = other.getType();
         if (this$type != null) {
             if (!this$type.equals(other$type)) {
                 return false;
@@ -157,7 +157,7 @@ public class ComposeVideoWrapper {
         result = result * 59 + ($mimeType == null ? 43 : $mimeType.hashCode());
         MediaMetadataRetriever $retriever = getRetriever();
         result = result * 59 + ($retriever == null ? 43 : $retriever.hashCode());
-        String $type = getType2();
+        String $type = getType();
         result = result * 59 + ($type == null ? 43 : $type.hashCode());
 
         return result;
@@ -193,7 +193,7 @@ public class ComposeVideoWrapper {
         return videoSize;
     }
 
-   public String getType2() {
+   public String getType() {
         return this.type;
     }
 
@@ -225,6 +225,6 @@ public class ComposeVideoWrapper {
     }
 
     public String toString() {
-        return "ComposeVideoWrapper(mediaUri=" + getMediaUri() + ", mimeType=" + getMimeType() + ", retriever=" + getRetriever() + ", type=" + getType2() + ")";
+        return "ComposeVideoWrapper(mediaUri=" + getMediaUri() + ", mimeType=" + getMimeType() + ", retriever=" + getRetriever() + ", type=" + getType() + ")";
     }
 }
