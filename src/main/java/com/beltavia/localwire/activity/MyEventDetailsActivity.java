@@ -237,8 +237,7 @@ public class MyEventDetailsActivity extends FragmentActivity {
         // Square bitmap whose side is taken from qrSize at call time, so onCreate must size it
         // first.
         qrCode.withSize(qrSize, qrSize);
-        Bitmap bmp = qrCode.bitmap();
-        return bmp;
+        return qrCode.bitmap();
 
     }
 

@@ -523,8 +523,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public Object b(int position) {
-        FeedPost originalPosition = getItemOrNull(position);
-        return originalPosition;
+        return getItemOrNull(position);
     }
 
     public void setSourceTag(String sourceTag) {

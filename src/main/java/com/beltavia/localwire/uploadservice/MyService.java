@@ -29,9 +29,7 @@ public class MyService extends Service {
         private static final AtomicInteger counter = new AtomicInteger(0);
 
         public static int next() {
-            int val = counter.incrementAndGet();
-
-            return val;
+            return counter.incrementAndGet();
         }
     }
 
