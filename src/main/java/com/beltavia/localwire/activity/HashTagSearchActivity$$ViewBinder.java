@@ -28,7 +28,7 @@ public class HashTagSearchActivity$$ViewBinder<T extends HashTagSearchActivity> 
         target.edtSearchPosts = (EditText) finder.castView(view, R.id.edt_search_posts, "field 'edtSearchPosts'");
         view = (View) finder.findRequiredView(source, R.id.clear, "field 'clear' and method 'clearVal'");
         target.clear = (ImageView) finder.castView(view, R.id.clear, "field 'clear'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View p0

@@ -106,7 +106,7 @@ public class LocationCheckActivity extends AppCompatActivity {
         if (!permissionsNeeded.isEmpty()) {
             ActivityCompat.requestPermissions(
                     this,
-                    (String[]) permissionsNeeded.toArray(new String[permissionsNeeded.size()]),
+                    permissionsNeeded.toArray(new String[permissionsNeeded.size()]),
                     2);
             return false;
         } else {

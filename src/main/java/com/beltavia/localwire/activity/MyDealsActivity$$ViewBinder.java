@@ -16,7 +16,7 @@ public class MyDealsActivity$$ViewBinder<T extends com.beltavia.localwire.activi
     view = finder.findRequiredView(source, R.id.list, "field 'mList'");
     target.mList = finder.castView(view, R.id.list, "field 'mList'");
     view = finder.findRequiredView(source, R.id.backlayout, "method 'onBack'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBack(p0);

@@ -53,7 +53,7 @@ public class SettingsPage extends BaseActivity implements UserEventListener {
 	 * takes effect immediately and leaves pendingRequest untouched.
 	 */
 	private void addTrendingToggle() {
-		LayoutInflater li = (LayoutInflater) SettingsPage.this.getLayoutInflater();
+		LayoutInflater li = SettingsPage.this.getLayoutInflater();
 		RelativeLayout layout = (RelativeLayout) li.inflate(R.layout.phone_number_on_off, null);
 		ToggleButton trendingToggle = (ToggleButton) layout.findViewById(R.id.notification_toggle_con);
 		TextView title = (TextView) layout.findViewById(R.id.title);
@@ -252,7 +252,7 @@ public class SettingsPage extends BaseActivity implements UserEventListener {
 	}
 
 	public void addAutoPlayToggle() {
-		LayoutInflater li = (LayoutInflater) SettingsPage.this.getLayoutInflater();
+		LayoutInflater li = SettingsPage.this.getLayoutInflater();
 		RelativeLayout layout = (RelativeLayout) li.inflate(R.layout.phone_number_on_off, null);
 		ToggleButton autoPlayToggleButton = (ToggleButton) layout.findViewById(R.id.notification_toggle_con);
 		TextView title = (TextView) layout.findViewById(R.id.title);
@@ -272,7 +272,7 @@ public class SettingsPage extends BaseActivity implements UserEventListener {
 	}
 
 	public void addProfileToggle() {
-		LayoutInflater li = (LayoutInflater) SettingsPage.this.getLayoutInflater();
+		LayoutInflater li = SettingsPage.this.getLayoutInflater();
 		RelativeLayout layout = (RelativeLayout) li.inflate(R.layout.phone_number_on_off, null);
 		profileToggle = layout.findViewById(R.id.notification_toggle_con);
 		TextView title = layout.findViewById(R.id.title);

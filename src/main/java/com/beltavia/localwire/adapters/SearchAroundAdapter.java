@@ -118,7 +118,7 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * are started from it so the result returns to that fragment.
      */
     public SearchAroundAdapter(Context context, Activity act, String tabName, String sourceTab, java.lang.Object argument) {
-        this.activity = (Activity) act;
+        this.activity = act;
         dbHelper = new PeopleDbHelper(context);
         this.tabName = tabName;
         // Server timestamps are read as UTC and shown in the device zone. For example, "2020-01-01

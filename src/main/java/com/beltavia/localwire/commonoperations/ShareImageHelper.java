@@ -132,7 +132,7 @@ public class ShareImageHelper {
 
         // The logo's top edge sits at the vertical midpoint, with height minus height/2 rounding
         // toward the lower half for odd heights. It is inset 50 px from the right.
-        canvas.drawBitmap(logo, width - logo.getWidth() - 50, height - (int) (height / 2), null);
+        canvas.drawBitmap(logo, width - logo.getWidth() - 50, height - height / 2, null);
 
         return result;
     }

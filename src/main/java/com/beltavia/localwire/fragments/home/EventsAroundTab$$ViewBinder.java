@@ -19,7 +19,7 @@ public class EventsAroundTab$$ViewBinder<T extends EventsAroundTab> implements B
         target.profilename_et = (ChipsMultiAutoCompleteTextview) finder.castView(view, R.id.edt_search, "field 'profilename_et'");
         // The debouncing listener ignores repeated taps arriving before the first one is handled.
         view = finder.findRequiredView(source, R.id.clear, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View p0

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AllUserProfileFragmentTest {
 
     private static AlertDialog latestDialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test

@@ -41,7 +41,7 @@ public class HelpArroundAdapter extends RecyclerView.Adapter<HelpArroundHolder> 
         // The check is always true for the declared parameter type.
         if (holder instanceof HelpArroundHolder) {
 
-            final HelpArroundHolder arroundHolder = (HelpArroundHolder) holder;
+            final HelpArroundHolder arroundHolder = holder;
             arroundHolder.bindItem(items, position, (action, obj, how) -> {
 
                 if (how) {
