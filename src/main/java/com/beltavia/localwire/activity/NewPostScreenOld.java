@@ -168,7 +168,7 @@ public class NewPostScreenOld extends FragmentActivity implements
 	 */
 	private void pickVideo(int requestcode) {
 
-		if (requestcode == 10002) {
+		if (requestcode == REQUEST_VIDEO) {
 			Intent intent2 = new Intent(Intent.ACTION_PICK);
 			intent2.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
 			intent2.setType("video/*");
