@@ -60,7 +60,7 @@ public class DownloadServiceTest {
         assertTrue(shadowOf(shadowOf(manager).getNotification(5321)).getContentText().toString().contains("Downloaded Successfully"));
     }
 
-    /** J96: a video the server no longer holds ends in the failure notice, not a download left running. */
+    /** A video the server no longer holds ends in the failure notice, not a download left running. */
     @Test
     public void missingVideoEndsInTheFailureNotice() throws Exception {
         TestSession.server();

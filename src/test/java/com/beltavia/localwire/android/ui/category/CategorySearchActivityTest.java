@@ -44,7 +44,7 @@ public class CategorySearchActivityTest {
         assertTrue(TestSession.await(() -> TestSession.shows(list, "Lost a brown dog near the park"))); // the post, not the tag
     }
 
-    /** J70: a search with no results, then a search with results: the list shows the new results. */
+    /** A search with no results, then a search with results: the list shows the new results. */
     @Test
     public void searchAfterAnEmptySearchListsItsResults() throws InterruptedException {
         Store store = TestSession.server();

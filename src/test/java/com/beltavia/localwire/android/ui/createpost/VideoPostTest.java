@@ -96,7 +96,7 @@ public class VideoPostTest {
         }
     }
 
-    /** J38: a video taller than 1920 px is refused, and the post goes without it. */
+    /** A video taller than 1920 px is refused, and the post goes without it. */
     @Test
     public void refusedVideoIsNotPosted() throws Exception {
         File clip = new File(app.getCacheDir(), "tall.mp4");
