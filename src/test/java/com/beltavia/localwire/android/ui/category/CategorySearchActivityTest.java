@@ -30,16 +30,8 @@ public class CategorySearchActivityTest {
 
     @Test
     public void listsPostsOfTheCategory() throws InterruptedException {
-        Store store = TestSession.server();
-        Store.User me = TestSession.signIn("reader", "Reader");
-        PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), "12.9,77.6");
-        store.addPost(me.id, "Lost a brown dog near the park", 12.9, 77.6).tags = "pets";
-        store.addPost(me.id, "Road closed on 5th street", 12.9, 77.6).tags = "traffic";
-
-        CategorySearchActivity activity = Robolectric.buildActivity(CategorySearchActivity.class,
-                new Intent().putExtra("hash_tag_value", "pets")).setup().get();
+        CategorySearchActivity activity = openPets();
         RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.list)).getRecyclerView();
-        TestSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(TestSession.await(() -> TestSession.shows(list, "Lost a brown dog near the park"))); // the post, not the tag
     }
@@ -47,6 +39,19 @@ public class CategorySearchActivityTest {
     /** A search with no results, then a search with results: the list shows the new results. */
     @Test
     public void searchAfterAnEmptySearchListsItsResults() throws InterruptedException {
+        CategorySearchActivity activity = openPets();
+        RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.list)).getRecyclerView();
+        EditText search = activity.findViewById(R.id.edt_search_posts);
+        search.setText("weather");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(TestSession.await(() -> list.getAdapter() == null));
+        search.setText("traffic");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(TestSession.await(() -> TestSession.shows(list, "Road closed on 5th street")));
+    }
+
+    /** Two posts, tagged pets and traffic; the category feed of pets, opened as a home category opens it, once it lists. */
+    private static CategorySearchActivity openPets() {
         Store store = TestSession.server();
         Store.User me = TestSession.signIn("reader", "Reader");
         PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_LAT_LNG), "12.9,77.6");
@@ -57,12 +62,6 @@ public class CategorySearchActivityTest {
                 new Intent().putExtra("hash_tag_value", "pets")).setup().get();
         RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.list)).getRecyclerView();
         TestSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        EditText search = activity.findViewById(R.id.edt_search_posts);
-        search.setText("weather");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(TestSession.await(() -> list.getAdapter() == null));
-        search.setText("traffic");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(TestSession.await(() -> TestSession.shows(list, "Road closed on 5th street")));
+        return activity;
     }
 }
