@@ -31,7 +31,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.StandInServer;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -87,7 +86,7 @@ public class ScreenWalkTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             pager.computeScroll();
             pager.computeScroll();
-            settle();
+            TestSession.settle();
             usable(dashboard);
         }
         for (int button : DASHBOARD_BUTTONS) {
@@ -95,16 +94,10 @@ public class ScreenWalkTest {
             Intent next = shadowOf(dashboard).getNextStartedActivity();
             assertNotNull(dashboard.getResources().getResourceEntryName(button) + " opens nothing", next);
             Activity screen = TestSession.open(next);
-            settle();
+            TestSession.settle();
             usable(screen);
             screen.finish();
         }
-    }
-
-    /** Lets the screen's replies in: until the stand-in server has had no connection in hand for two turns. */
-    private static void settle() {
-        int[] quiet = {0};
-        TestSession.await(() -> (quiet[0] = StandInServer.idle() ? quiet[0] + 1 : 0) >= 2);
     }
 
     /** A touch at the view's centre, once a scroll view it lies in has brought it on the screen, as a user scrolls. */
@@ -120,9 +113,8 @@ public class ScreenWalkTest {
         assertTrue(name + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
         int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
         assertTrue(name + " is off the screen", x < root.getWidth() && y < root.getHeight() && x >= 0 && y >= 0);
-        View reached = topmostClickable(root, x, y, 0, 0);
-        assertTrue(name + " is covered by " + (reached == null ? "nothing clickable" : describe(reached)),
-                reached != null && (within(reached, view) || within(view, reached)));
+        String covered = covered(view, root, x, y);
+        assertTrue(covered, covered == null);
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -150,12 +142,9 @@ public class ScreenWalkTest {
             boolean onScreen = at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= root.getWidth()
                     && at[1] + view.getHeight() <= root.getHeight();
             if (!onScreen && !scrolls) faults.add(name + " is off the screen at " + at[0] + "," + at[1]);
-            if (control && onScreen) {
-                View reached = topmostClickable(root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, 0, 0);
-                if (reached == null || !(within(reached, view) || within(view, reached))) {
-                    faults.add(name + " is covered by " + (reached == null ? "nothing clickable" : describe(reached)));
-                }
-            }
+            String covered = control && onScreen
+                    ? covered(view, root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2) : null;
+            if (covered != null) faults.add(covered);
         }
         if (view instanceof ViewGroup) {
             boolean inner = scrolls || view.canScrollVertically(1) || view.canScrollVertically(-1)
@@ -167,6 +156,13 @@ public class ScreenWalkTest {
                 check(child, root, inner, faults);
             }
         }
+    }
+
+    /** Null when a touch at the point reaches the view (or a view in it, or one holding it); else what it reaches. */
+    private static String covered(View view, View root, int x, int y) {
+        View reached = topmostClickable(root, x, y, 0, 0);
+        if (reached != null && (within(reached, view) || within(view, reached))) return null;
+        return describe(view) + " is covered by " + (reached == null ? "nothing clickable" : describe(reached));
     }
 
     /** The topmost clickable view under the point (window coordinates), the one a touch there goes to. */

@@ -9,7 +9,6 @@ import org.robolectric.TestLifecycleApplication;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import standin.StandInServer;
 
 /**
  * The application Robolectric starts for the tests (it takes "Test" + the manifest's class). Every test starts a new
@@ -56,8 +55,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
      */
     @Override
     public void afterTest(Method method) {
-        int[] quiet = {0};
-        TestSession.await(() -> (quiet[0] = StandInServer.idle() ? quiet[0] + 1 : 0) >= 2);
+        TestSession.settle();
     }
 
     private static void clear(Class<?> owner, String staticField) {

@@ -135,6 +135,12 @@ public final class TestSession {
         return false;
     }
 
+    /** Lets the replies on their way in: until the stand-in server has had no connection in hand for two turns. */
+    public static void settle() {
+        int[] quiet = {0};
+        await(() -> (quiet[0] = StandInServer.idle() ? quiet[0] + 1 : 0) >= 2);
+    }
+
     /** The next activity the given one starts, waiting for it as await does; null if none. */
     public static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];
