@@ -9,7 +9,6 @@ import org.robolectric.TestLifecycleApplication;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-
 /**
  * The application Robolectric starts for the tests (it takes "Test" + the manifest's class). Every test starts a new
  * MyApplication in the same process, where the process-wide statics set by the previous start remain: Picasso's
