@@ -119,15 +119,16 @@ public class LocationCheckActivity extends AppCompatActivity {
                                            int[] grantResults) {
         switch (requestCode) {
             case 2: {
-                // Only the first result is checked. On denial the request is sent again
-                // immediately, so the prompt repeats while permission is refused.
+                // Only the first result is checked. On denial the request is sent again while the
+                // system would still show the prompt; a permanent refusal is not asked again.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (locationService.isLocationEnabled()) {
                         verifyLocation();
                     } else {
                         requestLocationSettings();
                     }
-                } else if (grantResults.length > 0) {
+                } else if (grantResults.length > 0
+                        && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                     // Empty results mean the request was cancelled (onCreate asks twice), not refused.
                     checkPermissions();
                 }

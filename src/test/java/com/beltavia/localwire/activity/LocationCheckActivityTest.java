@@ -19,7 +19,9 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The dashboard opens only after the location permission and a location fix. */
@@ -61,5 +63,22 @@ public class LocationCheckActivityTest {
         Intent next = dashboard(gate);
         assertNotNull(next);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    /** A refusal asks again while the system would still show the prompt, and not once the refusal is permanent. */
+    @Test
+    public void permanentRefusalIsNotAskedAgain() {
+        String[] wanted = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        LocationCheckActivity gate = Robolectric.buildActivity(LocationCheckActivity.class).setup().get();
+        shadowOf(gate.getPackageManager()).setShouldShowRequestPermissionRationale(wanted[0], true);
+        Object asked = shadowOf(gate).getLastRequestedPermission();
+        gate.onRequestPermissionsResult(2, wanted, refused);
+        assertNotSame(asked, shadowOf(gate).getLastRequestedPermission());
+
+        shadowOf(gate.getPackageManager()).setShouldShowRequestPermissionRationale(wanted[0], false);
+        asked = shadowOf(gate).getLastRequestedPermission();
+        gate.onRequestPermissionsResult(2, wanted, refused);
+        assertSame(asked, shadowOf(gate).getLastRequestedPermission());
     }
 }
