@@ -73,8 +73,7 @@ public class SearchActivity extends AppCompatActivity implements ViewPager.OnPag
 
     @Override
     public void onPageSelected(int position) {
-        // The tab position is read back from the TabLayout, so this depends on the tabs already
-        // being in sync with the pager.
+        // The page is read from the pager, which runs this listener before the TabLayout's own.
         updateTabState();
     }
 
@@ -87,9 +86,7 @@ public class SearchActivity extends AppCompatActivity implements ViewPager.OnPag
 
 
         try {
-            // The value is -1 when no tab is selected, so no title branch matches and the title
-            // stays unchanged.
-            int currentselected = tabLayout.getSelectedTabPosition();
+            int currentselected = viewPager.getCurrentItem();
 
             if (viewPager != null) {
                 viewPager.setCurrentItem(currentselected);

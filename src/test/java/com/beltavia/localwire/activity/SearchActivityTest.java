@@ -59,9 +59,18 @@ public class SearchActivityTest {
         assertEquals(1, search(tabs.get(2), R.id.edt_search, () -> recyclerCount(tabs.get(2))));
         assertEquals(1, search(tabs.get(3), R.id.edt_search, () -> recyclerCount(tabs.get(3))));
 
-        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.container)).setCurrentItem(3);
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.container);
+        List<Integer> selected = new java.util.ArrayList<>();
+        pager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selected.add(position);
+            }
+        });
+        pager.setCurrentItem(3);
         ShadowLooper.idleMainLooper();
         assertEquals("Deals", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals(List.of(3), selected); // the pager is not sent back to the page it left on the way
     }
 
     private static int recyclerCount(Fragment tab) {
