@@ -95,10 +95,13 @@ public class MyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Any action containing "start", such as "restart", starts the loop; every other action
+        // A null intent is the system restarting the sticky service, which resumes the loop, as
+        // does any action containing "start", such as "restart"; every other action, or none,
         // stops it.
-        if (intent.getAction().contains("start")) {
+        if (intent == null || (intent.getAction() != null && intent.getAction().contains("start"))) {
 
+            // A loop already running is stopped first, so only one refreshes and stop ends it.
+            if (handler != null) handler.removeCallbacks(updateRunnable);
             handler = new Handler();
 
             // Refreshes the foreground notification every second
@@ -116,7 +119,7 @@ public class MyService extends Service {
             };
             handler.post(updateRunnable);
         } else {
-            handler.removeCallbacks(updateRunnable);
+            if (handler != null) handler.removeCallbacks(updateRunnable);
             stopForeground(true);
             stopSelf();
 

@@ -31,4 +31,20 @@ public class MyServiceTest {
         assertTrue(service.isForegroundStopped());
         assertTrue(service.isStoppedBySelf());
     }
+
+    /** A sticky restart (no intent) resumes the notification, a second start runs no second loop, and no action stops it. */
+    @Test
+    public void restartWithoutIntentResumesAndNoActionStops() {
+        MyService service = Robolectric.buildService(MyService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        service.onStartCommand(new Intent("restart"), 0, 2);
+        ShadowLooper.idleMainLooper(2500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("3", shadowOf(shadowOf(service).getLastForegroundNotification()).getContentText());
+
+        service.onStartCommand(new Intent(), 0, 3);
+        ShadowLooper.idleMainLooper(2500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(3, service.notificationCount);
+        Robolectric.buildService(MyService.class).create().get().onStartCommand(new Intent(), 0, 1); // stopping one not running
+    }
 }
