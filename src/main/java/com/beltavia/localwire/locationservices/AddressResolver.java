@@ -157,9 +157,8 @@ public class AddressResolver {
             address.setLocality(addressInfo.locality);
             address.setLatitude(addressInfo.latitude);
             address.setLongitude(addressInfo.longitude);
-            // addressInfo is never null, so this always runs; with no locality it formats to
-            // "null".
-            addressText = String.format("%s", address.getLocality());
+            // addressInfo is never null, so this always runs; with no locality the text is null.
+            addressText = address.getLocality();
         }
 
         return addressText;

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.beltavia.localwire.R;
@@ -74,6 +75,12 @@ public class LocationTest {
         new AddressResolver(app, name).resolveCoordinates("12.9352,77.6245");
         TestSession.await(() -> name.getText().length() > 0);
         assertEquals("Bengaluru", name.getText().toString());
+
+        TextView none = new TextView(app); // no place near: no locality, and no "null" shown
+        none.setVisibility(View.GONE);
+        new AddressResolver(app, none).resolveCoordinates("0.5,0.5");
+        TestSession.await(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("", none.getText().toString());
     }
 
     private static Location fix(String provider, double lat, double lng) {
