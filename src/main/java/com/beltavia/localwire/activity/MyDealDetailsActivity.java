@@ -130,7 +130,7 @@ public class MyDealDetailsActivity extends FragmentActivity {
 
     /**
      * The dialog is shown only if it is not already up, so repeated taps don't stack show calls.
-     * Both callbacks below dismiss it on the UI thread.
+     * Both callbacks below dismiss it on the UI thread, unless the page was destroyed meanwhile.
      */
     private void fetchOrderTokens() {
         if (!progressDialog.isShowing()) {
@@ -156,7 +156,7 @@ public class MyDealDetailsActivity extends FragmentActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (progressDialog != null && progressDialog.isShowing()) {
+                        if (!isDestroyed() && progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                         showToast("Failed to fetch the Order Tokens");
@@ -167,8 +167,14 @@ public class MyDealDetailsActivity extends FragmentActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read in full into a string before it is closed, so the JSON parsing
-                // below no longer depends on the response.
-                String responseBody = response.body().string();
+                // below no longer depends on the response. A read that fails takes the failure path.
+                String responseBody;
+                try {
+                    responseBody = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 response.body().close();
                 // This default message stays in place if the body is not valid JSON or a required
                 // key is missing.
@@ -192,7 +198,7 @@ public class MyDealDetailsActivity extends FragmentActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (progressDialog != null && progressDialog.isShowing()) {
+                        if (!isDestroyed() && progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                         if (message != null) {
@@ -390,6 +396,8 @@ public class MyDealDetailsActivity extends FragmentActivity {
                 @Override
                 protected void onPostExecute(Bitmap bitmap) {
                     super.onPostExecute(bitmap);
+                    // A page destroyed meanwhile (rotated or closed) has no window left for the dialog.
+                    if (isDestroyed()) return;
                     populateViews();
                     if (bitmap != null) {
                         imgResult.setImageBitmap(bitmap);
