@@ -5,8 +5,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.beltavia.localwire.MyApplication;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
+import com.beltavia.localwire.fragments.global_search.SearchDealsFragment;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.superlistview.SuperListview;
 import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
@@ -14,8 +16,10 @@ import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -62,6 +66,54 @@ public class SearchActivityTest {
         ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.container)).setCurrentItem(3);
         ShadowLooper.idleMainLooper();
         assertEquals("Deals", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void dealsPageOnAfterANewSearch() {
+        Store.User seller = store.addUser("pizzaplace", "Pizza Place", 1);
+        store.addDeal(seller.id, "Haircut", 99, 150, 12.91, 77.6);
+        for (int i = 0; i < 16; i++) store.addDeal(seller.id, "Pizza " + i, 199, 299, 12.91, 77.6);
+        Fragment deals = Robolectric.buildActivity(SearchActivity.class).setup().get().getSupportFragmentManager().getFragments().get(3);
+        TextView edit = deals.getView().findViewById(R.id.edt_search);
+        edit.setText("haircut");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSession.await(() -> recyclerCount(deals) == 1);
+        edit.setText("pizza");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSession.await(() -> recyclerCount(deals) == 15);
+        ((SearchDealsFragment) deals).onLoadMore(15, 1, 0);
+        TestSession.await(() -> recyclerCount(deals) == 16);
+        assertEquals(16, recyclerCount(deals));
+    }
+
+    @Test
+    public void peopleReplyAfterLeavingIsDropped() {
+        leaveWhileSearching(0, R.id.edt_search_people);
+    }
+
+    @Test
+    public void postsReplyAfterLeavingIsDropped() {
+        leaveWhileSearching(1, R.id.edt_search_posts);
+    }
+
+    @Test
+    public void dealsReplyAfterLeavingIsDropped() {
+        leaveWhileSearching(3, R.id.edt_search);
+    }
+
+    /** Searches on the tab and leaves the screen before the reply comes in, which then must not fail. */
+    private void leaveWhileSearching(int tab, int field) {
+        store.addDeal(store.addUser("pizzaplace", "Pizza Place", 1).id, "Pizza for two", 199, 299, 12.91, 77.6);
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        TextView edit = screen.get().getSupportFragmentManager().getFragments().get(tab).getView().findViewById(field);
+        edit.setText("pizza");
+        ShadowLooper.idleMainLooper();
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowLooper.runMainLooperOneTask(); // the search, sending the request
+        screen.pause().stop().destroy();
+        okhttp3.Dispatcher requests = ((okhttp3.OkHttpClient) MyApplication.getRetrofit().callFactory()).dispatcher();
+        TestSession.await(() -> requests.runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
     }
 
     private static int recyclerCount(Fragment tab) {

@@ -210,6 +210,9 @@ public class SearchDealsFragment extends Fragment implements LoadMoreListener {
      */
     private void handleResponse(String direction, Object result, boolean isStatusFalse) {
 
+        // A reply that comes after the user left the screen has no views or resources to use.
+        if (getActivity() == null)
+            return;
         if (isStatusFalse) {
             String response = (String) result;
             try {
@@ -223,10 +226,12 @@ public class SearchDealsFragment extends Fragment implements LoadMoreListener {
 
                         // remember the smallest deal number, used as the paging offset
                         if(dealsList.size()>0){
+                            // A new search starts the offset again from its own first page.
+                            if (direction.equalsIgnoreCase("intial")) lastDealId=-1;
                             for(DealModel dealModel:dealsList){
-                                // Tracks the minimum deal number across all pages, for example a
-                                // page with 40, 37 and 35 sets it to 35, which becomes the next
-                                // page's deal_id.
+                                // Tracks the minimum deal number across the search's pages, for
+                                // example a page with 40, 37 and 35 sets it to 35, which becomes
+                                // the next page's deal_id.
                                 if (lastDealId==-1 || (lastDealId>dealModel.getDealsNo()))
                                     lastDealId=dealModel.getDealsNo();
                             }

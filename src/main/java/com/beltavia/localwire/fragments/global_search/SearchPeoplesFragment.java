@@ -122,6 +122,9 @@ public class SearchPeoplesFragment extends Fragment implements OnLoadMoreListene
             ServerRequests.getInstance().submitWithCallback(getActivity(), params, new ResultCallback() {
                 @Override
                 public void onResult(Object result, boolean status) {
+                    // A reply that comes after the user left the screen has no views to fill.
+                    if (getActivity() == null)
+                        return;
                     if (status) {
                         String response = (String) result;
 

@@ -189,6 +189,9 @@ public class SearchPostsFragment extends Fragment implements LoadMoreListener {
      * a failure only stops the spinners instead of replacing the list with an empty state.
      */
     private void handleResponse(String how_requested, Object result, boolean isSuccess) {
+        // A reply that comes after the user left the screen has no views or resources to use.
+        if (getActivity() == null)
+            return;
         if (isSuccess) {
             String message = (String) result;
             try {
