@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.beltavia.localwire.MyApplication;
@@ -188,9 +189,10 @@ class FeedAroundAdapterCopy$PostHolder extends RecyclerView.ViewHolder implement
 
 
     /**
-     * Passes a null item view to the superclass.
+     * Takes the row's item view and binds its views.
      */
-    protected FeedAroundAdapterCopy$PostHolder() {
-        super(null);
+    protected FeedAroundAdapterCopy$PostHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }
