@@ -23,6 +23,8 @@ import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 import com.beltavia.localwire.utils.Logger;
 import com.beltavia.localwire.utils.NetworkUtils;
 
+import com.google.gson.Gson;
+
 import h.a.a.h.a;
 
 import java.util.ArrayList;
@@ -35,8 +37,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Dialog version of MoreVideosActivity. Here firstItem, source and itemDecoration must be set
- * before onViewCreated; the code shown never assigns them.
+ * Dialog version of MoreVideosActivity. Its "video_details" argument gives firstItem, source and
+ * itemDecoration, as the activity's intent extra does.
  */
 public class MoreVideosFragment extends FullscreenDialogFragment {
 
@@ -122,6 +124,12 @@ public class MoreVideosFragment extends FullscreenDialogFragment {
         Logger.log("CallBack-->", listener + "");
         // The host is told the view exists before the list is built.
         if (listener != null) listener.onViewReady();
+
+        VideoDetails details = new Gson().fromJson(requireArguments().getString("video_details"), VideoDetails.class);
+        scrollPosition = details.position;
+        firstItem = details.item;
+        itemDecoration = details.listener;
+        source = details.source;
 
         layoutManager = new LinearLayoutManager(getContext()) {
             @Override
