@@ -36,6 +36,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 
 /**
@@ -112,9 +113,8 @@ public class PrepareVideoToUpload extends Worker {
     }
 
     /**
-     * Returns success only when a file of at most 4 MB is uploaded directly. The transcode branch
-     * returns failure at once, even though the upload may still be started later from the
-     * callback.
+     * Returns what the upload of the file returns. The transcode branch waits until its callbacks
+     * have handed the upload on.
      */
     private Result prepareAndUpload(Context context, File mFile, ComposeVideoWrapper composeVideoWrapper,
                                     boolean markOnMap, String postContent, String userPostPreference, String firstUrl, String tagString) {
@@ -132,9 +132,12 @@ public class PrepareVideoToUpload extends Worker {
                 // Fallback chain: transcode first. If that reports "failed", try compressVideo. If
                 // compression also fails, upload the original as a library file so the 50 MB limit
                 // still holds. A "cancel" result ends the chain with no upload.
+                final Result[] result = {ListenableWorker.Result.failure()};
+                final CountDownLatch uploaded = new CountDownLatch(1);
                 transcodeVideo(context, mFile, Uri.parse(composeVideoWrapper.getMediaUri()), (file, success) -> {
                     if (success) {
-                        uploadFile(context, mFile, (File) file, mThumbNailPath, markOnMap, postContent, userPostPreference, firstUrl, false,tagString);
+                        result[0] = uploadFile(context, mFile, (File) file, mThumbNailPath, markOnMap, postContent, userPostPreference, firstUrl, false,tagString);
+                        uploaded.countDown();
                     }else{
                         // Only the string "failed" starts the fallback. The cancel callback sends
                         // "cancel", which is ignored here.
@@ -143,17 +146,22 @@ public class PrepareVideoToUpload extends Worker {
                             compressVideo(context, mFile, Uri.parse(composeVideoWrapper.getMediaUri()), (file1, success1) -> {
                                 if (success1) {
                                     Logger.log("FileSize-->", "" + VideoFileHelper.getFileSizeMb((File) file1));
-                                    uploadFile(context, mFile, (File) file1, mThumbNailPath, markOnMap, postContent, userPostPreference, firstUrl, false,tagString);
+                                    result[0] = uploadFile(context, mFile, (File) file1, mThumbNailPath, markOnMap, postContent, userPostPreference, firstUrl, false,tagString);
                                 } else {
-                                    uploadFile(context, mFile, mFile, mThumbNailPath, markOnMap, postContent, userPostPreference, firstUrl, true,tagString);
+                                    result[0] = uploadFile(context, mFile, mFile, mThumbNailPath, markOnMap, postContent, userPostPreference, firstUrl, true,tagString);
                                 }
+                                uploaded.countDown();
                             });
                         }
                 }
                 });
-                // doWork has already returned by the time the callbacks run, so WorkManager
-                // records this run as failed whatever happens afterwards.
-                return ListenableWorker.Result.failure();
+                // The callbacks run on the main looper while this worker thread waits for them.
+                try {
+                    uploaded.await();
+                } catch (InterruptedException e) {
+                    return ListenableWorker.Result.failure();
+                }
+                return result[0];
             }
         }else{
             AppUtils.showToastBottom(context,"Unable to upload this file.");

@@ -14,6 +14,12 @@ import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.videos.CompressVideoService;
 import com.beltavia.localwire.videos.UploadVideoService;
 
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import com.beltavia.localwire.videos.ComposeVideoWrapper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +33,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.FutureTask;
 
 import standin.Store;
 
@@ -94,6 +104,40 @@ public class VideoPostTest {
         synchronized (store) {
             assertEquals(12, store.uploads.get(post.videoFileId).file.length());
         }
+    }
+
+    /** A video over 4 MB goes through the transcode; the worker ends once the upload is handed on, with success. */
+    @Test
+    public void bigVideoWorkerEndsWithItsUpload() throws Exception {
+        File clip = new File(app.getCacheDir(), "big.mp4");
+        try (RandomAccessFile out = new RandomAccessFile(clip, "rw")) {
+            out.setLength(8L * 1024 * 1024);
+        }
+        ComposeVideoWrapper video = new ComposeVideoWrapper();
+        video.setMediaUri(Uri.fromFile(clip).toString());
+        video.setMimeType("video/mp4");
+        video.setType("video");
+        UploadMediaModel model = new UploadMediaModel();
+        model.setFileType("video");
+        model.setComposeVideoWrapper(video);
+        model.setPostContent("Band practice at the park");
+        model.setUserPostPreference("0");
+        model.setFirstUrl("");
+        model.setTagString("Events,run");
+        Data input = new Data.Builder().putString("EXTRA_DATA", new com.google.gson.Gson().toJson(model)).build();
+        PrepareVideoToUpload worker = new PrepareVideoToUpload(app, new WorkerParameters(UUID.randomUUID(), input,
+                Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 1, 0, null, null, null, null, null));
+
+        // WorkManager runs doWork on a worker thread; the transcoder reports on the main looper
+        FutureTask<ListenableWorker.Result> work = new FutureTask<>(worker::doWork);
+        new Thread(work).start();
+        for (int i = 0; i < 400 && !work.isDone(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("the worker did not end", work.isDone());
+        assertEquals(ListenableWorker.Result.success(), work.get());
+        assertEquals(UploadVideoService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     /** A video taller than 1920 px is refused, and the post goes without it. */
