@@ -1,6 +1,8 @@
 package com.beltavia.localwire.adapters.home;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.beltavia.localwire.activity.DetailedPostActivity;
 import com.beltavia.localwire.activity.VideoPlayerActivity;
 import com.beltavia.localwire.fragments.home.CurrentLocationTab;
 import com.beltavia.localwire.fragments.videos_more_playlist.MoreVideosActivity;
+import com.beltavia.localwire.fragments.videos_more_playlist.MoreVideosFragment;
 import com.beltavia.localwire.model.FeedPost;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
@@ -121,6 +124,33 @@ public class VideoHolderTest {
         list.getChildAt(0).findViewById(R.id.llShare).performClick();
         Intent share = shadowOf(playlist).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
+    }
+
+    /** The playlist as a dialog over the feed, given the details a tap on the video gives, lists the next video too. */
+    @Test
+    public void playlistDialogListsTheNextVideo() throws Exception {
+        Store.Post first = video("Rain at the lake");
+        video("Boats at dusk");
+        DashBoardActivity dashboard = openFeed().get();
+        RecyclerView rows = ((SuperRecyclerView) tab(dashboard, CurrentLocationTab.class).getView().findViewById(R.id.list)).getRecyclerView();
+        await(() -> rows.getAdapter().getItemCount() > 1);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        card(dashboard, first).findViewById(R.id.frame_video).performClick();
+        Bundle details = new Bundle();
+        details.putString("video_details", shadowOf(dashboard).getNextStartedActivity().getStringExtra("video_details"));
+        MoreVideosFragment playlist = new MoreVideosFragment();
+        playlist.setArguments(details);
+        playlist.show(dashboard.getSupportFragmentManager(), "MoreVideosFragment");
+        await(() -> playlist.getView() != null);
+        RecyclerView list = ((SuperRecyclerView) playlist.getView().findViewById(R.id.list)).getRecyclerView();
+        await(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    /** A Feed Around row made on the post layout binds its views. */
+    @Test
+    public void feedAroundRowBindsItsViews() {
+        View row = LayoutInflater.from(openFeed().get()).inflate(R.layout.post_layout_new, null);
+        assertEquals(row.findViewById(R.id.fb_video_player), new FeedAroundAdapterCopy$PostHolder(row).b());
     }
 
     /** Without autoplay a tap opens the post, whose picture opens the full-screen player on the post's video. */
