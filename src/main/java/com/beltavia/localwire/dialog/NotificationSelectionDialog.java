@@ -193,11 +193,29 @@ public class NotificationSelectionDialog extends DialogFragment {
         // The server receives all four flags on every change, not just the changed one.
         params.put("followers_off", followersOnOff);
 
-        // Preferences and toggles are updated in the callback whatever the result flag, so a
-        // failed request still stores the new state.
+        // The preferences, and the toggles the change moves, follow in the callback once the
+        // server has taken it.
+        final String masterKey = getResources().getString(R.string.PREF_NOTIFICATION_ON_OFF);
+        final String[] sent = {notif_on_off, noti_like_on_off, followingOnOff, followersOnOff};
         ServerRequests.getInstance().requestWithCallback(getActivity(), params, new ResultCallback() {
             @Override
             public void onResult(Object o, boolean b) {
+                if (toggleAllNoti == null) {
+                    // Closed before the answer: the preferences, which the next opening loads,
+                    // take what the server took.
+                    if (b) {
+                        PrefUtils.putString(masterKey, sent[0]);
+                        PrefUtils.putString("notif_like", sent[1]);
+                        PrefUtils.putString("notif_following", sent[2]);
+                        PrefUtils.putString("notif_followers", sent[3]);
+                    }
+                    return;
+                }
+                if (!b) {
+                    // Not taken: the toggles go back to the stored state.
+                    loadToggleStates();
+                    return;
+                }
                 if (key.equalsIgnoreCase("noti_all")) {
                     if (isOn) {
                         PrefUtils.putString(getResources().getString(R.string.PREF_NOTIFICATION_ON_OFF), "1");

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.StandInServer;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -62,5 +63,44 @@ public class NotificationSelectionDialogTest {
         assertEquals("0", PrefUtils.getString("notif_like", ""));
         assertEquals(0, user.notfOnOff);
         assertEquals(0, user.likesOnOff);
+    }
+
+    private static NotificationSelectionDialog open(SettingsPage page) {
+        PrefUtils.putString(page.getString(R.string.PREF_NOTIFICATION_ON_OFF), "0");
+        PrefUtils.putString("notif_like", "0");
+        View row = (View) page.findViewById(R.id.notification_toggle).getParent();
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        return (NotificationSelectionDialog) page.getSupportFragmentManager().findFragmentByTag("NotificationSelectionDialog");
+    }
+
+    @Test
+    public void aChangeTheServerTakesIsKeptWhenTheDialogClosesBeforeTheAnswer() {
+        TestSession.server();
+        Store.User user = TestSession.signIn("maya", "Maya Rao");
+        user.notfOnOff = user.likesOnOff = user.followingOnOff = user.followersOnOff = 0;
+        SettingsPage page = Robolectric.buildActivity(SettingsPage.class).setup().get();
+        NotificationSelectionDialog dialog = open(page);
+        dialog.toggleLike.performClick();
+        dialog.dismissNow();
+        assertTrue(TestSession.await(() -> PrefUtils.getString("notif_like", "").equals("1")));
+        assertEquals("1", PrefUtils.getString(page.getString(R.string.PREF_NOTIFICATION_ON_OFF), ""));
+        assertEquals(1, user.likesOnOff);
+    }
+
+    @Test
+    public void aChangeTheServerDoesNotTakeIsUndone() {
+        TestSession.server();
+        TestSession.signIn("maya", "Maya Rao");
+        SettingsPage page = Robolectric.buildActivity(SettingsPage.class).setup().get();
+        NotificationSelectionDialog dialog = open(page);
+        TestSession.settle();
+        StandInServer.stop(); // the server cannot be reached
+        dialog.toggleLike.performClick();
+        assertTrue(TestSession.await(() -> !dialog.toggleLike.isToggleOn()));
+        StandInServer.start();
+        assertFalse(dialog.toggleAllNoti.isToggleOn());
+        assertEquals("0", PrefUtils.getString("notif_like", ""));
     }
 }
