@@ -1,8 +1,10 @@
 package com.beltavia.localwire.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,11 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.Store;
 
 import static com.beltavia.localwire.TestSession.await;
 import static com.beltavia.localwire.TestSession.shows;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +90,20 @@ public class FollowFriendsActivityTest {
         ravi[0].findViewById(R.id.check_item).performClick();
         Intent whatsApp = shadowOf(hub).getNextStartedActivity();
         assertTrue(whatsApp.getDataString().startsWith("http://api.whatsapp.com/send?phone=919845011111&text="));
+    }
+
+    @Test
+    public void inviteTabDoesNotAskAgainOnceTheContactsPermissionIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSession.server();
+        TestSession.signIn("asha", "Asha");
+        FollowFriendsActivity hub = Robolectric.buildActivity(FollowFriendsActivity.class, new Intent(app, FollowFriendsActivity.class)).setup().get();
+        hub.<com.google.android.material.tabs.TabLayout>findViewById(R.id.tabLayout).getTabAt(2).select();
+        assertTrue(await(() -> shadowOf(hub).getLastRequestedPermission() != null));
+        ShadowActivity.PermissionsRequest asked = shadowOf(hub).getLastRequestedPermission();
+        shadowOf(hub).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        assertSame(asked, shadowOf(hub).getLastRequestedPermission());
     }
 }

@@ -140,9 +140,8 @@ public class InviteContactsFragment extends Fragment implements android.widget.S
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Asks again on every result before handing it to the helper. mPermissionHelper must
-        // already be set, which only happens when getActivity was non-null.
-        checkPermission();
+        // The result goes to the helper that asked; one is made (and asks) only if none was.
+        if (mPermissionHelper == null) checkPermission();
         mPermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
