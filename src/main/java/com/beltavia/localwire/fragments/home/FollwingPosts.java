@@ -82,8 +82,8 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
     private h.a.a.c_2 playerSelector;
     /**
      * -1 means a first load that replaces the list, 1 means newer posts are prepended, and 0 means
-     * older posts are appended. parseResponse branches on this value, so it is set before each
-     * request goes out.
+     * older posts are appended. parseResponse branches on this value, so each reply sets it back
+     * to the value its request went out with (replyFor).
      */
     private int requestMode = -1;
     final Handler handler = new Handler();
@@ -159,7 +159,7 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
                     superRecyclerView.showEmptyView(-1, "");
                     animationView.setVisibility(View.VISIBLE);
                     new ApiRequestHelper().postWithProgress(activity, "https://feeds.example/app/api/getFollowPosts?",
-                            requestParamNames, params, false, false, this, "");
+                            requestParamNames, params, false, false, replyFor(requestMode), "");
                 } else {
                     showStatusMessage(2, true);
                 }
@@ -169,7 +169,7 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
                 if (NetworkUtils.isNetworkAvailable(activity)) {
 
                     new ApiRequestHelper().postWithProgress(activity, "https://feeds.example/app/api/getFollowPosts?",
-                            requestParamNames, params, false, false, this, "");
+                            requestParamNames, params, false, false, replyFor(requestMode), "");
                 } else {
                     // With posts already on screen, a lost network only stops the spinners instead
                     // of replacing the list with a status view.
@@ -181,7 +181,7 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
                 if (NetworkUtils.isNetworkAvailable(activity)) {
 
                     new ApiRequestHelper().postWithProgress(activity, "https://feeds.example/app/api/getFollowPosts?",
-                            requestParamNames, params, false, false, this, "");
+                            requestParamNames, params, false, false, replyFor(requestMode), "");
                 } else {
                     showCrouton(getAppResources().getString(R.string.crouton_no_network), CroutonStyle.ALERT);
                 }
@@ -189,6 +189,22 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
             default:
                 break;
         }
+    }
+
+    /** Hands a reply on to onUserSelected in the mode of the request it answers. */
+    private UserEventListener replyFor(final int mode) {
+        return new UserEventListener() {
+            @Override
+            public void onUserSelected(String result) {
+                requestMode = mode;
+                FollwingPosts.this.onUserSelected(result);
+            }
+
+            @Override
+            public void onUserUpdated(String s, int i) {
+
+            }
+        };
     }
 
     private void setupRecyclerView() {
@@ -315,7 +331,7 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onUserSelected(String result) {
-        // Callback from ApiRequestHelper carrying the raw response body.
+        // Callback from ApiRequestHelper (through replyFor) carrying the raw response body.
         parseResponse(result);
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.activity.SetDesiredLocation;
+import com.beltavia.localwire.adapters.FeedAdapter;
 import com.beltavia.localwire.preferences.PrefUtils;
 import com.beltavia.localwire.superrecyclerview.SuperRecyclerView;
 
@@ -107,6 +108,35 @@ public class HomeTabsTest {
         View following = view(dashboard, FollwingPosts.class);
         assertTrue(await(() -> shows(following, "Ravi far away")));
         assertFalse(shows(following, "Not followed"));
+    }
+
+    private static int rowOf(FeedAdapter adapter, String text) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (text.equals(adapter.getFeedItem(i).getPostContent())) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void followingTabPutsARefreshedPostOnTopWhileOlderPostsAreAskedFor() {
+        Store.Follow follow = new Store.Follow();
+        follow.id = store.nextId();
+        follow.from = me.id;
+        follow.to = ravi.id;
+        store.follows.add(follow);
+        addPost(store, ravi, "Oldest", LAT, LON);
+        addPost(store, ravi, "Older", LAT, LON);
+        addPost(store, ravi, "Newest", LAT, LON);
+        FollwingPosts tab = tab(dashboard(6), FollwingPosts.class);
+        FeedAdapter adapter = (FeedAdapter) ((SuperRecyclerView) tab.getView().findViewById(R.id.list)).getRecyclerView().getAdapter();
+        assertTrue(await(() -> rowOf(adapter, "Oldest") >= 0));
+        TestSession.settle();
+        addPost(store, ravi, "Fresh news", LAT, LON);
+        tab.onRefresh();
+        tab.onLoadMore(2, 0, 0); // scrolled to the end before the refresh is answered
+        assertTrue(await(() -> rowOf(adapter, "Fresh news") >= 0));
+        TestSession.settle();
+        assertTrue(rowOf(adapter, "Fresh news") < rowOf(adapter, "Oldest"));
     }
 
     @Test
