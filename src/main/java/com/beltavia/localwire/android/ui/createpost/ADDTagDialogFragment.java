@@ -56,7 +56,7 @@ public class ADDTagDialogFragment extends DialogFragment {
 
     /**
      * The arguments are held in fields, not in a Bundle, so after the fragment is recreated
-     * category and listener are null.
+     * category and listener are null (onViewCreated then closes it).
      */
     public static ADDTagDialogFragment newInstance(Topic category, ResultCallback listener) {
         ADDTagDialogFragment fragment = new ADDTagDialogFragment();
@@ -80,7 +80,12 @@ public class ADDTagDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        // Throws if category is null, for example after the fragment is recreated.
+        // Recreated (after a rotation, say) without its category and listener, it cannot add a
+        // tag, so it closes.
+        if (category == null) {
+            dismiss();
+            return;
+        }
         tvMainCategery.setText(category.getCategoryName());
         clear.setOnClickListener(v -> {
             etWriteTag.setText("");

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +214,19 @@ public class CreatePostActivityTest {
         assertEquals("#" + category + " #Potholes ", ((android.widget.TextView) activity.findViewById(R.id.txt_topics)).getText().toString());
         activity.findViewById(R.id.post_submit).performClick();
         assertEquals(category + ",Potholes", awaitPost().tags);
+    }
+
+    /** Turned while asking for a tag: the screen comes back, the tag dialog (its category gone with it) closes. */
+    @Test
+    public void addTagDialogClosesWhenTheScreenIsTurned() throws Exception {
+        ActivityController<CreatePostActivity> controller = Robolectric.buildActivity(CreatePostActivity.class).setup();
+        ((android.widget.TextView) controller.get().findViewById(R.id.postcontent)).setText("Deep pothole near the school gate");
+        RecyclerView list = openTopics(controller.get()).getView().findViewById(R.id.list_topics);
+        list.getChildAt(0).findViewById(R.id.tv_add_tag).performClick();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("ADDTagDialogFragment"));
     }
 
     private Store.Post awaitPost() throws InterruptedException {
