@@ -274,7 +274,7 @@ public class MoEDispatcher implements TaskListener {
             // after batching.
             DataManager.getInstance().sendData(context, InitConfig.getInstance().appId, -1);
 
-            InAppManager.getInstance().onAppOpen(context);
+            InAppManager.getInstance().onAppClose(context);
             // The cached attributes and the SDK folder are cleared only after the send above, so
             // the logout event is not lost.
             AttributeCache.getInstance(context).clearData();
