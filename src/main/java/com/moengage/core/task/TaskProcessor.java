@@ -35,7 +35,14 @@ public class TaskProcessor {
      * task with an empty tag stays blocked.
      */
     private void runTask(Task task) {
-        TaskResult result = task.execute();
+        TaskResult result;
+        try {
+            result = task.execute();
+        } catch (Exception e) {
+            Logger.error("Core_TaskProcessor runTask() : ", e);
+            TaskManager.getInstance().removeTaskFromList(task.getTag());
+            return;
+        }
         String tag = task.getTag();
         if (!TextUtils.isEmpty(tag)) {
             TaskManager.getInstance().removeTaskFromList(tag);
@@ -73,8 +80,8 @@ public class TaskProcessor {
     }
 
     /**
-     * A task that throws ends the chain. currentTask then stays set, and later enqueues do not
-     * restart processing.
+     * A task that throws is logged and releases its tag without notifying listeners; the next
+     * task then runs.
      */
     private void processNextTask() {
 

@@ -15,7 +15,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A unique task is refused while one with its tag waits or runs; the queue runs in order, front adds first. */
+/**
+ * A unique task is refused while one with its tag waits or runs; the queue runs in order, front adds first; a task
+ * that throws frees its tag and the queue goes on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TaskManagerTest {
 
@@ -60,5 +63,30 @@ public class TaskManagerTest {
         assertTrue(TestSession.await(() -> ran.size() == 5));
         assertEquals(Arrays.asList("BATCH_DATA", "DEVICE_ADD", "SYNC_CONFIG", "TRACK_ATTRIBUTE", "TRACK_ATTRIBUTE"), ran);
         assertTrue(manager.addTaskToQueue(task("SYNC_CONFIG", true)));
+    }
+
+    @Test
+    public void aTaskThatThrowsLetsTheQueueGoOn() {
+        TestSession.sdk("LOCALWIRE01");
+        TaskManager manager = TaskManager.getInstance();
+        assertTrue(manager.addTaskToQueue(new Task() {
+            public TaskResult execute() {
+                throw new IllegalStateException("no network");
+            }
+
+            public String getTag() {
+                return "SYNC_CONFIG";
+            }
+
+            public boolean isUniqueTask() {
+                return true;
+            }
+        }));
+        assertTrue(manager.addTaskToQueue(task("BATCH_DATA", true)));
+        release.countDown();
+
+        assertTrue(TestSession.await(() -> ran.size() == 1));
+        assertTrue(manager.addTaskToQueue(task("SYNC_CONFIG", true)));
+        assertTrue(TestSession.await(() -> ran.size() == 2));
     }
 }
