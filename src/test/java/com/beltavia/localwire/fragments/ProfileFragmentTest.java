@@ -53,4 +53,20 @@ public class ProfileFragmentTest {
         assertTrue(await(() -> text(root, R.id.followers).equals("0")));
         assertTrue(!store.follows(me.id, bob.id));
     }
+
+    @Test
+    public void businessOnTheMapShowsThePin() {
+        Store store = TestSession.server();
+        TestSession.signIn("anna", "Anna");
+        Store.User shop = store.addUser("corner", "Corner Shop", 1);
+        shop.busLat = "51.5072000";
+        shop.busLong = "-0.1276000";
+        ProfileActivity activity = open(shop);
+        ProfileFragment fragment = new ProfileFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        assertTrue(await(() -> text(root, R.id.address_text).equals("Click here to view on map")));
+        assertEquals(activity.getDrawable(R.drawable.ic_pin_small).getConstantState(),
+                root.findViewById(R.id.address_icon).getBackground().getConstantState());
+    }
 }
