@@ -1008,11 +1008,12 @@ public class SearchAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView title;
 
         /**
-         * It passes a null item view, which RecyclerView.ViewHolder rejects. This holder is never
-         * created in this adapter.
+         * Takes the row's item view and binds its views. This holder is never created in this
+         * adapter.
          */
-        protected DealsHolder() {
-            super(null);
+        protected DealsHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }
