@@ -7,16 +7,15 @@ import com.moengage.firebase.push.PushMessageHandler
 import com.moengage.pushbase.PushBaseManager
 
 /**
- * Process-wide singleton; the handler and listener can only be set inside this class.
+ * Process-wide singleton; the app sets the handler and listener that received messages and tokens
+ * go to.
  */
 class MoEFireBaseHelper private constructor() {
   private val tag: kotlin.String = "FCM_4.1.04_MoEFireBaseHelper"
 
   var messageHandler: PushMessageHandler? = null
-    private set
 
   var listener: FirebaseMessageListener? = null
-    private set
 
   /**
    * Exceptions from push handling are logged and swallowed so a bad payload never crashes the

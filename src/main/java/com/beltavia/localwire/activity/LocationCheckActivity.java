@@ -49,7 +49,7 @@ public class LocationCheckActivity extends AppCompatActivity {
     private FusedLocationProvider locationService;
     /**
      * Runs once per delayed post; a null result goes back through verifyLocation. The loop repeats
-     * every 500 ms until a fix arrives.
+     * every 500 ms until a fix arrives or the screen is destroyed.
      */
     private Runnable retryRunnable = new Runnable() {
         @Override
@@ -57,6 +57,9 @@ public class LocationCheckActivity extends AppCompatActivity {
             locationService.requestLocation(new LocationResultListener() {
                 @Override
                 public void onLocationResult(Location result) {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     if (result != null) {
                         openDashboard();
                     } else {
@@ -146,6 +149,9 @@ public class LocationCheckActivity extends AppCompatActivity {
         locationService.requestLocation(new LocationResultListener() {
             @Override
             public void onLocationResult(Location result) {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (result != null) {
                     openDashboard();
                 } else {

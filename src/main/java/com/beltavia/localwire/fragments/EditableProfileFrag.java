@@ -1125,7 +1125,7 @@ public class EditableProfileFrag extends Fragment implements View.OnClickListene
                 latLongArray[0],
                 latLongArray[1],
                 cityEdit.getText().toString(),
-                addressText.getText().toString(),
+                addressEdit.getText().toString(),
                 aboutEdit.getText().toString()};
         if (NetworkUtils.isNetworkAvailable(activity)) {
             ((ProfileActivity) activity).pb.setVisibility(View.VISIBLE);

@@ -80,7 +80,11 @@ public class PhotoViewGestures implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        scaleDetector.onTouchEvent(event);
+        // The pinch is measured in the parent's coordinates, which the view's own scale leaves as they are.
+        MotionEvent parentEvent = MotionEvent.obtain(event);
+        parentEvent.transform(v.getMatrix());
+        scaleDetector.onTouchEvent(parentEvent);
+        parentEvent.recycle();
         tapDetector.onTouchEvent(event);
         return true;
     }

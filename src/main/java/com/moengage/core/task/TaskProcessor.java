@@ -83,7 +83,7 @@ public class TaskProcessor {
      * A task that throws is logged and releases its tag without notifying listeners; the next
      * task then runs.
      */
-    private void processNextTask() {
+    private synchronized void processNextTask() {
 
         currentTask = taskQueue.poll();
 
@@ -101,10 +101,9 @@ public class TaskProcessor {
     }
 
     /**
-     * currentTask is checked and set without a lock, so two concurrent enqueues could both start a
-     * chain.
+     * currentTask is checked and set under the same lock, so only one chain runs at a time.
      */
-    private void startNextIfIdle() {
+    private synchronized void startNextIfIdle() {
         if (currentTask == null) {
             processNextTask();
         }

@@ -162,7 +162,12 @@ public class SearchPeoplesFragment extends Fragment implements OnLoadMoreListene
                                     mList.hideProgress();
                                     break;
 
-
+                                default:
+                                    if (peoplesAdapter != null && peoplesAdapter.getCount() > 0) {
+                                        showErrorMessage("Unstable network, please try again later.", CroutonStyle.ERROR);
+                                    } else
+                                        showStatus(5, true);
+                                    break;
                             }
 
 

@@ -357,7 +357,7 @@ public class DealsAroundTab extends Fragment implements SwipeRefreshLayout.OnRef
                 return;
             }
 
-            // Data is read only when the message id is 1. Any other value leaves the UI unchanged.
+            // Data is read only when the message id is 1. Any other value is a server failure.
             if (mainObject
                     .getInt(getResources().getString(R.string.PARAM_MESSAGE_ID)) == 1) {
 
@@ -413,6 +413,10 @@ public class DealsAroundTab extends Fragment implements SwipeRefreshLayout.OnRef
                     }
                 }
 
+            } else if (adapter != null && adapter.getItemCount() > 0) {
+                resetLoading();
+            } else {
+                showStatusMessage(5, true);
             }
 
         } catch (JSONException e) {

@@ -109,6 +109,10 @@ public class MoreVideosFragment extends FullscreenDialogFragment {
         super.onDestroyView();
     }
 
+    public void setListener(PlaylistListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onDetach() {
         super.onDetach();
