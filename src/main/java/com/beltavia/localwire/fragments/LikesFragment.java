@@ -164,14 +164,11 @@ public class LikesFragment extends Fragment implements UserEventListener {
     }
 
     /**
-     * The reply is read only when the message id is 1; any other id is an error. A reply that
-     * comes after the fragment is detached is dropped. Fields read with getString or getInt must
-     * be present, or a JSONException moves handling to the error branch. "verifiedUser" is
-     * optional.
+     * The reply is handled only when the message id is 1; any other id is ignored. Fields read
+     * with getString or getInt must be present, or a JSONException moves handling to the error
+     * branch. "verifiedUser" is optional.
      */
     private synchronized void parseResponse(String response) {
-        if (getActivity() == null)
-            return;
         if (response.length() > 0) {
             try {
                 JSONObject jsonObj = new JSONObject(response);
@@ -266,14 +263,6 @@ public class LikesFragment extends Fragment implements UserEventListener {
 
                                 showStatus(3, true);
                             }
-                        }
-                        break;
-                    default:
-                        if (adapter != null && adapter.getCount() > 0) {
-                            showToast("Error while getting Likes",
-                                    CroutonStyle.ERROR);
-                        } else {
-                            showStatus(4, true);
                         }
                         break;
                 }

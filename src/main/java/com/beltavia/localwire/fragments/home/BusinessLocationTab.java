@@ -285,10 +285,6 @@ public class BusinessLocationTab extends Fragment implements SwipeRefreshLayout.
                             showErrorState(3, true);
                         }
                     }
-                } else if (adapter != null && adapter.getPostCount() > 0) {
-                    showCrouton(getResources().getString(R.string.crouton_problem_with_server), CroutonStyle.ALERT);
-                } else {
-                    showErrorState(5, true);
                 }
             } catch (JSONException e1) {
                 if (adapter != null && adapter.getPostCount() > 0) {

@@ -162,7 +162,8 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.O
         if (s.length() > 0) {
             try {
                 JSONObject jsonObject = new JSONObject(s);
-                // Only a message id of 1 is treated as success. Any other id is a server failure.
+                // Only a message id of 1 is treated as success. Any other id leaves the list as it
+                // is, with no empty state shown.
                 if (jsonObject.getInt(getResources().getString(R.string.PARAM_MESSAGE_ID)) == 1) {
                     JSONArray feedsJsonArray = jsonObject.getJSONArray(getResources().getString(R.string.PARAM_FEEDS_RESULTSET));
                     if (feedsJsonArray != null && feedsJsonArray.length() > 0) {
@@ -215,10 +216,6 @@ public class CurrentLocationTab extends Fragment implements SwipeRefreshLayout.O
                     } else {
                         showEmptyState(3, true);
                     }
-                } else if (postAdapter != null && postAdapter.getPostCount() > 0) {
-                    hideLoading();
-                } else {
-                    showEmptyState(5, true);
                 }
             } catch (JSONException e) {
 

@@ -240,8 +240,8 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     /**
-     * Synchronized with onRefresh on this fragment. An empty response, or a message id other than
-     * 1, is treated as a server failure.
+     * Synchronized with onRefresh on this fragment. An empty response is treated as a server
+     * failure, and a message id other than 1 is ignored without any UI change.
      */
     private synchronized void parseResponse(String responce) {
         animationView.setVisibility(View.GONE);
@@ -299,10 +299,6 @@ public class FollwingPosts extends Fragment implements SwipeRefreshLayout.OnRefr
                             showStatusMessage(3, true);
                         }
                     }
-                } else if (adapter != null && adapter.getPostCount() > 0) {
-                    showCrouton(getAppResources().getString(R.string.crouton_problem_with_server), CroutonStyle.ALERT);
-                } else {
-                    showStatusMessage(5, true);
                 }
             } catch (JSONException e) {
                 if (adapter != null && adapter.getPostCount() > 0) {
