@@ -29,6 +29,7 @@ import java.util.function.IntSupplier;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Global search, opened from the dashboard's Search, its four tabs each finding what the store holds for the typed words. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,20 @@ public class SearchActivityTest {
         ((SearchDealsFragment) deals).onLoadMore(15, 1, 0);
         TestSession.await(() -> recyclerCount(deals) == 16);
         assertEquals(16, recyclerCount(deals));
+    }
+
+    /** A people search the server refuses (the session has expired) ends in an error in the list, not "Loading..." for ever. */
+    @Test
+    public void refusedPeopleSearchShowsError() {
+        Fragment people = Robolectric.buildActivity(SearchActivity.class).setup().get().getSupportFragmentManager().getFragments().get(0);
+        PrefUtils.putString(RuntimeEnvironment.getApplication().getString(R.string.PREF_SESSION_TOKEN), "stale");
+        SuperListview list = people.getView().findViewById(R.id.list);
+        TextView edit = people.getView().findViewById(R.id.edt_search_people);
+        edit.setText("pizza");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSession.await(() -> TestSession.shows(list.emptyView, "Unstable network"));
+        assertEquals("Unstable network, please try again later.", ((TextView) list.emptyView.getChildAt(1)).getText().toString());
+        assertTrue(TestSession.shows(list.emptyView, "Unstable network, please try again later."));
     }
 
     @Test
