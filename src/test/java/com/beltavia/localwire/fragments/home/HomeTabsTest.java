@@ -95,6 +95,22 @@ public class HomeTabsTest {
         assertTrue(await(() -> list.getAdapter().getItemCount() == 1 && card(list, 0, "Half price pizza") != null));
     }
 
+    /** With the session refused by the server, the deals tab shows the server-problem message, and a tap on it asks again. */
+    @Test
+    public void dealsTabShowsTheServerProblemWhenTheSessionIsRefusedAndRetriesOnTap() {
+        store.addDeal(shop.id, "Half price pizza", 5, 10, LAT, LON);
+        String session = me.session;
+        me.session = Store.token(); // the session ended on the server: it answers "Session expired"
+        FragmentActivity dashboard = dashboard(5);
+        View deals = view(dashboard, DealsAroundTab.class);
+        String problem = dashboard.getString(R.string.problem_with_server);
+        assertTrue(await(() -> shows(deals, problem)));
+        me.session = session;
+        ((SuperRecyclerView) deals.findViewById(R.id.list)).getEmptyView().performClick();
+        RecyclerView list = ((SuperRecyclerView) deals.findViewById(R.id.list)).getRecyclerView();
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 1 && !shows(deals, problem)));
+    }
+
     @Test
     public void followingTabShowsPostsOfFollowedPeople() {
         Store.Follow follow = new Store.Follow();
