@@ -69,4 +69,24 @@ public class ProfileFragmentTest {
         assertEquals(activity.getDrawable(R.drawable.ic_pin_small).getConstantState(),
                 root.findViewById(R.id.address_icon).getBackground().getConstantState());
     }
+
+    /** A business owner who types an address on the own profile and saves gets that address stored, not the map label. */
+    @Test
+    public void businessAddressIsSavedFromItsField() {
+        Store store = TestSession.server();
+        Store.User shop = TestSession.signIn("corner", "Corner Shop");
+        shop.business = 1;
+        shop.busName = "Corner Shop";
+        ProfileActivity activity = open(shop);
+        EditableProfileFrag fragment = new EditableProfileFrag();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        assertTrue(await(() -> text(root, R.id.uniqueid).equals("corner")));
+
+        root.findViewById(R.id.follow_edit_btn).performClick();
+        ((TextView) root.findViewById(R.id.address)).setText("12 Market Street");
+        root.findViewById(R.id.follow_edit_btn).performClick();
+        assertTrue(await(() -> !store.user(shop.id).busAddress.isEmpty()));
+        assertEquals("12 Market Street", store.user(shop.id).busAddress);
+    }
 }

@@ -14,6 +14,7 @@ import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.activity.DashBoardActivity;
 import com.beltavia.localwire.activity.DetailedPostActivity;
 import com.beltavia.localwire.activity.VideoPlayerActivity;
+import com.beltavia.localwire.callbacks.PlaylistListener;
 import com.beltavia.localwire.fragments.home.CurrentLocationTab;
 import com.beltavia.localwire.fragments.videos_more_playlist.MoreVideosActivity;
 import com.beltavia.localwire.fragments.videos_more_playlist.MoreVideosFragment;
@@ -126,7 +127,10 @@ public class VideoHolderTest {
         assertEquals("image/*", share.getType());
     }
 
-    /** The playlist as a dialog over the feed, given the details a tap on the video gives, lists the next video too. */
+    /**
+     * The playlist as a dialog over the feed, given the details a tap on the video gives, lists the next video too;
+     * its host hears when it is shown and, when it is closed, the opening post to resume.
+     */
     @Test
     public void playlistDialogListsTheNextVideo() throws Exception {
         Store.Post first = video("Rain at the lake");
@@ -140,10 +144,27 @@ public class VideoHolderTest {
         details.putString("video_details", shadowOf(dashboard).getNextStartedActivity().getStringExtra("video_details"));
         MoreVideosFragment playlist = new MoreVideosFragment();
         playlist.setArguments(details);
+        boolean[] ready = new boolean[1];
+        FeedPost[] saved = new FeedPost[1];
+        playlist.setListener(new PlaylistListener() {
+            @Override
+            public void onSaveState(int position, FeedPost post, h.a.a.h.a playbackInfo) {
+                saved[0] = post;
+            }
+
+            @Override
+            public void onViewReady() {
+                ready[0] = true;
+            }
+        });
         playlist.show(dashboard.getSupportFragmentManager(), "MoreVideosFragment");
         await(() -> playlist.getView() != null);
+        assertTrue(ready[0]);
         RecyclerView list = ((SuperRecyclerView) playlist.getView().findViewById(R.id.list)).getRecyclerView();
         await(() -> list.getAdapter().getItemCount() == 2);
+        playlist.dismiss();
+        await(() -> saved[0] != null);
+        assertEquals(String.valueOf(first.id), saved[0].getPostId());
     }
 
     /** A Feed Around row made on the post layout binds its views. */
