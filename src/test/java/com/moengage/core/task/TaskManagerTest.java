@@ -10,6 +10,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicIntegerArray;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,5 +91,54 @@ public class TaskManagerTest {
         assertTrue(TestSession.await(() -> ran.size() == 1));
         assertTrue(manager.addTaskToQueue(task("SYNC_CONFIG", true)));
         assertTrue(TestSession.await(() -> ran.size() == 2));
+    }
+
+    /** Tasks queued from many threads at once each run exactly once, and none is left waiting. */
+    @Test
+    public void tasksQueuedFromManyThreadsEachRunOnce() throws Exception {
+        TestSession.sdk("LOCALWIRE01");
+        int perThread = 10000;
+        AtomicIntegerArray runs = new AtomicIntegerArray(8 * perThread);
+        AtomicInteger neverRan = new AtomicInteger();
+        Thread[] senders = new Thread[8];
+        for (int t = 0; t < senders.length; t++) {
+            int first = t * perThread;
+            senders[t] = new Thread(() -> {
+                // Each sender waits for its task before queueing the next, so the queue keeps running dry.
+                for (int i = first; i < first + perThread && neverRan.get() == 0; i++) {
+                    int id = i;
+                    CountDownLatch done = new CountDownLatch(1);
+                    TaskProcessor.getInstance().enqueueTaskLast(new Task() {
+                        public TaskResult execute() {
+                            runs.incrementAndGet(id);
+                            done.countDown();
+                            return new TaskResult();
+                        }
+
+                        public String getTag() {
+                            return "TRACK_EVENT";
+                        }
+
+                        public boolean isUniqueTask() {
+                            return false;
+                        }
+                    });
+                    try {
+                        if (!done.await(2, TimeUnit.SECONDS)) neverRan.incrementAndGet();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            });
+            senders[t].start();
+        }
+        for (Thread sender : senders) {
+            sender.join();
+        }
+
+        assertEquals("tasks queued but never run", 0, neverRan.get());
+        for (int i = 0; i < runs.length(); i++) {
+            assertTrue("task " + i + " ran " + runs.get(i) + " times", runs.get(i) <= 1);
+        }
     }
 }
