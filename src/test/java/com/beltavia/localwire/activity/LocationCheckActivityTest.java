@@ -13,8 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -63,6 +67,34 @@ public class LocationCheckActivityTest {
         Intent next = dashboard(gate);
         assertNotNull(next);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    /** Once the user has left the gate while it waited for a fix, a later fix no longer opens the dashboard. */
+    @Test
+    public void leftGateDoesNotOpenDashboard() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        ShadowLocationManager locations = shadowOf(manager);
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        // Every retry restarts the marker's bounce; frames come only as the looper's clock moves on.
+        ShadowChoreographer.setPaused(true);
+
+        ActivityController<LocationCheckActivity> controller = Robolectric.buildActivity(LocationCheckActivity.class).setup();
+        LocationCheckActivity gate = controller.get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNotNull("the gate waits for a fix", gate.customImageVIew.getAnimation());
+        assertNull(dashboard(gate));
+
+        controller.pause().stop().destroy();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.97);
+        fix.setLongitude(77.59);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        locations.simulateLocation(fix);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull("the dashboard opened after the gate was left", dashboard(gate));
     }
 
     /** A refusal asks again while the system would still show the prompt, and not once the refusal is permanent. */
