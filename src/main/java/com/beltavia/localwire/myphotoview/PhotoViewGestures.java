@@ -80,7 +80,8 @@ public class PhotoViewGestures implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // The pinch is measured in the parent's coordinates, which the view's own scale leaves as they are.
+        // The pinch is measured in the parent's coordinates, which the view's own scale leaves as
+        // they are.
         MotionEvent parentEvent = MotionEvent.obtain(event);
         parentEvent.transform(v.getMatrix());
         scaleDetector.onTouchEvent(parentEvent);
