@@ -41,12 +41,27 @@ public class LocationCheckActivityTest {
         return dashboard;
     }
 
+    /** The location manager's shadow, with GPS turned on. */
+    private static ShadowLocationManager gpsOn(Application app) {
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return locations;
+    }
+
+    /** A fresh, accurate GPS fix. */
+    private static Location fix() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.97);
+        fix.setLongitude(77.59);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        return fix;
+    }
+
     @Test
     public void dashboardWaitsForPermissionAndFix() {
         Application app = RuntimeEnvironment.getApplication();
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        ShadowLocationManager locations = shadowOf(manager);
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowLocationManager locations = gpsOn(app);
         String[] wanted = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
         LocationCheckActivity gate = Robolectric.buildActivity(LocationCheckActivity.class).setup().get();
@@ -54,12 +69,7 @@ public class LocationCheckActivityTest {
 
         assertNull(dashboard(gate));
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(12.97);
-        fix.setLongitude(77.59);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        locations.simulateLocation(fix);
+        locations.simulateLocation(fix());
         shadowOf(app).grantPermissions(wanted);
         gate.onRequestPermissionsResult(2, wanted,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
@@ -73,9 +83,7 @@ public class LocationCheckActivityTest {
     @Test
     public void leftGateDoesNotOpenDashboard() {
         Application app = RuntimeEnvironment.getApplication();
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        ShadowLocationManager locations = shadowOf(manager);
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowLocationManager locations = gpsOn(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         // Every retry restarts the marker's bounce; frames come only as the looper's clock moves on.
         ShadowChoreographer.setPaused(true);
@@ -87,12 +95,7 @@ public class LocationCheckActivityTest {
         assertNull(dashboard(gate));
 
         controller.pause().stop().destroy();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(12.97);
-        fix.setLongitude(77.59);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        locations.simulateLocation(fix);
+        locations.simulateLocation(fix());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNull("the dashboard opened after the gate was left", dashboard(gate));
     }

@@ -34,13 +34,7 @@ public class NotificationSelectionDialogTest {
         user.notfOnOff = user.likesOnOff = user.followingOnOff = user.followersOnOff = 0;
         SettingsPage page = Robolectric.buildActivity(SettingsPage.class).setup().get();
         String master = page.getString(R.string.PREF_NOTIFICATION_ON_OFF);
-        PrefUtils.putString(master, "0");
-        View row = (View) page.findViewById(R.id.notification_toggle).getParent();
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
-        ShadowLooper.idleMainLooper();
-        NotificationSelectionDialog dialog = (NotificationSelectionDialog)
-                page.getSupportFragmentManager().findFragmentByTag("NotificationSelectionDialog");
+        NotificationSelectionDialog dialog = open(page);
 
         ToggleButton[] toggles = {dialog.toggleAllNoti, dialog.toggleLike, dialog.toggleFollowing, dialog.toggleFollowers};
         String[] labels = {"All notifications", "Likes on my posts", "Posts from people I follow", "New followers"};

@@ -3,6 +3,8 @@ package com.beltavia.localwire.fragments;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.beltavia.localwire.R;
 import com.beltavia.localwire.TestSession;
 import com.beltavia.localwire.activity.ProfileActivity;
@@ -27,6 +29,12 @@ import static org.junit.Assert.assertTrue;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ProfileFragmentTest {
 
+    /** The fragment's view, once the fragment is added over the profile page. */
+    private static View shown(ProfileActivity activity, Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -38,9 +46,7 @@ public class ProfileFragmentTest {
         Store.User bob = store.addUser("bob", "Bob Baker", 0);
         bob.tagline = "Baker on Main Street";
         ProfileActivity activity = open(bob);
-        ProfileFragment fragment = new ProfileFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View root = fragment.getView();
+        View root = shown(activity, new ProfileFragment());
         assertTrue(await(() -> text(root, R.id.firstname).equals("Bob Baker")));
         assertEquals("bob", text(root, R.id.uniqueid));
         assertEquals("Baker on Main Street", text(root, R.id.tagline));
@@ -62,9 +68,7 @@ public class ProfileFragmentTest {
         shop.busLat = "51.5072000";
         shop.busLong = "-0.1276000";
         ProfileActivity activity = open(shop);
-        ProfileFragment fragment = new ProfileFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View root = fragment.getView();
+        View root = shown(activity, new ProfileFragment());
         assertTrue(await(() -> text(root, R.id.address_text).equals("Click here to view on map")));
         assertEquals(activity.getDrawable(R.drawable.ic_pin_small).getConstantState(),
                 root.findViewById(R.id.address_icon).getBackground().getConstantState());
@@ -78,9 +82,7 @@ public class ProfileFragmentTest {
         shop.business = 1;
         shop.busName = "Corner Shop";
         ProfileActivity activity = open(shop);
-        EditableProfileFrag fragment = new EditableProfileFrag();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View root = fragment.getView();
+        View root = shown(activity, new EditableProfileFrag());
         assertTrue(await(() -> text(root, R.id.uniqueid).equals("corner")));
 
         root.findViewById(R.id.follow_edit_btn).performClick();
